@@ -1,0 +1,19 @@
+package ads2;
+
+import android.content.Context;
+
+import app.config.ConnectivityChecker;
+import app.config.DeviceInfo;
+import app.teaser2.TopicAdvertController;
+
+public final class ContentComponentFactory implements bh.b_2<TopicAdvertController.AdvertLoaderFactory>
+{
+    /**
+     * All three arguments go to AdsProviders.createLoaderFactory, which is invoked again on each
+     * call.
+     */
+    public static TopicAdvertController.AdvertLoaderFactory provideContentComponent(Context context, DeviceInfo deviceInfo, ConnectivityChecker connectivityChecker)
+    {
+        return bh.c_2.d(AdsProviders.INSTANCE.createLoaderFactory(context, deviceInfo, connectivityChecker));
+    }
+}

@@ -1,0 +1,18 @@
+package ads2;
+
+import app.analytics.AnalyticsModule;
+import app.teaser2.TopicAdvertController;
+
+import common.SchedulerProvider;
+
+public final class ContentModuleFactory implements bh.b_2<TopicAdvertController>
+{
+    /**
+     * Builds the controller from the loader factory, schedulers and analytics via
+     * AdsProviders.createAdLoader, invoked again on each call.
+     */
+    public static TopicAdvertController provideContentModule(TopicAdvertController.AdvertLoaderFactory loaderFactory, SchedulerProvider schedulerProvider,  AnalyticsModule analyticsModule)
+    {
+        return bh.c_2.d(AdsProviders.INSTANCE.createAdLoader(loaderFactory, schedulerProvider, analyticsModule));
+    }
+}

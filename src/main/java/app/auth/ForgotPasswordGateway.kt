@@ -1,0 +1,11 @@
+package app.auth
+
+import sso.callback.ForgotPasswordCallback
+
+/**
+ * The result arrives through the callback instead of a returned stream.
+ */
+interface ForgotPasswordGateway {
+
+    fun sendPasswordReset(email: String, callback: ForgotPasswordCallback)
+}

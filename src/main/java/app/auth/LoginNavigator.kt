@@ -1,0 +1,11 @@
+package app.auth
+
+/**
+ * Opens the registration or email-login screens.
+ */
+interface LoginNavigator {
+
+    fun openRegister()
+
+    fun openEmailLogin()
+}

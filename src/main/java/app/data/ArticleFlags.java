@@ -1,0 +1,46 @@
+package app.data;
+
+/**
+ * Per-article read and bookmark flags. Every field is assigned only in the constructor and there
+ * are no setters, so an instance does not change after creation.
+ */
+public final class ArticleFlags {
+    private String id;
+    private String topicKey;
+    private String articleId;
+    private boolean read;
+    private boolean bookmarked;
+
+    public ArticleFlags(String id, String topicKey, String articleId, boolean read, boolean bookmarked) {
+        this.id = id;
+        this.topicKey = topicKey;
+        this.articleId = articleId;
+        this.read = read;
+        this.bookmarked = bookmarked;
+    }
+
+    public String getId() {
+        return articleId;
+    }
+
+    public String getTopicKey() {
+        return id;
+    }
+
+    public String getArticleId() {
+        return topicKey;
+    }
+
+    public boolean isBookmarked() {
+        return bookmarked;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    @Override
+    public String toString() {
+        return "ArticleFlags{id='" + id + "', topicKey='" + topicKey + "', articleId='" + articleId + "', isRead=" + read + ", bookmarked=" + bookmarked + "}";
+    }
+}

@@ -1,0 +1,26 @@
+package app.login
+
+import android.content.Context
+import navigation.OnLinkClickListener
+
+/**
+ * Equality, hashCode and copy cover every constructor property, including the context and the link
+ * listener.
+ */
+data class SsoConfig(
+    private val context: Context,
+    val apiKey: String,
+    val apiSecret: String,
+    val sott: String,
+    val siteName: String,
+    val publicationName: String,
+    val verificationUrl: String,
+    val forgotPasswordUrl: String,
+    val appDomainUrl: String,
+    val termsAndPrivacyNavigator: OnLinkClickListener,
+) {
+    /**
+     * Left empty so that factory functions can be declared as extensions on SsoConfig.Companion.
+     */
+    companion object
+}

@@ -1,0 +1,15 @@
+package com.jaltevio.sso.data.email;
+
+import injection.InstanceInjector;
+
+import login.SsoConfig;
+
+/**
+ * Writes ssoConfig on the fragment directly, with no null check.
+ */
+public final class EmailFragmentMembersInjector implements InstanceInjector<RegisterEmailFragment> {
+
+    public static void injectAnalytics(RegisterEmailFragment instance, SsoConfig ssoConfig) {
+        instance.ssoConfig = ssoConfig;
+    }
+}

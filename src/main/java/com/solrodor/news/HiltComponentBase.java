@@ -1,0 +1,23 @@
+package com.solrodor.news;
+
+import com.solrodor.library.LibraryComponent;
+import com.solrodor.news.utils.AppLaunchInjector;
+import com.solrodor.news.utils.SplashViewModelFactory;
+
+import appentry.AppEntryPoint;
+import componentsupport.EntryPointMarker;
+import ssoentry.SsoDaggerEntryPoint;
+
+/**
+ * Including MirrorAppInjector is what lets a component of this type pass the cast in
+ * HiltBaseApplication.onCreate.
+ */
+public abstract class HiltComponentBase implements 
+        LibraryComponent.Builder,
+        MirrorAppInjector,
+        AppLaunchInjector,
+        SplashViewModelFactory.EntryPoint,
+        AppEntryPoint,
+        SsoDaggerEntryPoint, dagger.hilt.android.internal.managers.b_2.b_3,
+        EntryPointMarker {
+}

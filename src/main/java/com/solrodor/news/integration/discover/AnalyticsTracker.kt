@@ -1,0 +1,49 @@
+package com.solrodor.news.integration.discover
+
+import app.analytics.AnalyticsModule
+import app.discover.DiscoverAnalytics
+import discover.ContentItem
+import discover.DiscoverTab
+
+/**
+ * Forwards Discover events to the analytics module, using the tab's name as the label for tab
+ * events.
+ */
+class AnalyticsTracker(private val analytics: AnalyticsModule) : DiscoverAnalytics {
+
+    override fun trackTabOpened(tab: DiscoverTab) {
+        analytics.discoverAnalytics().onDiscoverTabOpened(tab.name)
+    }
+
+    override fun trackTabSelected(tab: DiscoverTab) {
+        analytics.discoverAnalytics().onDiscoverTabSelected(tab.name)
+    }
+
+    override fun trackTabClosed(tab: DiscoverTab) {
+        analytics.discoverAnalytics().onDiscoverTabClosed(tab.name)
+    }
+
+    override fun trackJalroDexOpenedEvent() {
+        analytics.discoverAnalytics().fireAuthorsOpenedEvent()
+    }
+
+    override fun trackFollowedTagsOpenedEvent() {
+        analytics.discoverAnalytics().fireTagsOpenedEvent()
+    }
+
+    /**
+     * A selected item fires the follow event, an unselected one the unfollow event; each call
+     * fires exactly one.
+     */
+    override fun trackTopicSelectedEvent(topicItem: ContentItem.TopicItem) {
+        if (topicItem.selected) {
+            analytics.discoverAnalytics().fireTopicFollowTappedEvent(topicItem.title)
+        } else if (!topicItem.selected) {
+            analytics.discoverAnalytics().fireTopicUnfollowTappedEvent(topicItem.title)
+        }
+    }
+
+    override fun trackTopicOpenedEvent(topicItem: ContentItem.TopicItem) {
+        analytics.discoverAnalytics().fireTopicOpenedEvent(topicItem.title)
+    }
+}

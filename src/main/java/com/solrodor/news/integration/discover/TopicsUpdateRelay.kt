@@ -1,0 +1,52 @@
+package com.solrodor.news.integration.discover
+
+import com.solrodor.library.event.SelectedTopicsUpdatedEvent
+import com.jaltevio.shared.SharedServices
+import eventbus.Produce
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import subjects.ClickSubject
+import app.taco.TacoListUpdated
+import topics.DiscoverTopic
+
+class TopicsUpdateRelay(private val uiScheduler: Scheduler) {
+
+    private val topicsSubject: ClickSubject<DiscoverTopic> = ClickSubject.create()
+
+    init {
+        // Registers this relay with the shared event bus on the UI scheduler
+        io.reactivex.c_2.u {
+            registerBus()
+        }.G(uiScheduler).C()
+    }
+
+    private fun registerBus() {
+        SharedServices.bus().register(this)
+    }
+
+    /**
+     * Exposed through hide() so callers can only observe and cannot cast back to the subject to
+     * push values.
+     */
+    fun observe(): Observable<DiscoverTopic> = topicsSubject.hide()
+
+    @Produce
+    fun onConfigUpdated(configEvent: TacoListUpdated) {
+        // Every config update emits CONFIG_REQUEST whatever the event carries.
+        this.topicsSubject.onNext(DiscoverTopic.CONFIG_REQUEST)
+    }
+
+    @Produce
+    fun onTacosListUpdated(event: SelectedTopicsUpdatedEvent) {
+        // Origins 0 to 3 map to fixed topics. Any other origin throws, so a new origin value must
+        // be mapped here before such an event is posted.
+        this.topicsSubject.onNext(when (event.origin) {
+            0 -> DiscoverTopic.DISCOVER
+            1 -> DiscoverTopic.TOPIC_DETAIL
+            2 -> DiscoverTopic.AUTHOR_DIALOG
+            3 -> DiscoverTopic.AUTHOR_FOLLOWED
+
+            else -> throw IllegalArgumentException("Unknown event origin: ${event.origin}")
+        })
+    }
+}

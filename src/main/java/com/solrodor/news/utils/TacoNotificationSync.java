@@ -1,0 +1,59 @@
+package com.solrodor.news.utils;
+
+import com.jaltevio.model.Taco;
+import com.jaltevio.notifications.NotificationsManager;
+
+import app.cache2.TacoListCache;
+
+import article.TopicItemExtensionsKt;
+
+import io.reactivex.Observable;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Keeps the notification tags in step with the topic ids of the cached taco list.
+ */
+public class TacoNotificationSync {
+    private final NotificationsManager notificationStore;
+    private final TacoListCache tacoRepository;
+
+    public TacoNotificationSync(NotificationsManager notificationStore, TacoListCache tacoRepository) {
+        this.notificationStore = notificationStore;
+        this.tacoRepository = tacoRepository;
+    }
+
+    private List<Taco> loadTacos() {
+        try {
+            return tacoRepository.get(TacoListCache.KEY_ALL);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        }
+        return Collections.emptyList();
+    }
+
+    private Set<String> loadTacoIds() {
+        // Duplicate topic ids collapse into one entry in the set.
+        return (Set) Observable.fromIterable(loadTacos())
+                .map(TopicItemExtensionsKt::toTopicId)
+                .collect(HashSet::new, Set::add)
+                .blockingGet();
+    }
+
+    public void syncTopics() {
+        Set<String> tacoIds = loadTacoIds();
+        notificationStore.setTags(tacoIds);
+    }
+
+    public void setTopicSubscribed(String topicId, boolean subscribed) {
+        if (subscribed) {
+            notificationStore.addTag(topicId);
+        } else {
+            notificationStore.removeTag(topicId);
+        }
+    }
+}
