@@ -2,13 +2,14 @@ package ads2;
 
 import app.teaser2.Presenter;
 
-public final class AppComponentFactory implements bh.b_2<Presenter.PresenterRegistry>
+public final class AppComponentFactory implements dagger.internal.Factory<Presenter.PresenterRegistry>
 {
     /**
-     * Each call invokes createRegistry again, and the result is passed through bh.c_2.d.
+     * Each call invokes createRegistry again, and the result is passed through
+     * dagger.internal.Preconditions.checkNotNullFromProvides.
      */
     public static Presenter.PresenterRegistry provideAppComponent()
     {
-        return bh.c_2.d(PresenterRegistryHolder.INSTANCE.createRegistry());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(PresenterRegistryHolder.INSTANCE.createRegistry());
     }
 }

@@ -6,7 +6,7 @@ import app.config.ConnectivityChecker;
 import app.config.DeviceInfo;
 import app.teaser2.TopicAdvertController;
 
-public final class ContentComponentFactory implements bh.b_2<TopicAdvertController.AdvertLoaderFactory>
+public final class ContentComponentFactory implements dagger.internal.Factory<TopicAdvertController.AdvertLoaderFactory>
 {
     /**
      * All three arguments go to AdsProviders.createLoaderFactory, which is invoked again on each
@@ -14,6 +14,6 @@ public final class ContentComponentFactory implements bh.b_2<TopicAdvertControll
      */
     public static TopicAdvertController.AdvertLoaderFactory provideContentComponent(Context context, DeviceInfo deviceInfo, ConnectivityChecker connectivityChecker)
     {
-        return bh.c_2.d(AdsProviders.INSTANCE.createLoaderFactory(context, deviceInfo, connectivityChecker));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AdsProviders.INSTANCE.createLoaderFactory(context, deviceInfo, connectivityChecker));
     }
 }

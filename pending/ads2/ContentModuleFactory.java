@@ -5,7 +5,7 @@ import app.teaser2.TopicAdvertController;
 
 import common.SchedulerProvider;
 
-public final class ContentModuleFactory implements bh.b_2<TopicAdvertController>
+public final class ContentModuleFactory implements dagger.internal.Factory<TopicAdvertController>
 {
     /**
      * Builds the controller from the loader factory, schedulers and analytics via
@@ -13,6 +13,6 @@ public final class ContentModuleFactory implements bh.b_2<TopicAdvertController>
      */
     public static TopicAdvertController provideContentModule(TopicAdvertController.AdvertLoaderFactory loaderFactory, SchedulerProvider schedulerProvider,  AnalyticsModule analyticsModule)
     {
-        return bh.c_2.d(AdsProviders.INSTANCE.createAdLoader(loaderFactory, schedulerProvider, analyticsModule));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AdsProviders.INSTANCE.createAdLoader(loaderFactory, schedulerProvider, analyticsModule));
     }
 }

@@ -2,13 +2,13 @@ package ads2;
 
 import app.comments.CommentsRepository;
 
-public final class ReaderServiceFactory implements bh.b_2<CommentsRepository>
+public final class ReaderServiceFactory implements dagger.internal.Factory<CommentsRepository>
 {
     /**
      * Returns whatever AdsProviders.createAnalytics produces, typed as a CommentsRepository.
      */
     public static CommentsRepository provideReaderService()
     {
-        return bh.c_2.d(AdsProviders.INSTANCE.createAnalytics());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AdsProviders.INSTANCE.createAnalytics());
     }
 }

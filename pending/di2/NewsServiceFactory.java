@@ -6,8 +6,8 @@ import app.config.ConnectivityChecker;
 import app.data.AuthorDao;
 import app.remoteconfig.RemoteConfig;
 
-import bh.b_2;
-import bh.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.solrodor.news.TextMetricsSource;
 import com.solrodor.news.utils.PlaceholderProvider;
@@ -18,13 +18,13 @@ import formatting.TimeFormatter;
 
 import taboola.repository.TaboolaRepository;
 
-public final class NewsServiceFactory implements b_2<ArticleDetailScope> {
+public final class NewsServiceFactory implements Factory<ArticleDetailScope> {
     /**
      * Forwards all nine arguments, in the same order, to
      * ArticleDetailModule.instance.provideCommentsPresenter. This class holds no state, so every
      * call goes back to the module.
      */
     public static ArticleDetailScope provideNewsService(TextMetricsSource textMetricsSource, AuthorDao sessionStore, TimeFormatter timeFormatter, PlaceholderProvider removeAdState, RemoteConfig configHelper, TaboolaRepository taboolaRepository, ConnectivityChecker connectionChecker, SchedulerProvider schedulerProvider, CommentsRepository commentsStore) {
-        return c_2.d(ArticleDetailModule.instance.provideCommentsPresenter(textMetricsSource, sessionStore, timeFormatter, removeAdState, configHelper, taboolaRepository, connectionChecker, schedulerProvider, commentsStore));
+        return Preconditions.checkNotNullFromProvides(ArticleDetailModule.instance.provideCommentsPresenter(textMetricsSource, sessionStore, timeFormatter, removeAdState, configHelper, taboolaRepository, connectionChecker, schedulerProvider, commentsStore));
     }
 }

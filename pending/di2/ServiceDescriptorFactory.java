@@ -2,14 +2,14 @@ package di2;
 
 import articledetail.ArticleDetailScope;
 
-import bh.b_2;
-import bh.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ServiceDescriptorFactory implements b_2<ArticleDetailScope.ScopesManager> {
+public final class ServiceDescriptorFactory implements Factory<ArticleDetailScope.ScopesManager> {
     /**
      * Goes to AppModule.instance on every call; no ScopesManager is held here.
      */
     public static ArticleDetailScope.ScopesManager provideServiceDescriptor() {
-        return c_2.d(AppModule.instance.provideCache());
+        return Preconditions.checkNotNullFromProvides(AppModule.instance.provideCache());
     }
 }

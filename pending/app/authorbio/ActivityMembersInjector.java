@@ -6,12 +6,12 @@ import app.config.AppConfig;
 import config.ConfigRepository;
 import app.data.TopicCache;
 
-import sg.a_2;
+import dagger.MembersInjector;
 
 /**
  * Injects dependencies into {@link AuthorsFollowDialog}.
  */
-public final class ActivityMembersInjector implements a_2<AuthorsFollowDialog> {
+public final class ActivityMembersInjector implements MembersInjector<AuthorsFollowDialog> {
     /**
      * Assigns the field directly and accepts null, so authorHelper must stay visible within
      * app.authorbio.

@@ -1,7 +1,7 @@
 package app.authorbio;
 
-import ah.b_2;
-import ah.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,14 +9,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import yg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class BaseDialogFragment extends c_2 implements b_2 {
+public abstract class BaseDialogFragment extends DialogFragment implements GeneratedComponentManager {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -57,8 +57,8 @@ public abstract class BaseDialogFragment extends c_2 implements b_2 {
             // Set before inject, so a re-entrant call or the second onAttach overload cannot
             // inject twice.
             injected = true;
-            ((FragmentInjector) x0())
-                    .inject(d_2.<AuthorBioDialog>a(this));
+            ((FragmentInjector) generatedComponent())
+                    .inject(UnsafeCasts.<AuthorBioDialog>unsafeCast(this));
         }
     }
 
@@ -75,11 +75,11 @@ public abstract class BaseDialogFragment extends c_2 implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
-     * After {@link androidx.fragment.app.c_2} is attached to {@link Activity}
+     * After {@link androidx.fragment.app.DialogFragment} is attached to {@link Activity}
      */
     @Override
     public void onAttach(Context context) {
@@ -97,8 +97,8 @@ public abstract class BaseDialogFragment extends c_2 implements b_2 {
     }
 
     @Override
-    public final Object x0() {
-        return getComponentManager().x0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class BaseDialogFragment extends c_2 implements b_2 {
         final ContextWrapper wrapper = contextWrapper;
         // The check passes only when no wrapper exists yet or the existing one was built for this
         // same activity.
-        ah.c_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         setupContext();
         injectMembers();

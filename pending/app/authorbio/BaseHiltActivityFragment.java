@@ -1,7 +1,7 @@
 package app.authorbio;
 
-import ah.b_2;
-import ah.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,14 +9,14 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import yg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-public abstract class BaseHiltActivityFragment extends c_2 implements b_2 {
+public abstract class BaseHiltActivityFragment extends DialogFragment implements GeneratedComponentManager {
 
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -57,8 +57,8 @@ public abstract class BaseHiltActivityFragment extends c_2 implements b_2 {
             // The flag is set before calling inject, so repeated or nested onAttach calls never
             // inject AuthorsFollowDialog twice.
             injected = true;
-            ((ActivityInjector) x0())
-                    .inject(d_2.<AuthorsFollowDialog>a(this));
+            ((ActivityInjector) generatedComponent())
+                    .inject(UnsafeCasts.<AuthorsFollowDialog>unsafeCast(this));
         }
     }
 
@@ -75,11 +75,11 @@ public abstract class BaseHiltActivityFragment extends c_2 implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
-     * After {@link androidx.fragment.app.c_2} is attached to {@link android.app.Activity}
+     * After {@link androidx.fragment.app.DialogFragment} is attached to {@link android.app.Activity}
      */
     @Override
     public void onAttach(Context context) {
@@ -97,8 +97,8 @@ public abstract class BaseHiltActivityFragment extends c_2 implements b_2 {
     }
 
     @Override
-    public final Object x0() {
-        return getComponentManager().x0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class BaseHiltActivityFragment extends c_2 implements b_2 {
 
         final ContextWrapper wrapper = contextWrapper;
         // The check passes when there is no wrapper yet, or its activity is the one now attaching.
-        ah.c_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         setupContext();
         injectMembers();

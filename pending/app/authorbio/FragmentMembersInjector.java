@@ -6,14 +6,14 @@ import app.config.AppConfig;
 import app.data.TopicCache;
 import config.ConfigRepository;
 
-import sg.a_2;
+import dagger.MembersInjector;
 
 import articles.ArticleStore;
 
 /**
  * Injects dependencies into {@link AuthorBioDialog}.
  */
-public final class FragmentMembersInjector implements a_2<AuthorBioDialog> {
+public final class FragmentMembersInjector implements MembersInjector<AuthorBioDialog> {
     /**
      * Each setter writes a field directly with no null check, so null is stored as given. The
      * fields must stay reachable from app.authorbio.

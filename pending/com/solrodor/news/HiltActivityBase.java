@@ -25,7 +25,7 @@ import com.jaltevio.tutorial.ui.TutorialActivityInjector;
 
 import componentmarkers.ActivityComponentMarker;
 import componentsupport.EntryPointMarker;
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import viewmodel.ViewModelFactories;
 
 /**
@@ -56,5 +56,5 @@ public abstract class HiltActivityBase implements
     ProfileActivityInjector,
     TutorialActivityInjector,
     ActivityComponentMarker,
-    ViewModelFactories.ActivityEntryPoint, g_2.a_2, EntryPointMarker {
+    ViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, EntryPointMarker {
 }

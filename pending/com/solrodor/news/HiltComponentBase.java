@@ -18,6 +18,6 @@ public abstract class HiltComponentBase implements
         AppLaunchInjector,
         SplashViewModelFactory.EntryPoint,
         AppEntryPoint,
-        SsoDaggerEntryPoint, dagger.hilt.android.internal.managers.b_2.b_3,
+        SsoDaggerEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         EntryPointMarker {
 }

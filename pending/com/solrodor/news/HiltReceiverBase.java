@@ -7,6 +7,6 @@ import componentsupport.EntryPointMarker;
  * Receiver-level base combining the retained component marker with the entry point marker.
  */
 public abstract class HiltReceiverBase implements RetainedComponentMarker,
-        dagger.hilt.android.internal.managers.a_2.a_3, dagger.hilt.android.internal.managers.b_2.d_2,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
         EntryPointMarker {
 }

@@ -1,8 +1,8 @@
 package com.alsazo.remote.util;
 
-import bh.b_2;
+import dagger.internal.Factory;
 
-import ki.a_2;
+import javax.inject.Provider;
 
 import app.config.AppConfig;
 import app.config.DeviceInfo;
@@ -10,19 +10,19 @@ import app.config.DeviceInfo;
 /**
  * Every get() builds a new Config from the current provider values. Nothing is cached here.
  */
-public final class RemoteImageAlternatesUtil_Config_Factory implements b_2<RemoteImageAlternatesUtil.Config> {
-  private final a_2<AppConfig> flavorConfigProvider;
+public final class RemoteImageAlternatesUtil_Config_Factory implements Factory<RemoteImageAlternatesUtil.Config> {
+  private final Provider<AppConfig> flavorConfigProvider;
 
-  private final a_2<DeviceInfo> deviceConfigProvider;
+  private final Provider<DeviceInfo> deviceConfigProvider;
 
-  public RemoteImageAlternatesUtil_Config_Factory(a_2<AppConfig> flavorConfigProvider,
-      a_2<DeviceInfo> deviceConfigProvider) {
+  public RemoteImageAlternatesUtil_Config_Factory(Provider<AppConfig> flavorConfigProvider,
+      Provider<DeviceInfo> deviceConfigProvider) {
     this.flavorConfigProvider = flavorConfigProvider;
     this.deviceConfigProvider = deviceConfigProvider;
   }
 
   public static RemoteImageAlternatesUtil_Config_Factory create(
-      a_2<AppConfig> flavorConfigProvider, a_2<DeviceInfo> deviceConfigProvider) {
+      Provider<AppConfig> flavorConfigProvider, Provider<DeviceInfo> deviceConfigProvider) {
     return new RemoteImageAlternatesUtil_Config_Factory(flavorConfigProvider, deviceConfigProvider);
   }
 

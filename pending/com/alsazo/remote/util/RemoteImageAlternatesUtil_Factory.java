@@ -2,27 +2,27 @@ package com.alsazo.remote.util;
 
 import android.content.Context;
 
-import bh.b_2;
+import dagger.internal.Factory;
 
-import ki.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() creates a new RemoteImageAlternatesUtil from the current Context and Config
  * providers. Nothing is cached.
  */
-public final class RemoteImageAlternatesUtil_Factory implements b_2<RemoteImageAlternatesUtil> {
-  private final a_2<Context> contextProvider;
+public final class RemoteImageAlternatesUtil_Factory implements Factory<RemoteImageAlternatesUtil> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<RemoteImageAlternatesUtil.Config> configProvider;
+  private final Provider<RemoteImageAlternatesUtil.Config> configProvider;
 
-  public RemoteImageAlternatesUtil_Factory(a_2<Context> contextProvider,
-      a_2<RemoteImageAlternatesUtil.Config> configProvider) {
+  public RemoteImageAlternatesUtil_Factory(Provider<Context> contextProvider,
+      Provider<RemoteImageAlternatesUtil.Config> configProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
   }
 
-  public static RemoteImageAlternatesUtil_Factory create(a_2<Context> contextProvider,
-      a_2<RemoteImageAlternatesUtil.Config> configProvider) {
+  public static RemoteImageAlternatesUtil_Factory create(Provider<Context> contextProvider,
+      Provider<RemoteImageAlternatesUtil.Config> configProvider) {
     return new RemoteImageAlternatesUtil_Factory(contextProvider, configProvider);
   }
 

@@ -2,7 +2,7 @@ package com.jaltevio.myaccount.ui;
 
 import viewmodel.ViewModelFactory;
 
-public final class FeedbackFragmentMembersInjector implements sg.a_2<FeedbackFragment> {
+public final class FeedbackFragmentMembersInjector implements dagger.MembersInjector<FeedbackFragment> {
   /**
    * Writes the field directly, so factory in FeedbackFragment must stay visible to this package.
    */

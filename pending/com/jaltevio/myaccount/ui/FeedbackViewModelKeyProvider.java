@@ -1,14 +1,15 @@
 package com.jaltevio.myaccount.ui;
 
-import bh.b_2;
-import bh.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the key of {@link FeedbackViewModel}, its class name.
  */
-public final class FeedbackViewModelKeyProvider implements b_2<String> {
+public final class FeedbackViewModelKeyProvider implements Factory<String> {
   public static String provide() {
-    // The key is the literal name from FeedbackViewModelNames, passed through c_2.d.
-    return c_2.d(FeedbackViewModelNames.getClassName());
+    // The key is the literal name from FeedbackViewModelNames, passed through
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(FeedbackViewModelNames.getClassName());
   }
 }

@@ -1,8 +1,8 @@
 package com.jaltevio.myaccount.ui;
 
-import ah.b_2;
-import ah.c_2;
-import ah.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,12 +12,12 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base of {@link FeedbackFragment} that injects it through Hilt once it is attached.
  */
-public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
+public abstract class HiltFeedbackFragment extends Fragment implements GeneratedComponentManager {
   /**
    * The ContextWrapper used by {@code onGetLayoutInflater} for LayoutInflaters to correctly
    * inject views and {@code getContext()} for types retrieving the Context from the
@@ -49,16 +49,16 @@ public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
    */
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
   @Override
-  public final Object x0() {
-    return componentManager().x0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -66,7 +66,7 @@ public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
    * Returns the component manager for this, creating it if necessary by calling
    * {@link #createComponentManager()}.
    */
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field makes the unlocked read see a fully built
     // manager, and the second check under the lock stops two threads from each creating one.
     if (componentManager == null) {
@@ -80,8 +80,8 @@ public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
   }
 
   /** Creates and returns the component manager for this. */
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -90,7 +90,7 @@ public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
     // Read before ensureContextWrapper so a repeat attach is checked against the wrapper from the
     // first one; the first attach always passes because no wrapper exists yet.
     ContextWrapper wrapper = contextWrapper;
-    c_2.d(wrapper == null || g_2.d(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     ensureContextWrapper();
@@ -112,7 +112,7 @@ public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
       // Set before injecting, so both onAttach overloads can call this and injection still runs at
       // most once, even if it throws.
       injected = true;
-      ((FeedbackFragmentInjector) x0()).injectFeedbackFragment((FeedbackFragment) d_2.a(this));
+      ((FeedbackFragmentInjector) generatedComponent()).injectFeedbackFragment((FeedbackFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -133,8 +133,8 @@ public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
   }
 
   @Override
-  public androidx.lifecycle.g0_2.b_2 getDefaultViewModelProviderFactory() {
-    return yg.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -143,7 +143,8 @@ public abstract class HiltFeedbackFragment extends Fragment implements b_2 {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     final LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
-    // The inflater is built from g_2.c's result rather than returned as superInflater itself.
-    return LayoutInflater.from(g_2.c(superInflater, this));
+    // The inflater is built from FragmentComponentManager.createContextWrapper's result rather
+    // than returned as superInflater itself.
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(superInflater, this));
   }
 }

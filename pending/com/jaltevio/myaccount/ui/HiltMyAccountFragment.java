@@ -1,8 +1,8 @@
 package com.jaltevio.myaccount.ui;
 
-import ah.b_2;
-import ah.c_2;
-import ah.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,12 +12,12 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base of {@link MyAccountFragment} that injects it through Hilt once it is attached.
  */
-public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
+public abstract class HiltMyAccountFragment extends Fragment implements GeneratedComponentManager {
   /**
    * Track whether the injector has been injected, so that injection happens only once.
    */
@@ -39,16 +39,16 @@ public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
    */
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = g_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
   @Override
-  public final Object x0() {
-    return componentManager().x0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
-  private volatile g_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentLock = new Object();
 
@@ -56,7 +56,7 @@ public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
    * Returns the component manager for this, creating it if necessary by calling
    * {@link #createComponentManager()}.
    */
-  public final g_2 componentManager() {
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field makes the unlocked read safe, and the locked
     // recheck stops a second creation.
     if (componentManager == null) {
@@ -70,8 +70,8 @@ public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
   }
 
   /** Creates and returns the component manager for this. */
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -80,7 +80,7 @@ public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
     // Read before ensureContextWrapper so a repeat attach is checked against the first wrapper;
     // with no wrapper yet the check passes.
     ContextWrapper wrapper = contextWrapper;
-    c_2.d(wrapper == null || g_2.d(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     ensureContextWrapper();
@@ -101,7 +101,7 @@ public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
     if (!injected) {
       // Set before injecting, so the two onAttach overloads never inject twice.
       injected = true;
-      ((MyAccountFragmentInjector) x0()).injectMyAccountFragment((MyAccountFragment) d_2.a(this));
+      ((MyAccountFragmentInjector) generatedComponent()).injectMyAccountFragment((MyAccountFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -122,8 +122,8 @@ public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
   }
 
   @Override
-  public androidx.lifecycle.g0_2.b_2 getDefaultViewModelProviderFactory() {
-    return yg.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -132,6 +132,6 @@ public abstract class HiltMyAccountFragment extends Fragment implements b_2 {
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     final LayoutInflater superInflater = super.onGetLayoutInflater(savedInstanceState);
-    return LayoutInflater.from(g_2.c(superInflater, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(superInflater, this));
   }
 }

@@ -4,7 +4,7 @@ import common.SchedulerProvider;
 
 import viewmodel.ViewModelFactory;
 
-public final class MyAccountFragmentMembersInjector implements sg.a_2<MyAccountFragment> {
+public final class MyAccountFragmentMembersInjector implements dagger.MembersInjector<MyAccountFragment> {
   /**
    * Both setters write fields directly, so viewModelFactory and analytics must stay visible to
    * this package.

@@ -1,13 +1,13 @@
 package com.jaltevio.myaccount.ui;
 
-import bh.b_2;
-import bh.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the key of {@link MyAccountViewModel}, its class name.
  */
-public final class MyAccountViewModelKeyProvider implements b_2<String> {
+public final class MyAccountViewModelKeyProvider implements Factory<String> {
   public static String provide() {
-    return c_2.d(MyAccountViewModelNames.getClassName());
+    return Preconditions.checkNotNullFromProvides(MyAccountViewModelNames.getClassName());
   }
 }

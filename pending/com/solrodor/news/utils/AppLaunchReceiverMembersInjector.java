@@ -11,13 +11,13 @@ import com.solrodor.news.CompletableHolder;
 
 import common.SchedulerProvider;
 
-import sg.a_2;
+import dagger.MembersInjector;
 
 /**
  * Each setter assigns one package-private field of AppLaunchReceiver directly. These setters rely
  * on sharing its package, so making those fields private or renaming them breaks this class.
  */
-public final class AppLaunchReceiverMembersInjector implements a_2<AppLaunchReceiver> {
+public final class AppLaunchReceiverMembersInjector implements MembersInjector<AppLaunchReceiver> {
     public static void injectDatabaseCleaner(AppLaunchReceiver instance, ArticleStore databaseCleaner) {
         instance.databaseCleaner = databaseCleaner;
     }

@@ -1,6 +1,6 @@
 package com.solrodor.news.utils;
 
-import ah.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +29,7 @@ abstract class InjectingReceiver extends BroadcastReceiver {
             synchronized(injectLock) {
                 if (!injected) {
                     AppLaunchInjector entryPoint = (AppLaunchInjector) BroadcastReceiverComponentManager.generatedComponent(context);
-                    entryPoint.injectReceiver((AppLaunchReceiver) d_2.a(this));
+                    entryPoint.injectReceiver((AppLaunchReceiver) UnsafeCasts.unsafeCast(this));
                     injected = true;
                 }
             }

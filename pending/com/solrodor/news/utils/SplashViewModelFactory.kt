@@ -14,7 +14,7 @@ import common.SchedulerProvider
 import common.SingletonHolder
 import prefs.UserPrefManager
 import app.sso2.SsoProvider
-import ug.b_2
+import dagger.hilt.android.EntryPointAccessors
 
 /**
  * The context must be the application, because mirrorApp casts it to MirrorApp on first use.
@@ -53,7 +53,7 @@ class SplashViewModelFactory private constructor(private val applicationContext:
      * from the shared graph.
      */
     private fun createSplashViewModel(): SplashViewModel {
-        val entryPoint = b_2.a(applicationContext, DaggerEntryPoint::class.java)
+        val entryPoint = EntryPointAccessors.fromApplication(applicationContext, DaggerEntryPoint::class.java)
 
         val tacoListCache = objectGraph.getDependency(TacoListCache::class.java)
         val notificationsManager = objectGraph.getDependency(NotificationsManager::class.java)

@@ -5,17 +5,17 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import yg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for FeedbackActivity; injection runs once, when the activity's context becomes
  * available.
  */
-public abstract class BaseFeedbackActivity extends AppCompatActivity implements ah.b_2 {
+public abstract class BaseFeedbackActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
@@ -32,9 +32,9 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity implements 
   // Register to initialize the Hilt Activity.
   private void registerInjectionListener() {
     // Added in the constructor, so the listener is in place before any context-available event.
-    addOnContextAvailableListener(new b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -65,17 +65,17 @@ public abstract class BaseFeedbackActivity extends AppCompatActivity implements 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((FeedbackActivityInjector) x0()).injectFeedbackActivity((FeedbackActivity) ah.d_2.a(this));
+      ((FeedbackActivityInjector) generatedComponent()).injectFeedbackActivity((FeedbackActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object x0() {
-    return getComponentManager().x0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 }

@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * super.onCreate, so the fields are set before the subclass onCreate body reads them.
  */
 abstract class LinkDispatcherActivityBase extends AppCompatActivity
-    implements ah.b_2 {
+    implements dagger.hilt.internal.GeneratedComponentManager {
   private volatile ActivityComponentManager componentManager;
 
   private final Object lock = new Object();
@@ -25,9 +25,9 @@ abstract class LinkDispatcherActivityBase extends AppCompatActivity
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new b.b_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a( Context context) {
+          public void onContextAvailable( Context context) {
             inject();
           }
         });
@@ -49,8 +49,8 @@ abstract class LinkDispatcherActivityBase extends AppCompatActivity
   }
 
   @Override
-  public final Object x0() {
-    return componentManager().x0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   protected ActivityComponentManager createComponentManager() {
@@ -61,13 +61,13 @@ abstract class LinkDispatcherActivityBase extends AppCompatActivity
     // The flag makes injection run at most once, even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((LinkDispatcherInjector) x0()).inject((LinkDispatcherActivity) ah.d_2.a(this));
+      ((LinkDispatcherInjector) generatedComponent()).inject((LinkDispatcherActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yg.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

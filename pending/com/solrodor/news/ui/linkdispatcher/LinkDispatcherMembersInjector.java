@@ -8,7 +8,7 @@ import common.SchedulerProvider;
  * Each setter assigns its value as given, with no null check. The activity fields are
  * package-private so these setters can reach them.
  */
-public final class LinkDispatcherMembersInjector implements sg.a_2<LinkDispatcherActivity>  {
+public final class LinkDispatcherMembersInjector implements dagger.MembersInjector<LinkDispatcherActivity>  {
 
   public static void injectAppComponent(LinkDispatcherActivity instance, CompletableHolder appComponent) {
     instance.appComponent = appComponent;

@@ -1,6 +1,6 @@
 package com.solrodor.news.ui.splash;
 
-import ah.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import android.content.Context;
 
@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * becomes available, before the subclass onCreate body.
  */
 abstract class SplashActivityBase extends BaseActivity
-    implements b_2 {
+    implements GeneratedComponentManager {
   private volatile ActivityComponentManager componentManager;
 
   private final Object lock = new Object();
@@ -28,9 +28,9 @@ abstract class SplashActivityBase extends BaseActivity
 
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new b.b_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a( Context context) {
+          public void onContextAvailable( Context context) {
             inject();
           }
         });
@@ -52,8 +52,8 @@ abstract class SplashActivityBase extends BaseActivity
   }
 
   @Override
-  public final Object x0() {
-    return componentManager().x0();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   protected ActivityComponentManager createComponentManager() {
@@ -63,13 +63,13 @@ abstract class SplashActivityBase extends BaseActivity
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((SplashInjector) x0()).inject((SplashActivity) ah.d_2.a(this));
+      ((SplashInjector) generatedComponent()).inject((SplashActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yg.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

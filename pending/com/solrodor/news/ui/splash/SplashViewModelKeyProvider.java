@@ -1,13 +1,13 @@
 package com.solrodor.news.ui.splash;
 
-import bh.b_2;
-import bh.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Returns a value built from the class name above, so it follows any change to that name.
  */
-public final class SplashViewModelKeyProvider implements b_2<String> {
+public final class SplashViewModelKeyProvider implements Factory<String> {
     public static String provide() {
-      return c_2.d(SplashViewModelClassName.getViewModelClassName());
+      return Preconditions.checkNotNullFromProvides(SplashViewModelClassName.getViewModelClassName());
     }
 }

@@ -1,8 +1,8 @@
 package com.solrodor.news.bookmarks.ui.list;
 
-import ah.b_2;
-import ah.c_2;
-import ah.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,12 +15,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import yg.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Hilt base for BookmarksFragment: wraps its context and injects it once on attach.
  */
-public abstract class BaseBookmarksFragment extends Fragment implements b_2 {
+public abstract class BaseBookmarksFragment extends Fragment implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked creation in getComponentManager() is seen fully built by other
    * threads.
@@ -69,7 +69,7 @@ public abstract class BaseBookmarksFragment extends Fragment implements b_2 {
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((BookmarksFragmentInjector) x0()).injectBookmarksFragment((BookmarksFragment) d_2.a(this));
+      ((BookmarksFragmentInjector) generatedComponent()).injectBookmarksFragment((BookmarksFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -86,7 +86,7 @@ public abstract class BaseBookmarksFragment extends Fragment implements b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -105,8 +105,8 @@ public abstract class BaseBookmarksFragment extends Fragment implements b_2 {
   }
 
   @Override
-  public final Object x0() {
-    return getComponentManager().x0();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -114,7 +114,7 @@ public abstract class BaseBookmarksFragment extends Fragment implements b_2 {
     super.onAttach(activity);
     // A fragment re-attached to a different activity fails this check.
     ContextWrapper wrapper = componentContext;
-    c_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
          "onAttach called multiple times with different Context! "
          + "Hilt Fragments should not be retained.");
     initializeComponentContext();

@@ -8,13 +8,13 @@ import com.solrodor.news.utils.TagTopicSyncer;
 
 import formatting.TimeFormatter;
 
-import sg.a_2;
+import dagger.MembersInjector;
 
 /**
  * Static setters write BookmarksFragment fields directly, so those fields cannot be private;
  * arguments are stored without null checks.
  */
-public final class BookmarksFragment_MembersInjector implements a_2<BookmarksFragment> {
+public final class BookmarksFragment_MembersInjector implements MembersInjector<BookmarksFragment> {
 
   public static void injectFlavorConfig(BookmarksFragment instance, AppConfig flavorConfig) {
     instance.flavorConfig = flavorConfig;

@@ -1,17 +1,17 @@
 package com.solrodor.news.bookmarks.ui.list;
 
-import bh.b_2;
-import bh.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the non-null class name key of the bookmarks view model.
  */
-public final class BookmarksViewModelKeyProvider implements b_2<String> {
+public final class BookmarksViewModelKeyProvider implements Factory<String> {
 
   /**
    * Key comes from the literal in BookmarksViewModelClassName, not from the class itself.
    */
   public static String getKey() {
-    return c_2.d(BookmarksViewModelClassName.getClassName());
+    return Preconditions.checkNotNullFromProvides(BookmarksViewModelClassName.getClassName());
   }
 }

@@ -16,7 +16,7 @@ import featurediscovery.FeatureDiscoveryManager;
 
 import registration.RegisterFragment;
 
-import sg.a_2;
+import dagger.MembersInjector;
 
 import taboola.TaboolaConfig;
 import taboola.repository.TaboolaRepository;
@@ -25,7 +25,7 @@ import taboola.repository.TaboolaRepository;
  * Static setters for ArticleDetailActivity; each writes a field directly, so those fields cannot
  * be private, and no argument is null-checked.
  */
-public final class ArticleDetailActivity_MembersInjector implements a_2<ArticleDetailActivity> {
+public final class ArticleDetailActivity_MembersInjector implements MembersInjector<ArticleDetailActivity> {
 
   public static void injectArticleDetailScope(ArticleDetailActivity instance, ArticleDetailScope articleDetailScope) {
     instance.articleDetailScope = articleDetailScope;

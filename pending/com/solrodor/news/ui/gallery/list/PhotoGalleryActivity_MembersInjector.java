@@ -7,7 +7,7 @@ import com.solrodor.news.utils.PlaceholderProvider;
  * Writes the injected fields directly, so they must stay non-private. injectNavigator sets
  * contentTypeRepository.
  */
-public final class PhotoGalleryActivity_MembersInjector implements sg.a_2<PhotoGalleryActivity>
+public final class PhotoGalleryActivity_MembersInjector implements dagger.MembersInjector<PhotoGalleryActivity>
 {
 	public static void injectNavigator(PhotoGalleryActivity instance, PhotoGalleryDao contentTypeRepository)
 	{

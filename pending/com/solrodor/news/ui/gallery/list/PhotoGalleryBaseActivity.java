@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Builds its component manager lazily. It injects the activity's fields once the context becomes
  * available.
  */
-abstract class PhotoGalleryBaseActivity extends BaseActivity implements ah.b_2 {
+abstract class PhotoGalleryBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentLock = new Object();
@@ -28,9 +28,9 @@ abstract class PhotoGalleryBaseActivity extends BaseActivity implements ah.b_2 {
    */
   private void registerContextListener() {
     addOnContextAvailableListener(
-        new b.b_2() {
+        new androidx.activity.contextaware.OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             injectActivity();
           }
         });
@@ -64,17 +64,17 @@ abstract class PhotoGalleryBaseActivity extends BaseActivity implements ah.b_2 {
     // requires the instance to be a PhotoGalleryActivity.
     if (!injected) {
       injected = true;
-      ((PhotoGalleryInjector) x0()).injectActivity((PhotoGalleryActivity) ah.d_2.a(this));
+      ((PhotoGalleryInjector) generatedComponent()).injectActivity((PhotoGalleryActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return yg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object x0() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 }

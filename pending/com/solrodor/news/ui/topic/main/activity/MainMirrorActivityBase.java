@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base of MainMirrorActivity. It injects the activity's fields through Hilt once a context is
  * available.
  */
-abstract class MainMirrorActivityBase extends BaseActivity implements ah.b_2 {
+abstract class MainMirrorActivityBase extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -26,9 +26,9 @@ abstract class MainMirrorActivityBase extends BaseActivity implements ah.b_2 {
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new b.b_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectIfNecessary();
             }
         });
@@ -64,17 +64,17 @@ abstract class MainMirrorActivityBase extends BaseActivity implements ah.b_2 {
         // The flag makes injection happen once, even if the context listener fires again.
         if (!injected) {
             injected = true;
-            ((MainMirrorActivityInjector) x0()).injectActivity((MainMirrorActivity) ah.d_2.a(this));
+            ((MainMirrorActivityInjector) generatedComponent()).injectActivity((MainMirrorActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object x0() {
-        return getComponentManager().x0();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 }

@@ -10,7 +10,7 @@ import com.solrodor.news.CompletableHolder;
  * Writes the injected fields directly. These are package-private, so the setters must stay in this
  * package.
  */
-public final class MainMirrorActivityMembersInjector implements sg.a_2<MainMirrorActivity> {
+public final class MainMirrorActivityMembersInjector implements dagger.MembersInjector<MainMirrorActivity> {
   public static void injectAppServices(MainMirrorActivity instance, CompletableHolder appServices) {
     instance.appServices = appServices;
   }
