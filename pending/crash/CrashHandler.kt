@@ -1,13 +1,13 @@
 package crash
 
 import android.util.Log
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.internal.k_2
-import com.facebook.m_2
-import com.facebook.r_2
-import i4.a_2
-import i4.b_2
-import i4.f_2
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import java.util.ArrayList
 import java.util.Comparator
 import org.json.JSONArray
@@ -19,11 +19,11 @@ import org.json.JSONException
  */
 class CrashHandler private constructor(private val previousHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // A crash report is built only when f_2.f(e) holds. Either way, the previous handler still
-        // runs below.
-        if (f_2.f(e)) {
-            a_2.b(e)
-            b_2.a_2.b(e, b_2.c_2.CrashReport).g()
+        // A crash report is built only when InstrumentUtility.isSDKRelatedException(e) holds. Either
+        // way, the previous handler still runs below.
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
         // Forwarding keeps the earlier handler's behaviour, such as process termination. When
         // nothing was installed before, nothing is forwarded.
@@ -39,18 +39,18 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
 
     class CrashHandlerHelper {
         // Deletes the uploaded reports once the server confirms success
-        private class ReportUploadCallback(private val reports: List<b_2>) : GraphRequest.b_2 {
-            override fun b(response: r_2) {
+        private class ReportUploadCallback(private val reports: List<InstrumentData>) : GraphRequest.Callback {
+            override fun onCompleted(response: GraphResponse) {
                 try {
                     // On any response error this returns early, so no report is deleted and all
                     // stay for a later upload.
-                    if (response.b() != null) {
+                    if (response.error != null) {
                         return
                     }
-                    val obj = response.d()
+                    val obj = response.jsonObject
                     if (obj != null && obj.getBoolean("success")) {
                         for (report in reports) {
-                            report.a()
+                            report.clear()
                         }
                     }
                 } catch (ex: JSONException) {
@@ -58,9 +58,9 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
             }
         }
 
-        private object ReportComparator : Comparator<b_2> {
-            override fun compare(o1: b_2, o2: b_2): Int {
-                return o1.b(o2)
+        private object ReportComparator : Comparator<InstrumentData> {
+            override fun compare(o1: InstrumentData, o2: InstrumentData): Int {
+                return o1.compareTo(o2)
             }
         }
 
@@ -72,7 +72,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         fun enable() {
             // The upload runs before the instance check, so every call to enable() may upload
             // again.
-            if (m_2.i()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 uploadCrashReports()
             }
             if (instance != null) {
@@ -86,18 +86,18 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
         }
 
         private fun uploadCrashReports() {
-            if (k_2.N()) {
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
-            val reportFiles = f_2.j()
-            val validReports: MutableList<b_2> = ArrayList(reportFiles.size)
+            val reportFiles = InstrumentUtility.listExceptionReportFiles()
+            val validReports: MutableList<InstrumentData> = ArrayList(reportFiles.size)
 
             for (file in reportFiles) {
-                validReports.add(b_2.a_2.d(file))
+                validReports.add(InstrumentData.Builder.load(file))
             }
-            val reports = ArrayList<b_2>()
+            val reports = ArrayList<InstrumentData>()
             for (report in validReports) {
-                if (report.f()) {
+                if (report.isValid) {
                     reports.add(report)
                 }
             }
@@ -109,7 +109,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
             for (i in 0 until limit) {
                 array.put(sorted[i])
             }
-            f_2.l("crash_reports", array, ReportUploadCallback(sorted))
+            InstrumentUtility.sendReports("crash_reports", array, ReportUploadCallback(sorted))
         }
     }
 }

@@ -1,11 +1,11 @@
 package entries
 
-import kotlin.collections.g_2
+import kotlin.collections.AbstractMutableSet
 
 /**
  * Set of map entries whose membership checks and removals are delegated to entry-based operations.
  */
-abstract class MapEntrySet<E : Map.Entry<K, V>, K, V> : g_2<E>() {
+abstract class MapEntrySet<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
 
     abstract fun matchesEntry(entry: Map.Entry<K, V>): Boolean
 

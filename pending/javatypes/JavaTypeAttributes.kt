@@ -1,18 +1,18 @@
 package javatypes
 
-import nj.a1_2
-import xj.k_2
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.TypeUsage
 
 data class JavaTypeAttributes(
-    val howThisTypeIsUsed: k_2,
+    val howThisTypeIsUsed: TypeUsage,
     val flexibility: JavaTypeFlexibility = JavaTypeFlexibility.INFLEXIBLE,
     val isForAnnotationParameter: Boolean = false,
-    val visitedTypeParameters: Set<a1_2>? = null
+    val visitedTypeParameters: Set<TypeParameterDescriptor>? = null
 ) {
     fun withFlexibility(flexibility: JavaTypeFlexibility): JavaTypeAttributes =
         copy(flexibility = flexibility)
 
-    fun withTypeParameter(typeParameter: a1_2): JavaTypeAttributes {
+    fun withTypeParameter(typeParameter: TypeParameterDescriptor): JavaTypeAttributes {
         // Null means nothing visited yet, so a one-element set starts it; the receiver stays
         // unchanged.
         val newSet = (visitedTypeParameters?.plus(typeParameter) ?: setOf(typeParameter))

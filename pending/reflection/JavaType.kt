@@ -1,11 +1,12 @@
 package reflection
 
-import ej.o_2
-import ej.x_2
-import hj.w_2
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
+import kotlin.reflect.jvm.internal.KTypeImpl
 import java.lang.reflect.Type
 
-fun javaType(kType: o_2): Type {
-    // The result of c() is used when it is non-null. Otherwise the type is computed by x_2.f.
-    return (kType as w_2).c() ?: x_2.f(kType)
+@OptIn(ExperimentalStdlibApi::class)
+fun javaType(kType: KType): Type {
+    // The result of javaType is used when it is non-null. Otherwise the stdlib javaType computes it.
+    return (kType as KTypeImpl).javaType ?: (kType as KType).javaType
 }

@@ -1,32 +1,32 @@
 package reflection
 
-import ej.e_2
-import ej.o_2
-import ej.p_2
-import hj.a0_2
-import hj.w_2
-import nj.f_2
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeParameter
+import kotlin.reflect.jvm.internal.KTypeImpl
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 
 /**
  * Returns the JVM erasure of [classifier]: the class itself, or for a type parameter the erasure of
  * its first upper bound that is a class (falling back to its first bound, then to [Any]).
  */
-fun jvmErasure(classifier: e_2): ej.d_2<*> {
-    if (classifier is ej.d_2<*>) {
+fun jvmErasure(classifier: KClassifier): kotlin.reflect.KClass<*> {
+    if (classifier is kotlin.reflect.KClass<*>) {
         return classifier
     }
-    if (classifier !is p_2) {
-        throw a0_2("Cannot calculate JVM erasure for type: $classifier")
+    if (classifier !is KTypeParameter) {
+        throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $classifier")
     }
     val upperBounds = classifier.upperBounds
     // A bound that is a class wins over interface and annotation bounds. For T : Comparable<T>,
     // Number the result is Number.
     val commonSuperClass = upperBounds
         .firstOrNull {
-            val descriptor = (it as w_2).i().H0().m()
-            if (descriptor is nj.e_2) {
+            val descriptor = (it as KTypeImpl).type.constructor.declarationDescriptor
+            if (descriptor is kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor) {
                 val kind = descriptor.kind
-                kind != f_2.INTERFACE && kind != f_2.ANNOTATION_CLASS
+                kind != ClassKind.INTERFACE && kind != ClassKind.ANNOTATION_CLASS
             } else {
                 false
             }
@@ -36,8 +36,8 @@ fun jvmErasure(classifier: e_2): ej.d_2<*> {
     return commonSuperClass?.let { jvmErasure(it) } ?: Any::class
 }
 
-fun jvmErasure(type: o_2): ej.d_2<*> {
-    // A type whose d() is null cannot be erased and throws.
-    type.d()?.let { return jvmErasure(it) }
-    throw a0_2("Cannot calculate JVM erasure for type: $type")
+fun jvmErasure(type: KType): kotlin.reflect.KClass<*> {
+    // A type whose classifier is null cannot be erased and throws.
+    type.classifier?.let { return jvmErasure(it) }
+    throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $type")
 }

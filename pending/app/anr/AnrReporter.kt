@@ -1,8 +1,8 @@
 package app.anr
 
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.internal.k_2
-import com.facebook.m_2
+import com.facebook.internal.Utility
 import crashshield.CrashShield
 import org.json.JSONArray
 import org.json.JSONException
@@ -28,9 +28,9 @@ object AnrReporter {
                 return
             }
 
-            // Stored reports are uploaded only when m_2.i() is true, but the watchdog is scheduled
-            // either way.
-            if (m_2.i()) {
+            // Stored reports are uploaded only when FacebookSdk.getAutoLogAppEventsEnabled() is true,
+            // but the watchdog is scheduled either way.
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 uploadReports()
             }
             AnrWatchdog.schedule()
@@ -52,8 +52,8 @@ object AnrReporter {
         }
 
         try {
-            // When k_2.N() is true, nothing is read or sent.
-            if (k_2.N()) {
+            // When Utility.isDataProcessingRestricted() is true, nothing is read or sent.
+            if (Utility.isDataProcessingRestricted()) {
                 return
             }
 
@@ -74,13 +74,13 @@ object AnrReporter {
             AnrFiles.postReports(
                 "anr_reports",
                 array,
-                GraphRequest.b_2 { response ->
+                GraphRequest.Callback { response ->
                     try {
                         // Files are deleted only when the response has no error and its body has
                         // "success" set to true. A missing key throws JSONException, which is
                         // ignored.
-                        if (response.b() == null) {
-                            val success = response.d()?.getBoolean("success") ?: return@b_2
+                        if (response.error == null) {
+                            val success = response.jsonObject?.getBoolean("success") ?: return@Callback
 
                             if (success) {
                                 for (report in reports) {

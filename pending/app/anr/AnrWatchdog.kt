@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Looper
 import android.os.Process
-import com.facebook.m_2
+import com.facebook.FacebookSdk
 import crashshield.CrashShield
 import reports.AnrFiles
 import reports.AnrReport
@@ -68,7 +68,7 @@ internal object AnrWatchdog {
             // Plain Exceptions, such as a failed context or service lookup, are dropped without
             // reporting; only other Throwables reach CrashShield.
             try {
-                val context = m_2.e()
+                val context = FacebookSdk.getApplicationContext()
                 val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 checkProcessErrors(am)
             } catch (e: Exception) {

@@ -38,7 +38,7 @@ import io.reactivex.functions.Predicate
 import logging.Logger
 import login.dialog.LoginDialogFragment
 import app.sso2.SsoProvider
-import eventbus.h_2
+import eventbus.Subscribe
 import auth.register.SsoResult
 import sso.core.AnalyticsEvent
 import sso.core.SsoError
@@ -147,7 +147,7 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
         loadAuthor(author.id ?: "")
     }
 
-    @h_2
+    @Subscribe
     fun onAuthorBioUpdated(event: AuthorBioUpdatedEvent) {
         val authorId = author.id
         val receivedAuthorId = event.authorId

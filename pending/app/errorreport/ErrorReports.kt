@@ -1,9 +1,9 @@
 package app.errorreport
 
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.internal.k_2
-import com.facebook.m_2
-import com.facebook.r_2
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
 import reporting.LinkNavigator
 import org.json.JSONArray
 import org.json.JSONException
@@ -17,8 +17,9 @@ import java.io.FilenameFilter
 object ErrorReports {
     @JvmStatic
     fun trySendReports() {
-        // Reports go out only when m_2.i() returns true; otherwise this is a no-op.
-        if(m_2.i()) {
+        // Reports go out only when FacebookSdk.getAutoLogAppEventsEnabled() returns true; otherwise
+        // this is a no-op.
+        if(FacebookSdk.getAutoLogAppEventsEnabled()) {
             sendReports()
         }
     }
@@ -42,8 +43,8 @@ object ErrorReports {
 
     @JvmStatic
     fun sendReports() {
-        // When k_2.N() is true, nothing is read, sent or deleted.
-        if(k_2.N()) return
+        // When Utility.isDataProcessingRestricted() is true, nothing is read, sent or deleted.
+        if(Utility.isDataProcessingRestricted()) return
 
         val files = listReportFiles()
         val reports = ArrayList<ErrorLog>()
@@ -65,13 +66,13 @@ object ErrorReports {
         LinkNavigator.sendReports(
             "error_reports",
             array,
-            object: GraphRequest.b_2 {
-                override fun b(response: r_2) {
+            object: GraphRequest.Callback {
+                override fun onCompleted(response: GraphResponse) {
                     // getBoolean throws JSONException if "success" is missing or not a boolean;
                     // that is swallowed and the files are kept.
                     try {
                         // Sent reports are removed once the server confirms success
-                        if (response.b() == null && response.d()?.getBoolean("success") == true) {
+                        if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                             reports.forEach {
                                 it.delete()
                             }

@@ -1,7 +1,7 @@
 package app.executor
 
 import com.facebook.FacebookSdk
-import com.facebook.j_2
+import com.facebook.FacebookException
 import java.util.concurrent.Executor
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -199,7 +199,7 @@ class SerialExecutor(
     private fun runTask(task: Task) {
         executor.execute(object : Runnable {
             override fun run() {
-                if (l4.a_2.d(this)) {
+                if (com.facebook.internal.instrument.crashshield.CrashShieldHandler.isObjectCrashing(this)) {
                     return
                 }
                 try {
@@ -211,7 +211,7 @@ class SerialExecutor(
                         scheduleTask(task)
                     }
                 } catch (t: Throwable) {
-                    l4.a_2.b(t, this)
+                    com.facebook.internal.instrument.crashshield.CrashShieldHandler.handleThrowable(t, this)
                 }
             }
         })
@@ -224,7 +224,7 @@ class SerialExecutor(
          */
         private fun validate(assertion: Boolean) {
             if (!assertion) {
-                throw j_2("Validation failed")
+                throw FacebookException("Validation failed")
             }
         }
     }

@@ -32,6 +32,7 @@ import com.jaltevio.model.ArticleUi;
 import com.jaltevio.model.Taco;
 import com.jaltevio.model.Tag;
 import com.jaltevio.shared.SharedServices;
+import com.squareup.otto.Subscribe;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.CompletableTransformer;
@@ -43,12 +44,15 @@ import io.reactivex.SingleTransformer;
 import app.rx.disposable.CompositeDisposable;
 import app.rx.disposable.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import timber.log.Timber;
 
 public class TeaserPresenter {
 
@@ -65,7 +69,7 @@ public class TeaserPresenter {
     /**
      * Each value pushed here starts a reload through refreshTriggers.
      */
-    private final hi.c_2<Integer> retrySubject = hi.c_2.e();
+    private final PublishSubject<Integer> retrySubject = PublishSubject.create();
 
     private final ArticleCache teaserRepository;
 
@@ -156,13 +160,13 @@ public class TeaserPresenter {
     void onStart() {
         readStore.markTopicOpened(topicKey);
         ensurePresenter();
-        SharedServices.INSTANCE.getBus().a(this);
+        SharedServices.INSTANCE.getBus().register(this);
     }
 
     void onStop() {
         // The bus is unregistered first so no event handler runs against disposed subscriptions.
         // The presenter stays in the registry, only its view is detached.
-        SharedServices.INSTANCE.getBus().c(this);
+        SharedServices.INSTANCE.getBus().unregister(this);
         RxDisposables.dispose(disposables);
         RxDisposables.dispose(readSubscription);
         persistState();
@@ -222,7 +226,7 @@ public class TeaserPresenter {
         RxDisposables.dispose(refreshSubscription);
     }
 
-    @re.h_2
+    @Subscribe
     public void onArticleReadEvent(ArticleReadEvent event) {
         List<TeaserItem> items = view.getItems();
         // Every position holding the article is marked, not just the first one.
@@ -237,14 +241,14 @@ public class TeaserPresenter {
         }
     }
 
-    @re.h_2
+    @Subscribe
     public void onBookmarkUpdatedEvent(BookmarkUpdatedEvent event) {
         if(!topicKey.equals(event.topicKey)) {
             view.addScrollListener(null);
         }
     }
 
-    @re.h_2
+    @Subscribe
     public void onErrorLoadingData(LoadErrorEvent event) {
         if(!topicKey.equals(event.topicKey)) return;
 
@@ -253,7 +257,7 @@ public class TeaserPresenter {
         retrySubject.onNext(1);
     }
 
-    @re.h_2
+    @Subscribe
     public void onTacoUpdatedEvent(TacoUpdateEvent event) {
         if(!topicKey.equals(event.getTopicKey())) return;
 
@@ -274,7 +278,7 @@ public class TeaserPresenter {
     }
 
     private void postBookmarkUpdated() {
-        SharedServices.INSTANCE.getBus().b(BookmarkUpdatedEvent.fromTeaserCard(topicKey));
+        SharedServices.INSTANCE.getBus().post(BookmarkUpdatedEvent.fromTeaserCard(topicKey));
     }
 
     private void updateCommentsCount(int position, int commentsCount) {
@@ -346,17 +350,17 @@ public class TeaserPresenter {
     private void unbookmarkArticle(ArticleUi article) {
         String k = article.getId();
         addDisposable(readlaterHelper.removeBookmarks(Collections.singletonList(k))
-                .o(unbookmarkAction(k))
+                .doOnComplete(unbookmarkAction(k))
                 .compose(completableScheduler())
-                .subscribe(() -> onBookmarkRemoved(), tm.a_2::d));
+                .subscribe(() -> onBookmarkRemoved(), Timber::e));
     }
 
     private void bookmarkArticle(ArticleUi article) {
         String k = article.getId();
         addDisposable(readlaterHelper.addBookmarks(Collections.singletonList(k))
-                .o(bookmarkAction(k))
+                .doOnComplete(bookmarkAction(k))
                 .compose(completableScheduler())
-                .subscribe(() -> onBookmarkAdded(), tm.a_2::d));
+                .subscribe(() -> onBookmarkAdded(), Timber::e));
     }
 
     private Action unbookmarkAction(String k) {
@@ -414,7 +418,7 @@ public class TeaserPresenter {
      */
     private void handleTeaserOpen(FeedAction action) {
         if (taco == null) {
-            tm.a_2.i("Taco not loaded yet, just wait a little bit");
+            Timber.w("Taco not loaded yet, just wait a little bit");
             return;
         }
 
@@ -444,9 +448,9 @@ public class TeaserPresenter {
         Tag firstTag = relatedTopics.get(0);
 
         addDisposable(tagTopicSyncer.syncTag(firstTag)
-                .d(tagCompletable(firstTag))
+                .andThen(tagCompletable(firstTag))
                 .compose(schedulers.completableTransformer())
-                .D(() -> openTagTeaser(action, firstTag)));
+                .subscribe(() -> openTagTeaser(action, firstTag)));
     }
 
     private void openTagTeaser(FeedAction action, Tag firstTag) throws Exception {
@@ -515,7 +519,7 @@ public class TeaserPresenter {
                         // previous ones. Reordering alone, for example [b, a] against [a, b],
                         // gives false, and the end marker is ignored because only article items
                         // are compared.
-                        boolean hasNew = compareTeasers(teaserItems, newViewStates).d();
+                        boolean hasNew = compareTeasers(teaserItems, newViewStates).blockingGet();
                         return RefreshResult.withDiffResult(action, diffResult, hasNew, waitForTeasers);
                     }
                 })
@@ -524,7 +528,7 @@ public class TeaserPresenter {
 
     private Single<Boolean> compareTeasers(List<TeaserItem> state, List<TeaserItem> action) {
         return Single.zip(sortedTitles(state), sortedTitles(action), List::equals)
-                .z(TeaserPresenter::negate);
+                .map(TeaserPresenter::negate);
     }
 
     private Single<List<String>> sortedTitles(List<TeaserItem> state) {
@@ -539,19 +543,19 @@ public class TeaserPresenter {
         // Disposing first keeps repeated attach calls from adding duplicate handlers.
         RxDisposables.dispose(subscriptions);
         subscriptions = new CompositeDisposable();
-        subscriptions.a(view.getActions()
+        subscriptions.add(view.getActions()
                 .filter(action -> isBookmarkAction(action))
                 .subscribe(action -> handleTeaserOpen(action)));
 
-        subscriptions.a(view.getActions()
+        subscriptions.add(view.getActions()
                 .filter(action -> isArticleTap(action))
                 .subscribe(action -> handleArticleOpen(action)));
 
-        subscriptions.a(view.getActions()
+        subscriptions.add(view.getActions()
                 .filter(action -> isShareAction(action))
                 .subscribe(action -> handleItemAction(action)));
 
-        subscriptions.a(view.getActions()
+        subscriptions.add(view.getActions()
                 .filter(TeaserPresenter::isTagTap)
                 .subscribe(action -> handleTagClick(action)));
     }
@@ -580,11 +584,11 @@ public class TeaserPresenter {
     }
 
     private void logIntent(Integer i) throws Exception {
-        tm.a_2.a("[%s]Intent: %s", topicKey, i);
+        Timber.d("[%s]Intent: %s", topicKey, i);
     }
 
     private void logRefresh(RefreshResult r) throws Exception {
-        tm.a_2.a("[%s]onRefresh: %s", topicKey, r);
+        Timber.d("[%s]onRefresh: %s", topicKey, r);
     }
 
     private void applyRefresh(RefreshResult refreshResult) {
@@ -618,7 +622,7 @@ public class TeaserPresenter {
         }
 
         List<ArticleUi> articles = extractArticles(items);
-        fetchAdsForArticles(articles).compose(schedulers.singleTransformer()).subscribe(this::updateCommentCountsFor, tm.a_2::d);
+        fetchAdsForArticles(articles).compose(schedulers.singleTransformer()).subscribe(this::updateCommentCountsFor, Timber::e);
     }
 
     /**
@@ -650,7 +654,7 @@ public class TeaserPresenter {
      * Only articles with comments enabled both globally and on the article itself are kept.
      */
     private List<ArticleUi> extractArticles(List<TeaserItem> items) {
-        return (List<ArticleUi>) articleStream(items).collect(ArrayList::new, ArrayList::add).d();
+        return (List<ArticleUi>) articleStream(items).collect(ArrayList::new, ArrayList::add).blockingGet();
     }
 
     private Observable<ArticleUi> articleStream(List<TeaserItem> items) {
@@ -670,7 +674,7 @@ public class TeaserPresenter {
     }
 
     private void recordScrollPercentage(int percentage) {
-        tm.a_2.a("[%s] Percentage viewed: %s", topicKey, percentage);
+        Timber.d("[%s] Percentage viewed: %s", topicKey, percentage);
 
         analytics.getTopicAnalytics().trackScroll(topicKey, toScrollBucket(percentage));
     }
@@ -705,15 +709,15 @@ public class TeaserPresenter {
      */
     private void trackScrollPercentage() {
         if(!view.isUserVisible()) {
-            tm.a_2.a("[%s] Percentage not tracked", topicKey);
+            Timber.d("[%s] Percentage not tracked", topicKey);
             return;
         }
 
         int percentage = view.getScrollPercentage();
 
         Completable.fromAction(() -> trackScrollDepth(percentage))
-                .G(schedulers.ioScheduler())
-                .C();
+                .subscribeOn(schedulers.ioScheduler())
+                .subscribe();
     }
 
     private static boolean isArticleEntry(TeaserItem t) throws Exception {
@@ -729,7 +733,7 @@ public class TeaserPresenter {
     }
 
     private void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private static boolean isArticleItem(TeaserItem teaserItem) throws Exception {
@@ -816,8 +820,8 @@ public class TeaserPresenter {
 
     private Single<List<TeaserItem>> loadTeaserItems() {
         return fetchTeaserArticles()
-                .p(TeaserPresenter::toTeaserItems)
-                .z(TeaserPresenter::appendEndMarker)
+                .flatMap(TeaserPresenter::toTeaserItems)
+                .map(TeaserPresenter::appendEndMarker)
                 .compose(singleTransformer());
     }
 
@@ -836,8 +840,8 @@ public class TeaserPresenter {
     private void publishDiffDelayed(final DiffUtil.DiffResult diffResult, final List items) {
         Disposable
                 delayed = Completable.timer(1000, TimeUnit.MILLISECONDS, schedulers.computationScheduler())
-                .z(schedulers.mainThreadScheduler())
-                .D(() -> publishDiff(diffResult, items));
+                .observeOn(schedulers.mainThreadScheduler())
+                .subscribe(() -> publishDiff(diffResult, items));
         addDisposable(delayed);
     }
 

@@ -19,6 +19,7 @@ import com.jaltevio.model.Content
 import com.jaltevio.model.Tag
 import com.jaltevio.news.data.jobs.NewsJobScheduler
 import com.jaltevio.shared.SharedServices
+import com.squareup.otto.Subscribe
 import common.RxDisposables
 import common.SchedulerProvider
 import io.reactivex.Completable
@@ -190,7 +191,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
         view.close()
     }
 
-    @re.h_2
+    @Subscribe
     fun onContentProcessed(event: ContentProcessedEvent) {
         Timber.d("#onContentProcessed: %s [view.isContentLoaded=%s]", event.contentId, view.isContentLoaded)
 
@@ -206,7 +207,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
         }
     }
 
-    @re.h_2
+    @Subscribe
     open fun onTextSizeChangeEvent(event: TextSizeChangedEvent?) {
         textSizeChanged = true
         // A new subscription replays the initial intent, so content is shown again even though it
@@ -260,7 +261,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
             trackArticleScreen()
         }
 
-        SharedServices.eventBus().c(this)
+        SharedServices.eventBus().unregister(this)
         RxDisposables.dispose(contentDisposable)
         contentDisposable = null
         RxDisposables.dispose(processingDisposable)
@@ -283,7 +284,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
             }
         }
         subscribeToIntents()
-        SharedServices.eventBus().a(this)
+        SharedServices.eventBus().register(this)
         restoreScrollTimestamp(savedInstanceState)
     }
 

@@ -1,5 +1,6 @@
 package com.squareup.moshi;
 
+import com.squareup.moshi.internal.Util;
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
@@ -37,7 +38,7 @@ public final class v_2 {
      * Returns a new array type whose component type is {@code type}.
      */
     public static GenericArrayType b(Type componentType) {
-        return new qe.a_2.a_3(componentType);
+        return new Util.GenericArrayTypeImpl(componentType);
     }
 
     /**
@@ -80,12 +81,12 @@ public final class v_2 {
             // Check that the raw types and enclosing types match.
             ParameterizedType pa = (ParameterizedType) a;
             ParameterizedType pb = (ParameterizedType) b;
-            // For qe.a_2.b_2 instances the array in field d is compared directly instead of
-            // calling getActualTypeArguments.
-            Type[] aTypeArguments = pa instanceof qe.a_2.b_2
-                                    ? ((qe.a_2.b_2) pa).d : pa.getActualTypeArguments();
-            Type[] bTypeArguments = pb instanceof qe.a_2.b_2
-                                    ? ((qe.a_2.b_2) pb).d : pb.getActualTypeArguments();
+            // For Util.ParameterizedTypeImpl instances the array in field typeArguments is compared
+            // directly instead of calling getActualTypeArguments.
+            Type[] aTypeArguments = pa instanceof Util.ParameterizedTypeImpl
+                                    ? ((Util.ParameterizedTypeImpl) pa).typeArguments : pa.getActualTypeArguments();
+            Type[] bTypeArguments = pb instanceof Util.ParameterizedTypeImpl
+                                    ? ((Util.ParameterizedTypeImpl) pb).typeArguments : pb.getActualTypeArguments();
             // Owners are compared recursively, so a null owner matches only a null owner.
             // Arguments are compared with their own equals, not with d.
             return d(pa.getOwnerType(), pb.getOwnerType())
@@ -130,7 +131,7 @@ public final class v_2 {
     /** Returns the generic superclass of {@code type}, resolved against {@code type}. */
     static Type e(Type type) {
         Class<?> rawType = f(type);
-        return qe.a_2.k(type, rawType, rawType.getGenericSuperclass());
+        return Util.resolve(type, rawType, rawType.getGenericSuperclass());
     }
 
     /** Returns the raw class of {@code type}. */
@@ -169,8 +170,8 @@ public final class v_2 {
         // Precondition: rawType must be toResolve or a subtype of it. Otherwise this throws with
         // no message.
         if (!toResolve.isAssignableFrom(rawType)) throw new IllegalArgumentException();
-        Type resolved = qe.a_2.e(context, rawType, toResolve);
-        return qe.a_2.k(context, rawType, resolved);
+        Type resolved = Util.getGenericSupertype(context, rawType, toResolve);
+        return Util.resolve(context, rawType, resolved);
     }
 
     /** Returns true for the boxed primitive types, {@code String} and {@code Object}. */
@@ -208,14 +209,14 @@ public final class v_2 {
      * Creates a new parameterized type with the specified arguments.
      */
     public static ParameterizedType j(Type rawType, Type... typeArguments) {
-        return new qe.a_2.b_2(null, rawType, typeArguments);
+        return new Util.ParameterizedTypeImpl(null, rawType, typeArguments);
     }
 
     /**
      * Returns a wildcard type with {@code bound} as its upper bound.
      */
     public static WildcardType k(Type bound) {
-        return new qe.a_2.c_2(new Type[] { bound }, qe.a_2.b);
+        return new Util.WildcardTypeImpl(new Type[] { bound }, Util.EMPTY_TYPE_ARRAY);
     }
 
     /**
@@ -223,6 +224,6 @@ public final class v_2 {
      */
     public static WildcardType l(Type bound) {
         // The upper bound is Object, matching how Java reports "? super X" wildcards.
-        return new qe.a_2.c_2(new Type[] { Object.class }, new Type[] { bound });
+        return new Util.WildcardTypeImpl(new Type[] { Object.class }, new Type[] { bound });
     }
 }

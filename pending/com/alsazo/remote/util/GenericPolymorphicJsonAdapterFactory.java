@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import com.squareup.moshi.v_2;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import xi.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A JsonAdapter.Factory that allows you to do polymorphic serialization and
@@ -31,7 +31,7 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
 
   private final Map<String, Class<?>> kindToClass;
   private final KeyLocator keyLocator;
-  private final l_2<String, Object> defaultFactoryForUnKnownType;
+  private final Function1<String, Object> defaultFactoryForUnKnownType;
 
   private final Class<?> parent;
   private final boolean lenient;
@@ -59,7 +59,7 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
    */
   private boolean typeSupported(Type type) {
     if (parent != null) {
-      Class<?> rawType = v_2.f(type);
+      Class<?> rawType = Types.getRawType(type);
       return parent.isAssignableFrom(rawType);
     }
 
@@ -88,7 +88,7 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
 
     for (Map.Entry<String, Class<?>> entry : kindToClass.entrySet()) {
       // Delegate adapters are looked up once per create call, in registration order.
-      JsonAdapter<?> adapter = moshi.h(this, entry.getValue(), annotations);
+      JsonAdapter<?> adapter = moshi.nextAdapter(this, entry.getValue(), annotations);
       adapterNameMap.put(entry.getKey(), adapter);
       // Writing picks by class only, so two kinds mapped to the same class cannot be told apart on
       // output.
@@ -104,7 +104,7 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
     final Class<?> parent;
     Map<String, Class<?>> valueToClass = new LinkedHashMap<>();
     KeyLocator keyLocator;
-    l_2<String, Object> defaultFactoryForUnKnownType;
+    Function1<String, Object> defaultFactoryForUnKnownType;
 
     boolean lenient = false;
 
@@ -162,7 +162,7 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
      * @param factory creates a value from an unknown key
      * @return this
      */
-    public Builder setDefaultFactoryForUnKnownType(l_2<String, Object> factory) {
+    public Builder setDefaultFactoryForUnKnownType(Function1<String, Object> factory) {
       defaultFactoryForUnKnownType = factory;
       return this;
     }
@@ -185,10 +185,10 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
     private final KeyLocator keyLocator;
     private final Map<String, JsonAdapter<?>> nameToAdapter;
     private final Map<Class<?>, JsonAdapter<?>> classToAdapter;
-    private final l_2<String, Object> defaultFactoryForUnKnownType;
+    private final Function1<String, Object> defaultFactoryForUnKnownType;
 
     GenericPolymorphicJsonAdapter(KeyLocator keyLocator, Map<String, JsonAdapter<?>> nameToAdapter
-        , Map<Class<?>, JsonAdapter<?>> classToAdapter, l_2<String, Object> defaultFactoryForUnKnownType) {
+        , Map<Class<?>, JsonAdapter<?>> classToAdapter, Function1<String, Object> defaultFactoryForUnKnownType) {
       this.keyLocator = keyLocator;
       this.nameToAdapter = nameToAdapter;
       this.classToAdapter = classToAdapter;
@@ -196,8 +196,8 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
     }
 
     private Object nullIfLenient(JsonReader reader, String message) {
-      // Throws when reader.h() is false. Otherwise the bad value becomes null.
-      if (!reader.h()) {
+      // Throws when reader.isLenient() is false. Otherwise the bad value becomes null.
+      if (!reader.isLenient()) {
         throw new JsonDataException(message);
       }
       return null;
@@ -208,7 +208,7 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
     public Object fromJson(JsonReader reader) throws IOException {
       // The whole value is read first so the kind can sit anywhere in the object. The reader has
       // moved past it even when null is returned.
-      Object value = reader.u();
+      Object value = reader.readJsonValue();
       if (!(value instanceof Map)) {
         return nullIfLenient(reader,
             "Expected Map, but found " +
@@ -244,9 +244,9 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
     @SuppressWarnings("unchecked")
     @Override
     public void toJson(JsonWriter writer, Object value) throws IOException {
-      // A null value is written with writer.k() and needs no registered adapter.
+      // A null value is written with writer.nullValue() and needs no registered adapter.
       if (value == null) {
-        writer.k();
+        writer.nullValue();
         return;
       }
 
@@ -255,10 +255,10 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
 
       if (jsonAdapter != null) {
         jsonAdapter.toJson(writer, value);
-      } else if (!writer.i()) {
+      } else if (!writer.isLenient()) {
         throw new JsonDataException("No adapter registered for " + value.getClass().getSimpleName());
       } else {
-        writer.k();
+        writer.nullValue();
       }
     }
   }

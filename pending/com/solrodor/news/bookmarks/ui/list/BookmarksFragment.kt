@@ -30,13 +30,13 @@ import app.teaser.ui.TeaserDiffCallback
 import feed.TeaserAdapterClick
 import feed.adapter.TeaserItem
 import format.TimeFormatter
-import hi.c_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import app.rx.disposable.CompositeDisposable
 import app.rx.disposable.Disposable
 import javax.inject.Inject
 import login.LoginCallback
-import eventbus.h_2
+import eventbus.Subscribe
 import app.remoteconfig.RemoteConfig
 import auth.register.SsoResult
 import app.teaser.TeaserAdapterDelegate
@@ -96,10 +96,10 @@ class BookmarksFragment : BaseBookmarksFragment() {
 
     private lateinit var teaserAdapterDelegate: TeaserAdapterDelegate
 
-    private val clicksSubject = c_2.e<TeaserAdapterClick>()
-    private val undoBookmarkSubject = c_2.e<Any>()
-    private val updatedFromDetailSubject = c_2.e<Any>()
-    private val userLoggedSubject = c_2.e<Any>()
+    private val clicksSubject = PublishSubject.create<TeaserAdapterClick>()
+    private val undoBookmarkSubject = PublishSubject.create<Any>()
+    private val updatedFromDetailSubject = PublishSubject.create<Any>()
+    private val userLoggedSubject = PublishSubject.create<Any>()
 
     private val disposables = CompositeDisposable()
 
@@ -405,12 +405,12 @@ class BookmarksFragment : BaseBookmarksFragment() {
         SharedServices.eventBus.register(this)
     }
 
-    @h_2
+    @Subscribe
     fun onArticleReadEvent(event: ArticleReadEvent) {
         updatedFromDetailSubject.onNext(RxDisposables.SIGNAL)
     }
 
-    @h_2
+    @Subscribe
     fun onBookmarkUpdatedEvent(event: BookmarkUpdatedEvent) {
         // Only origin 1 triggers a refresh; other origins are ignored.
         if (event.origin == 1) {

@@ -14,7 +14,7 @@ import com.jaltevio.model.Taco
 import com.jaltevio.mvi.GenericMviViewModel
 import com.jaltevio.shared.SharedServices
 import app.analytics.AnalyticsModule
-import hi.c_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -22,7 +22,7 @@ import io.reactivex.ObservableTransformer
 import app.rx.disposable.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
-import eventbus.h_2
+import eventbus.Subscribe
 import common.SchedulerProvider
 import logging.Logger
 
@@ -44,7 +44,7 @@ class TopicsPagerViewModel(
     /**
      * Holds intents raised by bus events; bindIntents merges them with the view's own intents.
      */
-    private val intents = c_2.e<TopicsPagerIntent>()
+    private val intents = PublishSubject.create<TopicsPagerIntent>()
 
     /**
      * Only InitialIntent maps to reload = true, which makes the processor save the first topic as
@@ -173,12 +173,12 @@ class TopicsPagerViewModel(
      * The two handlers differ only in event type. A list update reloads without resetting the
      * position, and a selection update also asks for a reset.
      */
-    @h_2
+    @Subscribe
     fun onTacosListUpdated(event: TacoListUpdated) {
         intents.onNext(UpdatedFromConfigIntent)
     }
 
-    @h_2
+    @Subscribe
     fun onTacosListUpdated(event: SelectedTopicsUpdatedEvent) {
         intents.onNext(SelectedTopicsUpdatedIntent)
     }
