@@ -9,10 +9,11 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.OvalShape
 import android.view.animation.Interpolator
 import androidx.core.content.ContextCompat
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 object LiveIndicator {
 
-    private val interpolator: Interpolator by lazy { n0.b_2() }
+    private val interpolator: Interpolator by lazy { FastOutSlowInInterpolator() }
 
     fun createDot(context: Context): Drawable {
         val circle = ShapeDrawable(OvalShape())

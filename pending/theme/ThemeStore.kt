@@ -2,6 +2,7 @@ package theme
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
 
 class ThemeStore(private val context: Context) {
     val themeMode: ThemeMode
@@ -16,7 +17,7 @@ class ThemeStore(private val context: Context) {
      * The preferences are fetched on first use only.
      */
     private val preferences: SharedPreferences by lazy {
-        w0.b_2.a(context)
+        PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     companion object {

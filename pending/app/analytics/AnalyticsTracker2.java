@@ -6,11 +6,16 @@ import android.text.TextUtils;
 
 import app.bundle.ArticleFormatter;
 
+import androidx.core.util.Pair;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.reactivex.c_2;
+import io.reactivex.Completable;
+import io.reactivex.subjects.AsyncSubject;
 
 import java.util.Locale;
+
+import timber.log.Timber;
 
 /**
  * Logs analytics events to Firebase.
@@ -21,7 +26,7 @@ class AnalyticsTracker2 {
     private AnalyticsModule.Config config;
     private ArticleFormatter formatter;
     private FirebaseAnalytics firebase;
-    private hi.a_2<String> sectionSupplier;
+    private AsyncSubject<String> sectionSupplier;
     /**
      * Last page name, without the prefix. It is null until the first page is applied, and every
      * event built after that sends it as the previous page.
@@ -53,11 +58,11 @@ class AnalyticsTracker2 {
     }
 
     /** Convert a video duration to a bucket range. */
-    private f0.d_2<Integer, Integer> duration(Integer duration) {
+    private Pair<Integer, Integer> duration(Integer duration) {
         // Buckets are 30 wide with both ends included. 20 or 30 gives 0-30, 31 or 45 gives 31-60.
         float count = duration / 30.0f;
         if (count <= 1) {
-            return new f0.d_2<>(0, 30);
+            return new Pair<>(0, 30);
         }
         int from = ((int) count) * 30;
         int to = from + 30;
@@ -67,7 +72,7 @@ class AnalyticsTracker2 {
             to = from;
             from -= 30;
         }
-        return new f0.d_2<>(from + 1, to);
+        return new Pair<>(from + 1, to);
     }
 
     /** Returns the first part of an alphanumeric pattern. */
@@ -111,7 +116,7 @@ class AnalyticsTracker2 {
 
     /** Finish setup, which requires a firebase reference. */
     private void setup(AnalyticsModule.Config config, FirebaseAnalytics firebase) throws Exception {
-        tm.a_2.a("Setting up analytics...");
+        Timber.d("Setting up analytics...");
         this.config = config;
         this.firebase = firebase;
         this.formatter = new ArticleFormatter();
@@ -200,7 +205,7 @@ class AnalyticsTracker2 {
         // pageName still holds the previous page here, because callers apply the new one only
         // after building.
         bundleFactory.setPreviousPage(pageName);
-        bundleFactory.setNativeAppUid(sectionSupplier.f());
+        bundleFactory.setNativeAppUid(sectionSupplier.getValue());
         bundleFactory.setUserLoggedIn(config.loginState.isLoggedIn());
         bundleFactory.setUserLoginRadiusId((String) config.loginState.getUserId().get());
         Bundle bundle = bundleFactory.getBundle();
@@ -225,16 +230,16 @@ class AnalyticsTracker2 {
         // Null and 0 both give an empty string, which also keeps null from being unboxed in
         // duration.
         if (duration == null || duration == 0) return "";
-        f0.d_2<Integer, Integer> result = duration(duration);
-        return result.a + " - " + result.b;
+        Pair<Integer, Integer> result = duration(duration);
+        return result.first + " - " + result.second;
     }
 
     /**
      * Sets up analytics asynchronously.
      */
-    public c_2 setupAsync(
+    public Completable setupAsync(
             AnalyticsModule.Config config, FirebaseAnalytics firebase) {
-        return c_2.u(() -> this.setup(config, firebase));
+        return Completable.fromAction(() -> this.setup(config, firebase));
     }
 
     /** Log a {@code article_view} event. */

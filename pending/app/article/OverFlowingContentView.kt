@@ -14,8 +14,8 @@ import app.articlecover.ArticleCoverHelper
 import app.config.GlideImageLoader
 import app.image.CornerRadii
 import app.theme.ColorResolver
-import c3.f_2
-import c3.r_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.coventry.telegraph.R
 import com.google.android.material.textview.MaterialTextView
 import com.solrodor.news.TextMetricsSource
@@ -142,20 +142,20 @@ class OverFlowingContentView(
             overFlowingContent.overFlowParagraph.text.orEmpty()
         )
 
-        val requestBuilder = GlideImageLoader.instance(context).load(overFlowingContent.image.url).h1(
-            r_2(),
+        val requestBuilder = GlideImageLoader.instance(context).load(overFlowingContent.image.url).transform(
+            FitCenter(),
             createCornerTransformation(CornerType.TopCorners)
         )
 
         requestBuilder
-            .U(
+            .placeholder(
                 createCornerBackground(
                     width = overFlowingContent.image.width ?: 0,
                     height = overFlowingContent.image.height ?: 0,
                     cornersType = CornerType.TopCorners
                 )
             )
-            .v0(imageView)
+            .into(imageView)
         captionView.text = overFlowingContent.image.caption
         // The caption is set directly, while the credit goes through the helper together with both
         // views.
@@ -174,7 +174,7 @@ class OverFlowingContentView(
     fun bindTracking(placeholderProvider: PlaceholderProvider?, view: View) =
         helper.bindLoader(placeholderProvider, view)
 
-    fun getCenterCropTransformation(): f_2 = helper.getCenterCropTransformation()
+    fun getCenterCropTransformation(): BitmapTransformation = helper.getCenterCropTransformation()
 
     fun getDefaultPlaceholder(): Drawable = helper.getDefaultPlaceholder()
 }

@@ -15,11 +15,11 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
-import c3.f_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.coventry.telegraph.R
 import com.solrodor.news.utils.PlaceholderProvider
-import li.b_2
-import li.d_2
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import app.config.GlideImageLoader
 import databinding.CoverBinding
 import ui.shape.CornerType
@@ -75,7 +75,7 @@ class ArticleContentCoverView constructor(
         val imageLoader = GlideImageLoader.get(context)
 
         // Only a strictly wider size uses coverImage: 1200x800 does, 800x800 and 600x900 don't.
-        // The others get squareImage with the extra b_2(50) step plus an untransformed wideImage,
+        // The others get squareImage with the extra BlurTransformation(50) step plus an untransformed wideImage,
         // both from the same source.
         if (width > height) {
             binding.coverImage.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class ArticleContentCoverView constructor(
             binding.wideImage.visibility = View.VISIBLE
 
             imageLoader.load(src)
-                    .transform(getCenterCropTransformation(), b_2(50), cornersTransformation)
+                    .transform(getCenterCropTransformation(), BlurTransformation(50), cornersTransformation)
                     .placeholder(placeholder)
                     .into(binding.squareImage)
 
@@ -119,7 +119,7 @@ class ArticleContentCoverView constructor(
         loadImage(null, width, height, cornerType)
     }
 
-    fun getCornerTransformation(cornerType: CornerType): d_2 = coverHelper.getCornerTransformation(cornerType)
+    fun getCornerTransformation(cornerType: CornerType): RoundedCornersTransformation = coverHelper.getCornerTransformation(cornerType)
 
     fun createDrawable(width: Int, height: Int, cornerType: CornerType): Drawable? =
             coverHelper.createDrawable(width, height, cornerType)
@@ -128,7 +128,7 @@ class ArticleContentCoverView constructor(
         coverHelper.bindCredit(captionTextView, creditTextView, credit)
     }
 
-    fun getCenterCropTransformation(): f_2 = coverHelper.getCenterCropTransformation()
+    fun getCenterCropTransformation(): BitmapTransformation = coverHelper.getCenterCropTransformation()
 
     fun getDefaultPlaceholder(): Drawable? = coverHelper.getDefaultPlaceholder()
 

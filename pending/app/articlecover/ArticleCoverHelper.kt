@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import c3.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.coventry.telegraph.R
 import com.solrodor.news.utils.PlaceholderProvider
 import com.solrodor.news.utils.PlaceholderSizeEstimator
-import li.d_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import ui.shape.CornerType
 
 /**
@@ -22,21 +22,21 @@ class ArticleCoverHelper(private val context: Context, private val logTag: Strin
     private var placeholderLoader: PlaceholderProvider? = null
     private val placeholderKeyGenerator = PlaceholderSizeEstimator.DisplayWidthSizeEstimator()
     private val cornersRadius: Int = context.resources.getDimensionPixelSize(R.dimen.imageCornerRadius)
-    private val cornersTransformation = d_2(cornersRadius, 0, d_2.b_2.ALL)
-    private val topCornersTransformation = d_2(cornersRadius, 0, d_2.b_2.TOP)
-    private val noCornersTransformation = d_2(0, 0, d_2.b_2.ALL)
-    private val centerCropRequestOptions = i_2()
+    private val cornersTransformation = RoundedCornersTransformation(cornersRadius, 0, RoundedCornersTransformation.CornerType.ALL)
+    private val topCornersTransformation = RoundedCornersTransformation(cornersRadius, 0, RoundedCornersTransformation.CornerType.TOP)
+    private val noCornersTransformation = RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)
+    private val centerCropRequestOptions = CenterCrop()
 
     /**
      * Any corner type other than AllCorners or TopCorners gets the zero-radius transformation.
      */
-    fun getCornerTransformation(cornerType: CornerType): d_2 = when (cornerType) {
+    fun getCornerTransformation(cornerType: CornerType): RoundedCornersTransformation = when (cornerType) {
         is CornerType.AllCorners -> cornersTransformation
         is CornerType.TopCorners -> topCornersTransformation
         else -> noCornersTransformation
     }
 
-    fun getCenterCropTransformation(): i_2 = centerCropRequestOptions
+    fun getCenterCropTransformation(): CenterCrop = centerCropRequestOptions
 
     fun getDefaultPlaceholder(): Drawable? = placeholderLoader?.getPlaceholder(context.resources, context.theme)
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.annotation.AttrRes
-import androidx.appcompat.widget.s0_2
+import androidx.appcompat.widget.TooltipCompat
 import androidx.recyclerview.widget.RecyclerView
 import bindings.MoreTagsBinding
 import colorway.ColorwayWidgetPainter
@@ -51,7 +51,7 @@ class MoreTagsLayout constructor(
             text = tag.name
             isAllCaps = this@MoreTagsLayout.isAllCaps()
             setOnClickListener { moreTagsController.onTagClicked(tag) }
-            s0_2.a(this, resources.getString(R.string.article_lead_media_tag_tooltip))
+            TooltipCompat.setTooltipText(this, resources.getString(R.string.article_lead_media_tag_tooltip))
         }
     }
 

@@ -35,7 +35,7 @@ import common.CollectionUtils
 import common.SchedulerProvider
 import common.findActivity
 import config.ConfigRepository
-import e.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import app.rx.disposable.CompositeDisposable
@@ -188,7 +188,7 @@ class AuthorsFollowDialog : AuthorBaseDialog(R.layout.dialog_authors_follow) {
         // A blank or malformed URL shows the placeholder straight away and makes no image request.
         if (!TextUtils.isEmpty(imageUrl) && URLUtil.isValidUrl(imageUrl)) {
             val requestContext = requireActivity()
-            val placeholderDrawable = a_2.d(requestContext, R.drawable.placeholder_article_author)
+            val placeholderDrawable = AppCompatResources.getDrawable(requestContext, R.drawable.placeholder_article_author)
             ImageLoader.with(requestContext).load(imageUrl).circleCrop().placeholder(placeholderDrawable)
                 .into(imageView)
         } else {

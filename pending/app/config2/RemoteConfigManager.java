@@ -1,8 +1,8 @@
 package app.config2;
 
 import com.urbanairship.AirshipConfigOptions;
-import com.urbanairship.i_2;
-import com.urbanairship.util.a0_2;
+import com.urbanairship.PreferenceDataStore;
+import com.urbanairship.util.UAStringUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,7 +17,7 @@ import remoteconfig.RemoteUrlConfig;
 public class RemoteConfigManager implements ConfigSource, RemoteConfigListener {
     private final AirshipConfigOptions options;
 
-    private final i_2 preferences;
+    private final PreferenceDataStore preferences;
 
     private AirshipConfig config;
 
@@ -25,17 +25,17 @@ public class RemoteConfigManager implements ConfigSource, RemoteConfigListener {
 
     private final List<AirshipConfig.ConfigListener> listeners = new CopyOnWriteArrayList<>();
 
-    public RemoteConfigManager(AirshipConfigOptions options, i_2 preferences) {
+    public RemoteConfigManager(AirshipConfigOptions options, PreferenceDataStore preferences) {
         this.options = options;
         this.preferences = preferences;
     }
 
     /**
-     * Returns the first argument for which a0_2.d is false, or null if there is none.
+     * Returns the first argument for which UAStringUtil.isEmpty is false, or null if there is none.
      */
     private static String firstNonEmpty(String... values) {
         for (String value : values) {
-            if (!a0_2.d(value)) {
+            if (!UAStringUtil.isEmpty(value)) {
                 return value;
             }
         }
@@ -43,27 +43,27 @@ public class RemoteConfigManager implements ConfigSource, RemoteConfigListener {
     }
 
     private void loadRemoteConfig() {
-        RemoteUrlConfig remoteConfig = RemoteUrlConfig.parse(this.preferences.h("com.urbanairship.config.REMOTE_CONFIG_KEY"));
+        RemoteUrlConfig remoteConfig = RemoteUrlConfig.parse(this.preferences.getJsonValue("com.urbanairship.config.REMOTE_CONFIG_KEY"));
         applyConfig(remoteConfig);
     }
 
     private void applyConfig(RemoteUrlConfig remoteConfig) {
         AirshipConfig.Builder builder = AirshipConfig.builder();
 
-        builder.setAnalyticsUrl(firstNonEmpty(remoteConfig.getAnalyticsUrl(), options.e))
-               .setRemoteDataUrl(firstNonEmpty(remoteConfig.getRemoteDataUrl(), options.g))
-               .setWebViewUrl(firstNonEmpty(remoteConfig.getWebViewUrl(), options.h));
+        builder.setAnalyticsUrl(firstNonEmpty(remoteConfig.getAnalyticsUrl(), options.analyticsUrl))
+               .setRemoteDataUrl(firstNonEmpty(remoteConfig.getRemoteDataUrl(), options.remoteDataUrl))
+               .setWebViewUrl(firstNonEmpty(remoteConfig.getWebViewUrl(), options.walletUrl));
 
-        // When this flag is set (default options.C), the app key, app URL and device URL come only
+        // When this flag is set (default options.requireInitialRemoteConfigEnabled), the app key, app URL and device URL come only
         // from the remote config and may be null. The other three URLs fall back either way.
-        if (this.preferences.f("com.urbanairship.config.DISABLE_URL_FALLBACK_KEY", options.C)) {
+        if (this.preferences.getBoolean("com.urbanairship.config.DISABLE_URL_FALLBACK_KEY", options.requireInitialRemoteConfigEnabled)) {
             builder.setAppKey(remoteConfig.getAppKey())
                     .setAppUrl(remoteConfig.getAppUrl())
                     .setDeviceUrl(remoteConfig.getDeviceUrl());
         } else {
-            builder.setAppKey(firstNonEmpty(remoteConfig.getAppKey(), options.f))
-                    .setAppUrl(firstNonEmpty(remoteConfig.getAppUrl(), options.d))
-                    .setDeviceUrl(firstNonEmpty(remoteConfig.getDeviceUrl(), options.c));
+            builder.setAppKey(firstNonEmpty(remoteConfig.getAppKey(), options.chatSocketUrl))
+                    .setAppUrl(firstNonEmpty(remoteConfig.getAppUrl(), options.chatUrl))
+                    .setDeviceUrl(firstNonEmpty(remoteConfig.getDeviceUrl(), options.deviceUrl));
         }
 
         AirshipConfig config = builder.build();
@@ -90,7 +90,7 @@ public class RemoteConfigManager implements ConfigSource, RemoteConfigListener {
         // The in-memory config changes before the new remote config is written to preferences.
         applyConfig(remoteConfig);
 
-        preferences.t("com.urbanairship.config.REMOTE_CONFIG_KEY", remoteConfig);
+        preferences.put("com.urbanairship.config.REMOTE_CONFIG_KEY", remoteConfig);
     }
 
     /**
@@ -107,7 +107,7 @@ public class RemoteConfigManager implements ConfigSource, RemoteConfigListener {
      */
     public void disableUrlFallback() {
         // The flag is written before reloading, so applyConfig reads the new value.
-        preferences.v("com.urbanairship.config.DISABLE_URL_FALLBACK_KEY", true);
+        preferences.put("com.urbanairship.config.DISABLE_URL_FALLBACK_KEY", true);
         loadRemoteConfig();
     }
 

@@ -1,7 +1,7 @@
 package app.teaser2
 
 import android.view.View
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 import app.analytics.AnalyticsModule
 import app.login.LoginController
 import app.teaser.TeaserAdapterDelegate
@@ -16,7 +16,7 @@ import io.reactivex.Observable
  */
 interface TopicFragmentView : PresenterView, ContentView {
 
-    fun addScrollListener(scrollListener: f_2.e_2)
+    fun addScrollListener(scrollListener: DiffUtil.DiffResult)
 
     fun bindTag(v: View, tag: Tag)
 

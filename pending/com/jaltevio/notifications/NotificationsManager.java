@@ -5,21 +5,25 @@ import android.app.Application;
 
 import com.urbanairship.AirshipConfigOptions;
 import com.urbanairship.UAirship;
-import com.urbanairship.push.c_2;
-import com.urbanairship.push.d_2;
-import com.urbanairship.push.f_2;
+import com.urbanairship.channel.AirshipChannel;
+import com.urbanairship.channel.TagEditor;
+import com.urbanairship.push.NotificationActionButtonInfo;
+import com.urbanairship.push.NotificationInfo;
+import com.urbanairship.push.NotificationListener;
+import com.urbanairship.push.PushManager;
 
-import io.reactivex.b0_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Set;
 
 import notifications.R;
 
-import uf.o_2;
+import timber.log.Timber;
 
 /**
  * Airship-backed setup, tag editing and push toggling; initialize must run before the other calls,
- * which all go through UAirship.J().
+ * which all go through UAirship.shared().
  */
 public interface NotificationsManager {
     public void initialize(final Application application);
@@ -35,66 +39,66 @@ public interface NotificationsManager {
     void setTags(Set<String> tags);
 
     public class AirshipNotificationsManager implements NotificationsManager {
-        private final b0_2 scheduler;
+        private final Scheduler scheduler;
 
-        public AirshipNotificationsManager(final b0_2 scheduler) {
+        public AirshipNotificationsManager(final Scheduler scheduler) {
             this.scheduler = scheduler;
         }
 
         @Override
         public void setPushEnabled(final boolean enabled) {
-            UAirship.J().A().V(enabled);
+            UAirship.shared().getPushManager().setUserNotificationsEnabled(enabled);
         }
 
         @Override
         public String getChannelId() {
-            return getAirshipChannel().E();
+            return getAirshipChannel().getId();
         }
 
-        private o_2 getTagManager() {
-            return getAirshipChannel().C();
+        private TagEditor getTagManager() {
+            return getAirshipChannel().editTags();
         }
 
         private AirshipConfigOptions createConfigOptions(final Application application) {
             final NotificationManager.AirshipConfig airshipConfig = NotificationManager.config.getAirshipConfig();
             // Development key and secret come from string resources, production ones from
             // AirshipConfig.
-            return AirshipConfigOptions.e()
-                    .g0(application.getString(R.string.urban_airship_dev_app_key))
-                    .h0(application.getString(R.string.urban_airship_dev_app_secret))
-                    .u0(airshipConfig.getProductionAppKey())
-                    .v0(airshipConfig.getProductionAppSecret())
-                    .o0(airshipConfig.isInProduction())
-                    .s0(airshipConfig.getNotificationIcon())
-                    .q0(airshipConfig.getNotificationAccentColor())
-                    .E0(new String[]{"*"})
-                    .D0(new String[]{"*"})
-                    .P();
+            return AirshipConfigOptions.newBuilder()
+                    .setDevelopmentAppKey(application.getString(R.string.urban_airship_dev_app_key))
+                    .setDevelopmentAppSecret(application.getString(R.string.urban_airship_dev_app_secret))
+                    .setProductionAppKey(airshipConfig.getProductionAppKey())
+                    .setProductionAppSecret(airshipConfig.getProductionAppSecret())
+                    .setInProduction(airshipConfig.isInProduction())
+                    .setNotificationIcon(airshipConfig.getNotificationIcon())
+                    .setNotificationAccentColor(airshipConfig.getNotificationAccentColor())
+                    .setUrlAllowListScopeOpenUrl(new String[]{"*"})
+                    .setUrlAllowList(new String[]{"*"})
+                    .build();
         }
 
         @Override
         public void addTag(final String tag) {
-            // Each edit is a single-tag chain ended by c(); setTags goes straight to the channel
+            // Each edit is a single-tag chain ended by apply(); setTags goes straight to the channel
             // instead.
             getTagManager()
-                    .e(tag)
-                    .c();
+                    .addTag(tag)
+                    .apply();
         }
 
         @Override
         public void removeTag(final String tag) {
             getTagManager()
-                    .a(tag)
-                    .c();
+                    .removeTag(tag)
+                    .apply();
         }
 
         @Override
         public void setTags(final Set<String> tags) {
-            getAirshipChannel().Q(tags);
+            getAirshipChannel().setTags(tags);
         }
 
-        private uf.a_2 getAirshipChannel() {
-            return UAirship.J().m();
+        private AirshipChannel getAirshipChannel() {
+            return UAirship.shared().getChannel();
         }
 
         @Override
@@ -102,7 +106,7 @@ public interface NotificationsManager {
         public void initialize(final Application application) {
             // Setup continues in setUpPushListener, which receives the UAirship instance as a
             // callback.
-            UAirship.M(
+            UAirship.takeOff(
                     application,
                     createConfigOptions(application),
                     this::setUpPushListener
@@ -110,49 +114,49 @@ public interface NotificationsManager {
         }
 
         private void setUpPushListener(final UAirship airship) {
-            final f_2 pushManager = airship.A();
-            pushManager.U(new DefaultPushListener());
+            final PushManager pushManager = airship.getPushManager();
+            pushManager.setNotificationListener(new DefaultPushListener());
 
             // Every value emitted by pushEnabled() is applied to the push manager, and errors go
-            // to tm.a_2.d. The subscription is never stored, which is why CheckResult is
+            // to Timber.e. The subscription is never stored, which is why CheckResult is
             // suppressed on initialize.
             NotificationManager.config.pushEnabled()
-                    .L(scheduler)
-                    .B(hh.a_2.c())
-                    .J(
+                    .subscribeOn(scheduler)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             result -> {
-                                pushManager.V(result);
+                                pushManager.setUserNotificationsEnabled(result);
                             },
-                            tm.a_2::d
+                            Timber::e
                     );
         }
     }
 
     /**
-     * Only d does any work; the other callbacks are empty.
+     * Only onNotificationOpened does any work; the other callbacks are empty.
      */
-    class DefaultPushListener implements mg.b_2 {
+    class DefaultPushListener implements NotificationListener {
         @Override
-        public void e(d_2 message) {
+        public void onNotificationPosted(NotificationInfo message) {
         }
 
         @Override
-        public boolean d(d_2 message) {
-            // Returns true only when message.b().e() is non-empty; an empty one gives false.
-            tm.a_2.a("#onNotificationOpened (size=%s): %s", message.b().e().size(), message.b().e());
-            return !message.b().e().isEmpty();
+        public boolean onNotificationOpened(NotificationInfo message) {
+            // Returns true only when message.getMessage().getActions() is non-empty; an empty one gives false.
+            Timber.d("#onNotificationOpened (size=%s): %s", message.getMessage().getActions().size(), message.getMessage().getActions());
+            return !message.getMessage().getActions().isEmpty();
         }
 
         @Override
-        public void c(d_2 message) {
+        public void onNotificationDismissed(NotificationInfo message) {
         }
 
         @Override
-        public void a(d_2 pushMessage, c_2 notificationInfo) {
+        public void onNotificationBackgroundAction(NotificationInfo pushMessage, NotificationActionButtonInfo notificationInfo) {
         }
 
         @Override
-        public boolean b(d_2 message, c_2 actionInfo) {
+        public boolean onNotificationForegroundAction(NotificationInfo message, NotificationActionButtonInfo actionInfo) {
             // Always false, whatever the message.
             return false;
         }

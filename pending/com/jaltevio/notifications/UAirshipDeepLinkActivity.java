@@ -4,14 +4,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import notifications.ArticleOpenEvent;
 import notifications.DeepLinkParser;
 import notifications.InvalidDeepLinkException;
 
+import timber.log.Timber;
+
 /**
  * Opens the article of an Urban Airship deep link, rejecting links that cannot be parsed.
  */
-public class UAirshipDeepLinkActivity extends androidx.appcompat.app.d_2 {
+public class UAirshipDeepLinkActivity extends AppCompatActivity {
 
     private DeepLinkParser createUrlParser() {
         String uriSchema = NotificationManager.config.getAirshipConfig().getUriSchema();
@@ -27,7 +31,7 @@ public class UAirshipDeepLinkActivity extends androidx.appcompat.app.d_2 {
         final DeepLinkParser parser = createUrlParser();
 
         if (!parser.isValid(uri)) {
-            tm.a_2.d(new InvalidDeepLinkException(uri));
+            Timber.e(new InvalidDeepLinkException(uri));
             finish();
             return;
         }
@@ -36,7 +40,7 @@ public class UAirshipDeepLinkActivity extends androidx.appcompat.app.d_2 {
         // A link that passes isValid is still rejected when it yields no article URL. Both
         // rejections report and finish without opening anything.
         if (TextUtils.isEmpty(articleUrl)) {
-            tm.a_2.d(new InvalidDeepLinkException(uri));
+            Timber.e(new InvalidDeepLinkException(uri));
             finish();
             return;
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import app.rx.disposable.CompositeDisposable
 import common.Optional
 import common.SchedulerProvider
+import com.bumptech.glide.Glide
 import com.jaltevio.myaccount.databinding.FragmentMyAccountBinding
 import com.jaltevio.sso.profile.MyProfileAccountsView
 import dagger.hilt.android.AndroidEntryPoint
@@ -147,11 +148,11 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
         val ivSsoAvatar = rootView.findViewById<ImageView>(R.id.ivSsoAvatar)
         // An empty imageUrl falls back to the default avatar drawable.
         if (user.imageUrl.isNotEmpty()) {
-            sc.f_2.a(rootView.context)
-                .H(user.imageUrl)
-                .T(R.drawable.ic_myaccount_default_avatar)
-                .J0()
-                .v0(ivSsoAvatar)
+            Glide.with(rootView.context)
+                .load(user.imageUrl)
+                .placeholder(R.drawable.ic_myaccount_default_avatar)
+                .circleCrop()
+                .into(ivSsoAvatar)
         } else {
             ivSsoAvatar.setImageResource(R.drawable.ic_myaccount_default_avatar)
         }

@@ -7,10 +7,13 @@ import android.util.LruCache;
 
 import app.config.GlideImageLoader;
 
-import io.reactivex.c0_2;
-import io.reactivex.d0_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import m3.c_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+
+import timber.log.Timber;
 
 /**
  * In-memory cache of album art, each entry holding a full-size bitmap and a 128x128 one.
@@ -31,7 +34,7 @@ final public class AlbumArtCache {
         public abstract void onBitmaps(final String url, final Bitmap artUrl, final Bitmap iconUrl);
 
         public void onError(final String artUrl, final Exception e) {
-            tm.a_2.e(e, "AlbumArtFetchListener: error while downloading %s", artUrl);
+            Timber.e(e, "AlbumArtFetchListener: error while downloading %s", artUrl);
         }
     }
 
@@ -71,18 +74,18 @@ final public class AlbumArtCache {
     public void getOrFetch(final Context context, final String url, final AlbumArtFetchListener callback) {
         final Bitmap[] cachedBitmaps = cache.get(url);
         if (cachedBitmaps != null) {
-            tm.a_2.a("getOrFetch: album art is in cache, using it %s", url);
+            Timber.d("getOrFetch: album art is in cache, using it %s", url);
             callback.onBitmaps(url, cachedBitmaps[0], cachedBitmaps[1]);
         } else {
-            tm.a_2.a("getOrFetch: starting fetch %s", url);
+            Timber.d("getOrFetch: starting fetch %s", url);
             // The cache key stays the raw url, while the fetch fills the size placeholder with
             // 800x480.
             final String finalUrl = url.replace("%wx%h", "800x480");
             // Both requests must succeed before the pair is cached and delivered; any failure is
             // reported against the raw url.
             loadBitmapPair(context, finalUrl)
-                    .l(pair -> putInCache(url, pair))
-                    .J(pair -> notifySuccess(callback, url, pair), throwable -> notifyError(callback, url, finalUrl, throwable));
+                    .doOnSuccess(pair -> putInCache(url, pair))
+                    .subscribe(pair -> notifySuccess(callback, url, pair), throwable -> notifyError(callback, url, finalUrl, throwable));
         }
     }
 
@@ -90,18 +93,18 @@ final public class AlbumArtCache {
         return new Bitmap[]{full, small};
     }
 
-    private c0_2<Bitmap[]> loadBitmapPair(Context context, String finalUrl) {
-        return c0_2.T(requestFullSize(context, finalUrl), requestSmall(context, finalUrl), AlbumArtCache::pairBitmaps);
+    private Single<Bitmap[]> loadBitmapPair(Context context, String finalUrl) {
+        return Single.zip(requestFullSize(context, finalUrl), requestSmall(context, finalUrl), AlbumArtCache::pairBitmaps);
     }
 
-    private c0_2<Bitmap> requestFullSize(Context context, String url) {
-        return c0_2.g(emitter -> {
+    private Single<Bitmap> requestFullSize(Context context, String url) {
+        return Single.create(emitter -> {
             fetchFullSize(context, url, emitter);
         });
     }
 
-    private c0_2<Bitmap> requestSmall(Context context, String url) {
-        return c0_2.g(emitter -> {
+    private Single<Bitmap> requestSmall(Context context, String url) {
+        return Single.create(emitter -> {
             fetchSmall(context, url, emitter);
         });
     }
@@ -120,30 +123,30 @@ final public class AlbumArtCache {
         callback.onError(url, new IllegalArgumentException("got null bitmaps: " + finalUrl));
     }
 
-    private void fetchFullSize(Context context, String url, d0_2<Bitmap> emitter) throws Exception {
-        GlideImageLoader.getRequestManager(context).b().B0(url).s0(new c_2<Bitmap>() {
+    private void fetchFullSize(Context context, String url, SingleEmitter<Bitmap> emitter) throws Exception {
+        GlideImageLoader.getRequestManager(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void f(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 emitter.onSuccess(Bitmap.createBitmap(0, 0, Bitmap.Config.ALPHA_8));
             }
 
             @Override
-            public void d(Bitmap resource, n3.d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 emitter.onSuccess(resource);
             }
         });
     }
 
-    private void fetchSmall(Context context, String url, d0_2<Bitmap> emitter) throws Exception {
-        // Same request as fetchFullSize with S(128, 128) added for the small bitmap.
-        GlideImageLoader.getRequestManager(context).b().B0(url).S(128, 128).s0(new c_2<Bitmap>() {
+    private void fetchSmall(Context context, String url, SingleEmitter<Bitmap> emitter) throws Exception {
+        // Same request as fetchFullSize with override(128, 128) added for the small bitmap.
+        GlideImageLoader.getRequestManager(context).asBitmap().load(url).override(128, 128).into(new CustomTarget<Bitmap>() {
             @Override
-            public void f(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                 emitter.onSuccess(Bitmap.createBitmap(0, 0, Bitmap.Config.ALPHA_8));
             }
 
             @Override
-            public void d(Bitmap resource, n3.d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 emitter.onSuccess(resource);
             }
         });

@@ -15,6 +15,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import common.SchedulerProvider;
@@ -23,7 +24,8 @@ import config.PodcastAnalytics;
 import app.podcasts.PodcastsConfig;
 import app.podcasts.PodcastsConfigHolder;
 
-import io.reactivex.h0_2;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.SingleTransformer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ import player.MetadataManager;
 import player.PlaybackManager;
 import player.PlaybackReceiver;
 
+import timber.log.Timber;
+
 import validation.PackageValidator;
 
 /**
@@ -43,7 +47,7 @@ import validation.PackageValidator;
  * through DelayedStopHandler 30 s after the last start command or pause, unless the player is
  * still playing.
  */
-public class PodcastsService extends androidx.media.b_2 implements PlaybackManager.PlaybackListener {
+public class PodcastsService extends MediaBrowserServiceCompat implements PlaybackManager.PlaybackListener {
 
     private MediaNotificationManager notificationManager;
 
@@ -74,7 +78,7 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            tm.a_2.a("#mediaRefreshedReceiver");
+            Timber.d("#mediaRefreshedReceiver");
             mediaLibrary.refresh(this::refreshMediaLibrary, true);
         }
     };
@@ -82,11 +86,11 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
     @Override
     public void onCreate() {
         super.onCreate();
-        tm.a_2.a("#onCreate");
+        Timber.d("#onCreate");
         final PodcastsConfig config = PodcastsConfigHolder.getPodcastsConfig();
         final SchedulerProvider schedulers = config.getSchedulerProvider();
         final PodcastsProviderSource providerSource = config.getPodcastsProviderSource();
-        final io.reactivex.f_2 completableTransformer = schedulers.completableTransformer();
+        final CompletableTransformer completableTransformer = schedulers.completableTransformer();
 
         // The library must exist before MetadataManager and PlaybackManager, which both take it.
         mediaLibrary = new MediaLibrary(providerSource, completableTransformer);
@@ -98,7 +102,7 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
         MetadataManager.Callback metadataCallback = new MetadataManager.Callback() {
             @Override
             public void onMetadataChanged(MediaMetadataCompat metadata) {
-                mediaSession.o(metadata);
+                mediaSession.setMetadata(metadata);
             }
 
             @Override
@@ -113,22 +117,22 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
 
             @Override
             public void onQueueChanged(String title, List<MediaSessionCompat.QueueItem> queue) {
-                mediaSession.s(queue);
-                mediaSession.t(title);
+                mediaSession.setQueue(queue);
+                mediaSession.setQueueTitle(title);
             }
         };
         MetadataManager metadataManager = new MetadataManager(getApplicationContext(), mediaLibrary, metadataCallback);
 
-        final h0_2 remotesSingleTransformer = schedulers.singleTransformer();
+        final SingleTransformer remotesSingleTransformer = schedulers.singleTransformer();
         final PlaybackReceiver playbackReceiver = new PlaybackReceiver(this);
         final PodcastAnalytics analytics = config.getPodcastAnalytics();
         playbackManager = new PlaybackManager(this, getResources(), mediaLibrary, metadataManager, playbackReceiver, analytics, remotesSingleTransformer);
 
         // Created after playbackManager, whose session callback is attached to it right after.
         mediaSession = new MediaSessionCompat(this, "com.alsazo.podcast.PodcastService");
-        v(mediaSession.e());
+        setSessionToken(mediaSession.getSessionToken());
 
-        mediaSession.k(playbackManager.getSessionCallback());
+        mediaSession.setCallback(playbackManager.getSessionCallback());
 
         final Context applicationContext = getApplicationContext();
         final Class sessionActivity = config.getSessionActivity();
@@ -136,11 +140,11 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
         // updates the existing PendingIntent instead of adding another.
         final PendingIntent pi = PendingIntent.getActivity(applicationContext, 99 /*request code*/,
                 new Intent(applicationContext, sessionActivity), PendingIntent.FLAG_UPDATE_CURRENT);
-        mediaSession.v(pi);
+        mediaSession.setSessionActivity(pi);
 
         // Start the session with empty extras.
         sessionExtras = new Bundle();
-        mediaSession.m(sessionExtras);
+        mediaSession.setExtras(sessionExtras);
 
         // Starts with no error set, the same state onMediaRetrieved restores after a successful
         // refresh.
@@ -165,7 +169,7 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
 
     @Override
     public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        mediaSession.p(state);
+        mediaSession.setPlaybackState(state);
     }
 
     @Override
@@ -174,16 +178,16 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
     }
 
     @Override
-    public androidx.media.b_2.e_2 j(String clientPackageName, int clientUid,
+    public MediaBrowserServiceCompat.BrowserRoot onGetRoot(String clientPackageName, int clientUid,
                                                          Bundle rootHints) {
-        tm.a_2.a("#OnGetRoot: clientPackageName=%s ; clientUid=%s ; rootHints=%s",
+        Timber.d("#OnGetRoot: clientPackageName=%s ; clientUid=%s ; rootHints=%s",
                         clientPackageName, clientUid, rootHints);
 
         if (!PodcastsConfigHolder.isEnabled()) {
-            tm.a_2.a("Podcasts disabled for this app.");
+            Timber.d("Podcasts disabled for this app.");
             // With podcasts disabled every caller gets the empty root, which onLoadChildren
             // answers with an empty list.
-            return new androidx.media.b_2.e_2("__EMPTY_ROOT__", null);
+            return new MediaBrowserServiceCompat.BrowserRoot("__EMPTY_ROOT__", null);
         }
 
         // To ensure you are not allowing any arbitrary app to browse your app's
@@ -193,28 +197,28 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
             // If the request comes from an untrusted package, return an empty browser root.
             // If you return null, then the media browser will not be able to connect and
             // no further calls will be made to other media browsing methods.
-            tm.a_2.a("OnGetRoot: Browsing NOT ALLOWED for unknown caller. Returning empty browser root so all apps can use MediaController."
+            Timber.d("OnGetRoot: Browsing NOT ALLOWED for unknown caller. Returning empty browser root so all apps can use MediaController."
                             + clientPackageName);
-            return new androidx.media.b_2.e_2("__EMPTY_ROOT__", null);
+            return new MediaBrowserServiceCompat.BrowserRoot("__EMPTY_ROOT__", null);
         }
 
         // Reached only when podcasts are enabled and the caller passes the package check.
-        return new androidx.media.b_2.e_2("__ROOT__", null);
+        return new MediaBrowserServiceCompat.BrowserRoot("__ROOT__", null);
     }
 
     @Override
-    public void k(String parentId,
-                                        androidx.media.b_2.m_2<List<MediaBrowserCompat.MediaItem>> result) {
-        tm.a_2.a("#OnLoadChildren: parentMediaId=%s", parentId);
+    public void onLoadChildren(String parentId,
+                                        MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
+        Timber.d("#OnLoadChildren: parentMediaId=%s", parentId);
         if ("__EMPTY_ROOT__".equals(parentId)) {
             // the empty root has nothing to browse
-            result.g(new ArrayList<>());
+            result.sendResult(new ArrayList<>());
         } else if (mediaLibrary.isInitialized()) {
             // if music library is ready, return immediately
-            result.g(mediaLibrary.getChildren(parentId));
+            result.sendResult(mediaLibrary.getChildren(parentId));
         } else {
             // otherwise, only return results when the music library is retrieved
-            result.a();
+            result.detach();
             // The detached result is answered from onMediaRetrieved once loading ends.
             mediaLibrary.load(succeeded -> onChildrenLoaded(result, parentId, succeeded));
         }
@@ -225,7 +229,7 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
      */
     @Override
     public void onPlay() {
-        mediaSession.j(true);
+        mediaSession.setActive(true);
 
         // As soon as playback starts, we can stop the delayed stop handler that
         // its started in onPause below
@@ -244,7 +248,7 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
      */
     @Override
     public void onPause() {
-        mediaSession.j(false);
+        mediaSession.setActive(false);
 
         // Stop listening to the pause command
         remoteControlReceiver.unregister();
@@ -264,29 +268,29 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
      *
      * @param result may be null when no browse request waits for the children.
      */
-    private void onMediaRetrieved(boolean refreshed, androidx.media.b_2.m_2<List<MediaBrowserCompat.MediaItem>> result,
+    private void onMediaRetrieved(boolean refreshed, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result,
                                     String parentId) {
 
-        tm.a_2.a("#onMediaRetrieved %s", refreshed);
+        Timber.d("#onMediaRetrieved %s", refreshed);
         if (!refreshed) {
             playbackManager.setError(PlaybackManager.PlaybackError.create(1, "Unable to retrieve metadata"));
         } else {
             // Reset any error when the metadata is up to date
             playbackManager.setError(null);
             if (result != null) {
-                result.g(mediaLibrary.getChildren(parentId));
+                result.sendResult(mediaLibrary.getChildren(parentId));
             }
         }
     }
 
-    private void onChildrenLoaded(androidx.media.b_2.m_2<List<MediaBrowserCompat.MediaItem>> result, String parentId,
+    private void onChildrenLoaded(MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result, String parentId,
                                        boolean success) {
         onMediaRetrieved(success, result, parentId);
     }
 
     @Override
     public void onDestroy() {
-        tm.a_2.a("#onDestroy");
+        Timber.d("#onDestroy");
         unregisterReceiver(refreshReceiver);
 
         // The listener is detached before the session is released, so no later state change
@@ -295,8 +299,8 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
         notificationManager.stopNotification();
         delayedStopHandler.removeCallbacksAndMessages(null);
 
-        mediaSession.k(null);
-        mediaSession.h();
+        mediaSession.setCallback(null);
+        mediaSession.release();
     }
 
     @Override
@@ -306,7 +310,7 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
         if (intent != null) {
             final String action = intent.getAction();
             final String command = intent.getStringExtra("CMD_NAME");
-            tm.a_2.a("#onStartCommand %s, %s", action, command);
+            Timber.d("#onStartCommand %s, %s", action, command);
             if ("com.alsazo.podcast.ACTION_CMD".equals(action)) {
                 // Only CMD_PAUSE is handled; any other command under this action is ignored.
                 if ("CMD_PAUSE".equals(command)) {
@@ -314,7 +318,7 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
                 }
             } else {
                 // Try to handle the intent as a media button event wrapped by MediaButtonReceiver
-                MediaButtonReceiver.c(mediaSession, intent);
+                MediaButtonReceiver.handleIntent(mediaSession, intent);
             }
         }
         // Reset the delay handler to keep service alive for another 30 seconds
@@ -349,11 +353,11 @@ public class PodcastsService extends androidx.media.b_2 implements PlaybackManag
             // A collected service or a null media player means no stop is issued at all.
             if (service != null && service.playbackManager.getMediaPlayer() != null) {
                 if (service.playbackManager.getMediaPlayer().isPlaying()) {
-                    tm.a_2.a("Ignoring delayed stop since the media player is in use.");
+                    Timber.d("Ignoring delayed stop since the media player is in use.");
                     return;
                 }
 
-                tm.a_2.a("Stopping service with delay handler.");
+                Timber.d("Stopping service with delay handler.");
                 service.stopSelf();
             }
         }

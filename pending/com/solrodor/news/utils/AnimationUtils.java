@@ -11,7 +11,7 @@ import android.view.animation.OvershootInterpolator;
 
 import common.ViewContextKt;
 
-import n0.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Interpolators are created lazily and cached in static fields without any locking.
@@ -46,7 +46,7 @@ public class AnimationUtils {
 
     public static Interpolator smoothInterpolator() {
         if (smoothInterpolator == null) {
-            smoothInterpolator = new b_2();
+            smoothInterpolator = new FastOutSlowInInterpolator();
         }
         return smoothInterpolator;
     }

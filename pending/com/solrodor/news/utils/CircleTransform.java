@@ -10,26 +10,23 @@ import android.graphics.RectF;
 
 import androidx.core.content.ContextCompat;
 
-import c3.f_2;
-
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.coventry.telegraph.R;
 
 import java.security.MessageDigest;
-
-import t2.c_2;
-
-import w2.e_2;
 
 /**
  * Crops a bitmap to a circle that fills the smaller output side, then strokes a divider-coloured
  * border on top.
  */
-public class CircleTransform extends f_2 {
+public class CircleTransform extends BitmapTransformation {
     /**
      * Identity bytes written to the digest. If the drawing changes but this string does not, the
      * digest stays the same.
      */
-    private static final byte[] idBytes = "com.solrodor.news.utils.CircleTransform.1".getBytes(c_2.a_5);
+    private static final byte[] idBytes = "com.solrodor.news.utils.CircleTransform.1".getBytes(Key.CHARSET);
     private static final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
     private static final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
 
@@ -52,12 +49,12 @@ public class CircleTransform extends f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(idBytes);
     }
 
     @Override
-    protected Bitmap c(e_2 pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         int width = outWidth;
         int height = outHeight;
         // The output is always square at the smaller requested side, even when the requested size
@@ -82,7 +79,7 @@ public class CircleTransform extends f_2 {
         Bitmap square = ensureArgb8888(pool, source);
 
         // result bitmap acquired from pool
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // Needed so the corners outside the circle stay transparent.
         result.setHasAlpha(true);
 
@@ -99,7 +96,7 @@ public class CircleTransform extends f_2 {
 
         // release any owned bitmaps
         if (!square.equals(source)) {
-            pool.c(square);
+            pool.put(square);
         }
 
         return result;
@@ -117,7 +114,7 @@ public class CircleTransform extends f_2 {
         return paint;
     }
 
-    private static Bitmap ensureArgb8888(e_2 pool, Bitmap source) {
+    private static Bitmap ensureArgb8888(BitmapPool pool, Bitmap source) {
         // ARGB_8888 sources are used as they are. Any other config, including null, is redrawn
         // into a pooled ARGB_8888 copy of the same size.
         if (Bitmap.Config.ARGB_8888.equals(source.getConfig())) {
@@ -125,7 +122,7 @@ public class CircleTransform extends f_2 {
         }
 
         // destination bitmap to draw source on, acquired from pool
-        Bitmap argb = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap argb = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         // temporary canvas to draw source -> argb
         Canvas canvas = new Canvas(argb);
         canvas.drawBitmap(source, 0, 0, null);

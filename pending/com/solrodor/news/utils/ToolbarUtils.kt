@@ -14,13 +14,13 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import app.articledetail.ToolbarVisibility
 import base.BaseActivity
 import com.coventry.telegraph.R
 import insets.observeTopInset
 import theme.ColorResolver
 import theme.ThemeDrawables
-import v.f_2
 
 /**
  * Every toolbar gets the same title style, surface background and primary-colored icons through
@@ -36,8 +36,8 @@ object ToolbarUtils {
     fun setupActivityToolbar(toolbar: Toolbar, activity: BaseActivity, activityTitle: String) {
         activity.findViewById<View>(android.R.id.content)
             .observeTopInset()
-            .f(activity.dispatcher.singleTransformer())
-            .I() {
+            .compose(activity.dispatcher.singleTransformer())
+            .subscribe() {
                 // Top padding pushes the toolbar's content below the top inset. Growing the height
                 // by the same amount keeps the content area at its original height.
                 toolbar.setPadding(0, it, 0, 0)
@@ -67,8 +67,8 @@ object ToolbarUtils {
         val rootView = activity.findViewById<View>(android.R.id.content)
 
         rootView.observeTopInset()
-            .f(schedulers.singleTransformer())
-            .I() {
+            .compose(schedulers.singleTransformer())
+            .subscribe() {
                 toolbar.setPadding(0, it, 0, 0)
                 // This runs on every inset emission. Each run sets a fresh behavior that replaces
                 // the previous one.
@@ -136,7 +136,7 @@ object ToolbarUtils {
         toolbar.title = title
         toolbar.setTitleTextColor(ColorResolver.resolveColor(context, R.attr.colorOnBackground))
         toolbar.setTitleTextAppearance(context, R.style.TextAppearance_Toolbar_Title)
-        toolbar.setBackgroundColor(f_2.d(context.resources, backgroundColor, context.theme))
+        toolbar.setBackgroundColor(ResourcesCompat.getColor(context.resources, backgroundColor, context.theme))
 
         navigationIcon?.apply {
             // SRC_IN keeps the icon's shape and replaces every visible pixel with the given color.

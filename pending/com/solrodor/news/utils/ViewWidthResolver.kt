@@ -3,7 +3,7 @@ package com.solrodor.news.utils
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.view.View
-import androidx.core.view.y_2
+import androidx.core.view.ViewCompat
 
 interface ViewWidthResolver {
 
@@ -57,7 +57,7 @@ interface ViewWidthResolver {
                 return
             }
 
-            if (y_2.U(view) && !view.isLayoutRequested) {
+            if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
                 // View already laid out, just get width
                 storeViewWidth(resources, viewId, view.measuredWidth)
                 return

@@ -1,12 +1,12 @@
 package com.jaltevio.news.data.jobs;
 
-import androidx.work.q_2;
-import androidx.work.x_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
 
 public interface NewsJobScheduler {
-    void enqueueWork(final x_2 workRequest);
+    void enqueueWork(final WorkRequest workRequest);
 
-    void enqueueUniqueWork(final q_2 workRequest, final String workerName);
+    void enqueueUniqueWork(final PeriodicWorkRequest workRequest, final String workerName);
 
     /**
      * Declared to throw, so every caller must handle a failed count.
