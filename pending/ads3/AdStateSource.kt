@@ -1,10 +1,10 @@
 package ads3
 
-import io.reactivex.c0_2
+import io.reactivex.Single
 
 /**
  * Source of AdState values that ad slots observe.
  */
 interface AdStateSource {
-    fun observeAds(): c0_2<AdState>
+    fun observeAds(): Single<AdState>
 }

@@ -5,8 +5,8 @@ import com.jaltevio.model.ArticleUi
 import common.RxDisposables
 import common.SchedulerProvider
 import content.ContentEvents.ContentClick
-import app.rx.disposable.b_2
-import io.reactivex.z_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.ObservableTransformer
 import logging.Logger
 import subjects.ClickSubject
 
@@ -15,7 +15,7 @@ class CommentsCountPresenter(
     private val commentsRepository: CommentsRepository,
     private val schedulerProvider: SchedulerProvider
 ) {
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
     private var clicksSubject: ClickSubject<ContentClick>? = null
     private var articleId: String? = null
     private var articleUrl: String? = null
@@ -25,7 +25,7 @@ class CommentsCountPresenter(
         updateCount(count = 0)
     }
 
-    private fun <T> schedulerTransformer(): z_2<T, T> {
+    private fun <T> schedulerTransformer(): ObservableTransformer<T, T> {
         return schedulerProvider.observableTransformer()
     }
 

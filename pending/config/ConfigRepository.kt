@@ -1,14 +1,14 @@
 package config
 
-import io.reactivex.c0_2
-import io.reactivex.c_2
+import io.reactivex.Single
+import io.reactivex.Completable
 import onboarding.OnboardingTopics
 
 /**
  * Object and API URL are exposed as streams; refreshing is a separate call.
  */
 interface ConfigRepository {
-    fun observeObject(): c0_2<OnboardingTopics>
-    fun observeApiUrl(): c0_2<String>
-    fun refresh(): c_2
+    fun observeObject(): Single<OnboardingTopics>
+    fun observeApiUrl(): Single<String>
+    fun refresh(): Completable
 }

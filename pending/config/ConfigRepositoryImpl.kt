@@ -2,8 +2,8 @@ package config
 
 import app.cache2.EditionCache
 import configuration.ConfigurationStorage
-import io.reactivex.c0_2
-import io.reactivex.c_2
+import io.reactivex.Single
+import io.reactivex.Completable
 import onboarding.OnboardingTopics
 import update.UpdateManager
 
@@ -12,17 +12,17 @@ class ConfigRepositoryImpl(
         private val onBoardingDataStore: EditionCache,
         val configurationStorage: ConfigurationStorage
 ) : ConfigRepository {
-    override fun observeObject(): c0_2<OnboardingTopics> {
+    override fun observeObject(): Single<OnboardingTopics> {
         return onBoardingDataStore.objectObservable
     }
 
-    override fun observeApiUrl(): c0_2<String> {
+    override fun observeApiUrl(): Single<String> {
         // The URL is read from configurationStorage inside the lambda, not passed in as an
         // already-read value.
-        return c0_2.v { configurationStorage.listApiUrl }
+        return Single.fromCallable { configurationStorage.listApiUrl }
     }
 
-    override fun refresh(): c_2 {
+    override fun refresh(): Completable {
         // Refreshing is left entirely to UpdateManager.sync.
         return updateManager.sync()
     }

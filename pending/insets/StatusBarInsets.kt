@@ -3,7 +3,7 @@ package insets
 import android.os.Build
 import android.view.View
 import android.view.WindowInsets
-import fh.a_2
+import io.reactivex.android.MainThreadDisposable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 
@@ -29,8 +29,8 @@ object StatusBarInsets {
             onApplyWindowInsets(emitter, view, insets)
         }
         // Disposing the subscription removes the listener from the view again.
-        emitter.setDisposable(object : a_2() {
-            override fun a() {
+        emitter.setDisposable(object : MainThreadDisposable() {
+            override fun onDispose() {
                 view.setOnApplyWindowInsetsListener(null)
             }
         })

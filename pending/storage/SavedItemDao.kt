@@ -1,20 +1,20 @@
 package storage
 
 import bookmarks.BookmarkEntity
-import io.reactivex.o_2
+import io.reactivex.Maybe
 
 /**
- * Queries return o_2 wrappers; insertAll, count and insertTags return plain values.
+ * Queries return Maybe wrappers; insertAll, count and insertTags return plain values.
  */
 internal interface SavedItemDao {
 
-    fun getAll(): o_2<List<BookmarkEntity>>
+    fun getAll(): Maybe<List<BookmarkEntity>>
 
     fun insertAll(items: List<BookmarkEntity>)
 
     fun count(): Long
 
-    fun findByQuery(query: String): o_2<List<BookmarkEntity>>
+    fun findByQuery(query: String): Maybe<List<BookmarkEntity>>
 
     fun insertTags(data : List<String>, bookmarkId: String)
 

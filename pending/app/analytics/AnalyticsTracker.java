@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.bundle.BundleBuilder;
 import common.CommonUtils;
-import io.reactivex.c_2;
+import io.reactivex.Completable;
 
 /**
  * Thin wrapper over one FirebaseAnalytics instance. Each method sends one fixed event name with a
@@ -28,9 +28,9 @@ class AnalyticsTracker
      * Does no work itself. init is only handed over inside a lambda, so the field stays unset
      * until that lambda runs. No log method may be called before then.
      */
-    public c_2 initAsync(Context appContext) {
+    public Completable initAsync(Context appContext) {
         AnalyticsTracker tracker = this;
-        return c_2.u(() -> tracker.init(appContext));
+        return Completable.fromAction(() -> tracker.init(appContext));
     }
 
     private void init(Context appContext) throws Exception {

@@ -13,6 +13,7 @@ import app.errors.HostUnreachableException;
 import app.errors.SendException;
 import app.errors.ServerErrorException;
 import app.errors.UnknownErrorException;
+import timber.log.Timber;
 
 /**
  * The router that tracks events across several trackers.
@@ -78,9 +79,9 @@ class PlayerEventRouter implements EventListener {
 
     @Override
     public void onSendError(String s, String message) {
-        // The message is passed to tm.a_2.d wrapped in a SendException, and to the sink together
+        // The message is passed to Timber.e wrapped in a SendException, and to the sink together
         // with s.
-        tm.a_2.d(new SendException(message));
+        Timber.e(new SendException(message));
         eventSink.logArticlePushInvalidUrl(s, message);
     }
 
@@ -138,23 +139,23 @@ class PlayerEventRouter implements EventListener {
             // 400-499 counts as a client error and 500 or above as a server error. Anything else,
             // such as 302, is a generic HTTP error.
             if (statusCode >= 400 && statusCode < 500) {
-                tm.a_2.d(new ClientErrorException(throwable));
+                Timber.e(new ClientErrorException(throwable));
                 eventSink.logArticlePushError4xx(s);
             } else if (statusCode >= 500) {
-                tm.a_2.d(new ServerErrorException(throwable));
+                Timber.e(new ServerErrorException(throwable));
                 eventSink.logArticlePushError5xx(s);
             } else {
-                tm.a_2.d(new HttpErrorException(throwable));
+                Timber.e(new HttpErrorException(throwable));
                 eventSink.logArticlePushErrorHttp(s);
             }
         } else {
             // An unresolvable host is reported on its own; every other failure without a status is
             // logged as unknown.
             if (throwable instanceof UnknownHostException) {
-                tm.a_2.d(new HostUnreachableException(throwable));
+                Timber.e(new HostUnreachableException(throwable));
                 eventSink.logArticlePushUnknownHost(s);
             } else {
-                tm.a_2.d(new UnknownErrorException(throwable));
+                Timber.e(new UnknownErrorException(throwable));
                 eventSink.logArticlePushErrorUnknown(s);
             }
         }

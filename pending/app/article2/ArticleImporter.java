@@ -45,7 +45,7 @@ import content.mapping.ContentConverter;
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
-import io.reactivex.c0_2;
+import io.reactivex.Single;
 
 /**
  * Imports one stored article response into the content tables inside a single database
@@ -98,8 +98,8 @@ public class ArticleImporter {
 
     private CompletableSource importContents(SQLiteDatabase db, ArticleResponse response) throws Exception {
         return processIncludedContents(db, response)
-                .o(() -> finishAfterSave(db))
-                .p((error) -> finishSkipped(error));
+                .doOnComplete(() -> finishAfterSave(db))
+                .doOnError((error) -> finishSkipped(error));
     }
 
     private ArticleResponse fetchResponse(SQLiteDatabase database) throws Exception {
@@ -121,7 +121,7 @@ public class ArticleImporter {
     }
 
     private CompletableSource processContentExtras(SQLiteDatabase database, ArticleContent content, int position, CompositeId itemId) throws Exception {
-        return Completable.l(
+        return Completable.concatArray(
                 saveGalleryIfNeeded(database, content, position, itemId),
                 saveInstagramIfNeeded(database, content)
         );
@@ -226,19 +226,19 @@ public class ArticleImporter {
 
     private Completable fetchAndImport(SQLiteDatabase database) {
         return fetchArticleSingle(database)
-                .l((response) -> onResponseReceived(database, response))
-                .q((response) -> importContents(database, response));
+                .doOnSuccess((response) -> onResponseReceived(database, response))
+                .flatMapCompletable((response) -> importContents(database, response));
     }
 
-    private c0_2<ArticleResponse> fetchArticleSingle(SQLiteDatabase database) {
-        return c0_2.v(() -> fetchResponse(database))
-                .j((error) -> onFetchError(error));
+    private Single<ArticleResponse> fetchArticleSingle(SQLiteDatabase database) {
+        return Single.fromCallable(() -> fetchResponse(database))
+                .doOnError((error) -> onFetchError(error));
     }
 
 
     private Completable saveAndProcessContent(SQLiteDatabase database, ArticleContent content, int position) {
-        return c0_2.v(() -> saveContentItem(database, content, position))
-                .q((itemId) -> processContentExtras(database, content, position, itemId));
+        return Single.fromCallable(() -> saveContentItem(database, content, position))
+                .flatMapCompletable((itemId) -> processContentExtras(database, content, position, itemId));
     }
 
     /**
@@ -252,22 +252,22 @@ public class ArticleImporter {
 
     private Completable saveGalleryIfNeeded(SQLiteDatabase database, ArticleContent content, int position, CompositeId contentId) {
         if (!ContentType.PHOTO_GALLERY.matches(content.getType())){
-            return Completable.j();
+            return Completable.complete();
         }
         return Completable.fromAction(() -> saveGalleryImages(content, database, contentId, position));
     }
 
     private Completable saveInstagramIfNeeded(SQLiteDatabase db, ArticleContent content) {
         if (!ContentType.INSTAGRAM.matches(content.getType())) {
-            return Completable.j();
+            return Completable.complete();
         }
         // The type check above is what makes this cast hold.
         String shortId = ((ContentInstagram) content).getInstagramId();
         // TextUtils.isEmpty also covers null, so a missing id skips the fetch.
         if (TextUtils.isEmpty(shortId)) {
-            return Completable.j();
+            return Completable.complete();
         } else {
-            return pageStore.fetchInstagramHtml(db, taco, originServerArticleId, shortId).x();
+            return pageStore.fetchInstagramHtml(db, taco, originServerArticleId, shortId).ignoreElement();
         }
     }
 
@@ -336,13 +336,13 @@ public class ArticleImporter {
         // transaction is opened.
         if (!exists) {
             finishAlreadyProcessed();
-            return Completable.j();
+            return Completable.complete();
         }
         // The transaction begins on subscription, so every content insert of this import is
         // written within it.
         return fetchAndImport(database)
                 .doOnSubscribe((d) -> beginTransaction(database, d))
-                .s(() -> commitTransaction(database));
+                .doOnTerminate(() -> commitTransaction(database));
     }
 
     private CompletableSource processPair(SQLiteDatabase db, Pair<ArticleContent, Integer> pair) throws Exception {
@@ -369,7 +369,7 @@ public class ArticleImporter {
         // The database is opened when importArticle is called, not when the returned Completable
         // is subscribed.
         final SQLiteDatabase db = databaseHelper.getWritableDatabase();
-        return c0_2.v(() -> checkArticleExists(db))
-                .q((exists) -> importIfNew(db, exists));
+        return Single.fromCallable(() -> checkArticleExists(db))
+                .flatMapCompletable((exists) -> importIfNew(db, exists));
     }
 }

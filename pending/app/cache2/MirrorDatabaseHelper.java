@@ -19,6 +19,7 @@ import app.data.PhotoGalleryDao;
 import app.data.TopicCache;
 
 import common.CommonUtils;
+import timber.log.Timber;
 
 public class MirrorDatabaseHelper extends SQLiteOpenHelper {
 
@@ -87,7 +88,7 @@ public class MirrorDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         long startTime = System.currentTimeMillis();
         String message = String.format("onUpgrade: %s to %s", oldVersion, newVersion);
-        tm.a_2.a(message);
+        Timber.d(message);
         logger.log(message);
         // Each owner gets the whole version range and must apply every step between the two
         // itself. For example, going from 30 to 32 is one call per owner, not two.
@@ -99,6 +100,6 @@ public class MirrorDatabaseHelper extends SQLiteOpenHelper {
         GalleryImageDao.upgradeTable(db, oldVersion, newVersion);
         ArticleCacheTable.upgradeTable(db, oldVersion, newVersion);
         AuthorDao.upgradeTable(db, oldVersion, newVersion);
-        tm.a_2.a("onUpgrade finished in %sms", System.currentTimeMillis() - startTime);
+        Timber.d("onUpgrade finished in %sms", System.currentTimeMillis() - startTime);
     }
 }

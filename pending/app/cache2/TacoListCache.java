@@ -16,6 +16,7 @@ import io.reactivex.Single;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import timber.log.Timber;
 
 /**
  * Values are raw Lists. KEY_ALL holds List<Taco> and KEY_EDITION holds List<List<Taco>>, so
@@ -59,7 +60,7 @@ public class TacoListCache extends AbstractCache<Integer,List> {
 		if (edition == null){
 			// The empty list is returned and cached, so it stays even after an edition is stored,
 			// until invalidated.
-			tm.a_2.d(new MissingEditionException());
+			Timber.e(new MissingEditionException());
 			return Collections.emptyList();
 		}
 		List<List<Taco>> tacosWithCategories = getTacoDao().collectCategoryTacos(edition);

@@ -6,7 +6,7 @@ import app.comments2.BulkCommentCountResponseItem
 import com.jaltevio.model.ArticleUi
 import common.SchedulerProvider
 import io.reactivex.Single
-import tm.a_2
+import timber.log.Timber
 
 class CommentCountMapper(
     private val commentRepository: CommentsRepository,
@@ -24,7 +24,7 @@ class CommentCountMapper(
 
         return commentRepository
             .getBulkCommentsCount2(siteInfo, urlToArticleUiMap, articleUrl)
-            .doOnError(a_2::j)
+            .doOnError(Timber::w)
             .onErrorReturn { emptyList() }
             .map { list: List<BulkCommentCountResponseItem> ->
                 mergeCommentCounts(articleUis, list, siteInfo)

@@ -26,8 +26,8 @@ import common.CommonUtils;
 import onboarding.OnboardingGroup;
 import onboarding.OnboardingTopics;
 
-import io.reactivex.c0_2;
-import io.reactivex.t_2;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -349,12 +349,12 @@ public class TopicCache {
         return itemsCount;
     }
 
-    public c0_2<Long> selectedAuthorTopicsCount() {
-        return c0_2.v(() -> countSelectedAuthorTopics());
+    public Single<Long> selectedAuthorTopicsCount() {
+        return Single.fromCallable(() -> countSelectedAuthorTopics());
     }
 
-    public c0_2<Long> selectedTagTopicsCount() {
-        return c0_2.v(() -> countSelectedTagTopics());
+    public Single<Long> selectedTagTopicsCount() {
+        return Single.fromCallable(() -> countSelectedTagTopics());
     }
 
     public long countAllTopics() {
@@ -514,7 +514,7 @@ public class TopicCache {
      * Duplicates are removed by key alone, and the first topic with a given key wins.
      */
     private List<SelectionFlags> distinctGroups(List<Topic> supposedGroups) {
-        return t_2.fromIterable(supposedGroups).map(this::toTopicGroup).distinct(SelectionFlags::getKey).toList().d();
+        return Observable.fromIterable(supposedGroups).map(this::toTopicGroup).distinct(SelectionFlags::getKey).toList().blockingGet();
     }
 
 

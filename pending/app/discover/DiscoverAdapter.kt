@@ -18,8 +18,8 @@ import io.reactivex.Observable
  */
 class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val topics = ArrayList<ContentItem>()
-    private val clickEvents = hi.c_2.e<DiscoverClickEvent>()
-    private val disposables = ih.a_2()
+    private val clickEvents = io.reactivex.subjects.PublishSubject.create<DiscoverClickEvent>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
         private const val TYPE_FAVOURITES = 0
@@ -69,10 +69,10 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private fun createFollowedCountViewHolder(parent: ViewGroup): FollowedCardsViewHolder {
         val holder = FollowedCardsViewHolder(parent.inflate(R.layout.discover_followed_count_item))
-        disposables.a(holder.authorsClicks()
+        disposables.add(holder.authorsClicks()
                 .map { it }
                 .subscribe(clickEvents::onNext))
-        disposables.a(holder.tagsClicks()
+        disposables.add(holder.tagsClicks()
                 .map { event -> event }
                 .subscribe { clickEvents.onNext(it)})
         return holder
@@ -83,8 +83,8 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private fun createTopicViewHolder(parent: ViewGroup): TopicViewHolder {
         return TopicViewHolder(parent.inflate(R.layout.discover_topic_item)).apply {
-            disposables.a(openClicks().subscribe(clickEvents::onNext))
-            disposables.a(toggleClicks().subscribe(clickEvents::onNext))
+            disposables.add(openClicks().subscribe(clickEvents::onNext))
+            disposables.add(toggleClicks().subscribe(clickEvents::onNext))
         }
     }
 
@@ -134,7 +134,7 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is TopicGroupViewHolder -> {
                 holder.bind(item as ContentItem.TopicGroup)
                 // The group's per-topic click streams are merged and forwarded on every bind.
-                disposables.a(Observable.merge(holder.getTopicClickStreams())
+                disposables.add(Observable.merge(holder.getTopicClickStreams())
                         .subscribe(clickEvents::onNext))
             }
         }
@@ -149,6 +149,6 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * hands them back.
      */
     fun dispose() {
-        disposables.d()
+        disposables.dispose()
     }
 }

@@ -14,8 +14,8 @@ import com.loginradius.androidsdk.resource.LoginUtil
 import com.jaltevio.sso.data.email.LoginParams
 import com.jaltevio.sso.data.email.ValuesValidator
 import common.ResultOptional
-import hi.b_2
-import hi.c_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -23,7 +23,6 @@ import login.dialog.LoginDialogFragment
 import callback.ForgotPasswordCallback
 import callback.LoginCallback
 import callback.ValidatorCallback
-import ni.y_2
 import auth.register.SsoResult
 import sso.core.SsoEvent
 import sso.model.FieldValue
@@ -51,7 +50,7 @@ interface LoginController {
 
     fun notifyUserInfoCallbacks(userInfo: SsoResult<UserInfo>)
 
-    fun checkEmailAvailability(email: String): Observable<SsoResult<y_2>>
+    fun checkEmailAvailability(email: String): Observable<SsoResult<Unit>>
 
     fun resetPassword(accessToken: String, newPassword: String, confirmPassword: String): Observable<SsoResult<Boolean>>
 
@@ -73,7 +72,7 @@ interface LoginController {
 
     fun loadProfile(accessToken: String): Single<SsoResult<UserInfo>>
 
-    fun getUserInfoSubject(): b_2<ResultOptional<UserInfo>>
+    fun getUserInfoSubject(): BehaviorSubject<ResultOptional<UserInfo>>
 
     fun register(values: Map<String, FieldValue>, registerProcess: ValuesValidator, callback: ValidatorCallback)
 
@@ -117,9 +116,9 @@ interface LoginController {
         private var socialCallback: LoginCallback? = null
         private var registerCallback: ValidatorCallback? = null
 
-        private val ssoEvents: c_2<SsoEvent> = c_2.e()
-        private val userInfoSubject: b_2<ResultOptional<UserInfo>> =
-            b_2.f(ResultOptional.empty<UserInfo>())
+        private val ssoEvents: PublishSubject<SsoEvent> = PublishSubject.create()
+        private val userInfoSubject: BehaviorSubject<ResultOptional<UserInfo>> =
+            BehaviorSubject.createDefault(ResultOptional.empty<UserInfo>())
 
         private fun clearLoginCallback() {
             loginCallback = null
@@ -301,7 +300,7 @@ interface LoginController {
             }
         }
 
-        override fun checkEmailAvailability(email: String): Observable<SsoResult<y_2>> =
+        override fun checkEmailAvailability(email: String): Observable<SsoResult<Unit>> =
             accountVerificationService.fetchEmailStatus(email)
 
         override fun resetPassword(accessToken: String, newPassword: String, confirmPassword: String): Observable<SsoResult<Boolean>> =
@@ -360,7 +359,7 @@ interface LoginController {
                 }
         }
 
-        override fun getUserInfoSubject(): b_2<ResultOptional<UserInfo>> = userInfoSubject
+        override fun getUserInfoSubject(): BehaviorSubject<ResultOptional<UserInfo>> = userInfoSubject
 
         override fun register(values: Map<String, FieldValue>, registerProcess: ValuesValidator, callback: ValidatorCallback) {
             registerProcess.validate(values, object: ValidatorCallback {

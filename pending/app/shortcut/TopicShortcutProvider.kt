@@ -12,7 +12,7 @@ import shortcut.ShortcutRepository
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.jaltevio.model.Taco
-import io.reactivex.c0_2
+import io.reactivex.Single
 
 class TopicShortcutProvider(
     private val appContext: Context,
@@ -23,8 +23,8 @@ class TopicShortcutProvider(
      * The first topic is dropped before hidden ones are filtered, so a hidden first topic still
      * uses that slot. At most four shortcuts remain; e.g. seven topics give four.
      */
-    override fun observeShortcuts(): c0_2<List<AppShortcut>> =
-        getSelectedTopics().z(::mapTopics)
+    override fun observeShortcuts(): Single<List<AppShortcut>> =
+        getSelectedTopics().map(::mapTopics)
 
     // The first selected topic is left out of the shortcuts.
     private fun mapTopics(topics: List<Taco>): List<AppShortcut> =
@@ -54,8 +54,8 @@ class TopicShortcutProvider(
             action = "shortcut"
         }
 
-    private fun getSelectedTopics(): c0_2<List<Taco>> =
-        tacosListDataStore.getObjectObservable(TacosListDataStore.KEY_SELECTED_TACO_LIST).z(::mapCorrectType)
+    private fun getSelectedTopics(): Single<List<Taco>> =
+        tacosListDataStore.getObjectObservable(TacosListDataStore.KEY_SELECTED_TACO_LIST).map(::mapCorrectType)
 
     /**
      * Elements are not checked by this cast, so a non-Taco element fails only when it is read as a

@@ -4,8 +4,8 @@ import com.jaltevio.model.ArticleUi
 import common.RxDisposables
 import common.SchedulerProvider
 import extensions.ifBothNotNull
-import app.rx.disposable.b_2
-import io.reactivex.f_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.CompletableTransformer
 import logging.Logger
 import taboola.repository.TaboolaRepository
 import java.io.IOException
@@ -20,14 +20,14 @@ open class TaboolaNotifier(
     /**
      * Applied to every request; both calls are given the IO scheduler.
      */
-    private val schedulerTransformer = f_2 { upstream ->
+    private val schedulerTransformer = CompletableTransformer { upstream ->
         upstream
-            .G(schedulerProvider.ioScheduler())
-            .z(schedulerProvider.ioScheduler())
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .observeOn(schedulerProvider.ioScheduler())
     }
 
-    private var clickDisposable: b_2? = null
-    private var fetchDisposable: b_2? = null
+    private var clickDisposable: Disposable? = null
+    private var fetchDisposable: Disposable? = null
     private var notified = false
 
     open fun loadRecommendations(articleUi: ArticleUi?) {
@@ -38,8 +38,8 @@ open class TaboolaNotifier(
                 // Disposing the previous fetch keeps only the latest recommendation request live.
                 RxDisposables.dispose(fetchDisposable)
                 fetchDisposable = repo.requestRecommendations(article.taboolaId!!)
-                    .k(schedulerTransformer)
-                    .E(
+                    .compose(schedulerTransformer)
+                    .subscribe(
                         { logCompleted() },
                         { e -> logError(e) }
                     )
@@ -60,8 +60,8 @@ open class TaboolaNotifier(
                 // taboolaId leaves later calls free to send.
                 notified = true
                 clickDisposable = repo.sendEvent(article.taboolaId!!)
-                    .k(schedulerTransformer)
-                    .E(
+                    .compose(schedulerTransformer)
+                    .subscribe(
                         { logCompleted() },
                         { e -> logError(e) }
                     )

@@ -19,6 +19,7 @@ import feed.adapter.TeaserItem
 import teaser.TeaserPresenter
 import teaser.TeaserViewFactory
 import teaser.TeaserViewOptionsHolder
+import timber.log.Timber
 
 open class TeaserAdapterHelper(private val teaserAdapterHelperDelegate: TeaserAdapterHelperDelegate, compact : Boolean = false) : TeaserAdapterDelegate, TeaserAdapterHelperDelegate by teaserAdapterHelperDelegate {
 
@@ -94,7 +95,7 @@ open class TeaserAdapterHelper(private val teaserAdapterHelperDelegate: TeaserAd
 
     // if new items are set, them the list of view types should be reset
     override fun setItems(teaserItems : List<TeaserItem>) {
-        tm.a_2.a("Cache cleared")
+        Timber.d("Cache cleared")
         viewTypeCache.clear()
 
         // Computed in index order so each position finds its predecessors' types already cached

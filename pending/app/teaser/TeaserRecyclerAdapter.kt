@@ -23,9 +23,10 @@ import feed.adapter.FeedViewType.NATIVE_CONTENT_ADVERT
 import feed.adapter.FeedViewType.NATIVE_INSTALL_ADVERT
 import feed.adapter.TeaserItem
 import liveindicator.R
+import timber.log.Timber
 
 class TeaserRecyclerAdapter(private val teaserAdapterDelegate : TeaserAdapterDelegate,
-                            private val clicksSubject: hi.c_2<FeedItemView>) : RecyclerView.Adapter<TeaserViewHolder>(), TeaserAdapterDelegate by teaserAdapterDelegate {
+                            private val clicksSubject: io.reactivex.subjects.PublishSubject<FeedItemView>) : RecyclerView.Adapter<TeaserViewHolder>(), TeaserAdapterDelegate by teaserAdapterDelegate {
     /**
      * Replace the contents through setContentData so the cached view types are rebuilt too.
      */
@@ -91,7 +92,7 @@ class TeaserRecyclerAdapter(private val teaserAdapterDelegate : TeaserAdapterDel
                 break
             }
         }
-        tm.a_2.a("mapToAdapterPosition: %s => %s", position, properIndex)
+        Timber.d("mapToAdapterPosition: %s => %s", position, properIndex)
 
         return properIndex
     }
@@ -104,7 +105,7 @@ class TeaserRecyclerAdapter(private val teaserAdapterDelegate : TeaserAdapterDel
                 properIndex--
             }
         }
-        tm.a_2.a("mapToOriginalPosition: %s => %s", position, properIndex)
+        Timber.d("mapToOriginalPosition: %s => %s", position, properIndex)
 
         return properIndex
     }
@@ -135,7 +136,7 @@ class TeaserRecyclerAdapter(private val teaserAdapterDelegate : TeaserAdapterDel
     }
 
     fun setContentData(data: List<TeaserItem>) {
-        tm.a_2.a("setContentData: $data")
+        Timber.d("setContentData: $data")
         items.clear()
         items.addAll(data)
         // Recomputes the view type for every position of the new list, in order.

@@ -2,12 +2,12 @@ package app.article.clicks
 
 import app.article.detail.ArticleDetailPresenter
 import app.articledetail.ArticleContentAdapter.ContentClick
-import lh.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Dispatches article content clicks to the matching handlers.
  */
-class ArticleClickHandler(val controller: ArticleDetailPresenter) : g_2<ContentClick> {
+class ArticleClickHandler(val controller: ArticleDetailPresenter) : Consumer<ContentClick> {
 
     /**
      * Each handler is built on the first click of its type and reused after that. Handlers for

@@ -6,6 +6,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import format.TitleFormatter;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
+import timber.log.Timber;
 
 /**
  * Create error messages.
@@ -41,12 +42,12 @@ class ErrorStateMapper {
      * Only playback updates in STATE_ERROR pass through. Each becomes a snack-bar state holding
      * the formatted message.
      */
-    public ih.b_2 observeErrors() {
+    public io.reactivex.disposables.Disposable observeErrors() {
         return updates.filter(this::isErrorState)
                 .map(this::toErrorState)
                 .subscribeOn(subscribeScheduler)
                 .observeOn(observeScheduler)
-                .subscribe(view::showState, tm.a_2::d);
+                .subscribe(view::showState, Timber::e);
     }
 
 

@@ -6,6 +6,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import io.reactivex.Scheduler;
+import timber.log.Timber;
 
 /**
  * Handle MediaSession events.
@@ -21,7 +22,7 @@ public class MediaSessionListener {
      * A single stream carries both metadata and playback updates. Each MediaUpdate holds exactly
      * one of the two.
      */
-    private final hi.c_2<MediaUpdate> updates;
+    private final io.reactivex.subjects.PublishSubject<MediaUpdate> updates;
 
 
     public MediaSessionListener(
@@ -33,7 +34,7 @@ public class MediaSessionListener {
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
 
-        updates = hi.c_2.e();
+        updates = io.reactivex.subjects.PublishSubject.create();
     }
 
     /**
@@ -46,7 +47,7 @@ public class MediaSessionListener {
         final Activity context = view.getActivity();
 
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(context);
-        tm.a_2.a("onConnected, mediaController==null? %s", mediaController == null);
+        Timber.d("onConnected, mediaController==null? %s", mediaController == null);
 
         if (mediaController != null) {
             // should call onMetadataChanged immediately as well as register another callback
@@ -55,7 +56,7 @@ public class MediaSessionListener {
             // should call onPlaybackStateChanged immediately as well as register another callback
             onPlaybackStateChanged(mediaController.getPlaybackState());
 
-            mediaController.i(callback);
+            mediaController.registerCallback(callback);
         }
     }
 
@@ -89,11 +90,11 @@ public class MediaSessionListener {
      * Callback for when the parameters of the currently playing item are changed.
      */
     private void onMetadataChanged(final MediaMetadataCompat metadata) {
-        tm.a_2.a("onMetadataChanged %s", metadata);
+        Timber.d("onMetadataChanged %s", metadata);
         // Events arriving after the activity is gone are dropped. Null metadata is never
         // forwarded.
         if (view.getActivity() == null) {
-            tm.a_2.i("onMetadataChanged called when getActivity null,"
+            Timber.w("onMetadataChanged called when getActivity null,"
                             + "this should not happen if the callback was properly unregistered. Ignoring.");
             return;
         }
@@ -107,9 +108,9 @@ public class MediaSessionListener {
      * Callback for when the state of the playback change.
      */
     private void onPlaybackStateChanged(final PlaybackStateCompat state) {
-        tm.a_2.a("onPlaybackStateChanged %s", state);
+        Timber.d("onPlaybackStateChanged %s", state);
         if (view.getActivity() == null) {
-            tm.a_2.i("onPlaybackStateChanged called when getActivity null," +
+            Timber.w("onPlaybackStateChanged called when getActivity null," +
                             "this should not happen if the callback was properly unregistered. Ignoring.");
             return;
         }
@@ -129,15 +130,15 @@ public class MediaSessionListener {
         final Activity context = view.getActivity();
         if (context == null) return;
 
-        tm.a_2.a("#unregisterCallback");
+        Timber.d("#unregisterCallback");
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(context);
         if (mediaController != null) {
-            mediaController.l(callback);
+            mediaController.unregisterCallback(callback);
         }
     }
 
 
-    public hi.c_2<MediaUpdate> getUpdates() {
+    public io.reactivex.subjects.PublishSubject<MediaUpdate> getUpdates() {
         return updates;
     }
 
@@ -145,7 +146,7 @@ public class MediaSessionListener {
     /**
      * Every media event runs register again. Disposing the returned handle runs unregister.
      */
-    public ih.b_2 subscribe3() {
+    public io.reactivex.disposables.Disposable subscribe3() {
         return view.getPlayer().getMediaEvents()
                 .doOnDispose(() -> unregister())
                 .subscribeOn(subscribeScheduler)

@@ -8,6 +8,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import app.podcasts.ui.PodcastView.ViewState;
 import format.TitleFormatter;
 import items.PodcastItem;
+import timber.log.Timber;
 
 /**
  * Handles media play button click.
@@ -28,11 +29,11 @@ public class PlayButtonPresenter {
     /**
      * Only PlayClick events reach onMediaClicked. An error is logged and ends the subscription.
      */
-    public ih.b_2 bindClicks() {
+    public io.reactivex.disposables.Disposable bindClicks() {
         return view.playbackStates()
                 .filter(PlayButtonPresenter::isStateEvent)
                 .map(DeepLinkHandler::toPlayable)
-                .subscribe(this::onMediaClicked, tm.a_2::d);
+                .subscribe(this::onMediaClicked, Timber::e);
     }
 
 
@@ -45,7 +46,7 @@ public class PlayButtonPresenter {
         final Activity context = view.getActivity();
         if (context == null) return;
 
-        tm.a_2.a("onMediaClicked[%s] #1: %s", playableItem.kind(), playableItem.podcastId());
+        Timber.d("onMediaClicked[%s] #1: %s", playableItem.kind(), playableItem.podcastId());
 
         final String mediaId = playableItem.mediaId();
 
@@ -57,7 +58,7 @@ public class PlayButtonPresenter {
         @PlaybackStateCompat.State
         final int state = playback == null ? PlaybackStateCompat.STATE_NONE : playback.getState();
 
-        tm.a_2.a("Play button pressed, in state %s", state);
+        Timber.d("Play button pressed, in state %s", state);
 
         switch (state) {
             case PlaybackStateCompat.STATE_PAUSED:
@@ -99,7 +100,7 @@ public class PlayButtonPresenter {
 
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(context);
         if (mediaController != null) {
-            mediaController.getTransportControls().a();
+            mediaController.getTransportControls().pause();
         }
     }
 
@@ -110,7 +111,7 @@ public class PlayButtonPresenter {
 
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(context);
         if (mediaController != null) {
-            mediaController.getTransportControls().c(mediaId, Bundle.EMPTY);
+            mediaController.getTransportControls().playFromMediaId(mediaId, Bundle.EMPTY);
         }
 
         // The view gets a complete state even when the activity has no controller.
@@ -136,7 +137,7 @@ public class PlayButtonPresenter {
             final PodcastItem.Playable playableItem, final MediaControllerCompat mediaController) {
         return playableItem.kind() == 0
                 && !playableItem.mediaId()
-                .equals(mediaController.getMetadata().e().g());
+                .equals(mediaController.getMetadata().getDescription().getMediaId());
     }
 
 }

@@ -38,6 +38,7 @@ import ui.viewholder.PodcastAdapter;
 import topic.state.TopicSelectionListener;
 
 import app.ui.SnackBarHost;
+import timber.log.Timber;
 
 /**
  * Lists the podcasts of one topic in a two-column grid. A new presenter is built for each view and
@@ -259,7 +260,7 @@ public class PodcastListFragment extends Fragment implements PodcastView {
 		// Renders nothing once the host is gone or finishing.
 		if (activity==null || activity.isFinishing()) return;
 
-		tm.a_2.a("Render: %s", state);
+		Timber.d("Render: %s", state);
 
 		// The first matching branch wins, in this order. For example, a state with isLoading and
 		// an error shows only loading. The empty view needs every flag clear and both error fields

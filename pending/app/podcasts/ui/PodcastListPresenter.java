@@ -19,6 +19,7 @@ import io.reactivex.Single;
 import app.rx.disposable.Disposable;
 
 import common.RxDisposables;
+import timber.log.Timber;
 
 public class PodcastListPresenter {
 
@@ -30,8 +31,8 @@ public class PodcastListPresenter {
 	private ErrorStateMapper subscriptionController;
 	private final PodcastListPresenter2 mediaRepository;
 
-	private ih.a_2 playerSubscriptions;
-	private ih.a_2 mediaSubscriptions;
+	private io.reactivex.disposables.CompositeDisposable playerSubscriptions;
+	private io.reactivex.disposables.CompositeDisposable mediaSubscriptions;
 
 	public PodcastListPresenter(
 			PodcastView view,
@@ -39,8 +40,8 @@ public class PodcastListPresenter {
 			PodcastsRepository podcastsRepository,
 			final ViewModelMapper mapper,
 			final TopicSelectionListener availableEditions,
-			final io.reactivex.b0_2 observeScheduler,
-			final io.reactivex.b0_2 subscribeScheduler
+			final io.reactivex.Scheduler observeScheduler,
+			final io.reactivex.Scheduler subscribeScheduler
 	) {
 		this.view = view;
 		this.topic = topic;
@@ -56,16 +57,16 @@ public class PodcastListPresenter {
 		this.mediaRepository = new PodcastListPresenter2(view, mapper, podcastsRepository, playbackController.getUpdates(), observePlayerEvents(), availableEditions, subscribeScheduler, observeScheduler);
 		// playerSubscriptions live from subscribe2 until unsubscribe. mediaSubscriptions live from
 		// startObserving until stopObserving.
-		this.playerSubscriptions = new ih.a_2();
-		this.mediaSubscriptions = new ih.a_2();
+		this.playerSubscriptions = new io.reactivex.disposables.CompositeDisposable();
+		this.mediaSubscriptions = new io.reactivex.disposables.CompositeDisposable();
 	}
 
 	private void addPlayerSubscription(Disposable disposable) {
-		this.playerSubscriptions.a(disposable);
+		this.playerSubscriptions.add(disposable);
 	}
 
 	private void addMediaSubscription(Disposable disposable) {
-		this.mediaSubscriptions.a(disposable);
+		this.mediaSubscriptions.add(disposable);
 	}
 
 	/**
@@ -105,7 +106,7 @@ public class PodcastListPresenter {
 		// load.
 		if (activity==null || activity.isFinishing()) return;
 		Intent intent = new Intent(activity, PodcastPlayerActivity.class);
-		intent.putExtra("extra_media_description", media.e());
+		intent.putExtra("extra_media_description", media.getDescription());
 		intent.putExtra("extra_opened_from_card", true);
 		activity.startActivity(intent);
 	}
@@ -120,7 +121,7 @@ public class PodcastListPresenter {
 				.playbackStates()
 				.filter(PodcastListPresenter::isPlayRequest)
 				.switchMapSingle(this::loadMetadata)
-				.subscribe(this::openPlayer, tm.a_2::d));
+				.subscribe(this::openPlayer, Timber::e));
 	}
 
 	void unsubscribe() {
@@ -137,6 +138,6 @@ public class PodcastListPresenter {
 
 	public void stopObserving() {
 		SharedServices.INSTANCE.getEventBus().unregister(this);
-		this.mediaSubscriptions.d();
+		this.mediaSubscriptions.dispose();
 	}
 }

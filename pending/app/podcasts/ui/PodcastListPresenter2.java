@@ -20,6 +20,7 @@ import topic.state.TopicState;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Builds the podcast list: merges the repository list with metadata, player and count events, and
@@ -68,13 +69,13 @@ public class PodcastListPresenter2 {
      * error anywhere replaces the stream with a single error state, and the stream then completes,
      * so later events stop updating the view until this is called again.
      */
-    public ih.b_2 loadPodcasts(final String topic) {
+    public io.reactivex.disposables.Disposable loadPodcasts(final String topic) {
         return mergeSources(topic).map(ViewState::fromPodcasts)
                 .startWith(ViewState.loading())
                 .onErrorResumeNext(PodcastListPresenter2::errorToState)
                 .subscribeOn(workerScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(view::showState, tm.a_2::d);
+                .subscribe(view::showState, Timber::e);
     }
 
 
@@ -97,7 +98,7 @@ public class PodcastListPresenter2 {
     private ObservableSource<List<PodcastItem>> buildItems(List<Podcast> list) throws Exception {
         return Observable.fromIterable(list)
                 .map(this::toItem)
-                .doOnError(tm.a_2::d)
+                .doOnError(Timber::e)
                 .toList()
                 .map(this::appendAddItem)
                 .toObservable();
@@ -165,7 +166,7 @@ public class PodcastListPresenter2 {
 
 
     private Observable<List<Podcast>> fetchPodcasts(final String topic) {
-        return repository.getPodcasts(topic).doOnError(tm.a_2::d);
+        return repository.getPodcasts(topic).doOnError(Timber::e);
     }
 
 
@@ -186,7 +187,7 @@ public class PodcastListPresenter2 {
      */
     private Observable<List<Podcast>> asMetadataSource(final Observable<List<Podcast>> raw) {
         return metadataEvents.debounce(200, TimeUnit.MILLISECONDS)
-                .doOnError(tm.a_2::d)
+                .doOnError(Timber::e)
                 .flatMap(update -> raw); // simply refresh
     }
 

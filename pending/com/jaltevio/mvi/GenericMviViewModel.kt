@@ -1,6 +1,6 @@
 package com.jaltevio.mvi
 
-import hi.c_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import app.rx.disposable.Disposable
@@ -21,7 +21,7 @@ class GenericMviViewModel<Intent : MviIntent, Action : MviAction, Result : MviRe
     private val defaultViewState: Callable<ViewState>,
     private val reducer: BiFunction<ViewState, Result, ViewState>
 ) {
-    private val intentsSubject: c_2<Intent> = c_2.create()
+    private val intentsSubject: PublishSubject<Intent> = PublishSubject.create()
     /**
      * Must stay declared after intentsSubject: property initialisers run in order, and
      * autoConnect(0) subscribes to the subject while this runs.

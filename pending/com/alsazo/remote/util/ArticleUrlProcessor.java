@@ -5,7 +5,7 @@ import java.net.URISyntaxException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import tm.a_2;
+import timber.log.Timber;
 
 /**
  * Processes a URL into a domain (without the 'www.') and an article id.
@@ -48,11 +48,11 @@ public class ArticleUrlProcessor {
             this.urlDomain = parseHostWithoutWwwPrefix(uri.getHost());
             processArticleIdFromUrl(uri.getPath(), hostMain);
         } catch (final IllegalArgumentException | URISyntaxException exc) {
-            a_2.i("Could not parse article url: %s", url);
+            Timber.w("Could not parse article url: %s", url);
             this.articleId = "";
             this.urlDomain = "";
         }
-        a_2.a("Computed url in %s ms", System.currentTimeMillis() - t1);
+        Timber.d("Computed url in %s ms", System.currentTimeMillis() - t1);
     }
 
     protected static boolean isEmpty(final String text) {

@@ -23,7 +23,7 @@ import app.rx.disposable.Disposable
 import auth.register.SsoResult
 import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jaltevio.sso.data.email.forgotpassword.JaltevioForgotPasswordActivity
-import io.reactivex.c0_2
+import io.reactivex.Single
 import java.util.Locale
 import logging.Logger
 import reporting.ErrorReporter
@@ -68,7 +68,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
 
         // The handle is kept so onDestroy can dispose it. Stream failures are reported, while
         // failed SsoResults are shown on screen.
-        disposable = profileObservable.J(
+        disposable = profileObservable.subscribe(
             { onProfileResult(it) },
             { logError(it) }
         )
@@ -123,8 +123,8 @@ class ProfileActivity : SingleArticleBaseActivity() {
         // The accounts row is then tied to the default avatar id, which createDefaultAvatarView
         // sets.
         val accountsParams = accountsView.layoutParams as CoordinatorLayout.LayoutParams
-        accountsParams.p(R.id.trinity_mirror_profile_default_avatar)
-        accountsParams.d = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+        accountsParams.setAnchorId(R.id.trinity_mirror_profile_default_avatar)
+        accountsParams.anchorGravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
     }
 
     //region --- VIEWS SETUP ---
@@ -162,7 +162,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
         // An empty title keeps the toolbar from showing the activity label.
         toolbar.title = ""
         setSupportActionBar(toolbar)
-        supportActionBar!!.s(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         ThemeUtils.tintToolbarIcons(toolbar)
     }
 
@@ -240,7 +240,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
     /**
      * Every read calls loadStoredUser again rather than reusing one stream.
      */
-    val profileObservable: c0_2<SsoResult<UserInfo>> get() = account.loadStoredUser()
+    val profileObservable: Single<SsoResult<UserInfo>> get() = account.loadStoredUser()
 
     private fun openForgotPassword() {
         // Passes whatever email is currently shown, which is empty text if the profile never

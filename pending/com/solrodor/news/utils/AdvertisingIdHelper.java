@@ -11,6 +11,7 @@ import common.SchedulerProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import timber.log.Timber;
 
 /**
  * Publishes one installation id. It is the advertising id when that can be fetched, otherwise a
@@ -21,7 +22,7 @@ public class AdvertisingIdHelper {
     private final IdProvider fallbackProvider;
     private final AppPreferences installationStore;
     private final SchedulerProvider scheduler;
-    private final hi.a_2<String> idSubject;
+    private final io.reactivex.subjects.AsyncSubject<String> idSubject;
 
     public interface IdProvider {
         String getId();
@@ -39,26 +40,26 @@ public class AdvertisingIdHelper {
         this.fallbackProvider = fallbackProvider;
         this.installationStore = installationStore;
         this.scheduler = scheduler;
-        idSubject = hi.a_2.e();
+        idSubject = io.reactivex.subjects.AsyncSubject.create();
     }
 
     public Observable<String> observeId() {
         return idSubject.hide();
     }
 
-    public hi.a_2<String> getIdSubject() {
+    public io.reactivex.subjects.AsyncSubject<String> getIdSubject() {
         return idSubject;
     }
 
     @SuppressLint("CheckResult")
     public void start(Context context) {
         fetchIdFlow(context)
-                .L(scheduler.ioScheduler())
+                .subscribeOn(scheduler.ioScheduler())
                 .subscribe(this::onIdReceived, idSubject::onError);
     }
 
     private void onIdReceived(String advertisingId) throws Exception {
-        tm.a_2.a("AdvertisingIdHelper obtained userId: %s", advertisingId);
+        Timber.d("AdvertisingIdHelper obtained userId: %s", advertisingId);
         idSubject.onNext(advertisingId);
         // Completes right after the value, so observers get exactly one id and then completion.
         idSubject.onComplete();
@@ -69,19 +70,19 @@ public class AdvertisingIdHelper {
                 .doOnSubscribe(AdvertisingIdHelper::logSetup)
                 .doOnError(AdvertisingIdHelper::logError)
                 .onErrorReturn(this::fallbackId)
-                .l(this::persistId);
+                .doOnSuccess(this::persistId);
     }
 
     private String fetchAdvertisingId(final Context context) throws Exception {
         return idProvider.getAdvertisingId(context);
     }
 
-    private static void logSetup(ih.b_2 disposable) throws Exception {
-        tm.a_2.a("Setting up installation unique id...");
+    private static void logSetup(io.reactivex.disposables.Disposable disposable) throws Exception {
+        Timber.d("Setting up installation unique id...");
     }
 
     private static void logError(Throwable error) throws Exception {
-        tm.a_2.i("Cannot get advertising id: %s", error.getMessage());
+        Timber.w("Cannot get advertising id: %s", error.getMessage());
     }
 
     private String resolveAdvertisingId(AppPreferences installationStore) {

@@ -14,6 +14,7 @@ import com.solrodor.news.CompletableHolder;
 import com.solrodor.news.ui.splash.SplashActivity;
 
 import common.SchedulerProvider;
+import timber.log.Timber;
 
 public class AppLaunchReceiver extends InjectingReceiver {
     CompletableHolder appSettings;
@@ -31,7 +32,7 @@ public class AppLaunchReceiver extends InjectingReceiver {
         // databaseCleaner stays null until then.
         super.onReceive(context, intent);
         String action = intent.getAction();
-        tm.a_2.a("OnReceive: %s", action);
+        Timber.d("OnReceive: %s", action);
         // Only this action is handled. Any other action is logged and ignored, and the result code
         // is left as it was.
         if ("com.solrodor.news.CLEAN_DATABASE_ACTION".equals(action)) {

@@ -1,6 +1,6 @@
 package com.jaltevio.comments.data.remote
 
-import io.reactivex.c0_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -16,7 +16,7 @@ interface VfCommentsApiV4 {
     fun getCommentsCount(
         @Path("siteId") siteId: String,
         @Path("containerId") containerId: String
-    ): c0_2<VfCommentsCountResponse>
+    ): Single<VfCommentsCountResponse>
 
     /**
      * limit=0 is fixed in the path, and Retrofit appends container_id after it.
@@ -25,7 +25,7 @@ interface VfCommentsApiV4 {
     fun getCommentsContainer(
         @Path("siteId") siteId: String,
         @Query("container_id") containerId: String
-    ): c0_2<VfCommentsContainerResponse>
+    ): Single<VfCommentsContainerResponse>
 
     /**
      * The whole id list goes as the request body, and each result names its own containerId.
@@ -34,7 +34,7 @@ interface VfCommentsApiV4 {
     fun getBulkCommentsCount(
         @Path("siteId") siteId: String,
         @Body containerId: List<String>
-    ): c0_2<List<VfBulkCommentsCountResponse>>
+    ): Single<List<VfBulkCommentsCountResponse>>
 
     /**
      * The container id is publicationId-prod-articleId, so "abc" and "42" give "abc-prod-42".
@@ -45,10 +45,10 @@ interface VfCommentsApiV4 {
             siteId: String,
             publicationId: String,
             articleId: String
-        ): c0_2<Int?> =
+        ): Single<Int?> =
             getCommentsContainer(siteId, "$publicationId-prod-$articleId")
-                .z { it.content_container_uuid }
-                .p { getCommentsCount(siteId, it) }
-                .z { it.total }
+                .map { it.content_container_uuid }
+                .flatMap { getCommentsCount(siteId, it) }
+                .map { it.total }
     }
 }

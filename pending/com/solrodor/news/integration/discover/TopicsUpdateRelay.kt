@@ -15,9 +15,9 @@ class TopicsUpdateRelay(private val uiScheduler: Scheduler) {
 
     init {
         // Registers this relay with the shared event bus on the UI scheduler
-        io.reactivex.c_2.u {
+        io.reactivex.Completable.fromAction {
             registerBus()
-        }.G(uiScheduler).C()
+        }.subscribeOn(uiScheduler).subscribe()
     }
 
     private fun registerBus() {

@@ -7,6 +7,7 @@ import app.analytics.AnalyticsModule;
 import com.coventry.telegraph.R;
 import com.solrodor.news.utils.AppDomainMatcher;
 import com.alsazo.remote.util.ArticleUrlProcessor;
+import timber.log.Timber;
 
 /**
  * Maps an http or https Uri on an app domain to a screen. Anything else throws
@@ -23,7 +24,7 @@ public class DeepLinkHandler {
 			LinkNavigator navigator,
 			LinkIntentFactory intentFactory,
 			AnalyticsModule analytics,
-			io.reactivex.b0_2 ioScheduler,
+			io.reactivex.Scheduler ioScheduler,
 			AppDomainMatcher urlValidator
 	) {
 		this.context = context;
@@ -53,12 +54,12 @@ public class DeepLinkHandler {
 	}
 
 	private void trackArticleOpened(String url) {
-		tm.a_2.a("Track article opened using deep link: %s", url);
+		Timber.d("Track article opened using deep link: %s", url);
 		analytics.articleOpenedTracker().track(url);
 	}
 
 	private void trackMainOpened(String url) {
-		tm.a_2.a("Track main screen opened using deep link: %s", url);
+		Timber.d("Track main screen opened using deep link: %s", url);
 		analytics.mainScreenOpenedTracker().track(url);
 	}
 

@@ -11,6 +11,7 @@ import com.solrodor.news.utils.AppDomainMatcher;
 import common.RxDisposables;
 import common.SchedulerProvider;
 import io.reactivex.CompletableTransformer;
+import timber.log.Timber;
 
 /**
  * Entry point for incoming links. It always finishes after one dispatch attempt, whether
@@ -23,7 +24,7 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
 	AnalyticsModule analytics;
 	LinkNavigator linkNavigator;
 
-	private ih.b_2 disposable;
+	private io.reactivex.disposables.Disposable disposable;
 
 	private CompletableTransformer createDataFlowable() {
 		return services.completableTransformer();
@@ -62,7 +63,7 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
 				deepLinkHandler.handleUri(uri);
 			}
 		} catch (IllegalArgumentException iae) {
-			tm.a_2.k(
+			Timber.w(
 					iae,
 					"Invalid URI: %s, %s",
 					getIntent() == null ? "intent=null" : "articleId=" + getIntent().getStringExtra("articleID"),
@@ -79,8 +80,8 @@ public class LinkDispatcherActivity extends LinkDispatcherActivityBase {
 		// Dispatch waits until appComponent's completable has completed, so navigation never
 		// starts before that setup finishes.
 		disposable = appComponent.getCompletable()
-				.k(createDataFlowable())
-				.D(this::handleIntent);
+				.compose(createDataFlowable())
+				.subscribe(this::handleIntent);
 	}
 
 	@Override

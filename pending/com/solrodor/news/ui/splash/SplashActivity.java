@@ -36,6 +36,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 
 import java.util.concurrent.TimeUnit;
+import timber.log.Timber;
 
 /**
  * Plays the entry animations while setup runs. Afterwards it either shows a retryable error, or
@@ -55,8 +56,8 @@ public class SplashActivity extends SplashActivityBase {
 
 	private void configureSpring(SpringAnimation animation, float dampingRatio, float stiffness) {
 		SpringForce springForce = animation.getSpring();
-		springForce.d(dampingRatio);
-		springForce.f(stiffness);
+		springForce.setDampingRatio(dampingRatio);
+		springForce.setStiffness(stiffness);
 	}
 
 	private void showError() {
@@ -69,9 +70,9 @@ public class SplashActivity extends SplashActivityBase {
 	}
 
 	private void startSpringAnimations() {
-		SpringAnimation moveAnimation = new SpringAnimation(splashLogo, DynamicAnimation.n, 0.5f);
-		SpringAnimation scaleXAnimation = new SpringAnimation(splashLogo, DynamicAnimation.o, 0.5f);
-		SpringAnimation offsetAnimation = new SpringAnimation(splashLogo, DynamicAnimation.m, computeLogoOffset());
+		SpringAnimation moveAnimation = new SpringAnimation(splashLogo, DynamicAnimation.SCALE_Y, 0.5f);
+		SpringAnimation scaleXAnimation = new SpringAnimation(splashLogo, DynamicAnimation.SCALE_X, 0.5f);
+		SpringAnimation offsetAnimation = new SpringAnimation(splashLogo, DynamicAnimation.TRANSLATION_Y, computeLogoOffset());
 
 		configureSpring(offsetAnimation, 0.75f, 200f);
 		configureSpring(moveAnimation, 0.75f, 200f);
@@ -79,17 +80,17 @@ public class SplashActivity extends SplashActivityBase {
 
 		// Only the offset spring triggers navigation. The listener removes itself first so it runs
 		// once.
-		offsetAnimation.b(new DynamicAnimation.OnAnimationEndListener() {
+		offsetAnimation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
 			@Override
 			public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-				offsetAnimation.h(this);
+				offsetAnimation.removeEndListener(this);
 				navigateToMain();
 			}
 		});
 
-		moveAnimation.m();
-		scaleXAnimation.m();
-		offsetAnimation.m();
+		moveAnimation.start();
+		scaleXAnimation.start();
+		offsetAnimation.start();
 	}
 
 	private <T> ObservableTransformer<T, T> createStateTransformer() {
@@ -97,7 +98,7 @@ public class SplashActivity extends SplashActivityBase {
 	}
 
 	private Completable rootViewObservable() {
-		return StatusBarInsets.observeTopInset(mainFrameLayout.getRootView()).x();
+		return StatusBarInsets.observeTopInset(mainFrameLayout.getRootView()).ignoreElement();
 	}
 
 	private void animateBackgroundColor() {
@@ -120,7 +121,7 @@ public class SplashActivity extends SplashActivityBase {
 		int logoToolbarHeight = getResources().getDimensionPixelSize( R.dimen.toolbar_logo_height );
 		// Integer division, so an odd height difference rounds down, e.g. (57 - 40) / 2 = 8.
 		int fixedToolbarOffset = ( ViewContextKt.getToolbarHeight( getResources(), getTheme() ) - logoToolbarHeight ) / 2;
-		int topInset = StatusBarInsets.observeTopInset(mainFrameLayout.getRootView()).d();
+		int topInset = StatusBarInsets.observeTopInset(mainFrameLayout.getRootView()).blockingGet();
 
 		// Example: logo 40, inset 24, toolbar offset 8, display 1920 gives 20 + 24 + 8 - 960 =
 		// -908 px, measured from the display's vertical centre.
@@ -161,8 +162,8 @@ public class SplashActivity extends SplashActivityBase {
 	private void subscribeRefresh(ObservableEmitter emitter) throws Exception {
 		GeneralErrorView.OnRefreshListener listener = () -> emitRefresh(emitter);
 		// Clears the refresh listener on disposal so the error view no longer holds the emitter.
-		emitter.a(new fh.a_2() {
-			@Override protected void a() {
+		emitter.setDisposable(new io.reactivex.android.MainThreadDisposable() {
+			@Override protected void onDispose() {
 				errorView.setOnRefreshListener(null);
 			}
 		});
@@ -170,7 +171,7 @@ public class SplashActivity extends SplashActivityBase {
 	}
 
 	private static void logIntent( Object o ) throws Exception {
-		tm.a_2.a("onIntent %s", o);
+		Timber.d("onIntent %s", o);
 	}
 
 	/**
@@ -178,17 +179,17 @@ public class SplashActivity extends SplashActivityBase {
 	 * of ending the outer stream, so a later refresh can retry.
 	 */
 	private ObservableSource<Outcome> loadSplashData(Object o) throws Exception {
-		return Completable.y(
+		return Completable.mergeArray(
 				rootViewObservable(),
-				viewModel.setupFlow().m(timeoutDuration, TimeUnit.MILLISECONDS)
-		).f(Observable.just(Outcome.ofSuccess()))
+				viewModel.setupFlow().delay(timeoutDuration, TimeUnit.MILLISECONDS)
+		).andThen(Observable.just(Outcome.ofSuccess()))
 				.onErrorReturn(Outcome::ofError);
 	}
 
 	/**
 	 * The entry animations start at subscription, before any load result arrives.
 	 */
-	private void onSubscribeStart(final ih.b_2 disposable) throws Exception {
+	private void onSubscribeStart(final io.reactivex.disposables.Disposable disposable) throws Exception {
 		startEntryAnimations();
 	}
 
@@ -245,7 +246,7 @@ public class SplashActivity extends SplashActivityBase {
 					.flatMap(this::loadSplashData)
 					.compose(createStateTransformer())
 					.doOnSubscribe(this::onSubscribeStart)
-					.subscribe(this::onResult, jh.b_2::a)
+					.subscribe(this::onResult, io.reactivex.exceptions.Exceptions::propagate)
 		);
 	}
 

@@ -26,7 +26,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
     }
   }
 
-  private val disposables = ih.a_2()
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
   /**
    * Each layout is inflated once on first use and reused on later state changes. Inflating with
    * attachToRoot false leaves adding it to showLayout.
@@ -81,7 +81,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
     viewModel.setToken(intent.getStringExtra("token") ?: "")
 
     // Subscribed before verify() so the Init state it emits reaches handleState.
-    disposables.a(viewModel.states().subscribe { handleState(it) })
+    disposables.add(viewModel.states().subscribe { handleState(it) })
     // The view model watches the whole process lifecycle, not this activity. When the app goes to
     // the background it emits Backgrounded, which finishes this screen.
     ProcessLifecycleOwner.get().lifecycle.addObserver(viewModel)
@@ -90,7 +90,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
 
   override fun onDestroy() {
     super.onDestroy()
-    disposables.d()
+    disposables.dispose()
   }
 
   private fun handleState(state: ViewState) {

@@ -26,8 +26,8 @@ class JaltevioEmailVerificationViewModel(
     }
   }
 
-  private val stateSubject: hi.b_2<ViewState> = hi.b_2.e<ViewState>()
-  private val disposables = ih.a_2()
+  private val stateSubject: io.reactivex.subjects.BehaviorSubject<ViewState> = io.reactivex.subjects.BehaviorSubject.create<ViewState>()
+  private val disposables = io.reactivex.disposables.CompositeDisposable()
 
   private lateinit var token: String
   // Prevents a second verification request while one has already been started
@@ -52,7 +52,7 @@ class JaltevioEmailVerificationViewModel(
 
     emit(ViewState.Init(token))
 
-    disposables.a(
+    disposables.add(
         account.verifyAccount(token)
             .compose(applySchedulers())
             .subscribe(

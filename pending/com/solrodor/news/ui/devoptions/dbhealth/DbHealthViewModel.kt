@@ -20,7 +20,7 @@ import helpers.GalleryImageContentTypeHelper
 import helpers.OnboardingHelper
 import helpers.PhotoGalleryContentTypeHelper
 import helpers.TacoHelper
-import io.reactivex.c0_2
+import io.reactivex.Single
 import java.text.DateFormat
 import java.util.Date
 
@@ -49,8 +49,8 @@ class DbHealthViewModel(
         moshi.adapter<List<Row>>(rowsType).indent("  ")
     }
 
-    fun loadRows(): c0_2<List<Row>> {
-        return c0_2.v {
+    fun loadRows(): Single<List<Row>> {
+        return Single.fromCallable {
             buildRows()
         }
     }

@@ -13,5 +13,5 @@ interface PhotoGalleryView
 {
 	void showImages(ArrayDeque<ImageContentType> imageList);
 	Activity getActivity();
-	ih.a_2 getViewModelComponent();
+	io.reactivex.disposables.CompositeDisposable getViewModelComponent();
 }

@@ -1,7 +1,7 @@
 package com.solrodor.news.ui.topic.main.activity
 
 import android.os.Bundle
-import tm.a_2
+import timber.log.Timber
 import java.util.LinkedList
 
 internal class BottomNavBackStack(
@@ -56,13 +56,13 @@ internal class BottomNavBackStack(
      */
     fun pop(): Int {
         if (stack.isEmpty()) {
-            a_2.a("Stack already empty")
+            Timber.d("Stack already empty")
             return -1
         }
         // The next id is popped as well, so the returned id is no longer on the stack. For
         // example, [B, A, root] leaves [root] and returns A.
         val currentId = stack.pop()
-        a_2.a("Popped: %s", currentId)
+        Timber.d("Popped: %s", currentId)
 
         // Get the next one in the stack
         val nextScreenId = if (stack.isEmpty()) {
@@ -70,14 +70,14 @@ internal class BottomNavBackStack(
         } else {
             stack.pop()
         }
-        a_2.a("NextScreen: %s", nextScreenId)
+        Timber.d("NextScreen: %s", nextScreenId)
 
         // Tidy the stack
         if (isRoot(nextScreenId)) {
             // If only root entries are left, the stack is emptied.
             clearIfOnlyRoot()
         }
-        a_2.a("Stack: %s", stack)
+        Timber.d("Stack: %s", stack)
 
         return nextScreenId
     }
@@ -106,8 +106,8 @@ internal class BottomNavBackStack(
 
         stack.push(id)
 
-        a_2.a("Pushed: %s", id)
-        a_2.a("Stack: %s", stack)
+        Timber.d("Pushed: %s", id)
+        Timber.d("Stack: %s", stack)
     }
 
     /** Store the stack in the bundle */
@@ -119,6 +119,6 @@ internal class BottomNavBackStack(
     fun restoreState(savedInstanceState: Bundle) {
         val savedArray = savedInstanceState.getIntArray(KEY)
         setStack(savedArray)
-        a_2.a("Restored stack: %s", stack)
+        Timber.d("Restored stack: %s", stack)
     }
 }

@@ -55,7 +55,7 @@ import rating.AppReview;
 import feed.adapter.FeedViewType;
 import feed.adapter.RecycledViewPoolConfig;
 
-import io.reactivex.t_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 
@@ -66,6 +66,7 @@ import miniplayer.MiniPlayerFragment;
 import pager.CacheableFragmentStatePagerAdapter;
 
 import shortcut.ShortcutPublisher;
+import timber.log.Timber;
 
 /**
  * Main screen: hosts the bottom navigation tabs (stories, discover, bookmarks, account), the
@@ -159,7 +160,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
      * CoordinatorLayout.LayoutParams. The provider is called on every click, so it may return null
      * when no topic page is showing.
      */
-    public static void setupNewArticlesButton(Button button, xi.a_2<TopicFragment> topicsFragmentProvider, int bottomMargin) {
+    public static void setupNewArticlesButton(Button button, kotlin.jvm.functions.Function0<TopicFragment> topicsFragmentProvider, int bottomMargin) {
         button.setOnClickListener(view -> onNewArticlesClicked(topicsFragmentProvider, view));
 
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) button.getLayoutParams();
@@ -172,15 +173,15 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
      */
     private void addMiniPlayerFragment() {
         if (!isPodcastsEnabled()) {
-            tm.a_2.a("Podcasts disabled");
+            Timber.d("Podcasts disabled");
             return;
         }
 
         miniPlayerFragment = MiniPlayerFragment.newInstance();
         getSupportFragmentManager()
-            .n()
-            .b(R.id.mini_player_container, miniPlayerFragment)
-            .i();
+            .beginTransaction()
+            .add(R.id.mini_player_container, miniPlayerFragment)
+            .commit();
     }
 
     private void initRecycledViewPool() {
@@ -202,15 +203,15 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
      * mini player height.
      */
     private void showPlaybackControls(boolean showAnimation) {
-        tm.a_2.a("showPlaybackControls");
+        Timber.d("showPlaybackControls");
         if (miniPlayerFragment.isVisible()) {
             return;
         }
 
         getSupportFragmentManager()
-            .n()
-            .y(miniPlayerFragment)
-            .j();
+            .beginTransaction()
+            .show(miniPlayerFragment)
+            .commitAllowingStateLoss();
 
         miniPlayerFragmentContainer.setVisibility(View.VISIBLE);
 
@@ -244,13 +245,13 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
      */
     private void saveFragmentStates() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        for (Fragment fragment : fragmentManager.u0()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
             int slot = getFragmentSlot(fragment);
             if (slot < 0 || slot >= savedFragmentStates.length) {
                 continue;
             }
 
-            Fragment.SavedState state = fragment.isVisible() ? fragmentManager.q1(fragment) : null;
+            Fragment.SavedState state = fragment.isVisible() ? fragmentManager.saveFragmentInstanceState(fragment) : null;
             savedFragmentStates[slot] = state;
         }
     }
@@ -267,7 +268,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
 
         for (RecycledViewPoolConfig config : FeedViewType.getRecycledViewPoolConfigs()) {
-            pool.k(config.getViewType().ordinal(), config.getMaxViews());
+            pool.setMaxRecycledViews(config.getViewType().ordinal(), config.getMaxViews());
         }
 
         return pool;
@@ -337,13 +338,13 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     /**
      * The provider returns null when there is no current topic page; the click then does nothing.
      */
-    private static void onNewArticlesClicked(xi.a_2<TopicFragment> topicsFragmentProvider, View view) {
+    private static void onNewArticlesClicked(kotlin.jvm.functions.Function0<TopicFragment> topicsFragmentProvider, View view) {
         TopicFragment topicFragment = topicsFragmentProvider.invoke();
         if (topicFragment != null) {
             topicFragment.onVisibilityChanged();
@@ -387,10 +388,10 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         }
 
         getSupportFragmentManager()
-            .n()
-            .s(R.id.main_frame_layout, fragment, tag)
-            .t(android.R.anim.fade_in, android.R.anim.fade_out)
-            .j();
+            .beginTransaction()
+            .replace(R.id.main_frame_layout, fragment, tag)
+            .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            .commitAllowingStateLoss();
     }
 
     private void showAccount() {
@@ -454,7 +455,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         navigationController.restoreState(savedInstanceState);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.j0(TOPICS_PAGER) == null) {
+        if (fragmentManager.findFragmentByTag(TOPICS_PAGER) == null) {
             hideTabs();
             hideNewArticlesButton("");
         }
@@ -512,13 +513,13 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
 
     @Override
     public void hideProgress() {
-        tm.a_2.a("hidePlaybackControls");
+        Timber.d("hidePlaybackControls");
         miniPlayerFragmentContainer.setVisibility(View.GONE);
 
         getSupportFragmentManager()
-            .n()
-            .o(miniPlayerFragment)
-            .j();
+            .beginTransaction()
+            .hide(miniPlayerFragment)
+            .commitAllowingStateLoss();
     }
 
     @Override
@@ -574,7 +575,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         // always takes the toolbar's background.
         if (getResources().getBoolean(R.bool.use_tabs_view_custom_layout)) {
             PagerAdapter adapter = viewPager.getAdapter();
-            adapter.k(new TabLayoutDataObserver(tabsView));
+            adapter.registerDataSetObserver(new TabLayoutDataObserver(tabsView));
         }
 
         Drawable toolbarBackground = toolbar.getBackground();
@@ -605,7 +606,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
      */
     public TopicFragment getCurrentTopicsFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment fragment = fragmentManager.j0(TOPICS_PAGER);
+        Fragment fragment = fragmentManager.findFragmentByTag(TOPICS_PAGER);
         if (fragment == null) {
             return null;
         }
@@ -634,7 +635,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
     }
 
     @Override
-    public t_2<Object> getMediaEvents() {
+    public Observable<Object> getMediaEvents() {
         return activityController.playerLifecycle.getMediaEvents();
     }
 
@@ -683,7 +684,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         super.onCreate(savedInstanceState);
         // Views must be bound before initActivity touches them. The controller starts last, since
         // its startup steps call back into these views.
-        appServices.getCompletable().h();
+        appServices.getCompletable().blockingAwait();
 
         setContentView(R.layout.main_activity_layout);
         ButterKnife.bind(this);
@@ -709,7 +710,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         int currentSelectedItemId = bottomNavigationMenuView.getSelectedItemId();
         // Reselecting the current item does nothing and returns false.
         if (currentSelectedItemId == fragmentId) {
-            tm.a_2.a("BottomNavigation: item already selected, doing nothing");
+            Timber.d("BottomNavigation: item already selected, doing nothing");
             return false;
         }
 

@@ -21,6 +21,7 @@ import com.coventry.telegraph.R;
 import playback.NoOpPlayerLifecycle;
 import playback.PlayerLifecycle;
 import playback.PodcastPlayerLifecycle;
+import timber.log.Timber;
 
 /**
  * Runs the startup, app update and player lifecycle work for MainMirrorActivity, and receives app
@@ -38,7 +39,7 @@ public class MainMirrorActivityController implements AppUpdateManager.UpdateList
     private final SsoProvider accountDialogs;
     private final AppPreferences tutorialState;
     private final ConsentManager startupTasks;
-    private final ih.a_2 disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     protected MainMirrorActivity activity;
 
     public MainMirrorActivityController(MainMirrorActivity activity, AnalyticsModule navigator, AppUpdateManager appUpdateManager,
@@ -56,7 +57,7 @@ public class MainMirrorActivityController implements AppUpdateManager.UpdateList
         this.podcastSettings = podcastSettings;
         this.startupTasks = startupTasks;
 
-        disposables = new ih.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // The player lifecycle is chosen once, at construction: a no-op when podcasts are
         // disabled. This reads the activity's podcastSettings, which must already be set.
         playerLifecycle = createPlayerLifecycle(activity);
@@ -121,19 +122,19 @@ public class MainMirrorActivityController implements AppUpdateManager.UpdateList
 
     @Override
     public void onImmediateUpdateCancelled() {
-        tm.a_2.a("#onImmediateUpdateCancelled");
+        Timber.d("#onImmediateUpdateCancelled");
         // Cancelling an immediate update closes the app's task.
         activity.finishAndRemoveTask();
     }
 
     @Override
     public void onFlexibleUpdateCancelled() {
-        tm.a_2.a("#onFlexibleUpdateCancelled");
+        Timber.d("#onFlexibleUpdateCancelled");
     }
 
     @Override
     public void onDownloadCompleted() {
-        tm.a_2.a("#onDownloadCompleted");
+        Timber.d("#onDownloadCompleted");
         activity.showSnackbarWithMessage(
             activity.getString(R.string.snackbar_download_completed_message),
             activity.getString(R.string.snackbar_download_completed_btn),
@@ -157,7 +158,7 @@ public class MainMirrorActivityController implements AppUpdateManager.UpdateList
     public void release() {
         destroyUpdateManager();
         playerLifecycle.destroy();
-        disposables.d();
+        disposables.dispose();
     }
 
     public void openAccountScreen() {
@@ -174,7 +175,7 @@ public class MainMirrorActivityController implements AppUpdateManager.UpdateList
 
     @Override
     public void onProgressUpdate(long currentDownloaded, long total) {
-        tm.a_2.a("#onProgressUpdate: %s out of %s.", currentDownloaded, total);
+        Timber.d("#onProgressUpdate: %s out of %s.", currentDownloaded, total);
     }
 
     public void startLifecycle() {

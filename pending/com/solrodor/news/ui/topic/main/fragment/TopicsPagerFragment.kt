@@ -11,12 +11,12 @@ import activityutils.isNullOrFinishing
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.view.CacheableFragmentStatePagerAdapter
 import com.jaltevio.model.Taco
-import hi.c_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import app.rx.disposable.CompositeDisposable
 import app.rx.disposable.Disposable
 import rxutils.disposeSafely
-import tm.a_2
+import timber.log.Timber
 
 internal class TopicsPagerFragment : TopicsBaseFragment() {
 
@@ -42,7 +42,7 @@ internal class TopicsPagerFragment : TopicsBaseFragment() {
 
     // region View Model
 
-    private val intentsSubject = c_2.e<TopicsPagerIntent>()
+    private val intentsSubject = PublishSubject.create<TopicsPagerIntent>()
     private val disposables = CompositeDisposable()
     private val viewModel: TopicsPagerViewModel by viewModels()
     private fun addDisposable(disposable: Disposable) {
@@ -94,13 +94,13 @@ internal class TopicsPagerFragment : TopicsBaseFragment() {
     fun render(state: TopicsPagerViewState) {
         // Early return if there is no Activity to pass stuff to
         if (getLifecycleActivity().isNullOrFinishing()) {
-            a_2.a("Activity is null or finishing, so stop now.")
+            Timber.d("Activity is null or finishing, so stop now.")
             return
         }
 
         // Sorry nothing to be done
         if (state.error != null) {
-            a_2.j(state.error)
+            Timber.w(state.error)
             return
         }
 
