@@ -1,7 +1,7 @@
 package common
 
 import io.reactivex.Observable
-import app.rx.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 
 object Observables {

@@ -1,7 +1,7 @@
 package common
 
 import io.reactivex.Completable
-import app.rx.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import logging.Logger
 

@@ -1,6 +1,6 @@
 package di2;
 
-import articledetail.ArticleDetailScope;
+import app.articledetail.ArticleDetailScope;
 import app.comments.CommentsRepository;
 import app.config.ConnectivityChecker;
 import app.data.AuthorDao;

@@ -1,6 +1,6 @@
 package di2;
 
-import articledetail.ArticleDetailScope;
+import app.articledetail.ArticleDetailScope;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -5,7 +5,7 @@ import com.alsazo.remote.util.UrlBuilder;
 
 import io.reactivex.Completable;
 
-import app.ordering.ConfigRepository;
+import config.ConfigRepository;
 
 import app.taco.TacoListUpdateFailed;
 import app.taco.TacoListUpdated;

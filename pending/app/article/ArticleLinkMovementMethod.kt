@@ -14,7 +14,7 @@ import com.solrodor.news.utils.AppDomainMatcher
 import com.solrodor.news.utils.ArticleLinkListener
 import com.alsazo.remote.util.ArticleUrlProcessor
 import app.di2.DependencyRegistry
-import app.logging.Logger
+import logging.Logger
 import common.resolveHost
 
 /**

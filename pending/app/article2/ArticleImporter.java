@@ -18,7 +18,7 @@ import app.imports.ImportResultEvent;
 import app.jobs.AlreadyProcessedException;
 import app.jobs.ResponseStore;
 import app.report.ErrorReporter;
-import app.rx.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.topics.TacoUpdateEvent;
 
 import article.ArticleKey;

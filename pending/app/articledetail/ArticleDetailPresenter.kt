@@ -39,8 +39,8 @@ import io.reactivex.CompletableTransformer
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
-import app.rx.disposable.CompositeDisposable
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar

@@ -16,7 +16,7 @@ import events.ArticleContentEvent
 import events.ArticleRequestErrorEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import logging.Logger
 import updates.UpdateManager
 

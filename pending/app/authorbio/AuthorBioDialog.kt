@@ -31,8 +31,8 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeTransformer
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import app.rx.disposable.CompositeDisposable
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import logging.Logger

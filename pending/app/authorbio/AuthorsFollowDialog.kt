@@ -38,8 +38,8 @@ import config.ConfigRepository
 import androidx.appcompat.content.res.AppCompatResources
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import app.rx.disposable.CompositeDisposable
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import login.dialog.LoginDialogFragment
 import sso.core.SsoError

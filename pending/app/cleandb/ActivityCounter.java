@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /** Counts created and started activities. */
 public class ActivityCounter implements Application.ActivityLifecycleCallbacks {

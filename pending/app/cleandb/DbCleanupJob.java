@@ -12,7 +12,7 @@ import app.data.ArticleCacheTable;
 import app.data.AuthorDao;
 import app.data.OnboardingDao;
 import app.data.TopicCache;
-import app.logging.Logger;
+import logging.Logger;
 import app.onboarding.OnboardingTopics;
 import app.topics.StringHolder;
 

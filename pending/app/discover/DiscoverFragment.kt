@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Single
 import io.reactivex.SingleTransformer
-import log.Logger
+import logging.Logger
 import model.ContentItem
 import model.DiscoverClickEvent
 import model.DiscoverClickResult

@@ -17,8 +17,8 @@ import app.discover.R
 import app.discover.model.DiscoverTab
 import app.discover.model.DiscoverTopic
 import app.followed.adapter.FollowedContentAdapter
-import app.logging.Logger
-import app.rx.disposable.CompositeDisposable
+import logging.Logger
+import io.reactivex.disposables.CompositeDisposable
 import app.rx.subject.ClickSubject
 import app.util.ActivityStateUtils
 import com.airbnb.lottie.LottieAnimationView

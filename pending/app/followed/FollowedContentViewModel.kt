@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.discover.model.DiscoverTab
 import app.mvi.ActionToIntentMapper
 import app.mvi.ViewStateReducer
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import com.jaltevio.discover.followed_content.mvi.FollowedAction
 import com.jaltevio.discover.followed_content.mvi.FollowedIntent
 import com.jaltevio.discover.followed_content.mvi.FollowedResult

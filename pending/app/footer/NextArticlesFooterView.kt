@@ -18,8 +18,8 @@ import com.jaltevio.shared.SharedServices
 import common.ResultOptional
 import databinding.FooterBinding
 import io.reactivex.Observable
-import app.rx.disposable.CompositeDisposable
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import teaser.TeaserView
 import teaser.TeaserViewFactory
 import teaser.TeaserViewOptionsHolder

@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.config.AppInfo
-import com.solrodor.news.utils.OkHttpFactory
+import com.solrodor.news.utils.HttpClientFactory as OkHttpFactory
 import common.NetworkUtils
 import okhttp3.OkHttpClient
 
@@ -12,7 +12,7 @@ object HttpClientFactory {
      * and a user agent derived from the version name.
      */
     fun createHttpClient(context: Context, appInfo: AppInfo): OkHttpClient {
-        return OkHttpFactory.createClient(
+        return OkHttpFactory.createHttpClient(
             context.cacheDir,
             OkHttpFactory.HeadersConfig(
                 appInfo.versionCode,

@@ -8,7 +8,7 @@ import com.jaltevio.notifications.NotificationsManager
 import events.ArticleOpenEvent
 import io.reactivex.Observer
 import io.reactivex.Scheduler
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import logging.Logger
 
 class ArticleOpenObserver(

@@ -16,7 +16,7 @@ import feed.adapter.FeedViewType.TEASER_OPINION_SMALL
 import feed.adapter.FeedViewType.TEASER_TYPE_LARGE
 import feed.adapter.FeedViewType.TEASER_TYPE_SMALL
 import feed.adapter.TeaserItem
-import teaser.TeaserPresenter
+import app.teaser2.TeaserPresenter
 import teaser.TeaserViewFactory
 import teaser.TeaserViewOptionsHolder
 import timber.log.Timber

@@ -21,7 +21,7 @@ import app.cache2.TacoListCache;
 
 import app.config.AppInfo;
 
-import app.rx.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import common.CommonUtils;
 import common.SchedulerProvider;

@@ -1,7 +1,7 @@
 package auth.register
 
 import app.login.SsoService
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import com.jaltevio.sso.data.email.FieldValueMapper
 import com.jaltevio.sso.data.email.ValuesValidator
 import common.SchedulerProvider

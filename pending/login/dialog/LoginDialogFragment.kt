@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.login.ColorResources
 import app.login.R
-import app.rx.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import auth.register.SsoResult
 import com.google.android.material.button.MaterialButton
 import feedback.ErrorHandler

@@ -8,7 +8,7 @@ import com.jaltevio.model.Content;
 
 import app.articles.ArticleStore;
 import app.data.ContentDao;
-import app.logging.Logger;
+import logging.Logger;
 import app.model.ArticleItem;
 import app.repository.PodcastsRepository;
 

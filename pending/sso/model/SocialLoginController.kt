@@ -15,7 +15,7 @@ import common.SchedulerProvider
 import dagger.hilt.android.EntryPointAccessors
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import sso.callback.LoginCallback
 import sso.callback.SocialLoginCallback
 import sso.di.SsoDaggerEntryPoint

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.article.content.ArticleContentHolder.ContentClickListener
 import app.article.detail.ArticleDetailPresenter
-import app.logging.Logger
+import logging.Logger
 import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 import com.solrodor.news.ui.video.youtube.YoutubeIntentBuilder
 import com.jaltevio.model.Content

@@ -2,7 +2,7 @@ package app.article.content
 
 import android.view.View
 import app.articlecover.ArticleCoverView
-import articledetail.ArticleDetailScope
+import app.articledetail.ArticleDetailScope
 import rendering.ArticleRenderer
 import rendering.ContentRenderer
 import com.jaltevio.model.ArticleUi

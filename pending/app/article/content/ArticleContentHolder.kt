@@ -3,7 +3,7 @@ package app.article.content
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import articledetail.ArticleDetailScope
+import app.articledetail.ArticleDetailScope
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.article.ArticleLinkMovementMethod
 import app.articlecover.ArticleContentCoverView
-import articledetail.ArticleDetailScope
+import app.articledetail.ArticleDetailScope
 import rendering.AdRenderer
 import rendering.ContentRenderer
 import com.coventry.telegraph.R

@@ -1,7 +1,7 @@
 package app.article.content
 
 import android.view.View
-import articledetail.ArticleDetailScope
+import app.articledetail.ArticleDetailScope
 import com.solrodor.news.ui.article.fragment.leadmedia.ArticleLeadMediaView
 import com.solrodor.news.ui.article.fragment.leadmedia.AuthorTimestampController
 import com.solrodor.news.ui.article.fragment.leadmedia.LeadMediaPresenter

@@ -2,7 +2,7 @@ package app.article.content
 
 import android.view.View
 import app.article.ArticleLinkMovementMethod
-import articledetail.ArticleDetailScope
+import app.articledetail.ArticleDetailScope
 import com.solrodor.news.TextMetricsSource
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.jaltevio.model.ArticleUi

@@ -1,7 +1,7 @@
 package app.article.content
 
 import android.view.View
-import articledetail.ArticleDetailScope
+import app.articledetail.ArticleDetailScope
 import comments2.CommentsCountPresenter
 import comments2.CommentsCountView
 import com.jaltevio.model.ArticleUi

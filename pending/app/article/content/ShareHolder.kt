@@ -3,7 +3,7 @@ package app.article.content
 import android.view.View
 import androidx.appcompat.widget.TooltipCompat
 import app.articlecover.ArticleCoverView
-import articledetail.ArticleDetailScope
+import app.articledetail.ArticleDetailScope
 import rendering.AdRenderer
 import rendering.ContentRenderer
 import com.coventry.telegraph.R

@@ -64,7 +64,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.news.data.jobs.NewsJobScheduler
 import common.SchedulerProvider
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), ArticleDetailView {

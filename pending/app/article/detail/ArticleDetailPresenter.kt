@@ -24,7 +24,7 @@ import common.RxDisposables
 import common.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 

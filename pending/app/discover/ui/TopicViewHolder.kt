@@ -17,7 +17,7 @@ import ui.IconResolver
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import model.DiscoverClickEvent
 import model.DiscoverItem.TopicItem

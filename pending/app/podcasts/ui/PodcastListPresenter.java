@@ -16,7 +16,7 @@ import topic.state.TopicState;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import app.rx.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import common.RxDisposables;
 import timber.log.Timber;

@@ -12,10 +12,10 @@ import feed.adapter.TeaserItem
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import teaser.TeaserCard
-import teaser.TeaserPresenter
+import app.teaser2.TeaserPresenter
 
 class TeaserCardViewHolder(view: View, val presenter: TeaserPresenter) :
         TeaserViewHolder(view) {

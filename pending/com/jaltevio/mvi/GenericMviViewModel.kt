@@ -3,7 +3,7 @@ package com.jaltevio.mvi
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import logging.Logger

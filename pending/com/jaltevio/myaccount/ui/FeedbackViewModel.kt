@@ -9,7 +9,7 @@ import common.SchedulerProvider
 import common.subscribeWithScheduling
 import app.config.AppInfo
 import app.config.InstallationId
-import app.rx.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import playback.Analytics2
 import myaccount.R

@@ -6,7 +6,7 @@ import common.SchedulerProvider
 import common.subscribeWithScheduling
 import app.config.AppInfo
 import io.reactivex.Observable
-import app.rx.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import app.login.LoginController
 import playback.Analytics2

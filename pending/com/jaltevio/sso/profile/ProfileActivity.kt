@@ -19,7 +19,7 @@ import app.login.LoginController
 import app.login.R
 import app.login.SsoConfig
 import app.login.StringResources
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import auth.register.SsoResult
 import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jaltevio.sso.data.email.forgotpassword.JaltevioForgotPasswordActivity

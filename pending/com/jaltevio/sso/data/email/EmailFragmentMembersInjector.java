@@ -2,7 +2,7 @@ package com.jaltevio.sso.data.email;
 
 import injection.InstanceInjector;
 
-import login.SsoConfig;
+import app.login.SsoConfig;
 
 /**
  * Writes ssoConfig on the fragment directly, with no null check.

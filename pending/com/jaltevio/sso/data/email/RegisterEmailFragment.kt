@@ -15,7 +15,7 @@ import formfields.FieldFactory
 import formfields.FormField
 import formfields.FormView
 import login.R
-import login.SsoConfig
+import app.login.SsoConfig
 import sso.model.FieldValue
 import util.ErrorHandler
 

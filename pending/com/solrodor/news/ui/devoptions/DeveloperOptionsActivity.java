@@ -34,7 +34,7 @@ import com.jaltevio.notifications.NotificationsManager;
 import common.RxDisposables;
 import common.SchedulerProvider;
 
-import app.rx.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Completable;
 

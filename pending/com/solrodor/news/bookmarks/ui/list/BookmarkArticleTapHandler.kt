@@ -5,7 +5,7 @@ import app.analytics.AnalyticsModule
 import app.data.TopicCache
 import app.di2.DependencyRegistry
 import app.login.LoginController
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import app.remoteconfig.RemoteConfig
 import app.sso2.SsoProvider
 import com.solrodor.news.ui.article.single.SingleArticleActivity

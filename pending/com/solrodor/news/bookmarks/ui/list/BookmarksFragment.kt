@@ -32,8 +32,8 @@ import feed.adapter.TeaserItem
 import format.TimeFormatter
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
-import app.rx.disposable.CompositeDisposable
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import login.LoginCallback
 import eventbus.Subscribe

@@ -2,7 +2,7 @@ package com.solrodor.news.bookmarks.ui.list
 
 import androidx.lifecycle.ViewModel
 import com.jaltevio.mvi.GenericMviViewModel
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import java.util.Collections
 import app.login.LoginController

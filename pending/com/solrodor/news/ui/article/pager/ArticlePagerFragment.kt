@@ -21,7 +21,7 @@ import featurediscovery.FeatureDiscoveryManager
 import app.footer.NextArticlesPresenter
 import io.reactivex.Single
 import io.reactivex.SingleTransformer
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import logging.Logger
 import app.login.LoginController
 import app.common.AppPreferences

@@ -1,6 +1,6 @@
 package com.solrodor.news.ui.article.single;
 
-import articledetail.ArticleDetailScope;
+import app.articledetail.ArticleDetailScope;
 import articles.ArticleStore;
 import app.bookmarks.BookmarkRepository;
 import app.cache2.ArticleCache;

@@ -19,7 +19,7 @@ import drawables.ContextDrawables
 import app.article.detail.SansSerifTypefaceProvider
 import io.reactivex.Observable
 import io.reactivex.Single
-import app.rx.disposable.Disposable
+import io.reactivex.disposables.Disposable
 import logging.Logger
 import common.RxDisposables
 import common.SchedulerProvider

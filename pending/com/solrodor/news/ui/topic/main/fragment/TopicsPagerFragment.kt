@@ -13,9 +13,9 @@ import com.solrodor.news.ui.view.CacheableFragmentStatePagerAdapter
 import com.jaltevio.model.Taco
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
-import app.rx.disposable.CompositeDisposable
-import app.rx.disposable.Disposable
-import rxutils.disposeSafely
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import common.disposeSafely
 import timber.log.Timber
 
 internal class TopicsPagerFragment : TopicsBaseFragment() {
