@@ -1,0 +1,161 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import stubs.server.StubServers;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+
+/**
+ * The start command's host: runs the app in Robolectric as a phone would, then writes what it
+ * shows. It holds no app logic. System properties (all optional):
+ * start.url (an intent's data URL), start.activity (an activity class), start.extras
+ * (key=value,... string extras), start.tap (view id names, tapped in order), start.settle
+ * (seconds to let the app run after each step, default 3).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    private Activity current;
+
+    @Test
+    public void run() throws Exception {
+        StubServers.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = startIntent(app);
+            System.out.println("host: starting " + intent);
+            open(intent);
+            String taps = System.getProperty("start.tap", "");
+            for (String name : taps.split(",")) {
+                if (name.isBlank()) continue;
+                int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+                View view = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
+                if (view == null) throw new IllegalStateException("no view with id " + name);
+                System.out.println("host: tap " + name);
+                view.performClick();
+                settle();
+            }
+            write();
+        } finally {
+            StubServers.stop();
+        }
+    }
+
+    private Intent startIntent(Application app) throws ClassNotFoundException {
+        String url = System.getProperty("start.url");
+        String activity = System.getProperty("start.activity");
+        Intent intent;
+        if (url != null && !url.isEmpty()) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        } else if (activity != null && !activity.isEmpty()) {
+            intent = new Intent(app, Class.forName(activity));
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+        }
+        return intent;
+    }
+
+    /** Starts the activity the intent names (or resolves to), then follows what it starts. */
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) throw new IllegalStateException("no activity handles " + intent);
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            intent.setComponent(component);
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
+        System.out.println("host: shows " + type.getName());
+        settle();
+    }
+
+    /** Lets the main looper and the app's background work run until the time is up. */
+    private void settle() throws ClassNotFoundException {
+        long seconds = Long.parseLong(System.getProperty("start.settle", "3"));
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private void write() throws Exception {
+        File dir = new File("target/run");
+        dir.mkdirs();
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (PrintWriter out = new PrintWriter(new File(dir, "views.txt"))) {
+            out.println("activity " + current.getClass().getName());
+            dump(root, 0, out);
+        }
+        System.out.println("host: wrote target/run/screen.png and target/run/views.txt");
+    }
+
+    private void dump(View view, int depth, PrintWriter out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder("  ".repeat(depth)).append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id that names no resource
+            }
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) line.append(" \"").append(text).append('"');
+        }
+        out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), depth + 1, out);
+        }
+    }
+}
