@@ -14,7 +14,7 @@ import com.solrodor.news.utils.PlaceholderProvider;
 
 import common.SchedulerProvider;
 
-import formatting.TimeFormatter;
+import timeformat.TimeFormatter;
 
 import taboola.repository.TaboolaRepository;
 

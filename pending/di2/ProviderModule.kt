@@ -8,7 +8,7 @@ import app.remoteconfig.RemoteConfig
 import com.solrodor.news.TextMetricsSource
 import com.solrodor.news.utils.PlaceholderProvider
 import common.SchedulerProvider
-import time.TimeFormatter
+import timeformat.TimeFormatter
 import taboola.repository.TaboolaRepository
 import ads.AdsProvider
 

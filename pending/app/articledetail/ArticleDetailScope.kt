@@ -13,7 +13,7 @@ import com.jaltevio.model.Author
 import com.jaltevio.model.Tag
 import common.SchedulerProvider
 import ads.TeadsLimiter
-import formatting.TimeFormatter
+import timeformat.TimeFormatter
 import events.ClickSubject
 import adapter.AdapterContentCache
 import teads.TeadsController

@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable
 import teaser.TeaserView
 import teaser.TeaserViewFactory
 import teaser.TeaserViewOptionsHolder
-import time.TimeFormatter
+import timeformat.TimeFormatter
 import timber.log.Timber
 
 /**

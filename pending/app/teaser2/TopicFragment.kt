@@ -55,7 +55,7 @@ import databinding.FragmentTopicBinding
 import feed.adapter.FeedItemView
 import feed.adapter.TeaserClickEvent
 import feed.adapter.TeaserItem
-import formatting.TimeFormatter
+import timeformat.TimeFormatter
 import io.reactivex.Observable
 import javax.inject.Inject
 import logging.Logger

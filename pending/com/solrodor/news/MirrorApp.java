@@ -74,7 +74,7 @@ import ssosetup.LoginStateObserver;
 import ssosetup.SsoConfigHelper;
 import app.sso2.SsoProvider;
 import app.sso2.StubSsoService;
-import subscriptions.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 import supply.ValueSupplier;
 import sync.ArticleSyncTask;
 import teasers.TeaserLayout;
@@ -343,7 +343,7 @@ public class MirrorApp extends HiltBaseApplication {
                 podcastsSingle);
     }
 
-    private static void logPodcastsConfigStart(SubscriptionHandle handle) throws Exception {
+    private static void logPodcastsConfigStart(Disposable handle) throws Exception {
         Logger.log("Creating PodcastsConfig...");
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.cache2.MirrorDatabaseHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import logging.Logger
-import prefs.UserPrefManager
+import app.common.AppPreferences as UserPrefManager
 
 /**
  * The three collaborators are interfaces; create wires them to user prefs, the database helper and

@@ -12,7 +12,7 @@ import com.jaltevio.notifications.NotificationsManager
 import config.ConfigRepository
 import common.SchedulerProvider
 import common.SingletonHolder
-import prefs.UserPrefManager
+import app.common.AppPreferences as UserPrefManager
 import app.sso2.SsoProvider
 import dagger.hilt.android.EntryPointAccessors
 

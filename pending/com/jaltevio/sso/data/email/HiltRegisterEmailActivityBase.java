@@ -1,6 +1,6 @@
 package com.jaltevio.sso.data.email;
 
-import component.Casts;
+import componentsupport.Casts;
 import component.ComponentHolder;
 
 import android.content.Context;

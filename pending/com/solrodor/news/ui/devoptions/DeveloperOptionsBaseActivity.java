@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
 
-import components.Casts;
+import componentsupport.Casts;
 import components.ComponentHolder;
 
 import contextaware.ContextReadyListener;

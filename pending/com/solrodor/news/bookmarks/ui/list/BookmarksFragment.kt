@@ -29,7 +29,7 @@ import app.config.AppConfig
 import app.teaser.ui.TeaserDiffCallback
 import feed.TeaserAdapterClick
 import feed.adapter.TeaserItem
-import format.TimeFormatter
+import timeformat.TimeFormatter
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

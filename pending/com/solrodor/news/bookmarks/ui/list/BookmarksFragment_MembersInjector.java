@@ -6,7 +6,7 @@ import app.remoteconfig.RemoteConfig;
 
 import com.solrodor.news.utils.TagTopicSyncer;
 
-import formatting.TimeFormatter;
+import timeformat.TimeFormatter;
 
 import dagger.MembersInjector;
 
