@@ -1,0 +1,8 @@
+package metrics
+
+/**
+ * Reports how long a named operation took.
+ */
+interface MetricsReporter {
+    fun reportDuration(startMillis: Long, metric: String)
+}

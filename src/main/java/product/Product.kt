@@ -1,0 +1,10 @@
+package product
+
+interface Product {
+
+    interface Factory {
+        fun create(): Product
+    }
+
+    class ProductImpl : Product
+}
