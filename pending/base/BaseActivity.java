@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.analytics.ActivityLifecycleTracker;
 import app.analytics.AnalyticsModule;
 import app.di2.DependencyRegistry;
-import app.rx.disposable.DisposableGroup;
-import app.rx.disposable.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import common.RxDisposables;
 import common.SchedulerProvider;
@@ -25,19 +25,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private final DependencyRegistry eventBus = new DependencyRegistry();
 
-    private DisposableGroup disposables;
+    private CompositeDisposable disposables;
 
     /**
      * Only valid after onCreate, which creates the disposable group.
      */
-    protected void addDisposable(DisposableHandle disposable) {
+    protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 
     /**
      * Returns the disposable group; it is null before onCreate.
      */
-    public DisposableGroup getViewModelComponent() {
+    public CompositeDisposable getViewModelComponent() {
         return disposables;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getApplicationContext();
 
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
 
         activityCallbacks = tracker.getActivityTracker();
 

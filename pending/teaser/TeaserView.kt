@@ -29,7 +29,7 @@ import app.config.GlideImageLoader
 import io.reactivex.Observable
 import liveindicator.LiveIndicator
 import liveindicator.R
-import ui.ColorResolver
+import theme.ColorResolver
 import ui.hide
 import ui.makeInvisible
 import ui.show

@@ -13,7 +13,7 @@ import androidx.core.widget.TextViewCompat
 import app.articlecover.ArticleCoverHelper
 import app.config.GlideImageLoader
 import app.image.CornerRadii
-import app.theme.ColorResolver
+import theme.ColorResolver
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.coventry.telegraph.R

@@ -9,7 +9,7 @@ import com.jaltevio.model.ArticleUi;
 
 import app.articles.ArticleStore;
 import app.data.TopicCache;
-import app.timing.TimingLogger;
+import timing.TimingLogger;
 
 import io.reactivex.Single;
 

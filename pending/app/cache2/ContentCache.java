@@ -8,7 +8,7 @@ import com.google.common.cache.LoadingCache;
 import com.jaltevio.model.Content;
 
 import app.data.ContentDao;
-import app.timing.TimingLogger;
+import timing.TimingLogger;
 
 import article.ContentKey;
 

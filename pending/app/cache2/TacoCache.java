@@ -8,7 +8,7 @@ import com.google.common.cache.LoadingCache;
 import com.jaltevio.model.Taco;
 
 import app.data.TopicCache;
-import app.timing.TimingLogger;
+import timing.TimingLogger;
 
 import io.reactivex.Single;
 

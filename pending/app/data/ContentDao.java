@@ -14,7 +14,7 @@ import article.ContentBuilder;
 import app.article3.ArticleContent2;
 import app.cache2.AppDatabaseHelper;
 import common.CommonUtils;
-import logging.TimingLogger;
+import timing.TimingLogger;
 
 /**
  * Data access for the content table. Rows are keyed by taconame plus origin article ID and are

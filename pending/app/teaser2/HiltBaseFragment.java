@@ -15,7 +15,7 @@ import hilt.Casts;
 import hilt.Checks;
 import hilt.ComponentHolder;
 
-import viewmodels.ViewModelFactories;
+import viewmodel.ViewModelFactories;
 
 public abstract class HiltBaseFragment extends Fragment implements ComponentHolder {
 

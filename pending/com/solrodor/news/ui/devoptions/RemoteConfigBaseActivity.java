@@ -13,7 +13,7 @@ import contextaware.ContextReadyListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import viewmodels.ViewModelFactories;
+import viewmodel.ViewModelFactories;
 
 /**
  * Only RemoteConfigActivity may extend this class. injectOnce casts this to it and the component

@@ -38,7 +38,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.roundToInt
 import liveindicator.LiveIndicator
 import shape.CornerRadii
-import uikit.ColorResolver
+import theme.ColorResolver
 import uikit.DurationFormatter
 import uikit.ViewVisibility
 

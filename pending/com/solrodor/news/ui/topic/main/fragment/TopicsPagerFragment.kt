@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
 import activityutils.isNullOrFinishing
 import com.coventry.telegraph.R
-import com.solrodor.news.ui.view.CacheableFragmentStatePagerAdapter
+import pager.CacheableFragmentStatePagerAdapter
 import com.jaltevio.model.Taco
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
