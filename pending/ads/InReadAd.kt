@@ -60,7 +60,7 @@ interface InReadAd {
                 setPid(pid)
                 s()
                 setListener(createTeadsListener())
-                t(adSettingsBuilder.c())
+                load(adSettingsBuilder.build())
             }
         }
 
@@ -85,7 +85,7 @@ interface InReadAd {
         override val view: View get() = adView
 
         override fun destroy() {
-            adView.e()
+            adView.clean()
         }
 
         override fun setContainerView(parent: ViewGroup) {

@@ -56,7 +56,7 @@ public class ConfigLoader {
      */
     public void load() {
         fetchConfig()
-                .G(scheduler.io())
+                .subscribeOn(scheduler.ioScheduler())
                 .subscribe(this::onConfigSuccess, this::onConfigError);
     }
 

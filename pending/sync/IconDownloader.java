@@ -28,10 +28,10 @@ public class IconDownloader {
      * Combines the icon file write and the font install for one response body.
      */
     private CompletableSource processIcons(ResponseBody body) throws Exception {
-        return Completable.l(
+        return Completable.concatArray(
                 writeIconsCompletable(body),
                 fontInstallCompletable()
-        ).p(Logger::debug);
+        ).doOnError(Logger::debug);
     }
 
     private void installIconFont() throws Exception {

@@ -122,13 +122,13 @@ class LoginDialogFragment : DialogFragment()
     // initialised by then.
     loginDialogViewModel = ViewModelProvider(this, factory).get(LoginDialogViewModel::class.java)
     // Held in disposables and released in onDestroy, so no state callback outlives the fragment.
-    disposables.a(loginDialogViewModel.observeLoginState().subscribe(::handleLoginState))
+    disposables.add(loginDialogViewModel.observeLoginState().subscribe(::handleLoginState))
   }
 
   override fun onDestroy()
   {
     super.onDestroy()
-    disposables.d()
+    disposables.dispose()
   }
 
   override fun onStart()
@@ -146,7 +146,7 @@ class LoginDialogFragment : DialogFragment()
     try
     {
       // An IllegalStateException here is logged and ignored, so the dialog is simply not shown.
-      manager.n().e(this, tag).j()
+      manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
     catch (exception: IllegalStateException)
     {
@@ -168,7 +168,7 @@ class LoginDialogFragment : DialogFragment()
     val termsLinkText: String = view.resources.getString(R.string.legal_highlight_terms)
     val privacyLinkText: String = view.resources.getString(R.string.legal_highlight_privacy)
 
-    termsConditionsTextView.setLinkTextColor(ContextCompat.d(requireContext(), ColorResources.colorPrimary))
+    termsConditionsTextView.setLinkTextColor(ContextCompat.getColor(requireContext(), ColorResources.colorPrimary))
     LinkTextUtils.setLinks(
       termsConditionsTextView,
       termsLinkText to { loginDialogViewModel.openTerms(requireContext()) },

@@ -99,7 +99,7 @@ public class ArticleRepository implements PodcastsRepository {
 
   private Single<List<ArticleItem>> loadTopic(String topicId) {
     return Single.fromCallable(() -> fetchByTopic(topicId))
-        .l(articles -> logTopicLoad(topicId, articles))
+        .doOnSuccess(articles -> logTopicLoad(topicId, articles))
         .compose(articleTransformer);
   }
 

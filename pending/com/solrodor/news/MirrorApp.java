@@ -142,14 +142,14 @@ public class MirrorApp extends HiltBaseApplication {
 
         // entry point for running the Application setup
         createAppSetupCompletable()
-                .o(MirrorApp::logSyncSetupComplete)
-                .h();
+                .doOnComplete(MirrorApp::logSyncSetupComplete)
+                .blockingAwait();
 
         // Reads the completable that startBackgroundWork stores through setCompletable. That call
         // is the last step of the chain above, so this line must stay after it. Both subscribe
         // callbacks only log.
         launchController.getCompletable()
-                .G(getSubscribeScheduler())
+                .subscribeOn(getSubscribeScheduler())
                 .subscribe(this::onFullSetupComplete, this::onSetupError);
     }
 
@@ -170,11 +170,11 @@ public class MirrorApp extends HiltBaseApplication {
     protected Scheduler getIoScheduler() {
         // Both schedulers come from the injected SchedulerProvider, so they are not available
         // before injection.
-        return sessionStore.io();
+        return sessionStore.ioScheduler();
     }
 
     protected Scheduler getSubscribeScheduler() {
-        return sessionStore.ui();
+        return sessionStore.mainThreadScheduler();
     }
 
     // ------------------------------ SETUP ----------------
@@ -183,7 +183,7 @@ public class MirrorApp extends HiltBaseApplication {
         // Order matters. startBackgroundWork builds its steps at once, and those steps read
         // libraryComponent, AppConfig and SsoProvider. Core setup and SSO setup therefore have to
         // come before it in this list.
-        return Completable.l(
+        return Completable.concatArray(
                 createCoreSetupCompletable(),
                 getLaunchCompletable(),
                 createSsoSetupCompletable(),
@@ -332,8 +332,8 @@ public class MirrorApp extends HiltBaseApplication {
         final Single<PodcastsConfig> podcastsSingle = Completable.fromAction(this::awaitAppLaunch)
                 .andThen(Single.fromCallable(this::buildPodcastConfig)
                         .doOnSubscribe(MirrorApp::logPodcastsConfigStart)
-                        .l(MirrorApp::logPodcastsConfigCreated))
-                .e();
+                        .doOnSuccess(MirrorApp::logPodcastsConfigCreated))
+                .cache();
 
         // The enabled flag and the deferred config are handed over together. Whether the Single is
         // ever subscribed is up to PodcastsConfigHolder.
@@ -354,7 +354,7 @@ public class MirrorApp extends HiltBaseApplication {
     private void awaitAppLaunch() throws Exception {
         // Uses the same completable that onCreate subscribes to, which startBackgroundWork stores.
         // It is only meaningful after that call.
-        getLaunchCompletable2().h();
+        getLaunchCompletable2().blockingAwait();
     }
 
     private Completable getLaunchCompletable() {
@@ -512,7 +512,7 @@ public class MirrorApp extends HiltBaseApplication {
         // Read when startBackgroundWork builds its list, so both must already be registered.
         final ArticleStore hub = daggerComponentManager.get(ArticleStore.class);
         final AppConfig config = daggerComponentManager.get(AppConfig.class);
-        return Completable.l(new ArticleSyncTask(getApplicationContext(), hub, config).build());
+        return Completable.concatArray(new ArticleSyncTask(getApplicationContext(), hub, config).build());
     }
 
     private static void logSyncSetupComplete() throws Exception {
@@ -573,8 +573,8 @@ public class MirrorApp extends HiltBaseApplication {
         ssoService
                 .getLoginController()
                 .getUserUpdates()
-                .h(2L, TimeUnit.SECONDS)
-                .L(getSubscribeScheduler())
+                .delay(2L, TimeUnit.SECONDS)
+                .subscribeOn(getSubscribeScheduler())
                 .subscribe(this::applyUserProfile, Logger::error);
     }
 
@@ -630,12 +630,12 @@ public class MirrorApp extends HiltBaseApplication {
 
     private void startBackgroundWork() {
         // Each factory below runs now, when the list is built, not when it is subscribed.
-        this.launchController.setCompletable(Completable.l(
+        this.launchController.setCompletable(Completable.concatArray(
                 libraryComponent.getSync(),
                 createWorkSetupCompletable(),
                 createLoginCompletable(),
                 createPlaybackCompletable(),
-                createBackgroundSync()).i());
+                createBackgroundSync()).cache());
     }
 
     private void setupAds() {

@@ -96,7 +96,7 @@ class FeedbackViewModel(
     )
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
 

@@ -102,7 +102,7 @@ class MyAccountViewModel(
         }
     }
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         super.onCleared()
     }
     /**

@@ -52,7 +52,7 @@ public class AuthorUtils {
     public static String joinAuthorNames(final List<Author> authors) {
         // blockingGet runs the whole chain on the caller's thread before returning.
         return Observable.fromIterable(authors)
-                .map(Author::e)
+                .map(Author::getName)
                 .toList()
                 .map(AuthorUtils::joinNamesSpaced)
                 .blockingGet();
@@ -84,7 +84,7 @@ public class AuthorUtils {
 
     private static Observable<Boolean> fetchRemoteAuthorStatus(final TopicCache topicCache, final TacoListCache tacoRepository, final AppConfig appConfig, ConfigRepository configRepository, final Author author, final boolean followed) {
         return configRepository.observeApiUrl()
-                .s((apiUrl) -> followRequest(appConfig, author, topicCache, followed, tacoRepository, apiUrl));
+                .flatMapObservable((apiUrl) -> followRequest(appConfig, author, topicCache, followed, tacoRepository, apiUrl));
     }
 
     private static String joinAuthorIds(List ids) throws Exception {
@@ -97,7 +97,7 @@ public class AuthorUtils {
     }
 
     private static Boolean toggleAuthorFollow(Author newAuthor, AuthorDao authorDao, boolean isFollowed) throws Exception {
-        String authorId = newAuthor.c();
+        String authorId = newAuthor.getId();
         // A null id is replaced by the empty string for the lookup and for setFollowed.
         if (authorId == null) {
             authorId = "";
@@ -112,7 +112,7 @@ public class AuthorUtils {
     }
 
     private static Boolean sendAuthorUpdate(String apiUrl, AppConfig appConfig, Author author, TopicCache fragmentPrefs, boolean followed, TacoListCache tacoRepository) throws Exception {
-        String authorUrl = UrlBuilder.buildAuthorListUrl(apiUrl, appConfig.getPlatform(), String.valueOf(appConfig.getEdition()), author.c());
+        String authorUrl = UrlBuilder.buildAuthorListUrl(apiUrl, appConfig.getPlatform(), String.valueOf(appConfig.getEdition()), author.getId());
         saveAuthorSettings(fragmentPrefs, authorUrl, author, followed);
         // Every cached taco list is cleared after the setting is saved, so later reads reload.
         tacoRepository.invalidateAll();
@@ -158,10 +158,10 @@ public class AuthorUtils {
     private static void trackAuthors(AnalyticsModule analyticsModule, List<Author> authors) {
         // Records one analytics event holding all the author ids, comma-joined.
         Observable.fromIterable(authors)
-                .map(Author::c)
+                .map(Author::getId)
                 .toList()
                 .map(AuthorUtils::joinAuthorIds)
-                .I(ids -> recordAuthor(analyticsModule, ids));
+                .subscribe(ids -> recordAuthor(analyticsModule, ids));
     }
 
 }

@@ -93,7 +93,7 @@ class FollowedContentActivity : BaseFollowedContentActivity(), FollowedCallbacks
         super.onCreate(savedInstanceState)
 
         val app = application as MirrorApp
-        app.launchCompletable.h()
+        app.launchCompletable.blockingAwait()
 
         setContentView(R.layout.activity_followed_content)
 
@@ -102,9 +102,9 @@ class FollowedContentActivity : BaseFollowedContentActivity(), FollowedCallbacks
         supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
             attachFragment(fragment)
         }
-        supportFragmentManager.n()
-                .r(R.id.activity_followed_content_fragment, createContentFragment())
-                .i()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.activity_followed_content_fragment, createContentFragment())
+                .commit()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

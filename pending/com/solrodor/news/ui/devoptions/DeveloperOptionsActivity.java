@@ -301,7 +301,7 @@ public class DeveloperOptionsActivity extends DeveloperOptionsBaseActivity imple
         // Logs the notification channel ID using the IO scheduler. The Disposable is released in
         // onDestroy.
         channelSubscription = createChannelIdCompletable()
-                .G(getEventBus().get(SchedulerProvider.class).ioScheduler())
+                .subscribeOn(getEventBus().get(SchedulerProvider.class).ioScheduler())
                 .subscribe();
         remoteConfigsButton.setOnClickListener(this::onRemoteConfigsClicked);
         dbHealthButton.setOnClickListener(this::onDbHealthClicked);

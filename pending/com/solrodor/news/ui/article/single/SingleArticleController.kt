@@ -213,7 +213,7 @@ class SingleArticleController(activity: ArticleView,
     override fun getArticleUi2(): ArticleUi? = article
 
     // Empty when no article is held yet.
-    override fun getArticleId(): String = article?.z() ?: ""
+    override fun getArticleId(): String = article?.articleId ?: ""
 
     // Precedence: an ArticleUi in extras, then one in the saved state, then loading by article_id.
     // With none of these, nothing is loaded. Null extras are logged and leave the article unset.

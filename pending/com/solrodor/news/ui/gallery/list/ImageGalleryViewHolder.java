@@ -122,10 +122,10 @@ public class ImageGalleryViewHolder extends RecyclerView.ViewHolder {
         // The placeholder takes the item's width and height so the row can hold its size while the
         // image loads.
         GlideImageLoader.with(galleryImageView.getContext())
-                .H(imageContentType.getUrl())
-                .U(createPlaceholder(imageContentType.getWidth(), imageContentType.getHeight()))
-                .I0()
-                .v0(galleryImageView);
+                .load(imageContentType.getUrl())
+                .placeholder(createPlaceholder(imageContentType.getWidth(), imageContentType.getHeight()))
+                .centerInside()
+                .into(galleryImageView);
 
         // On API 21 and above, the image view's tag holds the item URL.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

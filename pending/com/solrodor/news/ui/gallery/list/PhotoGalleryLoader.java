@@ -85,7 +85,7 @@ class PhotoGalleryLoader {
 
 	private void loadGalleryContent() {
 		Single<PhotoGalleryContentType> wrapper = createContentTypeSingle(this.content);
-		view.getViewModelComponent().a(wrapper
+		view.getViewModelComponent().add(wrapper
 				.compose(getTransformer())
 				.subscribeWith(createContentTypeObserver()));
 	}
