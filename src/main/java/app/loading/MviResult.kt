@@ -1,0 +1,6 @@
+package app.loading
+
+/**
+ * Marks what an MVI action processor emits for the reducer.
+ */
+interface MviResult
