@@ -20,7 +20,7 @@ import androidx.media.session.MediaButtonReceiver;
 
 import common.SchedulerProvider;
 
-import config.PodcastAnalytics;
+import app.podcasts.PodcastAnalytics;
 import app.podcasts.PodcastsConfig;
 import app.podcasts.PodcastsConfigHolder;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import library.MediaLibrary;
-import library.PodcastsProviderSource;
+import provider.PodcastsProviderSource;
 
 import player.MetadataManager;
 import player.PlaybackManager;

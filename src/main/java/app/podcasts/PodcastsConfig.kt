@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import app.podcasts.ui.ViewModelMapper
 import common.SchedulerProvider
-import data.PodcastsRepository
+import app.podcasts.repository.PodcastsRepository
 import provider.PodcastsProviderSource
 import io.reactivex.Observable
 import topic.state.TopicSelectionListener
