@@ -6,8 +6,8 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.podcasts.ui.PodcastView.ViewState;
-import format.TitleFormatter;
-import items.PodcastItem;
+import app.podcasts.text.TitleFormatter;
+import app.podcasts.model.PodcastItem;
 import timber.log.Timber;
 
 /**

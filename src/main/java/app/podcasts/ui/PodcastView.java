@@ -3,7 +3,7 @@ package app.podcasts.ui;
 import android.app.Activity;
 
 import io.reactivex.Observable;
-import items.PodcastItem;
+import app.podcasts.model.PodcastItem;
 
 import java.util.List;
 
