@@ -1,0 +1,48 @@
+// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): logs each event
+// (name and parameters), the user id and each user property through Timber, so a run shows what
+// was tracked. One instance per process.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import timber.log.Timber;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Timber.i("FirebaseAnalytics event %s %s", name, toMap(params));
+    }
+
+    public void setUserId(String id) {
+        Timber.i("FirebaseAnalytics user id %s", id);
+    }
+
+    public void setUserProperty(String name, String value) {
+        Timber.i("FirebaseAnalytics user property %s=%s", name, value);
+    }
+
+    private static Map<String, Object> toMap(Bundle params) {
+        Map<String, Object> map = new TreeMap<>();
+        if (params != null) {
+            for (String key : params.keySet()) {
+                map.put(key, params.get(key));
+            }
+        }
+        return map;
+    }
+}
