@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
 import app.articlecover.ArticleCoverHelper
 import app.config.GlideImageLoader
-import app.image.CornerRadii
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as CornerRadii
 import theme.ColorResolver
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.FitCenter

@@ -1,7 +1,7 @@
 package app.article.detail
 
 import app.cache2.ContentCache
-import app.text.VerticalImageMapper
+import app.text.ContentPaginator as VerticalImageMapper
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import common.SchedulerProvider
@@ -40,7 +40,7 @@ class ArticleLoadingInteractor(private val topicKey: String,
                     100, 101 -> {
                         val key = articleUi.topicArticleKey(topicKey)
                         dataStore.getObjectObservable(key)
-                                .map { verticalImageMapper.convertVerticalImagesInArticle(it) }
+                                .map { verticalImageMapper.paginate(it) }
                                 .map {
                                     // Only more than one item counts as content, so a single item
                                     // is treated as empty. On the first load this gives 201, which

@@ -7,7 +7,7 @@ import androidx.core.widget.TextViewCompat
 import com.coventry.telegraph.R
 import com.google.android.material.textview.MaterialTextView
 import com.solrodor.news.TextMetricsSource
-import formatting.formatText
+import app.article.TextFormatter.formatText
 import theme.getColor
 
 class ParagraphContentTypeView(context: Context, attrs: AttributeSet? = null) : MaterialTextView(context, attrs) {

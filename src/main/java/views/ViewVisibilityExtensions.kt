@@ -1,0 +1,19 @@
+package views
+
+import android.view.View
+
+/** Makes the view visible. */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Removes the view from the layout (GONE). */
+fun View.hide() {
+    visibility = View.GONE
+}
+
+/** Makes the view visible. */
+fun View.showView() = show()
+
+/** Removes the view from the layout (GONE). */
+fun View.hideView() = hide()
