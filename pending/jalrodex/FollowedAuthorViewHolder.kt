@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.ImageView
 import app.config.GlideImageLoader
 import app.discover.R
-import model.DiscoverTab
-import resources.ContextDrawables
-import viewholder.BaseViewHolder
+import discover.DiscoverTab
+import drawables.ContextDrawables
+import discover.list.BaseViewHolder
 
 /**
  * Default view holder for followed author

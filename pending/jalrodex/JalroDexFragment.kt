@@ -6,7 +6,7 @@ import ui.AnimationColorizer
 import com.airbnb.lottie.LottieAnimationView
 import com.jaltevio.discover.followed_content.authors.JalroDexViewModel
 import app.discover.R
-import model.DiscoverTab
+import discover.DiscoverTab
 
 class JalroDexFragment : LinkNavigator<DiscoverTab, JalroDexViewModel, Long>() {
 

@@ -112,9 +112,9 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = topics[position]
         return when(item) {
             is ContentItem.HeadingItem -> TYPE_HEADER
-            is ContentItem.FollowedCards -> TYPE_FAVOURITES
+            is ContentItem.FollowedCounts -> TYPE_FAVOURITES
             is ContentItem.TopicItem -> TYPE_TOPIC
-            is ContentItem.Footer -> TYPE_FOOTER
+            is ContentItem.Divider -> TYPE_FOOTER
             is ContentItem.TopicGroup -> TYPE_GROUP
             is ContentItem.BottomSpacing -> TYPE_PLACEHOLDER
             else -> throw IllegalStateException("unknown item type : " + item)
@@ -130,7 +130,7 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when(holder) {
             is TopicViewHolder -> holder.bind(item as ContentItem.TopicItem)
             is GroupNameViewHolder -> holder.bind(item as ContentItem.HeadingItem)
-            is FollowedCardsViewHolder -> holder.bind(item as ContentItem.FollowedCards)
+            is FollowedCardsViewHolder -> holder.bind(item as ContentItem.FollowedCounts)
             is TopicGroupViewHolder -> {
                 holder.bind(item as ContentItem.TopicGroup)
                 // The group's per-topic click streams are merged and forwarded on every bind.

@@ -14,8 +14,8 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.Single
 import io.reactivex.SingleTransformer
 import logging.Logger
-import model.ContentItem
-import model.DiscoverClickEvent
+import app.discover.model.ContentItem
+import app.discover.model.DiscoverClickEvent
 import model.DiscoverClickResult
 import model.DiscoverTopic
 import rx.DisposableBag
@@ -103,7 +103,7 @@ class DiscoverFragment : BaseFragment() {
 
         // switchMapSingle drops an unfinished earlier click's result when a new click arrives.
         disposables.add(
-            adapter.clickEvents
+            adapter.getClickEvents()
                 .switchMapSingle { clickEvent -> handleClickEvent(clickEvent) }
                 .compose(applyTransformers())
                 .subscribe(

@@ -4,8 +4,8 @@ import android.app.Activity
 import common.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.Single
-import model.ContentItem
-import model.DiscoverClickEvent
+import app.discover.model.ContentItem
+import app.discover.model.DiscoverClickEvent
 import model.DiscoverClickResult
 import model.DiscoverRepository
 import ui.FragmentTarget
@@ -21,20 +21,20 @@ internal class DiscoverPresenter(
     /**
      * On tablets the flat list is regrouped into TopicGroups. Otherwise it is returned unchanged.
      */
-    fun getContent(isTablet: Boolean) = repository.getContent().applyTabletLayout(isTablet)
+    fun getContent(isTablet: Boolean) = repository.getDiscoverTopics().applyTabletLayout(isTablet)
 
     /**
      * Only emits a result for the caller to act on. Navigation happens separately through
-     * navigateTo*. Toggling and the followed screens need ssoHandler.isReady(). Opening a topic
+     * navigateTo*. Toggling and the followed screens need ssoHandler.isReady. Opening a topic
      * does not.
      */
     fun handleClick(event: DiscoverClickEvent): Single<DiscoverClickResult> =
         when (event) {
-            is DiscoverClickEvent.TopicToggle -> toggleTopic(event.item)
-            is DiscoverClickEvent.TopicClick -> trackTopicOpened(event.item)
+            is DiscoverClickEvent.ToggleTopic -> toggleTopic(event.item)
+            is DiscoverClickEvent.OpenTopic -> trackTopicOpened(event.item)
                 .toSingleDefault(DiscoverClickResult.TopicOpened(event.item))
-            is DiscoverClickEvent.JalroDexClick -> jalroDexClick()
-            is DiscoverClickEvent.FollowedTagsClick -> followedTagsClick()
+            is DiscoverClickEvent.OpenJalroDex -> jalroDexClick()
+            is DiscoverClickEvent.OpenFollowedTags -> followedTagsClick()
         }
 
     fun navigateToTopic(topic: ContentItem.TopicItem) {
@@ -50,21 +50,21 @@ internal class DiscoverPresenter(
     }
 
     private fun toggleTopic(item: ContentItem.TopicItem): Single<DiscoverClickResult> =
-        if (ssoHandler.isReady()) {
+        if (ssoHandler.isReady) {
             // Tracking subscribes only after the repository update completes. If the update fails,
             // nothing is tracked and the error propagates.
-            Completable.concatArray(repository.setTopicSelected(item), trackTopicSelected(item))
+            Completable.concatArray(repository.selectTopic(item), trackTopicSelected(item))
                 .toSingleDefault(DiscoverClickResult.TopicToggled(item))
         } else Single.just(DiscoverClickResult.RegistrationRequired)
 
     private fun followedTagsClick(): Single<DiscoverClickResult> =
-        if (ssoHandler.isReady()) {
+        if (ssoHandler.isReady) {
             trackFollowedTagsOpened()
                 .toSingleDefault(DiscoverClickResult.FollowedTagsOpened)
         } else Single.just(DiscoverClickResult.RegistrationRequired)
 
     private fun jalroDexClick(): Single<DiscoverClickResult> =
-        if (ssoHandler.isReady()) {
+        if (ssoHandler.isReady) {
             trackJalroDexOpened()
                 .toSingleDefault(DiscoverClickResult.JalroDexOpened)
         } else Single.just(DiscoverClickResult.RegistrationRequired)
@@ -89,7 +89,7 @@ internal class DiscoverPresenter(
 
         content.forEachIndexed { _, item ->
             when (item) {
-                is ContentItem.FollowedCount -> {
+                is ContentItem.FollowedCounts -> {
                     groups.add(item)
                 }
 

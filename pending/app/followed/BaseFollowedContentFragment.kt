@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.discover.DiscoverConfig
 import app.discover.DiscoverNavigation
 import app.discover.R
-import app.discover.model.DiscoverTab
-import app.discover.model.DiscoverTopic
+import discover.DiscoverTab
+import model.DiscoverTopic
 import app.followed.adapter.FollowedContentAdapter
 import logging.Logger
 import io.reactivex.disposables.CompositeDisposable
-import app.rx.subject.ClickSubject
+import app.teaser.clicks.ClickSubject
 import app.util.ActivityStateUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.flexbox.FlexDirection

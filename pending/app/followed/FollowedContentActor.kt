@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import tabs.DiscoverTab
+import discover.DiscoverTab
 
 /**
  * Turns followed-content actions into results. Load, delete and undo go through the injected

@@ -1,7 +1,7 @@
 package app.followed
 
 import androidx.lifecycle.ViewModel
-import app.discover.model.DiscoverTab
+import discover.DiscoverTab
 import app.mvi.ActionToIntentMapper
 import app.mvi.ViewStateReducer
 import io.reactivex.disposables.Disposable

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.R
-import app.discover.model.ContentItem.FollowedCardsItem
+import app.discover.model.ContentItem.FollowedCounts
 import app.discover.model.DiscoverClickEvent
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
@@ -26,7 +26,7 @@ internal class FollowedCardsViewHolder(
 
     private val tagsCounter: TextView by lazy { itemView.findViewById<TextView>(R.id.discover_followed_tags_counter) }
 
-    fun bind(item: FollowedCardsItem) {
+    fun bind(item: FollowedCounts) {
         authorsCounter.text = item.authorsCount.toString()
         tagsCounter.text = item.tagsCount.toString()
     }

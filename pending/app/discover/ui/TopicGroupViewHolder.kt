@@ -18,7 +18,7 @@ import app.discover.model.ContentItem.TopicItem
 import app.discover.model.DiscoverClickEvent
 import com.jakewharton.rxbinding3.view.clicks
 import common.RxDisposables
-import common.getActivity
+import common.findActivity
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -189,7 +189,7 @@ internal class TopicGroupViewHolder(
     }
 
     private fun enableViewIfActive(view: View) {
-        val activity = getActivity(itemView)!!
+        val activity = itemView.findActivity()!!
         // Leaves the view disabled while the activity is finishing.
         if (!activity.isFinishing) {
             view.isEnabled = true

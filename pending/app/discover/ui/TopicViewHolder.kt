@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.R
-import common.activityOf
+import common.findActivity
 import common.disposeSafely
 import common.touchDelegateFor
 import com.jakewharton.rxbinding2.view.clicks
@@ -19,8 +19,8 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import model.DiscoverClickEvent
-import model.DiscoverItem.TopicItem
+import app.discover.model.DiscoverClickEvent
+import app.discover.model.ContentItem.TopicItem
 import views.hitRect
 
 class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -56,7 +56,7 @@ class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         // Let the toggle 'wake up' again. Only do this when not Finishing.
-        val toToggleFor = itemView.activityOf()!!
+        val toToggleFor = itemView.findActivity()!!
         if (!toToggleFor.isFinishing) {
           toggleView.isEnabled = true
         }

@@ -1,7 +1,7 @@
 package discover.followed.ui
 
 import android.view.View
-import discover.model.DiscoverTab
+import discover.DiscoverTab
 import discover.list.BaseViewHolder
 
 class FollowedTagViewHolder(

@@ -10,7 +10,11 @@ data class DiscoverTab(
     val name: String,
     val key: String,
     val imageUrl: String? = null,
-    val isSelected: Boolean = false
+    val isSelected: Boolean = false,
+    /** A tag's icon as a hex character code of the icon font; null shows the default icon. */
+    val icon: String? = null,
+    /** When known, shown under an author's name. */
+    val date: String? = null
 ) {
 
     val title: String get() = name

@@ -2,7 +2,7 @@ package com.solrodor.news.integration.discover
 
 import app.analytics.AnalyticsModule
 import app.discover.DiscoverAnalytics
-import discover.ContentItem
+import app.discover.model.ContentItem
 import discover.DiscoverTab
 
 /**

@@ -11,8 +11,8 @@ import com.jaltevio.model.Author
 import com.jaltevio.model.Taco
 import com.jaltevio.shared.SharedServices
 import config.ConfigRepository
-import discover.ContentItem
-import discover.DiscoverRepository
+import app.discover.model.ContentItem
+import model.DiscoverRepository
 import discover.DiscoverTab
 import io.reactivex.Completable
 import io.reactivex.Maybe

@@ -5,9 +5,9 @@ import com.jaltevio.shared.SharedServices
 import eventbus.Produce
 import io.reactivex.Observable
 import io.reactivex.Scheduler
-import subjects.ClickSubject
+import app.teaser.clicks.ClickSubject
 import app.taco.TacoListUpdated
-import topics.DiscoverTopic
+import model.DiscoverTopic
 
 class TopicsUpdateRelay(private val uiScheduler: Scheduler) {
 

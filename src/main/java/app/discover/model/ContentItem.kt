@@ -26,6 +26,15 @@ sealed class ContentItem {
         val icon: String get() = imageUrl.orEmpty()
 
         fun isAdded(): Boolean = selected
+
+        /**
+         * The same flag as selected, under the name the toggles use.
+         */
+        var isChecked: Boolean
+            get() = selected
+            set(value) {
+                selected = value
+            }
     }
 
     data class HeadingItem(val title: String) : ContentItem()

@@ -1,7 +1,7 @@
 package app.discover
 
-import model.ContentItem
-import model.DiscoverTab
+import app.discover.model.ContentItem
+import discover.DiscoverTab
 
 /**
  * The presenter wraps each call in a Completable, so it runs only on subscription.

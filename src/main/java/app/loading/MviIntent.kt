@@ -1,0 +1,6 @@
+package app.loading
+
+/**
+ * Marks what an MVI view sends to its view model.
+ */
+interface MviIntent
