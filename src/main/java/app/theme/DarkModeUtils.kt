@@ -1,0 +1,17 @@
+package app.theme
+
+import android.content.Context
+import android.content.res.Configuration
+
+/**
+ * Dark mode as the context's configuration has it, so it follows both the app's theme choice and
+ * the system setting.
+ */
+object DarkModeUtils {
+
+    @JvmStatic
+    fun isDarkMode(context: Context): Boolean {
+        val nightMode = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        return nightMode == Configuration.UI_MODE_NIGHT_YES
+    }
+}
