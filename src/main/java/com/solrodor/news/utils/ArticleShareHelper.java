@@ -12,7 +12,7 @@ import com.jaltevio.model.ArticleUi;
 public class ArticleShareHelper {
 
     public static void shareArticle(Context context, ArticleUi article, int source) {
-        launchShareChooser(context, article.r(), article.q(), source);
+        launchShareChooser(context, article.getShareUrl(), article.getHeadline(), source);
     }
 
     private static void launchShareChooser(Context context, String articleUrl, String headline, int source) {
