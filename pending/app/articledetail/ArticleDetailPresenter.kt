@@ -44,8 +44,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar
-import sso.core.SsoEvent
-import sso.core.SsoEvent.EventOrigin
+import sso.core.AnalyticsEvent as SsoEvent
+import sso.core.AnalyticsEvent.EventOrigin
 import sso.model.UserInfo
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
@@ -109,7 +109,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
         Timber.d("#create")
 
         if (!networkChecker.isConnected) {
-            articleDetailView.onArticleEvent(ArticleEvent.Error.NoNetwork)
+            articleDetailView.onArticleEvent(DeepLinkState.DeepLinkFailure.NoNetwork)
         }
 
         // If comments are not setup or disabled, disable the UI for it.
@@ -174,7 +174,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
 
     protected open fun shouldShowScrim(articleUi: ArticleUi): Boolean {
         val context = articleDetailView.appContext
-        val isDarkModeActive = DarkModeUtils.isDarkModeEnabled(context)
+        val isDarkModeActive = DarkModeUtils.isDarkMode(context)
         // The scrim needs the flavor resource flag, plus either dark mode or an article that does
         // not hide it.
         return (isDarkModeActive || !articleUi.isScrimHidden) && context.resources.getBoolean(R.bool.isScrimEnabledForFlavor)
@@ -353,11 +353,11 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     abstract val articleId: String
 
     private fun postArticleReadEvent(articleId: String) {
-        SharedServices.eventBus().post(ArticleReadEvent(articleId))
+        SharedServices.eventBus.post(ArticleReadEvent(articleId))
     }
 
     private fun postBookmarkUpdatedEvent() {
-        SharedServices.eventBus().post(BookmarkUpdatedEvent.fromBottomToolbar(articleId))
+        SharedServices.eventBus.post(BookmarkUpdatedEvent.fromBottomToolbar(articleId))
     }
 
     private fun stopTrackingArticle(articleUi: ArticleUi?) {

@@ -86,11 +86,11 @@ object ArticlePresenterFactory {
         return ChromeTabsController()
     }
 
-    private fun createNavigator(articleDetail: ArticleDetailView, analyticsModule: AnalyticsModule): DeepLinkCallbacks {
+    private fun createNavigator(articleDetail: ArticleDetailView, analyticsModule: AnalyticsModule): ArticleDetailListener {
         return DeepLinkNavigator(articleDetail, createChromeTabsController(), analyticsModule)
     }
 
-    private fun createDeepLinkPresenter(context: Context, deepLinkingCallbacks: DeepLinkCallbacks, networkChecker: ConnectivityChecker, articleHelper: ArticleStore, updateManager: UpdateManager, schedulerProvider: SchedulerProvider): DeepLinkPresenter {
+    private fun createDeepLinkPresenter(context: Context, deepLinkingCallbacks: ArticleDetailListener, networkChecker: ConnectivityChecker, articleHelper: ArticleStore, updateManager: UpdateManager, schedulerProvider: SchedulerProvider): DeepLinkPresenter {
         return DeepLinkPresenter(context, deepLinkingCallbacks, networkChecker, articleHelper, updateManager, schedulerProvider)
     }
 

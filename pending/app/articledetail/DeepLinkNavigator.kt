@@ -23,7 +23,7 @@ import resources.ResourceCompat
  */
 class DeepLinkNavigator(private val articleDetail: ArticleDetailView,
                         private val chromeTabsController: ChromeTabsController,
-                        private val analyticsModule: AnalyticsModule) : DeepLinkCallbacks {
+                        private val analyticsModule: AnalyticsModule) : ArticleDetailListener {
 
   private var backIcon: Bitmap? = null
 

@@ -8,7 +8,7 @@ import com.coventry.telegraph.R
 import com.solrodor.news.utils.ArticleLinkListener
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.shared.SharedServices
-import common.Optional
+import common.OptionalValue
 import common.RxDisposables
 import common.SchedulerProvider
 import app.config.ConnectivityChecker
@@ -26,7 +26,7 @@ import updates.UpdateManager
  */
 class DeepLinkPresenter(
         private val context: Context,
-        private val deepLinkingCallbacks: DeepLinkCallbacks,
+        private val deepLinkingCallbacks: ArticleDetailListener,
         private val networkChecker: ConnectivityChecker,
         private val articleHelper: ArticleStore,
         private val updateManager: UpdateManager,
@@ -45,13 +45,13 @@ class DeepLinkPresenter(
         return schedulerProvider.observableTransformer()
     }
 
-    private fun getArticleFromDb(articleId: String, articleUrl: String): Optional<ArticleUi> {
-        return Optional.create(articleHelper.getByIdOrUrl(articleId, articleUrl))
+    private fun getArticleFromDb(articleId: String, articleUrl: String): OptionalValue<ArticleUi> {
+        return OptionalValue(articleHelper.getByIdOrUrl(articleId, articleUrl))
     }
 
-    private fun loadArticleObservable(articleId: String, articleUrl: String): Observable<Optional<ArticleUi>> {
+    private fun loadArticleObservable(articleId: String, articleUrl: String): Observable<OptionalValue<ArticleUi>> {
         return Observable.fromCallable { getArticleFromDb(articleId, articleUrl) }
-                .compose(applySchedulers<Optional<ArticleUi>>())
+                .compose(applySchedulers<OptionalValue<ArticleUi>>())
     }
 
     private fun isCurrentArticleEvent(event: ArticleContentEvent): Boolean {
@@ -76,10 +76,10 @@ class DeepLinkPresenter(
         return false
     }
 
-    private fun onArticleLoaded(articleId: String, deepLinkUrl: String, articleUi: Optional<ArticleUi>) {
+    private fun onArticleLoaded(articleId: String, deepLinkUrl: String, articleUi: OptionalValue<ArticleUi>) {
         // The id and URL must be recorded before anything else, because bus events for this
         // article are matched against them.
-        if (!articleUi.isPresent) {
+        if (!articleUi.isPresent()) {
             setCurrentArticle(articleId, deepLinkUrl)
             updateManager.deleteArticle(articleId)
         } else {
@@ -181,7 +181,7 @@ class DeepLinkPresenter(
     }
 
     fun start() {
-        SharedServices.getEventBus().register(this)
+        SharedServices.eventBus.register(this)
         deepLinkingCallbacks.start()
     }
 
@@ -189,7 +189,7 @@ class DeepLinkPresenter(
      * Unregistering and disposing here means no callback reaches the navigator after stop.
      */
     fun stop() {
-        SharedServices.getEventBus().unregister(this)
+        SharedServices.eventBus.unregister(this)
         disposeSubscription()
         deepLinkingCallbacks.stop()
     }

@@ -131,7 +131,7 @@ class NextArticlesFooterView(context: Context, attributeSet: AttributeSet? = nul
     }
 
     private fun onTeaserClicked(articleId: String) {
-        SharedServices.eventBus().post(NextArticlesClickedEvent(articleId))
+        SharedServices.eventBus.post(NextArticlesClickedEvent(articleId))
     }
 
     private fun renderTeaser(pair: ArticleTeaserPair) {

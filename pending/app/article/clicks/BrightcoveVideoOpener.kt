@@ -10,7 +10,7 @@ import com.brightcove.player.model.Video
 import com.solrodor.news.ui.article.fragment.cover.controller.BrightcoveCoverViewController
 import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 import com.jaltevio.model.Content
-import common.isConnected
+import common.NetworkUtils.isConnected
 
 /**
  * Opens Brightcove videos. onVideoClick handles cover views, and onContentClick handles content

@@ -8,7 +8,7 @@ import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 import com.solrodor.news.ui.video.jwplayer.JwPlayerActivity
 import com.solrodor.news.ui.video.jwplayer.JwPlayerActivity.JwPlayerExtras
 import com.jaltevio.model.Content
-import common.isConnected
+import common.NetworkUtils.isConnected
 
 class JwPlayerOpener(private val fragmentController: ArticleDetailPresenter) : ContentClickListener {
 

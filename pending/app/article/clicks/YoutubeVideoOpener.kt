@@ -8,7 +8,7 @@ import logging.Logger
 import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 import com.solrodor.news.ui.video.youtube.YoutubeIntentBuilder
 import com.jaltevio.model.Content
-import common.isConnected
+import common.NetworkUtils.isConnected
 
 class YoutubeVideoOpener(private val fragmentController: ArticleDetailPresenter) : ContentClickListener {
 

@@ -94,7 +94,7 @@ class ArticlePagerFragment(activity: ArticlePagerView, deepLinkingController: De
   }
 
   private fun showArticles(articles: List<ArticleUi>) {
-    footerController.articles = articles
+    footerController.setArticles(articles)
     Logger.debug("Articles size: %s", articles.size)
     // The adapter is built once, with the tacoKey in place at that moment. A null key is passed as
     // an empty string.
@@ -146,12 +146,12 @@ class ArticlePagerFragment(activity: ArticlePagerView, deepLinkingController: De
     super.onStart()
     // Registering in onStart and unregistering in onStop means bus events arrive only while the
     // fragment is started.
-    SharedServices.getBus().register(this)
+    SharedServices.bus.register(this)
     loadTacoKey()
   }
 
   override fun onStop() {
-    SharedServices.getBus().unregister(this)
+    SharedServices.bus.unregister(this)
     super.onStop()
   }
 

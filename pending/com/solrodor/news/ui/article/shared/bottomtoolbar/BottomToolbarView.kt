@@ -15,7 +15,7 @@ import colorway.ColorwayWidgetPainter
 import com.coventry.telegraph.R
 import com.google.android.material.elevation.ElevationOverlayProvider
 import com.jakewharton.rxbinding3.view.clicks
-import darkmode.DarkModeUtils
+import app.theme.DarkModeUtils
 import io.reactivex.Observable
 import theme.ThemeDrawables
 
