@@ -59,15 +59,15 @@ internal class ComboField(linearLayout: LinearLayout,
             // The prompt and header text both come from the string resource in order; minLength is
             // passed as the header position.
             spinner.prompt = context.getString(registerField.order)
-            val adapter = createAdapter(context, registerField.hintRes, registerField.minLength, registerField.order)
+            val adapter = createAdapter(context, registerField.getHintRes(), registerField.getMinLength(), registerField.order)
             spinner.adapter = adapter
             // A negative maxLength means no preselection; otherwise the item one past it is
             // chosen, e.g. maxLength 2 selects position 3.
-            if (registerField.maxLength >= 0) {
-                spinner.setSelection(registerField.maxLength + 1)
+            if (registerField.getMaxLength() >= 0) {
+                spinner.setSelection(registerField.getMaxLength() + 1)
             }
             val errorView = fieldView.findViewById<TextView>(R.id.tv_trinity_mirror_spinner_error)
-            return ComboField(fieldView , spinner, adapter, errorView, registerField.id)
+            return ComboField(fieldView , spinner, adapter, errorView, registerField.id!!)
         }
     }
 

@@ -1,7 +1,7 @@
 package sso.model
 
 import com.jaltevio.sso.data.email.LoginParams
-import sso.callback.LoginCallback
+import callback.LoginCallback
 
 /**
  * Email login reports through a callback. Social login only launches a flow and returns nothing.

@@ -21,7 +21,7 @@ class RegisterRequestMapper : FieldValueMapper<RegistrationData> {
     override fun toUserInfo(response: RegistrationData): UserInfo {
         // Values not carried by RegistrationData are left as empty strings, and the provider list
         // always holds only the email provider.
-        return UserInfo("", response.firstName, response.lastName, response.email, "", "", listOf(
+        return UserInfo("", response.getFirstName(), response.getLastName(), response.getEmail(), "", "", setOf(
             SocialProvider.EmailProvider), false)
     }
 }

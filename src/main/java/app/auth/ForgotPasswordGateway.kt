@@ -1,6 +1,6 @@
 package app.auth
 
-import sso.callback.ForgotPasswordCallback
+import callback.ForgotPasswordCallback
 
 /**
  * The result arrives through the callback instead of a returned stream.

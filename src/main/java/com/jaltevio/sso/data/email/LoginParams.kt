@@ -1,0 +1,6 @@
+package com.jaltevio.sso.data.email
+
+/**
+ * The credentials typed on the email login screen.
+ */
+data class LoginParams(val email: String, val password: String)
