@@ -47,7 +47,7 @@ import sso.core.SsoEvent
 import sso.errors.ErrorHandler
 import sso.model.UserInfo
 
-class AuthorsFollowDialog : AuthorBaseDialog(R.layout.dialog_authors_follow) {
+class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_follow) {
     private val binding by viewBinding { DialogAuthorsFollowBinding.bind(it) }
     lateinit var authorHelper: AuthorDao
     lateinit var tacoHelper: TopicCache
@@ -56,7 +56,7 @@ class AuthorsFollowDialog : AuthorBaseDialog(R.layout.dialog_authors_follow) {
     lateinit var configRepository: ConfigRepository
 
     private lateinit var authors: List<Author>
-    private lateinit var followedListener: AuthorFollow.OnFollowedListener
+    private lateinit var followedListener: AuthorBioDialog.OnFollowedListener
 
     private lateinit var loginDialogSuccessAuthor: Author
     private lateinit var loginDialogCheckedAuthor: Author
@@ -71,7 +71,7 @@ class AuthorsFollowDialog : AuthorBaseDialog(R.layout.dialog_authors_follow) {
         super.onAttach(context)
         // The host context must implement OnFollowedListener; otherwise the dialog fails as soon
         // as it is attached.
-        followedListener = context as? AuthorFollow.OnFollowedListener
+        followedListener = context as? AuthorBioDialog.OnFollowedListener
             ?: throw ClassCastException("$context must implement OnFollowedListener")
 
         // Any LoginDialogFragment attached as a child gets a listener that replays the follow

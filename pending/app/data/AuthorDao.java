@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.cache2.AppDatabaseHelper;
+import app.cache2.MirrorDatabaseHelper;
 import common.CommonUtils;
 
 /**
@@ -21,9 +21,9 @@ import common.CommonUtils;
  */
 public class AuthorDao {
 
-	private final AppDatabaseHelper database;
+	private final MirrorDatabaseHelper database;
 
-	public AuthorDao(AppDatabaseHelper helper) {
+	public AuthorDao(MirrorDatabaseHelper helper) {
 		database = helper;
 	}
 
