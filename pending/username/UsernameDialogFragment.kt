@@ -23,10 +23,10 @@ import app.login.StringResources
 import app.rx.disposable.DisposableBag
 import auth.register.SsoResult
 import com.google.android.material.textfield.TextInputLayout
-import loading.LoadingView
+import feedback.LoadingView
 import logging.Logger
 import sso.core.SsoError
-import sso.core.ViewModelFactory
+import sso.core.SsoViewModelFactory as ViewModelFactory
 import username.SsoUsernameViewModel.State
 
 class UsernameDialogFragment : DialogFragment() {

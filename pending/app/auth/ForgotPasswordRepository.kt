@@ -5,8 +5,8 @@ import auth.register.LoginRadiusErrorMapper
 import auth.register.SsoResult
 import common.SchedulerProvider
 import io.reactivex.ObservableTransformer
-import sso.api.ForgotPasswordApi
-import sso.callback.ForgotPasswordCallback
+import app.sso.ForgotPasswordRepository as ForgotPasswordApi
+import callback.ForgotPasswordCallback
 
 internal class ForgotPasswordRepository(
     private val schedulerProvider: SchedulerProvider,

@@ -11,9 +11,9 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
-import sso.callback.ForgotPasswordCallback
-import sso.callback.LoginCallback
-import sso.callback.ValidatorCallback
+import callback.ForgotPasswordCallback
+import callback.LoginCallback
+import callback.ValidatorCallback
 import sso.core.AnalyticsEvent
 import sso.core.AnalyticsEvent.EventOrigin
 import sso.model.FieldValue

@@ -26,7 +26,7 @@ import logging.Logger
 import login.dialog.LoginDialogViewModel.LoginState
 import sso.core.AnalyticsEvent.EventOrigin
 import sso.core.SsoError
-import sso.core.ViewModelFactory
+import sso.core.SsoViewModelFactory as ViewModelFactory
 import sso.model.SocialLoginController
 import sso.model.UserInfo
 import utils.ActivityStateUtils

@@ -10,7 +10,7 @@ import com.jaltevio.sso.data.email.verification.JaltevioEmailVerificationViewMod
 import common.SingletonHolder
 import dagger.hilt.android.EntryPointAccessors
 import di.SsoDaggerEntryPoint
-import login.LoginViewModel
+import username.SsoUsernameViewModel as LoginViewModel
 import login.dialog.DialogViewModel
 
 /**

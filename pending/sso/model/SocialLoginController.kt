@@ -16,9 +16,9 @@ import dagger.hilt.android.EntryPointAccessors
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
-import sso.callback.LoginCallback
+import callback.LoginCallback
 import sso.callback.SocialLoginCallback
-import sso.di.SsoDaggerEntryPoint
+import di.SsoDaggerEntryPoint
 
 /**
  * Signs users in by email or social network, then loads the profile. A -36 profile error triggers

@@ -10,7 +10,7 @@ import auth.register.SsoResult
 import common.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
-import sso.callback.LoginCallback
+import callback.LoginCallback
 import sso.core.SsoError
 import sso.model.UserInfo
 

@@ -10,7 +10,7 @@ import auth.register.SsoResult
 import common.SchedulerProvider
 import io.reactivex.ObservableTransformer
 import io.reactivex.SingleTransformer
-import sso.analytics.SsoAnalytics
+import analytics.SsoAnalytics
 import sso.callback.SocialLoginCallback
 import sso.core.SsoError
 import sso.model.LoginService

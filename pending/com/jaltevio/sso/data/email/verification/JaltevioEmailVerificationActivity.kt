@@ -15,7 +15,7 @@ import auth.register.SsoResult
 import com.jaltevio.sso.data.email.verification.JaltevioEmailVerificationViewModel.ViewState
 import login.R
 import sso.core.SsoError
-import sso.ViewModelFactory
+import sso.core.SsoViewModelFactory as ViewModelFactory
 
 class JaltevioEmailVerificationActivity : AppCompatActivity() {
   companion object {

@@ -107,8 +107,8 @@ class SharedPrefsUserStorage(private val context: Context) : UserStorage {
     override fun getUser(): SsoResult<UserInfo> {
         if (!hasStoredUser()) {
             // Error code 0 with a generic label signals that nothing has been saved.
-            return SsoResult.createFailure(
-                SsoError.Builder(0)
+            return SsoResult.failure(
+                SsoError.SsoErrorBuilder(0)
                     .addLabel(context.getString(R.string.trinity_mirror_error_generic_error))
                     .build()
             )
@@ -119,7 +119,7 @@ class SharedPrefsUserStorage(private val context: Context) : UserStorage {
 
         fun String?.orEmpty(): String = this ?: ""
 
-        return SsoResult.createSuccess(
+        return SsoResult.success(
             UserInfo(
                 uid = prefs.getString(UID_KEY, "").orEmpty(),
                 name = prefs.getString(NAME_KEY, "").orEmpty(),
