@@ -2,7 +2,7 @@ package taboola
 
 import com.jaltevio.taboola.data.network.TaboolaRemoteService
 import common.ArticleCache
-import config.TaboolaConfig
+import taboola.TaboolaConfig
 import okhttp3.OkHttpClient
 import taboola.repository.TaboolaRepository
 

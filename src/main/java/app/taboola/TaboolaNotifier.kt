@@ -34,10 +34,10 @@ open class TaboolaNotifier(
         // Resetting here allows one event for each loaded article.
         notified = false
         (taboolaRepository to articleUi).ifBothNotNull { repo, article ->
-            if (!article.taboolaId.isNullOrEmpty()) {
+            if (!article.shareUrl.isNullOrEmpty()) {
                 // Disposing the previous fetch keeps only the latest recommendation request live.
                 RxDisposables.dispose(fetchDisposable)
-                fetchDisposable = repo.requestRecommendations(article.taboolaId!!)
+                fetchDisposable = repo.requestRecommendations(article.shareUrl!!)
                     .compose(schedulerTransformer)
                     .subscribe(
                         { logCompleted() },
@@ -55,11 +55,11 @@ open class TaboolaNotifier(
             return
         }
         (taboolaRepository to articleUi).ifBothNotNull { repo, article ->
-            if (!article.taboolaId.isNullOrEmpty()) {
+            if (!article.shareUrl.isNullOrEmpty()) {
                 // Set only when an event is actually sent, so a null repository, article or
                 // taboolaId leaves later calls free to send.
                 notified = true
-                clickDisposable = repo.sendEvent(article.taboolaId!!)
+                clickDisposable = repo.sendEvent(article.shareUrl!!)
                     .compose(schedulerTransformer)
                     .subscribe(
                         { logCompleted() },

@@ -4,6 +4,7 @@ import android.net.Uri
 import app.comments2.BulkCommentCountResponseItem
 import com.jaltevio.comments.data.remote.VfBulkCommentsCountResponse
 import com.jaltevio.comments.data.remote.VfCommentsApiV4
+import com.jaltevio.comments.data.remote.VfCommentsApiV4.Companion.fetchCommentCount
 import com.jaltevio.model.ArticleUi
 import common.ArticleCache
 import io.reactivex.Observable
@@ -38,14 +39,14 @@ interface CommentsRepository {
                 // A cached count is emitted without a request. A fetched count is cached only on
                 // success, so a failed request is retried on the next call.
                 commentsCount =
-                    commentsCountCache[articleId]?.let { commentsCount ->
+                    commentsCountCache.get(articleId)?.let { commentsCount ->
                         Observable.just(commentsCount)
-                    } ?: commentsApi.getCount(
+                    } ?: commentsApi.fetchCommentCount(
                         siteInfo.siteId,
                         siteInfo.publicationId,
                         articleId
                     )
-                        .doOnSuccess { count -> commentsCountCache[articleId] = count }
+                        .doOnSuccess { count -> commentsCountCache.put(articleId, count) }
                         .toObservable()
             }
             return commentsCount
@@ -70,7 +71,7 @@ interface CommentsRepository {
                 counts.forEach {
                     // Containers the map does not know are skipped rather than cached.
                     articleUisToContainerIdsMap[it.containerId]?.articleId?.let { contentId ->
-                        commentsCountCache[contentId] = it.commentCount
+                        commentsCountCache.put(contentId, it.commentCount)
                     }
                 }
 

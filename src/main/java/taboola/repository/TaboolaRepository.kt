@@ -1,6 +1,6 @@
 package taboola.repository
 
-import taboola.config.TaboolaConfig
+import taboola.TaboolaConfig
 import taboola.network.EventRequest
 import taboola.network.RecommendationsRequest
 import com.jaltevio.taboola.data.TaboolaRecommendation

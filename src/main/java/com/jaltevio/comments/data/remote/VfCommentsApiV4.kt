@@ -45,7 +45,7 @@ interface VfCommentsApiV4 {
             siteId: String,
             publicationId: String,
             articleId: String
-        ): Single<Int?> =
+        ): Single<Int> =
             getCommentsContainer(siteId, "$publicationId-prod-$articleId")
                 .map { it.content_container_uuid }
                 .flatMap { getCommentsCount(siteId, it) }

@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * One advertising session of the app, as AdsFactory provides it.
+ */
+interface AdSession

@@ -1,0 +1,6 @@
+package ads
+
+/**
+ * The session AdsFactory hands out; it holds no state of its own.
+ */
+class DefaultAdSession : AdSession
