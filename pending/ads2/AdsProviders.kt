@@ -47,7 +47,7 @@ object AdsProviders {
         return if (deviceConfig.isTablet) {
             TabletAdLoaderFactory()
         } else {
-            DfpAdvertLoader.FACTORY.create(context, adId)
+            DfpAdvertLoader.create(context, adId)
         }
     }
     private fun createResult(context: Context, deviceConfig: DeviceInfo, networkChecker: ConnectivityChecker, result: TeaserPresenter.RefreshResult): AdvertLoader {
@@ -70,7 +70,7 @@ object AdsProviders {
         var adId = ""
         // TextUtils.isEmpty treats null and "" alike, so this never returns null.
         if (!TextUtils.isEmpty(taco.adId)) {
-            adId = taco.adId
+            adId = taco.adId!!
         }
         return adId
     }

@@ -10,6 +10,6 @@ public final class AppComponentFactory implements dagger.internal.Factory<Presen
      */
     public static Presenter.PresenterRegistry provideAppComponent()
     {
-        return dagger.internal.Preconditions.checkNotNullFromProvides(PresenterRegistryHolder.INSTANCE.createRegistry());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AdLoaderFactoryHolder.INSTANCE.createLoader());
     }
 }

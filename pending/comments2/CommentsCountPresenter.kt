@@ -4,11 +4,11 @@ import app.comments.CommentsRepository
 import com.jaltevio.model.ArticleUi
 import common.RxDisposables
 import common.SchedulerProvider
-import content.ContentEvents.ContentClick
+import app.articledetail.ArticleDetailScope.ContentClick
 import io.reactivex.disposables.Disposable
 import io.reactivex.ObservableTransformer
 import logging.Logger
-import subjects.ClickSubject
+import app.teaser.clicks.ClickSubject
 
 class CommentsCountPresenter(
     private val itemView: CommentsCountView,
@@ -75,7 +75,7 @@ class CommentsCountPresenter(
         // Clicks are dropped until both a subject is set and an article is bound.
         if (clicks != null && id != null) {
             clicks.onNext(
-                ContentClick.OpenCommentsClick(itemView, id)
+                ContentClick.OpenComments(itemView, id)
             )
         }
     }

@@ -2,6 +2,7 @@ package app.ads
 
 import android.content.Context
 import ads3.AdRequestFactory.createAdRequest
+import ads3.AdState
 import ads3.AdStateSource
 import ads3.DfpAdvert
 import app.ads.AdViewFactory.createArticleMpu
@@ -18,13 +19,13 @@ class DfpAdvertLoader(
     private val adUnitId: String,
     private val adRequest: AdManagerAdRequest
 ) : AdStateSource {
-    override fun observeAds(): Single<DfpAdvert> {
+    override fun observeAds(): Single<AdState> {
         // The view is built once per observeAds call, not per subscription. Subscribing twice
         // reuses this view and loads it again.
         val adView = createArticleMpu(this.context, adUnitId)
         return Single.create { emitter: SingleEmitter<DfpAdvert> ->
             subscribeAdListener(adView, this@DfpAdvertLoader, emitter)
-        }
+        }.map<AdState> { AdState.AdLoaded(it) }
     }
 
     private fun subscribeAdListener(

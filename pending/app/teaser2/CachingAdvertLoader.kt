@@ -70,7 +70,7 @@ class CachingAdvertLoader(
                     .filter{ it !== IGNORED_ITEM }
                     .toList()
 
-    private fun loadAdvert() = advertLoader.loadAdvert()
+    private fun loadAdvert() = advertLoader.observeAds()
                 .map(this::mapToTeaserItem)
                 .doOnError(Logger::warn)
                 .onErrorReturn { IGNORED_ITEM }

@@ -1,7 +1,7 @@
 package app.teaser2
 
 import app.analytics.AnalyticsModule
-import app.teaser2.TopicFragmentController.RefreshResult
+import app.teaser2.TeaserPresenter.RefreshResult
 import feed.adapter.TeaserItem
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -46,15 +46,15 @@ class TopicAdvertController(
      */
     private fun mergeAdsAndArticles(result: RefreshResult, ads: List<TeaserItem>): Single<RefreshResult> =
             Single.fromCallable { mergeNativeAds(result, ads) }
-                    .map { newTeasers -> RefreshResult.copyWithItems(result, newTeasers) }
+                    .map { newTeasers -> RefreshResult.withTeasers(result, newTeasers) }
                     .subscribeOn(ioScheduler)
 
     private fun mergeNativeAds(result: RefreshResult, nativeAds: List<TeaserItem>): List<TeaserItem> =
             AdvertPlacementUtils.placeAdverts(
                     result.teaserItems,
                     nativeAds,
-                    result.taco.adsStart(),
-                    result.taco.adsInterval(),
+                    result.taco.firstAdvertPosition,
+                    result.taco.advertInterval,
                     advertPlacer
             )
 
