@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
 import io.reactivex.Scheduler
-import lh.ActionToIntentMapper
+import io.reactivex.functions.Function as ActionToIntentMapper
 
 /**
  * Turns synchronous or observable-producing mappers into a stream that starts with a loading item
@@ -17,7 +17,7 @@ object LoadingTransformer {
             input:Input): ObservableSource<Content> {
         // The mapper runs as soon as flatMap calls this, so anything it throws reaches
         // onErrorReturn below.
-        return Observable.just(success.apply(input))
+        return Observable.just(success.apply(input!!))
     }
 
     private fun <Input, Content : Result, Result, Loading : Result, Error : Result> buildPipeline(

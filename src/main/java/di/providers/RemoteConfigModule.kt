@@ -3,7 +3,7 @@ package di.providers
 import android.content.Context
 import app.ordering.RemoteConfigService
 import com.alsazo.remote.RemoteService
-import config.storage.ConfigurationStorage
+import configuration.ConfigurationStorage
 import sync.IconDownloader
 
 object RemoteConfigModule {
