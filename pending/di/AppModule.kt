@@ -3,7 +3,7 @@ package di
 import android.content.Context
 import app.articles.ArticleContentStore
 import app.articles.ArticleStore
-import app.cache2.DatabaseHelper
+import app.cache2.MirrorDatabaseHelper as DatabaseHelper
 import app.cache2.R
 import app.config.AppInfo
 import app.config.Logger

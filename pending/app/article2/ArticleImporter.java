@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import app.articles.ArticleStore;
 import app.article3.ArticleContent2;
-import app.cache2.AppDatabaseHelper;
+import app.cache2.MirrorDatabaseHelper;
 import app.cache2.ArticleCache;
 import app.cache2.ContentCache;
 import app.config.Logger;
@@ -56,7 +56,7 @@ public class ArticleImporter {
     private String taco, originServerArticleId;
     private CompositeId articleKey;
 
-    private final AppDatabaseHelper databaseHelper;
+    private final MirrorDatabaseHelper databaseHelper;
     private final ArticleStore cacheStore;
     private final InstagramEmbedLoader pageStore;
     private final PhotoGalleryDao galleryStore;
@@ -68,7 +68,7 @@ public class ArticleImporter {
     private final ArticleCache processedStore;
     private final ErrorReporter errorReporter;
 
-    public ArticleImporter(AppDatabaseHelper databaseHelper,
+    public ArticleImporter(MirrorDatabaseHelper databaseHelper,
                            ArticleStore cacheStore,
                            InstagramEmbedLoader pageStore,
                            PhotoGalleryDao galleryStore,

@@ -9,7 +9,7 @@ import auth.register.SsoResult
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.shared.SharedServices
 import common.CollectionUtils
-import entity.BookmarkEntity
+import bookmarks.BookmarkEntity
 import events.TacoUpdateEvent
 import io.reactivex.Completable
 import io.reactivex.Completable.concatArray

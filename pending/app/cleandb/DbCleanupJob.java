@@ -6,8 +6,7 @@ import com.jaltevio.model.Taco;
 import com.jaltevio.news.data.jobs.NewsJobScheduler;
 
 import app.articles.ArticleStore;
-import app.cache2.NewsDatabaseHelper;
-import app.config.AnalyticsLogger;
+import app.cache2.MirrorDatabaseHelper;
 import app.data.ArticleCacheTable;
 import app.data.AuthorDao;
 import app.data.OnboardingDao;
@@ -32,24 +31,24 @@ import java.util.List;
  * analytics.
  */
 public class DbCleanupJob {
-  private final NewsDatabaseHelper database;
+  private final MirrorDatabaseHelper database;
   private final ArticleStore tacoStore;
   private final StringHolder deviceInfo;
   private final OnboardingDao authorStore;
   private final TopicCache authorTacoStore;
   private final AuthorDao tagTacoStore;
-  private final AnalyticsLogger analytics;
+  private final app.config.Logger analytics;
   private final NewsJobScheduler jobManager;
   private final ActivityCounter activityTracker;
   private final CleanDbStats jobState;
 
-  public DbCleanupJob(NewsDatabaseHelper db,
+  public DbCleanupJob(MirrorDatabaseHelper db,
       ArticleStore tacoStore,
       StringHolder deviceInfo,
       OnboardingDao tacoStoreTacoStore,
       TopicCache tacoStoreAuthorTacoStore,
       AuthorDao tacoStoreAuthorsTacoStore,
-      AnalyticsLogger analytics,
+      app.config.Logger analytics,
       NewsJobScheduler jobManager,
       ActivityCounter activityCounter,
       CleanDbStats cleanDbStats) {

@@ -18,7 +18,7 @@ object BookmarksModule {
         tacoArticlesDataStore: ArticleCache,
         ssoProvider: SsoProvider) =
             BookmarkRepository(
-                    bookmarksDatabase.getBookmarkDao(),
+                    bookmarksDatabase.bookmarkDao(),
                     articleHelper,
                     updateManager,
                     tacoArticlesDataStore,

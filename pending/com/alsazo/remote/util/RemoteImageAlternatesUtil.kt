@@ -4,7 +4,7 @@ import android.content.Context
 import com.alsazo.remote.model.content.ContentImage
 import app.config.AppConfig
 import app.config.DeviceInfo
-import tc.DarkModeUtils
+import app.theme.DarkModeUtils
 import common.CollectionUtils
 import kotlin.math.max
 import kotlin.math.min

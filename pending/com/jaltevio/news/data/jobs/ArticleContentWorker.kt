@@ -40,7 +40,7 @@ class ArticleContentWorker(
             JobsDaggerEntryPoint::class.java
         )
             .remoteContentProcessor()
-            .process(RemoteContentProcessorInput(topicKey, originServerArticleId, articleTableId))
+            .importArticle(RemoteContentProcessorInput(topicKey, originServerArticleId, articleTableId))
             .toSingleDefault(Result.success())
     }
 

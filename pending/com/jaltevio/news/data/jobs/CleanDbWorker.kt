@@ -6,7 +6,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import cleanup.CleanDbJob
+import app.cleandb.DbCleanupJob
 import dagger.hilt.android.EntryPointAccessors
 import injection.JobsDaggerEntryPoint
 import java.util.concurrent.TimeUnit
@@ -30,14 +30,14 @@ class CleanDbWorker(private val context: Context, workerParams: WorkerParameters
                 JobsDaggerEntryPoint::class.java
             )
                 .cleanDbJob()
-                .onRun()
+                .run()
             Result.success()
         } catch (t: Throwable) {
             // Catches every Throwable, Errors included, so nothing escapes the worker thread.
             Timber.w(t)
             // Only a recoverable failure is retried with WorkManager's backoff. Any other
             // throwable fails this run.
-            if (t is CleanDbJob.RecoverableException) {
+            if (t is DbCleanupJob.JobException) {
                 Result.retry()
             } else {
                 Result.failure()

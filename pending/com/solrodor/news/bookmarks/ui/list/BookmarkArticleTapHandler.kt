@@ -47,12 +47,12 @@ class BookmarkArticleTapHandler(
             objectGraph: DependencyRegistry,
             tapTagProcessor: TagTopicSyncer
         ): BookmarkArticleTapHandler {
-            objectGraph.getDependency(SsoProvider::class.java).also { ssoProvider ->
+            objectGraph.get(SsoProvider::class.java).also { ssoProvider ->
                 return BookmarkArticleTapHandler(
                     ssoProvider,
-                    objectGraph.getDependency(AnalyticsModule::class.java),
-                    objectGraph.getDependency(RemoteConfig::class.java),
-                    objectGraph.getDependency(SchedulerProvider::class.java),
+                    objectGraph.get(AnalyticsModule::class.java),
+                    objectGraph.get(RemoteConfig::class.java),
+                    objectGraph.get(SchedulerProvider::class.java),
                     tapTagProcessor
                 )
             }

@@ -22,12 +22,12 @@ import com.solrodor.news.ui.event.BookmarkUpdatedEvent
 import com.solrodor.news.utils.TagTopicSyncer
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.shared.SharedServices
-import com.jaltevio.sharedui.utils.SnackbarUtils.SnackBarContainer
+import sharedui.SnackbarUtils.SnackBarContainer
 import common.RxDisposables
 import common.create
 import app.config.AppConfig
 import app.teaser.ui.TeaserDiffCallback
-import feed.TeaserAdapterClick
+import feed.adapter.TeaserAdapterClick
 import feed.adapter.TeaserItem
 import timeformat.TimeFormatter
 import io.reactivex.subjects.PublishSubject

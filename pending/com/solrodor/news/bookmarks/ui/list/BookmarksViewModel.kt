@@ -6,8 +6,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
 import java.util.Collections
 import app.login.LoginController
-import processing.ActionToIntentMapper
-import processing.ViewStateReducer
+import app.mvi.ActionToIntentMapper
+import app.mvi.ViewStateReducer
 
 class BookmarksViewModel(
   actionProcessorHolder: BookmarksActionProcessor,

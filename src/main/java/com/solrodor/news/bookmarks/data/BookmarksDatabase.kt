@@ -11,6 +11,8 @@ abstract class BookmarksDatabase : RoomDatabase() {
 
     companion object {
 
+        const val BOOKMARKS_DB = "bookmarks.db"
+
         /**
          * Lets Room open version 2 databases as version 3; the empty body leaves tables as they
          * are.

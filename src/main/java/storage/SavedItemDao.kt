@@ -6,7 +6,7 @@ import io.reactivex.Maybe
 /**
  * Queries return Maybe wrappers; insertAll, count and insertTags return plain values.
  */
-internal interface SavedItemDao {
+interface SavedItemDao {
 
     fun getAll(): Maybe<List<BookmarkEntity>>
 
