@@ -245,7 +245,7 @@ class ArticleContentCoverView constructor(
         if (placeholder == null) {
             placeholder = GradientDrawable().apply {
                 setColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
-                cornerRadii = CornerType.toCornerRadii(cornerType, cornerRadius)
+                cornerRadii = CornerType.createRadii(cornerType, cornerRadius)
             }
         }
         return placeholder as Drawable

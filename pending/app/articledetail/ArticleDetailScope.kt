@@ -17,7 +17,7 @@ import timeformat.TimeFormatter
 import events.ClickSubject
 import adapter.AdapterContentCache
 import teads.TeadsController
-import media.ContentRenderer
+import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 
 /**
  * Holds the dependencies for one article detail screen. Instances are registered per view through

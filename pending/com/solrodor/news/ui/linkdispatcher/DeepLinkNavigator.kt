@@ -21,31 +21,31 @@ class DeepLinkNavigator(
     }
 
     override fun openMainActivity() {
-        launch(deepLinkingIntentFactory.newMainActivityIntent(activity))
+        launch(deepLinkingIntentFactory.mainIntent(activity))
     }
 
     override fun openEmailVerification(token: String) {
-        launch(deepLinkingIntentFactory.newEmailVerificationIntent(activity, token))
+        launch(deepLinkingIntentFactory.verificationIntent(activity, token))
     }
 
     override fun openTermsConditions() {
-        launch(deepLinkingIntentFactory.newTermsConditionsIntent(activity))
+        launch(deepLinkingIntentFactory.termsIntent(activity))
     }
 
     override fun openUpdatePassword(token: String) {
-        launch(deepLinkingIntentFactory.newUpdatePasswordIntent(activity, token))
+        launch(deepLinkingIntentFactory.passwordUpdateIntent(activity, token))
     }
 
     override fun openArticle(articleId: String) {
-        launch(deepLinkingIntentFactory.newArticleActivityIntent(activity, articleId))
+        launch(deepLinkingIntentFactory.articleIntent(activity, articleId))
     }
 
     override fun openExternalLink(url: String) {
-        launch(deepLinkingIntentFactory.newExternalLinkIntent(activity, url))
+        launch(deepLinkingIntentFactory.externalLinkIntent(activity, url))
     }
 
     override fun openPrivacyNotice() {
-        launch(deepLinkingIntentFactory.newPrivacyNoticeIntent(activity))
+        launch(deepLinkingIntentFactory.privacyIntent(activity))
     }
 
 }

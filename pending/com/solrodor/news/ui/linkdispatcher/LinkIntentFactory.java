@@ -21,7 +21,7 @@ public class LinkIntentFactory {
     }
 
     public Intent verificationIntent( Context context, String vtoken ) {
-        return JaltevioEmailVerificationActivity.createIntent(context, vtoken);
+        return JaltevioEmailVerificationActivity.newIntent(context, vtoken);
     }
 
     public Intent externalLinkIntent( Context context, String url ) {
@@ -36,11 +36,11 @@ public class LinkIntentFactory {
     }
 
     public Intent privacyIntent( Context context ) {
-        return TermsPolicyActivity.privacyPolicyIntent(context);
+        return TermsPolicyActivity.createPrivacyPolicyIntent(context);
     }
 
     public Intent termsIntent( Context context ) {
-        return TermsPolicyActivity.termsAndConditionsIntent(context);
+        return TermsPolicyActivity.createTermsAndConditionsIntent(context);
     }
 
     public Intent passwordUpdateIntent( Context context, String vtoken) {

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.coventry.telegraph.R
-import compat.ResourceCompat
+import resources.ResourceCompat
 import ui.shape.CornerType
 
 /**
@@ -91,7 +91,7 @@ interface PlaceholderProvider {
                 drawable.setSize(width, height)
                 // The corner radii array comes from CornerType for the requested corners and
                 // radius.
-                drawable.cornerRadii = CornerType.cornerRadii(cornersType, radius)
+                drawable.cornerRadii = CornerType.createRadii(cornersType, radius)
             return drawable
         }
 

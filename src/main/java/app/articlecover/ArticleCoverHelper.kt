@@ -49,7 +49,7 @@ class ArticleCoverHelper(private val context: Context, private val logTag: Strin
                     placeholderKeyGenerator,
                     R.color.colorSurfaceVariant,
                     cornerType,
-                    cornersRadius
+                    cornersRadius.toFloat()
             )
 
     /**

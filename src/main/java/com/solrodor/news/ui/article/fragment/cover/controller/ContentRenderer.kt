@@ -1,0 +1,25 @@
+package com.solrodor.news.ui.article.fragment.cover.controller
+
+import app.articlecover.ArticleCoverView
+import com.jaltevio.model.ArticleUi
+import com.jaltevio.model.Content
+
+/**
+ * Renders one piece of article content into a cover view and keeps that content, so a click on
+ * the cover can open it.
+ */
+abstract class ContentRenderer {
+
+    /**
+     * The content rendered last; null until render is called.
+     */
+    var content: Content? = null
+        private set
+
+    fun render(view: ArticleCoverView, articleUi: ArticleUi, content: Content) {
+        this.content = content
+        onRender(view, articleUi, content)
+    }
+
+    protected abstract fun onRender(view: ArticleCoverView, articleUi: ArticleUi, content: Content)
+}
