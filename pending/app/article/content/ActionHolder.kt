@@ -4,7 +4,7 @@ import android.view.View
 import app.articlecover.ArticleCoverView
 import app.articledetail.ArticleDetailScope
 import rendering.ArticleRenderer
-import rendering.ContentRenderer
+import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 

@@ -16,7 +16,7 @@ import app.article.ArticleLinkMovementMethod
 import app.articlecover.ArticleContentCoverView
 import app.articledetail.ArticleDetailScope
 import rendering.AdRenderer
-import rendering.ContentRenderer
+import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 import com.coventry.telegraph.R
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.TooltipCompat
 import app.articlecover.ArticleCoverView
 import app.articledetail.ArticleDetailScope
 import rendering.AdRenderer
-import rendering.ContentRenderer
+import com.solrodor.news.ui.article.fragment.cover.controller.ContentRenderer
 import com.coventry.telegraph.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
