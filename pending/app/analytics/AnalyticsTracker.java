@@ -14,7 +14,7 @@ import io.reactivex.Completable;
  * fixed set of parameter keys. Every method except initAsync reads mFirebaseAnalytics, so calling
  * one before init has run throws NullPointerException.
  */
-class AnalyticsTracker
+public class AnalyticsTracker
 {
     /**
      * Null from construction until init assigns it. Nothing in this class clears or replaces it

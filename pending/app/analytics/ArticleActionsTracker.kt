@@ -5,11 +5,11 @@ package app.analytics
  */
 class ArticleActionsTracker: AnalyticsModule.ArticleListener {
     private val firebaseManager: AnalyticsTracker
-    override fun trackArticleShared(articleId: String) {
+    override fun onArticleSeen(articleId: String) {
         firebaseManager.logFooterVisible(articleId)
     }
 
-    override fun trackArticleSaved(articleId: String) {
+    override fun trackClick(articleId: String) {
         firebaseManager.logFooterOpenArticle(articleId)
     }
 

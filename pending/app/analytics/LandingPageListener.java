@@ -10,7 +10,7 @@ class LandingPageListener implements LandingListener {
     private final AnalyticsTracker eventSink;
 
     @Override
-    public void onLandingShown() {
+    public void trackScreen() {
         // Order matters: onChannelLandingPage then reports "Initial Load Menu" as its previous
         // page.
         tracker.onInitialLoadMenu();
@@ -19,12 +19,12 @@ class LandingPageListener implements LandingListener {
     }
 
     @Override
-    public void onLandingHidden() {
+    public void trackAppLaunch() {
 
     }
 
     @Override
-    public void onLandingTap(String mainMenuTitle) {
+    public void track(String mainMenuTitle) {
         eventSink.logMainMenuOpenDeepLink(mainMenuTitle);
     }
 

@@ -6,55 +6,55 @@ package app.analytics
  */
 class NavigationTracker: AnalyticsModule.NavigationListener {
     private val firebaseManager: AnalyticsTracker
-    override fun trackTabOneOpened() {
+    fun trackTabOneOpened() {
         firebaseManager.logFeedbackEditorialOpened()
     }
 
-    override fun trackTabTwoOpened() {
+    fun trackTabTwoOpened() {
         firebaseManager.logFeedbackRulesOpened()
     }
 
-    override fun trackSearchOpened() {
+    fun trackSearchOpened() {
         firebaseManager.logPrivacyPolicyOpened()
     }
 
-    override fun trackMenuOpened() {
+    fun trackMenuOpened() {
         firebaseManager.logPrivacyNotificationToggled()
     }
 
-    override fun trackSettingsOpened() {
+    override fun trackScreen() {
         firebaseManager.logMyAccountOpened()
     }
 
-    override fun trackProfileOpened() {
+    fun trackProfileOpened() {
         firebaseManager.logMyPrivacyOpened()
     }
 
-    override fun trackBookmarksOpenedEvent() {
+    fun trackBookmarksOpenedEvent() {
         firebaseManager.logFeedbackAppOpened()
     }
 
-    override fun trackDiscoverOpenedEvent() {
+    fun trackDiscoverOpenedEvent() {
         firebaseManager.logFeedbackCommentingOpened()
     }
 
-    override fun trackNotificationsOpened() {
+    fun trackNotificationsOpened() {
         firebaseManager.logOpenMyDetails()
     }
 
-    override fun trackOnboardingOpened() {
+    fun trackOnboardingOpened() {
         firebaseManager.logFeedbackOpened()
     }
 
-    override fun trackHomeOpened() {
+    fun trackHomeOpened() {
         firebaseManager.logDevOptionsOpened()
     }
 
-    override fun trackFeedOpened() {
+    fun trackFeedOpened() {
         firebaseManager.logShareAppClicked()
     }
 
-    override fun trackBackNavigation() {
+    fun trackBackNavigation() {
         firebaseManager.logTermsConditionsOpened()
     }
 

@@ -18,37 +18,37 @@ public class PlayerStateRelay
     }
 
     @Override
-    public void onStart() {
+    public void play() {
         eventSink.logPodcastPlayerOpened();
     }
 
     @Override
-    public void onStop() {
+    public void stop() {
         eventSink.logPodcastCompleted();
     }
 
     @Override
-    public void onMuteChanged(boolean muted) {
+    public void setMuted(boolean muted) {
         eventSink.logPodcastStarted(muted);
     }
 
     @Override
-    public void onComplete() {
+    public void pause() {
         eventSink.logPodcastSeek();
     }
 
     @Override
-    public void onSeek(int position) {
+    public void seekTo(int position) {
         eventSink.logPodcastPaused(position);
     }
 
     @Override
-    public void onBuffer() {
+    public void skipNext() {
         eventSink.logPodcastSkipNext();
     }
 
     @Override
-    public void onError() {
+    public void skipPrevious() {
         eventSink.logPodcastSkipPrevious();
     }
 }

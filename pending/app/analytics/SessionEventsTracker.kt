@@ -6,19 +6,19 @@ package app.analytics
 class SessionEventsTracker: AnalyticsModule.SessionListener {
     private val firebaseManager: AnalyticsTracker
 
-    override fun trackSessionStart() {
+    override fun trackSystemDefaultTheme() {
         firebaseManager.logDefaultModeSelected()
     }
 
-    override fun trackSessionEnd() {
+    override fun trackDarkTheme() {
         firebaseManager.logDarkModeSelected()
     }
 
-    override fun trackSessionResume() {
+    override fun trackLightTheme() {
         firebaseManager.logLightModeSelected()
     }
 
-    override fun trackSessionPause() {
+    fun trackSessionPause() {
         firebaseManager.logThemePickerOpened()
     }
 

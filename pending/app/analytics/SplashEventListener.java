@@ -14,7 +14,7 @@ class SplashEventListener
     }
 
     @Override
-    public void onSplashOpened() {
+    public void trackOpened() {
         // Makes "Splash Screen Opened" the previous page for the next event logged.
         tracker.onSplashScreenOpened();
     }

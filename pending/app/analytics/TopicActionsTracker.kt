@@ -8,43 +8,43 @@ class TopicActionsTracker: AnalyticsModule.TopicActionListener {
     private val firebaseManager: AnalyticsTracker
     private val googleManager: GoogleAnalyticsManager
     private val chartbeatManager: ChartbeatManager
-    override fun trackTopicsOpened() {
+    override fun trackScreen() {
         firebaseManager.logDiscoverOpened()
         // The Chartbeat discover view is tracked in addition to the Firebase event.
         chartbeatManager.trackDiscoverOpened()
     }
 
-    override fun trackTopicShared(topicName: String) {
+    override fun onDiscoverTabSelected(topicName: String) {
         firebaseManager.logDiscoverFollowedItemSelected(topicName)
     }
 
-    override fun trackTopicPinned(topicName: String) {
+    override fun fireTopicUnfollowTappedEvent(topicName: String) {
         firebaseManager.logDiscoverTopicUnselected(topicName)
     }
 
-    override fun trackTopicFollowedAction(topicName: String) {
+    override fun onDiscoverTabOpened(topicName: String) {
         firebaseManager.logDiscoverTopicOpenedAgain(topicName)
         // Google receives the same topic name right after Firebase.
         googleManager.onDiscoverSection(topicName)
     }
 
-    override fun trackTopicUnfollowed(topicName: String) {
+    override fun onDiscoverTabClosed(topicName: String) {
         firebaseManager.logDiscoverFollowedItemUnselected(topicName)
     }
 
-    override fun trackTopicSearched(topicName: String) {
+    override fun fireTopicFollowTappedEvent(topicName: String) {
         firebaseManager.logDiscoverTopicSelected(topicName)
     }
 
-    override fun trackTopicsClosed() {
+    override fun fireTagsOpenedEvent() {
         firebaseManager.logDiscoverFollowedTagsOpened()
     }
 
-    override fun trackTopicViewed(topicName: String) {
+    override fun fireTopicOpenedEvent(topicName: String) {
         firebaseManager.logDiscoverTopicOpened(topicName)
     }
 
-    override fun trackTopicsRefreshed() {
+    override fun fireAuthorsOpenedEvent() {
         firebaseManager.logDiscoverJalroDexOpened()
     }
 

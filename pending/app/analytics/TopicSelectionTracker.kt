@@ -6,20 +6,20 @@ package app.analytics
  */
 class TopicSelectionTracker: AnalyticsModule.TopicSelectionListener {
     private val firebaseManager: AnalyticsTracker
-    override fun trackTopicSelectionOpened() {
+    override fun onDiscoverSelected() {
         firebaseManager.logDiscoverShortcutOpened()
     }
 
-    override fun trackTopicSelectionClosed() {
+    override fun onStoriesSelected() {
         firebaseManager.logMyNewsShortcutOpened()
     }
 
-    override fun trackTopicSelected(topicKey: String) {
+    fun trackTopicSelected(topicKey: String) {
         firebaseManager.logTopicShortcutOpened(topicKey)
     }
 
-    override fun trackTopicSelectionDone() {
-        firebaseManager.logTopicSelectionDone()
+    override fun onBookmarksSelected() {
+        firebaseManager.logBookmarksShortcutOpened()
     }
 
     constructor(firebaseAnalyticsManager: AnalyticsTracker) {

@@ -17,11 +17,11 @@ class TopicTracker: AnalyticsModule.TopicListener {
         firebaseManager.logCustomEvent(id, event)
     }
 
-    override fun trackTopicFollowed(topicKey: String, tag: String) {
+    override fun trackTagClick(topicKey: String, tag: String) {
         firebaseManager.logTopicTagClicked(topicKey, tag)
     }
 
-    override fun trackTopicUnfollowed(topicKey: String, tag: String) {
+    override fun trackArticleView(topicKey: String, tag: String) {
         firebaseManager.logTopicTagByMistake(topicKey, tag)
     }
 
@@ -29,15 +29,15 @@ class TopicTracker: AnalyticsModule.TopicListener {
         chartbeatManager.trackUserInteraction()
     }
 
-    override fun trackSessionStart() {
+    override fun trackNativeAdsLoaded() {
         firebaseManager.logTopicNativeAdsLoaded()
     }
 
-    override fun trackArticleScroll(topicKey: String, articleId: String, scroll: Int) {
+    override fun trackArticleClick(topicKey: String, articleId: String, scroll: Int) {
         firebaseManager.logTopicTeaserClick(topicKey, articleId, scroll)
     }
 
-    override fun trackTopicScroll(topicKey: String, scrollProgress: AnalyticsModule.ScrollDepth) {
+    override fun trackScroll(topicKey: String, scrollProgress: AnalyticsModule.ScrollDepth) {
         // Each listed depth sends its own event name, and SCROLL_NONE is reported as 0 percent.
         // Any depth not listed here sends no event at all.
         when (scrollProgress) {
@@ -66,7 +66,7 @@ class TopicTracker: AnalyticsModule.TopicListener {
         }
     }
 
-    override fun trackTopicOpened(topicKey: String, topicName: String) {
+    override fun track(topicKey: String, topicName: String) {
         // Google and Firebase receive only the display name. Chartbeat also gets the key, because
         // its view id is built from the key.
         Logger.log("Tracked topic open: $topicKey")

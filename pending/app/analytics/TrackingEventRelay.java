@@ -19,59 +19,59 @@ public class TrackingEventRelay implements ControlListener {
     }
 
     @Override
-    public void onTrackEvent(String articleId, String topicName) {
+    public void trackTagClicked(String articleId, String topicName) {
         eventSink.logBookmarksTagClicked(articleId, topicName);
     }
 
     @Override
-    public void onTrackValue(String articleId, String topicName) {
+    public void trackArticleClick(String articleId, String topicName) {
         eventSink.logBookmarksTagByMistake(articleId, topicName);
     }
 
     @Override
-    public void onTrackPair(String articleId, String topicName) {
+    public void trackBookmarkRemoved(String articleId, String topicName) {
         eventSink.logBookmarkRemovedFromTopic(articleId, topicName);
     }
 
     @Override
-    public void onTrackNone() {
+    public void trackScreen() {
         eventSink.logBookmarksOpenedBottomNav();
     }
 
     @Override
-    public void onTrackStart(String articleId) {
+    public void trackArticleOpened(String articleId) {
         eventSink.logBookmarksTeaserClick(articleId);
     }
 
     @Override
-    public void onTrackStop(String articleId) {
+    public void trackRemovedFromBookmarksList(String articleId) {
         eventSink.logBookmarkRemovedFromList(articleId);
     }
 
     @Override
-    public void onTrackProgress(int progress) {
+    public void onBookmarkCount(int progress) {
         // The only callback that also reaches playbackReporter. The rest go to eventSink alone.
         eventSink.logBookmarksOpened(progress);
         playbackReporter.trackBookmarksOpened();
     }
 
     @Override
-    public void onTrackSeek(String articleId) {
+    public void trackAddedFromArticle(String articleId) {
         eventSink.logBookmarkAddedFromArticle(articleId);
     }
 
     @Override
-    public void onTrackBuffer(String articleId) {
+    public void trackUndoActionOnList(String articleId) {
         eventSink.logBookmarkUndoOnList(articleId);
     }
 
     @Override
-    public void onTrackError(String articleId) {
+    public void trackRemovedFromArticle(String articleId) {
         eventSink.logBookmarkRemovedFromArticle(articleId);
     }
 
     @Override
-    public void onTrackMeta(String articleId, String topicName) {
+    public void trackBookmarkAdded(String articleId, String topicName) {
         eventSink.logBookmarkAddedFromTopic(articleId, topicName);
     }
 }

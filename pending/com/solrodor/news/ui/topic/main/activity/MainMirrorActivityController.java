@@ -10,7 +10,7 @@ import app.consent.ConsentManager;
 import app.login.LoginController;
 import app.sso2.SsoProvider;
 
-import update.AppUpdateManager;
+import appupdate.AppUpdater;
 
 import articles.ArticleStore;
 
@@ -27,11 +27,11 @@ import timber.log.Timber;
  * Runs the startup, app update and player lifecycle work for MainMirrorActivity, and receives app
  * update events.
  */
-public class MainMirrorActivityController implements AppUpdateManager.UpdateListener {
+public class MainMirrorActivityController implements AppUpdater.UpdateListener {
 
     protected final AnalyticsModule navigator;
     private final SchedulerProvider sessionStore;
-    protected final AppUpdateManager appUpdateManager;
+    protected final AppUpdater appUpdateManager;
     protected final ConnectivityChecker reviewPolicy;
     protected final PlayerLifecycle playerLifecycle;
     private final AppConfig podcastSettings;
@@ -42,7 +42,7 @@ public class MainMirrorActivityController implements AppUpdateManager.UpdateList
     private final io.reactivex.disposables.CompositeDisposable disposables;
     protected MainMirrorActivity activity;
 
-    public MainMirrorActivityController(MainMirrorActivity activity, AnalyticsModule navigator, AppUpdateManager appUpdateManager,
+    public MainMirrorActivityController(MainMirrorActivity activity, AnalyticsModule navigator, AppUpdater appUpdateManager,
                                  SchedulerProvider sessionStore, ConnectivityChecker reviewPolicy, SsoProvider accountDialogs,
                                  ArticleStore updateNotifier, AppPreferences tutorialState, AppConfig podcastSettings,
                                  ConsentManager startupTasks) {
@@ -121,19 +121,19 @@ public class MainMirrorActivityController implements AppUpdateManager.UpdateList
     }
 
     @Override
-    public void onImmediateUpdateCancelled() {
+    public void onImmediateUpdateDeclined() {
         Timber.d("#onImmediateUpdateCancelled");
         // Cancelling an immediate update closes the app's task.
         activity.finishAndRemoveTask();
     }
 
     @Override
-    public void onFlexibleUpdateCancelled() {
+    public void onFlexibleUpdateDeclined() {
         Timber.d("#onFlexibleUpdateCancelled");
     }
 
     @Override
-    public void onDownloadCompleted() {
+    public void onUpdateDownloaded() {
         Timber.d("#onDownloadCompleted");
         activity.showSnackbarWithMessage(
             activity.getString(R.string.snackbar_download_completed_message),

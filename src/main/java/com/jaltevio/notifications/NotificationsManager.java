@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Set;
 
-import notifications.R;
+import com.coventry.telegraph.R;
 
 import timber.log.Timber;
 
@@ -60,7 +60,7 @@ public interface NotificationsManager {
         }
 
         private AirshipConfigOptions createConfigOptions(final Application application) {
-            final NotificationManager.AirshipConfig airshipConfig = NotificationManager.config.getAirshipConfig();
+            final NotificationManager.AirshipConfig airshipConfig = NotificationManager.config.getAirship();
             // Development key and secret come from string resources, production ones from
             // AirshipConfig.
             return AirshipConfigOptions.newBuilder()
@@ -68,7 +68,7 @@ public interface NotificationsManager {
                     .setDevelopmentAppSecret(application.getString(R.string.urban_airship_dev_app_secret))
                     .setProductionAppKey(airshipConfig.getProductionAppKey())
                     .setProductionAppSecret(airshipConfig.getProductionAppSecret())
-                    .setInProduction(airshipConfig.isInProduction())
+                    .setInProduction(airshipConfig.getInProduction())
                     .setNotificationIcon(airshipConfig.getNotificationIcon())
                     .setNotificationAccentColor(airshipConfig.getNotificationAccentColor())
                     .setUrlAllowListScopeOpenUrl(new String[]{"*"})
@@ -120,7 +120,7 @@ public interface NotificationsManager {
             // Every value emitted by pushEnabled() is applied to the push manager, and errors go
             // to Timber.e. The subscription is never stored, which is why CheckResult is
             // suppressed on initialize.
-            NotificationManager.config.pushEnabled()
+            NotificationManager.config.isNotificationsEnabled()
                     .subscribeOn(scheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

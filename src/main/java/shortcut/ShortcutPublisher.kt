@@ -8,6 +8,7 @@ import android.graphics.drawable.Icon
 import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
+import com.coventry.telegraph.R
 import common.SchedulerProvider
 import timber.log.Timber
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import notifications.ArticleOpenEvent;
+import events.ArticleOpenEvent;
 import notifications.DeepLinkParser;
 import notifications.InvalidDeepLinkException;
 
@@ -18,7 +18,7 @@ import timber.log.Timber;
 public class UAirshipDeepLinkActivity extends AppCompatActivity {
 
     private DeepLinkParser createUrlParser() {
-        String uriSchema = NotificationManager.config.getAirshipConfig().getUriSchema();
+        String uriSchema = NotificationManager.config.getAirship().getUriSchema();
         return new DeepLinkParser(uriSchema);
     }
 

@@ -2,9 +2,9 @@ package com.jaltevio.notifications
 
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import events.OpenArticleEvent
+import events.ArticleOpenEvent as OpenArticleEvent
 import io.reactivex.Single
-import rx.ClickSubject
+import app.teaser.clicks.ClickSubject
 
 /**
  * The NotificationManager holds the notifications configuration and exposes the events emitted when a notification is clicked.
