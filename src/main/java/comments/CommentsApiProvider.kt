@@ -1,5 +1,6 @@
 package comments
 
+import com.coventry.telegraph.BuildConfig
 import com.jaltevio.comments.data.remote.VfCommentsApiV4
 import com.squareup.moshi.Moshi
 import di.CommentsModule
@@ -20,7 +21,7 @@ class CommentsApiProvider {
             .client(CommentsModule.config.okHttpClient)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .baseUrl("https://livecomments.viafoura.co")
+            .baseUrl(BuildConfig.COMMENTS_BASE_URL)
     }
 
     /**

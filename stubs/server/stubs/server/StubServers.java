@@ -1,6 +1,7 @@
 /*
  * Starts and stops the stand-ins for the app's servers (see FileServer) for the start command
- * and the tests: the content API on 127.0.0.1:8080, where the app's base_url points.
+ * and the tests, each on the 127.0.0.1 port the app's build settings point at: the content API
+ * (8080), the comments API (8081) and the recommendations endpoint (8082).
  */
 package stubs.server;
 
@@ -9,21 +10,24 @@ import java.nio.file.Path;
 
 public final class StubServers {
 
-    public static final int CONTENT_PORT = 8080;
+    private static final String[] NAMES = {"content", "comments", "taboola"};
+    private static final int FIRST_PORT = 8080;
 
-    private static FileServer content;
+    private static final java.util.List<FileServer> servers = new java.util.ArrayList<>();
 
     private StubServers() {}
 
     public static synchronized void start() throws IOException {
-        if (content != null) return;
-        content = new FileServer(Path.of(System.getProperty("stubs.data", "stubs/data"), "content"), CONTENT_PORT);
-        content.start();
+        if (!servers.isEmpty()) return;
+        for (int i = 0; i < NAMES.length; i++) {
+            FileServer server = new FileServer(Path.of(System.getProperty("stubs.data", "stubs/data"), NAMES[i]), FIRST_PORT + i);
+            server.start();
+            servers.add(server);
+        }
     }
 
     public static synchronized void stop() {
-        if (content == null) return;
-        content.stop();
-        content = null;
+        for (FileServer server : servers) server.stop();
+        servers.clear();
     }
 }
