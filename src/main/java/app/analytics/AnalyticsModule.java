@@ -1,5 +1,6 @@
 package app.analytics;
 
+import app.bundle.ToggleSource;
 import io.reactivex.Completable;
 import io.reactivex.functions.Function;
 import io.reactivex.subjects.AsyncSubject;
@@ -278,6 +279,62 @@ public class AnalyticsModule {
 
         /** statusCode is null when the failure was not an HTTP response. */
         void error(String articleId, Throwable throwable, Integer statusCode);
+
+        /** Adverts, web views, embedded content and galleries inside an article. */
+        void onPlayerReady();
+
+        void onPause();
+
+        void onResume();
+
+        void onStop();
+
+        void onRefresh();
+
+        void onDone();
+
+        void onEnd();
+
+        void onVideoLoaded(String url);
+
+        void onVideoView(String error);
+
+        void onVideoMuted(String contentTitle);
+
+        void onProgress(int errorCode);
+
+        void onScrollPercent(String headline, int position);
+
+        /** The video players report through this listener. */
+        VideoEventListener getVideoListener();
+
+        /** Video playback and video adverts. */
+        interface VideoEventListener {
+            void onVideoLoad(ContentItem item);
+
+            void onVideoError(ContentItem item);
+
+            void onVideoStart(ContentItem item);
+
+            void onVideoAdRequest(ContentItem item);
+
+            void onVideoCasting(ContentItem item);
+
+            void onVideoPercent(ContentItem item, int percent);
+
+            void onVideoInitiated(ContentItem item);
+
+            /** Points Brightcove's own analytics at the video with this reference id. */
+            void configureAnalytics(com.brightcove.player.analytics.Analytics analytics, String account, String referenceId);
+
+            void onVideoAdStart(ContentItem item);
+
+            void onVideoAdCompleted(ContentItem item);
+
+            void onVideoAdError(ContentItem item);
+
+            void onVideoCompleted(ContentItem item, String error);
+        }
     }
 
     /** The Stories tab and the main screen. */
@@ -442,13 +499,6 @@ public class AnalyticsModule {
         void trackClick(String articleId);
     }
 
-    /** The signed-in state analytics attaches to every event. */
-    public interface LoginState {
-        boolean isLoggedIn();
-
-        String getUserId();
-    }
-
     /**
      * What the trackers need to know about the app. Built once at launch and passed to
      * {@link #configure(Config)}.
@@ -474,13 +524,14 @@ public class AnalyticsModule {
         public final String packageName;
         public final boolean comscoreEnabled;
         public final boolean dotmetricsEnabled;
-        public final LoginState loginState;
+        /** The signed-in state attached to every event. */
+        public final ToggleSource loginState;
 
         public Config(String analyticsAppName, String siteOwner, String pagePrefix,
                 String chartbeatAccountId, String chartbeatDomain, AsyncSubject<String> uidSupplier,
                 String publisherName, String platform, int publicationId, String appDomain,
                 String appVersion, String packageName, boolean comscoreEnabled,
-                boolean dotmetricsEnabled, LoginState loginState) {
+                boolean dotmetricsEnabled, ToggleSource loginState) {
             this.pageInfoContext = analyticsAppName;
             this.pageInfoSource = siteOwner;
             this.pagePrefix = pagePrefix;

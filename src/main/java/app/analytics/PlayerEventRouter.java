@@ -45,40 +45,40 @@ class PlayerEventRouter implements EventListener {
     }
 
     /**
-     * Shared by onSessionEnd and onDiscoverOpened, each of which then logs its own sink event.
+     * Shared by onShareAlternate and onShare, each of which then logs its own sink event.
      */
     private void shareArticle() {
         tracker.onShareArticle();
     }
 
     @Override
-    public void onEngagementStart(String articleId) {
+    public void trackArticleClosed(String articleId) {
         playbackReporter.trackArticleClosed(articleId);
     }
 
     @Override
-    public void onSessionEnd(String articleId) {
+    public void onShareAlternate(String articleId) {
         shareArticle();
         eventSink.logArticleShareFromImage(articleId);
     }
 
     @Override
-    public void onPlaybackError(String articleId, String title) {
+    public void trackTagClicked(String articleId, String title) {
         eventSink.logArticleTagClicked(articleId, title);
     }
 
     @Override
-    public void onPlaybackComplete(String relatedStoryUrl) {
+    public void trackDeepLink(String relatedStoryUrl) {
         eventSink.logArticleOpenDeepLink(relatedStoryUrl);
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         playbackReporter.trackUserInteraction();
     }
 
     @Override
-    public void onSendError(String s, String message) {
+    public void deepLinkRedirect(String s, String message) {
         // The message is passed to Timber.e wrapped in a SendException, and to the sink together
         // with s.
         Timber.e(new SendException(message));
@@ -101,12 +101,12 @@ class PlayerEventRouter implements EventListener {
     }
 
     @Override
-    public void onSeek(String s) {
+    public void onUnfollow(String s) {
         eventSink.logAuthorUnfollow(s);
     }
 
     @Override
-    public void onArticleProgress(
+    public void trackArticleScreen(
             String articleId,
             String headline,
             String authorName,
@@ -132,7 +132,7 @@ class PlayerEventRouter implements EventListener {
     }
 
     @Override
-    public void onHttpError(String s, Throwable throwable, Integer statusCode) {
+    public void error(String s, Throwable throwable, Integer statusCode) {
         // A status code decides the class first. The exception type is looked at only when there
         // is no status code.
         if (statusCode != null) {
@@ -162,7 +162,7 @@ class PlayerEventRouter implements EventListener {
     }
 
     @Override
-    public void onMenu(String s) {
+    public void notFound(String s) {
         eventSink.logArticlePushOffline(s);
     }
 
@@ -172,7 +172,7 @@ class PlayerEventRouter implements EventListener {
     }
 
     @Override
-    public void onCast(String s) {
+    public void onFollow(String s) {
         eventSink.logAuthorFollow(s);
     }
 
@@ -184,18 +184,18 @@ class PlayerEventRouter implements EventListener {
     }
 
     @Override
-    public void onAdRequest(String articleId, String url) {
+    public void trackOpen(String articleId, String url) {
         playbackReporter.trackPushNotification(articleId);
         eventSink.logArticlePushOpened(url);
     }
 
     @Override
-    public void onTrack(String s) {
+    public void onAuthorTracked(String s) {
         eventSink.logAuthorDetailOpen(s);
     }
 
     @Override
-    public void onAdEvent(String articleId, String firstTag, String primarySection, String url) {
+    public void trackArticleOpened(String articleId, String firstTag, String primarySection, String url) {
         playbackReporter.trackArticleOpened(articleId, firstTag, primarySection, url);
     }
 
@@ -205,7 +205,7 @@ class PlayerEventRouter implements EventListener {
     }
 
     @Override
-    public void onDiscoverOpened(String s) {
+    public void onShare(String s) {
         shareArticle();
         eventSink.logArticleShare(s);
     }

@@ -206,8 +206,8 @@ class AnalyticsTracker2 {
         // after building.
         bundleFactory.setPreviousPage(pageName);
         bundleFactory.setNativeAppUid(sectionSupplier.getValue());
-        bundleFactory.setUserLoggedIn(config.loginState.isLoggedIn());
-        bundleFactory.setUserLoginRadiusId((String) config.loginState.getUserId().get());
+        bundleFactory.setUserLoggedIn(config.loginState.isEnabled());
+        bundleFactory.setUserLoginRadiusId((String) config.loginState.observeName().get());
         Bundle bundle = bundleFactory.getBundle();
         return new EventParams(bundle);
     }
