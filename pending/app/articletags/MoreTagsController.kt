@@ -3,7 +3,7 @@ package app.articletags
 import app.articledetail.ArticleDetailScope
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Tag
-import reactive.ClickSubject
+import app.teaser.clicks.ClickSubject
 
 class MoreTagsController {
 

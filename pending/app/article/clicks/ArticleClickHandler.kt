@@ -1,7 +1,7 @@
 package app.article.clicks
 
 import app.article.detail.ArticleDetailPresenter
-import app.articledetail.ArticleContentAdapter.ContentClick
+import app.articledetail.ArticleDetailScope.ContentClick
 import io.reactivex.functions.Consumer
 
 /**
@@ -34,7 +34,7 @@ class ArticleClickHandler(val controller: ArticleDetailPresenter) : Consumer<Con
             is ContentClick.JwVideoClick        -> jwPlayerOpener.onJwPlayerClick(click.view, click.coverViewController)
             is ContentClick.YouTubeClick        -> youtubeOpener.onYoutubeClick(click.view, click.coverViewController)
             is ContentClick.GalleryClick        -> photoGalleryOpener.onGalleryClick(click.view, click.coverViewController)
-            is ContentClick.OpenCommentsClick   -> activityCloser.closeHostActivity(click.view)
+            is ContentClick.OpenComments        -> activityCloser.closeHostActivity(click.view)
             is ContentClick.AuthorsBlockClick   -> authorsBinder.bindAuthors(click.view, click.authors)
             is ContentClick.ShareContentClick   -> shareLauncher.shareArticle(click.view.context, click.articleUi)
         }

@@ -25,7 +25,7 @@ import app.articledetail.ArticleDetailHost
 import app.articledetail.ArticleDetailScope
 import app.articledetail.ArticleDetailScope.ContentClick
 import app.articledetail.ArticleDetailScope.ScopeDependencies
-import app.articledetail.ArticleDetailScope.ScopeManager
+import app.articledetail.ArticleDetailScope.ScopesManager as ScopeManager
 import app.articledetail.DeepLinkState
 import app.articles.ArticleCacheSettings
 import app.articlescroll.ArticleScrollTrigger
@@ -44,7 +44,7 @@ import app.images.ImageOptions
 import app.login.SsoAccount
 import app.article2.ArticleImporter
 import app.remoteconfig.RemoteConfig
-import app.rx.ClickSubject
+import app.teaser.clicks.ClickSubject
 import app.scrolling.EndlessScrollListener
 import config.ConfigRepository
 import app.taboola.TaboolaConfig

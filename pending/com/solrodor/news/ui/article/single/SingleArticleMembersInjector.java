@@ -58,7 +58,7 @@ public final class SingleArticleMembersInjector implements InstanceInjector<Sing
      * Writes scopeManager, which takes the nested ArticleDetailScope.ScopeManager, not
      * articleDetailScope.
      */
-    public static void injectViewModelFactory(SingleArticleActivity activity, ArticleDetailScope.ScopeManager scopeManager) {
+    public static void injectViewModelFactory(SingleArticleActivity activity, ArticleDetailScope.ScopesManager scopeManager) {
         activity.scopeManager = scopeManager;
     }
 

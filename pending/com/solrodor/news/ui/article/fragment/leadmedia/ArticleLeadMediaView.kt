@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
-import articledetail.ArticleDetailClicks.ContentClick
+import app.articledetail.ArticleDetailScope.ContentClick
 import colorway.ColorwayWidgetPainter
 import com.coventry.telegraph.R
 import com.google.android.material.button.MaterialButton
@@ -32,7 +32,7 @@ import com.solrodor.news.utils.CircleTransform
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.alsazo.remote.util.UrlBuilder
-import events.ClickSubject
+import app.teaser.clicks.ClickSubject
 import app.config.GlideImageLoader
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.roundToInt
