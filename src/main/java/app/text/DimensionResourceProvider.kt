@@ -2,7 +2,7 @@ package app.text
 
 import android.content.Context
 import android.util.TypedValue
-import app.util.DarkModeUtils
+import app.theme.DarkModeUtils
 import com.coventry.telegraph.R
 
 /**

@@ -142,7 +142,7 @@ class OverFlowingContentView(
             overFlowingContent.overFlowParagraph.text.orEmpty()
         )
 
-        val requestBuilder = GlideImageLoader.instance(context).load(overFlowingContent.image.url).transform(
+        val requestBuilder = GlideImageLoader.with(context).load(overFlowingContent.image.url).transform(
             FitCenter(),
             createCornerTransformation(CornerType.TopCorners)
         )
@@ -165,7 +165,7 @@ class OverFlowingContentView(
     fun createCornerTransformation(cornersType: CornerType): CornerRadii =
         helper.getCornerTransformation(cornersType)
 
-    fun createCornerBackground(width: Int, height: Int, cornersType: CornerType): Drawable =
+    fun createCornerBackground(width: Int, height: Int, cornersType: CornerType): Drawable? =
         helper.createDrawable(width, height, cornersType)
 
     fun bindCaption(captionView: TextView?, creditView: TextView?, credit: String?) =
@@ -176,5 +176,5 @@ class OverFlowingContentView(
 
     fun getCenterCropTransformation(): BitmapTransformation = helper.getCenterCropTransformation()
 
-    fun getDefaultPlaceholder(): Drawable = helper.getDefaultPlaceholder()
+    fun getDefaultPlaceholder(): Drawable? = helper.getDefaultPlaceholder()
 }
