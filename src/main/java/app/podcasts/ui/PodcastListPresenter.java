@@ -48,7 +48,7 @@ public class PodcastListPresenter {
 		this.mapper = mapper;
 
 		// The view must already have a host activity, because its resources are read here.
-		TitleFormatter titleFormatter = new TitleFormatter(this.view.getHostActivity().getResources());
+		TitleFormatter titleFormatter = new TitleFormatter(this.view.getActivity().getResources());
 
 		this.playbackController = new MediaSessionListener(this.view, subscribeScheduler, observeScheduler);
 		this.downloadTracker = new PlayButtonPresenter(view, titleFormatter);
@@ -90,18 +90,18 @@ public class PodcastListPresenter {
 		return true;
 	}
 
-	private static boolean isPlayRequest(PlayerEvent action) throws Exception {
-		return action instanceof PlayerEvent.PlayRequest;
+	private static boolean isPlayRequest(DeepLinkHandler action) throws Exception {
+		return action instanceof DeepLinkHandler.PlayRequest;
 	}
 
-	private Single<MediaMetadataCompat> loadMetadata(PlayerEvent intent) {
-		final String mediaId = intent.getItem().getMediaId();
+	private Single<MediaMetadataCompat> loadMetadata(DeepLinkHandler intent) {
+		final String mediaId = intent.toPlayable().mediaId();
 		return mediaRepository.findPodcastById(this.topic, mediaId).map(mapper::toMediaMetadata);
 
 	}
 
 	private void openPlayer(MediaMetadataCompat media) {
-		Activity activity = view.getHostActivity();
+		Activity activity = view.getActivity();
 		// Skips opening when the host is gone or finishing, which can happen after a slow metadata
 		// load.
 		if (activity==null || activity.isFinishing()) return;

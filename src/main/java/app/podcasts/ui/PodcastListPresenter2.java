@@ -6,12 +6,12 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import app.podcasts.ui.PodcastView.ViewState;
-import data.PodcastsRepository;
+import app.podcasts.repository.PodcastsRepository;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import items.PodcastItem;
+import app.podcasts.model.PodcastItem;
 import model.Podcast;
 import player.PlayingChecker;
 import topic.state.TopicSelectionListener;

@@ -3,7 +3,7 @@ package app.podcasts.ui;
 import android.app.Activity;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import format.TitleFormatter;
+import app.podcasts.text.TitleFormatter;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import timber.log.Timber;

@@ -28,7 +28,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import podcasts.R;
+import com.coventry.telegraph.R;
 
 import common.CollectionUtils;
 import common.SchedulerProvider;
@@ -140,11 +140,11 @@ public class PodcastListFragment extends Fragment implements PodcastView {
 	}
 
 	private void handleAction() {
-		getPlayer().onComplete();
+		getPlayer().onDataChanged();
 	}
 
 	private void showPaymentRequired() {
-		Toast.makeText(getLifecycleActivity(), "PAYMENT IS REQUIRED", Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), "PAYMENT IS REQUIRED", Toast.LENGTH_LONG).show();
 	}
 
 	private void showItems(@NonNull List<PodcastItem> podcasts) {
@@ -160,13 +160,13 @@ public class PodcastListFragment extends Fragment implements PodcastView {
 	private void showMessage(String errorMsg) {
 		// The host activity must implement SnackBarHost.SnackBarContainer or this cast fails. It
 		// is null once detached.
-		SnackBarHost.SnackBarContainer activity = (SnackBarHost.SnackBarContainer) getLifecycleActivity();
+		SnackBarHost.SnackBarContainer activity = (SnackBarHost.SnackBarContainer) getActivity();
 		if(activity==null) return;
 		activity.showSnackBar(errorMsg);
 	}
 
 	private void showUpdateDialog() {
-		new AlertDialog.Builder(getLifecycleActivity())
+		new AlertDialog.Builder(getActivity())
 				.setMessage(R.string.podcast_update_app_dialog_title)
 				.setPositiveButton(R.string.podcast_update_app_dialog_positive_btn,
 						(dialogInterface, i) -> onUpdateConfirmed(dialogInterface, i))
@@ -177,20 +177,19 @@ public class PodcastListFragment extends Fragment implements PodcastView {
 	}
 
 	@Override
-	public Observable<PlayerEvent> playbackStates() {
+	public Observable<DeepLinkHandler> playbackStates() {
 		return this.adapter.getPlaybackStates();
 	}
 
-	@Override
 	public Activity getHostActivity() {
-		return super.getLifecycleActivity();
+		return super.getActivity();
 	}
 
 	@Override
 	public MediaPlayerController getPlayer() {
 		// The host activity must implement MediaPlayerController, and this returns null while
 		// detached.
-		return (MediaPlayerController) getLifecycleActivity();
+		return (MediaPlayerController) getActivity();
 	}
 
 	@Override
@@ -256,7 +255,7 @@ public class PodcastListFragment extends Fragment implements PodcastView {
 
 	@Override
 	public void showState(PodcastView.ViewState state) {
-		Activity activity = getLifecycleActivity();
+		Activity activity = getActivity();
 		// Renders nothing once the host is gone or finishing.
 		if (activity==null || activity.isFinishing()) return;
 

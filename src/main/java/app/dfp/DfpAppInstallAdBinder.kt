@@ -51,7 +51,7 @@ class DfpAppInstallAdBinder(private val rootView: View, allowTopMargin: Boolean)
         // The icon loads only when the ad has one with a URI; otherwise iconView keeps its current
         // content.
         nativeAd.getIcon()?.uri?.let { uri ->
-            GlideImageLoader.get(rootView.context).load(uri)
+            GlideImageLoader.with(rootView.context).load(uri)
                     .into(iconView)
         }
 

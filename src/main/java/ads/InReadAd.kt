@@ -3,7 +3,7 @@ package ads
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import theme.DarkModeUtils
+import app.theme.DarkModeUtils
 import tv.teads.sdk.android.AdFailedReason
 import tv.teads.sdk.android.AdSettings
 import tv.teads.sdk.android.InReadAdView
@@ -49,16 +49,16 @@ interface InReadAd {
                 // t() is applied only outside dark mode, and s() only when a placement name is
                 // given.
                 if (!isDarkMode) {
-                    t()
+                    enableLightEndScreen()
                 }
                 if (placementName != null) {
-                    s(placementName)
+                    pageUrl(placementName)
                 }
             }
 
             InReadAdView(context).apply {
                 setPid(pid)
-                s()
+                enableDebug()
                 setListener(createTeadsListener())
                 load(adSettingsBuilder.build())
             }
@@ -66,13 +66,13 @@ interface InReadAd {
 
         // Forwards the Teads ad events to the analytics listener
         private fun createTeadsListener() = object : TeadsListener {
-            override fun d() { analyticsTeadsListener.onAdClicked() }
-            override fun e() { analyticsTeadsListener.onAdFinished() }
-            override fun k(error: String) { analyticsTeadsListener.onAdError(error) }
+            override fun onAdClicked() { analyticsTeadsListener.onAdClicked() }
+            override fun onAdClosed() { analyticsTeadsListener.onAdFinished() }
+            override fun onError(error: String) { analyticsTeadsListener.onAdError(error) }
             // Only the Int returned by reason.a() reaches the analytics listener.
-            override fun f(reason: AdFailedReason) { analyticsTeadsListener.onAdFailedToLoad(reason.a()) }
+            override fun onFailToReceiveAd(reason: AdFailedReason) { analyticsTeadsListener.onAdFailedToLoad(reason.code) }
             // The ad ratio is dropped; only the load event is forwarded.
-            override fun h(adRatio: Float) { analyticsTeadsListener.onAdLoaded() }
+            override fun onAdLoaded(adRatio: Float) { analyticsTeadsListener.onAdLoaded() }
         }
 
         /**

@@ -12,4 +12,10 @@ public final class AppComponentFactory implements dagger.internal.Factory<Presen
     {
         return dagger.internal.Preconditions.checkNotNullFromProvides(AdLoaderFactoryHolder.INSTANCE.createLoader());
     }
+
+    @Override
+    public Presenter.PresenterRegistry get()
+    {
+        return provideAppComponent();
+    }
 }

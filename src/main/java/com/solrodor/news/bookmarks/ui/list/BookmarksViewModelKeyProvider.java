@@ -14,4 +14,9 @@ public final class BookmarksViewModelKeyProvider implements Factory<String> {
   public static String getKey() {
     return Preconditions.checkNotNullFromProvides(BookmarksViewModelClassName.getClassName());
   }
+
+  @Override
+  public String get() {
+    return getKey();
+  }
 }

@@ -124,7 +124,7 @@ final public class AlbumArtCache {
     }
 
     private void fetchFullSize(Context context, String url, SingleEmitter<Bitmap> emitter) throws Exception {
-        GlideImageLoader.getRequestManager(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+        GlideImageLoader.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
                 emitter.onSuccess(Bitmap.createBitmap(0, 0, Bitmap.Config.ALPHA_8));
@@ -139,7 +139,7 @@ final public class AlbumArtCache {
 
     private void fetchSmall(Context context, String url, SingleEmitter<Bitmap> emitter) throws Exception {
         // Same request as fetchFullSize with override(128, 128) added for the small bitmap.
-        GlideImageLoader.getRequestManager(context).asBitmap().load(url).override(128, 128).into(new CustomTarget<Bitmap>() {
+        GlideImageLoader.with(context).asBitmap().load(url).override(128, 128).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
                 emitter.onSuccess(Bitmap.createBitmap(0, 0, Bitmap.Config.ALPHA_8));

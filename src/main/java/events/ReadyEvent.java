@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The player is set up and ready to play.
+ */
+public final class ReadyEvent {
+}

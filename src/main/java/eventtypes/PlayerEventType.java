@@ -1,0 +1,8 @@
+package eventtypes;
+
+/**
+ * The player events a listener can register for with a PlayerEventDispatcher.
+ */
+public enum PlayerEventType {
+    READY
+}

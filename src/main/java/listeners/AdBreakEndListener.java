@@ -1,0 +1,7 @@
+package listeners;
+
+import events.AdBreakEndEvent;
+
+public interface AdBreakEndListener {
+    void onAdBreakEnd(AdBreakEndEvent event);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+import events.AdCompleteEvent;
+
+public interface AdCompleteListener {
+    void onAdComplete(AdCompleteEvent event);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+import events.AdPlayEvent;
+
+public interface AdPlayListener {
+    void onAdPlay(AdPlayEvent event);
+}

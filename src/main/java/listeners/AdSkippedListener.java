@@ -1,0 +1,7 @@
+package listeners;
+
+import events.AdSkippedEvent;
+
+public interface AdSkippedListener {
+    void onAdSkipped(AdSkippedEvent event);
+}

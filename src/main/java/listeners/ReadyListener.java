@@ -1,0 +1,7 @@
+package listeners;
+
+import events.ReadyEvent;
+
+public interface ReadyListener {
+    void onReady(ReadyEvent event);
+}
