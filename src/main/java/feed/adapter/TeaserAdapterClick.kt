@@ -1,16 +1,7 @@
 package feed.adapter
 
-import android.view.View
-
 /**
- * A click inside a teaser list row: the row's view and its adapter position at click time.
+ * A click inside a teaser list row, as the view holders report it: the same [FeedItemView] the
+ * topic screen maps to its actions.
  */
-sealed class TeaserAdapterClick {
-    abstract val view: View
-    abstract val position: Int
-
-    data class Teaser(override val view: View, override val position: Int) : TeaserAdapterClick()
-    data class Comment(override val view: View, override val position: Int) : TeaserAdapterClick()
-    data class Bookmark(override val view: View, override val position: Int) : TeaserAdapterClick()
-    data class Tag(override val view: View, override val position: Int) : TeaserAdapterClick()
-}
+typealias TeaserAdapterClick = FeedItemView

@@ -55,7 +55,7 @@ public class ListPresenter implements Presenter {
         // are dropped.
         ListUpdateCallback observer = new ListUpdateCallback() {
             @Override
-            public void a(int position, int count) {
+            public void onInserted(int position, int count) {
                 // Filling the whole list from the start does not count as a change
                 if (position != 0 || count != diffHolder.items.size()) {
                     emitter.onNext(true);
@@ -64,7 +64,7 @@ public class ListPresenter implements Presenter {
             }
 
             @Override
-            public void b(int position, int count) {
+            public void onRemoved(int position, int count) {
                 emitter.onNext(true);
                 emitter.onComplete();
             }
@@ -77,7 +77,7 @@ public class ListPresenter implements Presenter {
 
             // Moves alone never count as a change.
             @Override
-            public void d(int fromPosition, int toPosition) {
+            public void onMoved(int fromPosition, int toPosition) {
             }
         };
         diffHolder.diff.dispatchUpdatesTo(observer);
