@@ -6,8 +6,8 @@ import android.view.View
 import com.jakewharton.rxbinding3.view.clicks
 import app.teaser.clicks.ClickSubject
 import common.RxDisposables
-import common.ViewUtils
-import feed.adapter.TeaserAdapterClick
+import common.findActivity
+import feed.adapter.FeedItemView as TeaserAdapterClick
 import feed.adapter.TeaserItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import teaser.TeaserCard
-import app.teaser2.TeaserPresenter
+import teaser.TeaserPresenter
 
 class TeaserCardViewHolder(view: View, val presenter: TeaserPresenter) :
         TeaserViewHolder(view) {
@@ -64,7 +64,7 @@ class TeaserCardViewHolder(view: View, val presenter: TeaserPresenter) :
         val payload = payloads.first() as Bundle
         if (payload.containsKey("payload_comments_count")) {
             val commentCount = payload.getInt("payload_comments_count")
-            teaserCard2.setCommentsCount(presenter.commentsState((item as TeaserItem.ArticleItem).article), commentCount)
+            teaserCard2.updateCommentsCount(presenter.commentsState((item as TeaserItem.ArticleItem).article), commentCount)
         }
         if (payload.containsKey("payload_is_read")) {
             val isRead = payload.getBoolean("payload_is_read")
@@ -162,7 +162,7 @@ class TeaserCardViewHolder(view: View, val presenter: TeaserPresenter) :
 
     private fun enableBookmarkAfterThrottle(teaserCard: TeaserCard) {
         // Skips re-enabling once the activity is finishing.
-        if (ViewUtils.getActivity(itemView)!!.isFinishing.not()) {
+        if (itemView.findActivity()!!.isFinishing.not()) {
             teaserCard.setBookmarkEnabled(true)
         }
     }
