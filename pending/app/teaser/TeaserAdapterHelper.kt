@@ -3,6 +3,7 @@ package app.teaser
 import android.view.ViewGroup
 import app.teaser.ui.TeaserCardViewHolder
 import app.teaser.ui.TeaserViewHolder
+import app.teaser.clicks.ClickSubject
 import com.jaltevio.model.ArticleUi
 import feed.adapter.FeedViewType
 import feed.adapter.FeedViewType.EMPTY_SPACE
@@ -16,7 +17,7 @@ import feed.adapter.FeedViewType.TEASER_OPINION_SMALL
 import feed.adapter.FeedViewType.TEASER_TYPE_LARGE
 import feed.adapter.FeedViewType.TEASER_TYPE_SMALL
 import feed.adapter.TeaserItem
-import app.teaser2.TeaserPresenter
+import teaser.TeaserPresenter
 import teaser.TeaserViewFactory
 import teaser.TeaserViewOptionsHolder
 import timber.log.Timber
@@ -43,7 +44,7 @@ open class TeaserAdapterHelper(private val teaserAdapterHelperDelegate: TeaserAd
     }
 
     private fun isFullWidthViewType(viewType: Int): Boolean {
-        return FeedViewType.fromViewType(viewType) in listOf(
+        return FeedViewType.fromOrdinal(viewType) in listOf(
                 TEASER_OPINION_LARGE,
                 TEASER_TYPE_LARGE,
                 NATIVE_CONTENT_ADVERT,
@@ -106,7 +107,7 @@ open class TeaserAdapterHelper(private val teaserAdapterHelperDelegate: TeaserAd
     }
 
     override fun createTeaserViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
-        val teaserType = FeedViewType.fromViewType(viewType)
+        val teaserType = FeedViewType.fromOrdinal(viewType)
 
         // Only article teasers are handled here; ad and empty-space types throw, so callers must
         // build those themselves.
@@ -143,7 +144,7 @@ open class TeaserAdapterHelper(private val teaserAdapterHelperDelegate: TeaserAd
             return getSmallSpanSize()
         }
 
-        return when (val feedViewType = FeedViewType.fromViewType(getViewType(teaserItem, position))) {
+        return when (val feedViewType = FeedViewType.fromOrdinal(getViewType(teaserItem, position))) {
             TEASER_TYPE_LARGE, TEASER_OPINION_LARGE -> getLargeSpanSize()
             TEASER_TYPE_SMALL, TEASER_OPINION_SMALL, HORIZ_TEASER_SMALL, HORIZ_TEASER_OPINION_SMALL -> getSmallSpanSize()
             NATIVE_CONTENT_ADVERT, NATIVE_INSTALL_ADVERT, MPU_ADVERT ->

@@ -14,6 +14,7 @@ import app.teaser.ui.AdViewHolder
 import app.teaser.ui.BookmarkViewHolder
 import app.teaser.ui.PlaceholderViewHolder
 import app.teaser.ui.TeaserViewHolder
+import app.teaser.clicks.ClickSubject
 import com.google.android.material.card.MaterialCardView
 import feed.adapter.FeedItemView
 import feed.adapter.FeedViewType
@@ -26,7 +27,7 @@ import liveindicator.R
 import timber.log.Timber
 
 class TeaserRecyclerAdapter(private val teaserAdapterDelegate : TeaserAdapterDelegate,
-                            private val clicksSubject: io.reactivex.subjects.PublishSubject<FeedItemView>) : RecyclerView.Adapter<TeaserViewHolder>(), TeaserAdapterDelegate by teaserAdapterDelegate {
+                            private val clicksSubject: ClickSubject<FeedItemView>) : RecyclerView.Adapter<TeaserViewHolder>(), TeaserAdapterDelegate by teaserAdapterDelegate {
     /**
      * Replace the contents through setContentData so the cached view types are rebuilt too.
      */
@@ -124,7 +125,7 @@ class TeaserRecyclerAdapter(private val teaserAdapterDelegate : TeaserAdapterDel
      * throws on types it does not know.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
-        val feedViewType = FeedViewType.fromViewType(viewType)
+        val feedViewType = FeedViewType.fromOrdinal(viewType)
 
         return when (feedViewType) {
             NATIVE_CONTENT_ADVERT -> ActionsViewHolder(createNativeContentAdView(parent))

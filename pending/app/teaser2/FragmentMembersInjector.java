@@ -19,14 +19,14 @@ import config.ConfigRepository;
 
 import timeformat.TimeFormatter;
 
-import injection.MembersInjector;
+import injection.FieldInjector;
 
 /**
  * Each method writes one dependency straight into a TopicFragment field, so those fields must be
  * visible from this package. Nothing is null-checked, and a second call overwrites the earlier
  * value.
  */
-public final class FragmentMembersInjector implements MembersInjector<TopicFragment> {
+public final class FragmentMembersInjector implements FieldInjector<TopicFragment> {
 
     public static void injectAnalyticsModule(TopicFragment instance, AnalyticsModule analyticsModule) {
         instance.analyticsModule = analyticsModule;

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.Casts;
-import hilt.Checks;
-import hilt.ComponentHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import components.ComponentHolder;
 
 import viewmodel.ViewModelFactories;
 
@@ -65,7 +65,7 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentHold
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) this.generatedComponent()).inject((TopicFragment) Casts.cast(this));
+            ((FragmentInjector) this.generatedComponent()).inject((TopicFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class HiltBaseFragment extends Fragment implements ComponentHold
         ContextWrapper contextWrapper = this.contextWrapper;
         // A re-attach must use the same activity, so a fragment kept across an activity change
         // fails here.
-        Checks.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         attachContext();
         injectOnce();
     }

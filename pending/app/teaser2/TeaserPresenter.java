@@ -154,7 +154,7 @@ public class TeaserPresenter {
     public void refreshItems() {
         Presenter cachedPresenter = getCachedPresenter();
         if (cachedPresenter == null) return;
-        cachedPresenter.refresh();
+        cachedPresenter.start();
     }
 
     void onStart() {
@@ -170,13 +170,13 @@ public class TeaserPresenter {
         RxDisposables.dispose(disposables);
         RxDisposables.dispose(readSubscription);
         persistState();
-        loader.release();
+        loader.destroy();
     }
 
     public void onPause() {
         Presenter presenter = getCachedPresenter();
         if(presenter != null) {
-            presenter.pause();
+            presenter.stop();
         }
     }
 
@@ -197,7 +197,7 @@ public class TeaserPresenter {
         loader.resume();
     }
 
-    void runAfterDelay(Action action) {
+    void runAfterDelay(Runnable action) {
         // The action runs 2 s later on the main thread. onStop cancels it if it is still pending.
         addDisposable(Observable.fromCallable(() -> unit())
                 .delay(2, TimeUnit.SECONDS)
@@ -212,7 +212,7 @@ public class TeaserPresenter {
         boolean showBookmark = readStore.isArticleSaved(topicKey);
         view.setRefreshing(showBookmark);
 
-        if(view.isUserVisible()) {
+        if(view.getHasBeenVisible()) {
             onResume();
         }
 
@@ -228,7 +228,7 @@ public class TeaserPresenter {
 
     @Subscribe
     public void onArticleReadEvent(ArticleReadEvent event) {
-        List<TeaserItem> items = view.getItems();
+        List<TeaserItem> items = view.getTeaserItems();
         // Every position holding the article is marked, not just the first one.
         for (int i = 0, size = items.size(); i < size; i++) {
             TeaserItem listItem = items.get(i);
@@ -293,9 +293,9 @@ public class TeaserPresenter {
      */
     private void ensurePresenter() {
         if (getCachedPresenter() == null) {
-            presenterCache.put(topicKey, new ListPresenter(schedulers));
+            presenterCache.register(topicKey, new ListPresenter(schedulers));
         }
-        getCachedPresenter().attachView(view);
+        getCachedPresenter().bindView(view);
     }
 
     private Presenter getCachedPresenter() {
@@ -303,14 +303,14 @@ public class TeaserPresenter {
     }
 
     private void persistState() {
-        getCachedPresenter().detachView(view);
+        getCachedPresenter().attachView(view);
     }
 
     private void applyVisibility(boolean visible) {
         if(visible) {
-            view.onShown();
+            view.onDataReady();
         } else {
-            view.onHidden();
+            view.onHide();
         }
     }
 
@@ -320,10 +320,10 @@ public class TeaserPresenter {
      * cancels the retry.
      */
     private void handleArticleOpen(FeedAction action) {
-        view.updateItem(action.getPosition(), null);
+        view.notifyItemInserted(action.getPosition(), null);
 
         if (!readerEvents.isLoggedIn()) {
-            view.showLoginPrompt(analytics.getLoginAnalytics(),
+            view.openArticle(analytics.getLoginAnalytics(),
                     action, readerEvents);
 
             // Retry once the user has signed in
@@ -385,12 +385,12 @@ public class TeaserPresenter {
 
     private void onBookmarkRemoved() {
         postBookmarkUpdated();
-        view.showBookmarkMessage(false);
+        view.setLoading(false);
     }
 
     private void onBookmarkAdded() {
         postBookmarkUpdated();
-        view.showBookmarkMessage(true);
+        view.setLoading(true);
     }
 
     private void disposeSubscriptions() {
@@ -422,14 +422,14 @@ public class TeaserPresenter {
             return;
         }
 
-        view.openArticle(action.getSource(),
+        view.trackClick(action.getSource(),
                 action.getPosition(), topicKey, taco.getTitle());
         analytics.getTopicAnalytics().trackArticleClick(topicKey, action.getArticle().getId(), action.getPosition());
     }
 
     private void handleItemAction(FeedAction action) {
         String articleId = action.getArticle().getId();
-        view.shareArticle(action.getSource(), articleId);
+        view.openLink(action.getSource(), articleId);
     }
 
     /**
@@ -454,7 +454,7 @@ public class TeaserPresenter {
     }
 
     private void openTagTeaser(FeedAction action, Tag firstTag) throws Exception {
-        view.openTag(action.getSource(), firstTag);
+        view.bindTag(action.getSource(), firstTag);
     }
 
     private CompletableSource tagCompletable(Tag tag) {
@@ -513,7 +513,7 @@ public class TeaserPresenter {
                     if (CollectionUtils.isNullOrEmpty(teaserItems)) {
                         return RefreshResult.withDiffResult(action, null, true, waitForTeasers);
                     } else {
-                        DiffUtil.Callback callback = new TeaserDiffCallback(teaserItems, newViewStates, view.getLayoutConfig());
+                        DiffUtil.Callback callback = new TeaserDiffCallback(teaserItems, newViewStates, view.getAdapter());
                         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
                         // A result counts as new only when its sorted article ids differ from the
                         // previous ones. Reordering alone, for example [b, a] against [a, b],
@@ -543,19 +543,19 @@ public class TeaserPresenter {
         // Disposing first keeps repeated attach calls from adding duplicate handlers.
         RxDisposables.dispose(subscriptions);
         subscriptions = new CompositeDisposable();
-        subscriptions.add(view.getActions()
+        subscriptions.add(view.getResultStream()
                 .filter(action -> isBookmarkAction(action))
                 .subscribe(action -> handleTeaserOpen(action)));
 
-        subscriptions.add(view.getActions()
+        subscriptions.add(view.getResultStream()
                 .filter(action -> isArticleTap(action))
                 .subscribe(action -> handleArticleOpen(action)));
 
-        subscriptions.add(view.getActions()
+        subscriptions.add(view.getResultStream()
                 .filter(action -> isShareAction(action))
                 .subscribe(action -> handleItemAction(action)));
 
-        subscriptions.add(view.getActions()
+        subscriptions.add(view.getResultStream()
                 .filter(TeaserPresenter::isTagTap)
                 .subscribe(action -> handleTagClick(action)));
     }
@@ -601,8 +601,8 @@ public class TeaserPresenter {
         // Items are always pushed to the view. The diff is published and comment counts refreshed
         // only when the article ids changed.
         List<TeaserItem> items = refreshResult.teaserItems;
-        view.setItems(items);
-        view.addScrollListener(refreshResult.diffResult);
+        view.setTeaserItems(items);
+        view.applyDiffResult(refreshResult.diffResult);
 
         if (refreshResult.hasNewArticles) {
             publishDiffDelayed(refreshResult.diffResult, items);
@@ -631,7 +631,7 @@ public class TeaserPresenter {
      */
     private void updateCommentCountsFor(List<ArticleUi> articles) {
         Map<String, ArticleUi> articleMap = kotlin.collections.CollectionsKt.associateBy(articles, ArticleUi::getId);
-        List<TeaserItem> items = view.getItems();
+        List<TeaserItem> items = view.getTeaserItems();
         for (int i = 0, size = items.size(); i < size; i++) {
             TeaserItem listItem = items.get(i);
             if (listItem instanceof TeaserItem.ArticleItem) {
@@ -708,12 +708,12 @@ public class TeaserPresenter {
      * disposables, so a later onStop does not cancel it.
      */
     private void trackScrollPercentage() {
-        if(!view.isUserVisible()) {
+        if(!view.getHasBeenVisible()) {
             Timber.d("[%s] Percentage not tracked", topicKey);
             return;
         }
 
-        int percentage = view.getScrollPercentage();
+        int percentage = view.getScrollCount();
 
         Completable.fromAction(() -> trackScrollDepth(percentage))
                 .subscribeOn(schedulers.ioScheduler())
@@ -742,7 +742,7 @@ public class TeaserPresenter {
 
     /**
      * If the view is not ready, nothing is drawn, but applyRefresh has already stored the taco. An
-     * empty result leads to empty or offline when view.getItems() is empty, chosen by
+     * empty result leads to empty or offline when view.getTeaserItems() is empty, chosen by
      * connectivity, and to refresh failed otherwise.
      */
     private void renderState(RefreshResult refresult) {
@@ -751,7 +751,7 @@ public class TeaserPresenter {
         }
 
         if (refresult.isLoading) {
-            view.showLoading();
+            view.onRetry();
             return;
         }
 
@@ -759,18 +759,18 @@ public class TeaserPresenter {
 
         List<TeaserItem> listItems = refresult.teaserItems;
         if (CollectionUtils.isNullOrEmpty(listItems)) {
-            final List<TeaserItem> filteredArticles = view.getItems();
+            final List<TeaserItem> filteredArticles = view.getTeaserItems();
             if (filteredArticles.isEmpty()) {
                 if (networkMonitor.isConnected()) {
-                    view.showEmpty();
+                    view.hideProgress();
                 } else {
-                    view.showOffline();
+                    view.showEmptyState();
                 }
             } else {
-                view.showRefreshFailed();
+                view.reset();
             }
         } else {
-            view.showContent();
+            view.onRefresh();
         }
     }
 
@@ -783,7 +783,7 @@ public class TeaserPresenter {
         return RxDisposables.EMPTY;
     }
 
-    private static void runAction(Action action, Object o) throws Exception {
+    private static void runAction(Runnable action, Object o) throws Exception {
         action.run();
     }
 
@@ -792,7 +792,7 @@ public class TeaserPresenter {
         // The first result has a null diff, so nothing is published for it.
         if (cachedPresenter == null || diffResult == null) return;
 
-        cachedPresenter.publishDiff(new DiffHolder(diffResult, items));
+        cachedPresenter.loadItems(new DiffHolder(diffResult, items));
     }
 
     /**
@@ -851,7 +851,7 @@ public class TeaserPresenter {
     }
 
     private void onReaderEvent(FeedAction action, AnalyticsEvent analyticsEvent) throws Exception {
-        view.updateItem(action.getPosition(), null);
+        view.notifyItemInserted(action.getPosition(), null);
         handleArticleOpen(action);
     }
 

@@ -37,7 +37,7 @@ import app.teaser.TeaserAdapterHelper
 import app.teaser.TeaserAdapterHelperDelegate
 import app.teaser.TeaserRecyclerAdapter
 import articles.ArticleStore
-import clicks.ClickSubject
+import app.teaser.clicks.ClickSubject
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.article.single.SingleArticleActivity
@@ -100,7 +100,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     lateinit var networkChecker: ConnectivityChecker
 
     @Inject
-    lateinit var newTeaserNotifierManager: NewTeaserNotifier.PresenterRegistry
+    lateinit var newTeaserNotifierManager: Presenter.PresenterRegistry
 
     @Inject
     lateinit var bookmarksRepository: BookmarkRepository
@@ -270,7 +270,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
             hasBecomeVisible = true
         }
         // The presenter is told about both showing and hiding.
-        presenter?.onUserVisibilityChanged()
+        presenter?.onResume()
     }
 
     override fun getCount(): Int {
@@ -470,7 +470,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
         binding!!.refreshLayout.visibility = View.VISIBLE
     }
 
-    override fun hideNewArticlesButton() {
+    override fun onHide() {
         val activity = lifecycleActivity
         if (isActivityUnavailable(activity)) return
         (activity as TeaserListView).hideNewArticlesButton(topicKey)
@@ -628,7 +628,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
              * Returns a function rather than a value, so the orientation is read each time it is
              * called, not once.
              */
-            override fun adsEnabledSupplier(): () -> Boolean = {
+            override fun getAdsEnabledSupplier(): () -> Boolean = {
                 (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
             }
 
@@ -639,7 +639,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
                         && remoteConfig.getBoolean(ENABLE_COMMENTS_FLAVOR)
             }
 
-            override fun adUnitForItem(): (Long) -> String = { timeStamp: Long ->
+            override fun getAdUnitForItem(): (Long) -> String = { timeStamp: Long ->
                 timeFormatter.getTeaserDate(
                     timeStamp
                 )

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.DiffUtil
 import app.analytics.AnalyticsModule
 import app.login.LoginController
+import app.teaser2.Presenter.PresenterView
 import app.teaser.TeaserAdapterDelegate
 import com.jaltevio.model.Tag
 import feed.adapter.FeedItem
@@ -16,7 +17,7 @@ import io.reactivex.Observable
  */
 interface TopicFragmentView : PresenterView, ContentView {
 
-    fun addScrollListener(scrollListener: DiffUtil.DiffResult)
+    override fun applyDiffResult(diffResult: DiffUtil.DiffResult?)
 
     fun bindTag(v: View, tag: Tag)
 
@@ -24,7 +25,7 @@ interface TopicFragmentView : PresenterView, ContentView {
 
     fun onRefresh()
 
-    fun notifyItemChanged(position: Int, payload: Any)
+    fun notifyItemChanged(position: Int, payload: Any?)
 
     fun getTeaserItems(): List<TeaserItem>
 
@@ -50,8 +51,8 @@ interface TopicFragmentView : PresenterView, ContentView {
 
     fun showEmptyState()
 
-    fun openArticle(source: AnalyticsModule.Source, feedItem: FeedItem, loginController: LoginController)
+    fun openArticle(source: AnalyticsModule.SsoAnalytics, feedItem: FeedItem, loginController: LoginController)
 
-    fun notifyItemInserted(positionStart: Int, payload: Any)
+    fun notifyItemInserted(positionStart: Int, payload: Any?)
 
 }

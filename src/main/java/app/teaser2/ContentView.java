@@ -33,6 +33,4 @@ public interface ContentView {
     void addScrollListener(@Nullable RecyclerView.OnScrollListener listener);
 
     void removeScrollListener(@Nullable RecyclerView.OnScrollListener listener);
-
-    void hideNewArticlesButton();
 }
