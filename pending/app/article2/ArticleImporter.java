@@ -9,7 +9,7 @@ import app.article3.ArticleContent2;
 import app.cache2.MirrorDatabaseHelper;
 import app.cache2.ArticleCache;
 import app.cache2.ContentCache;
-import app.config.Logger;
+import logging.Logger;
 import app.data.CompositeId;
 import app.data.ContentDao;
 import app.data.GalleryImageDao;
@@ -17,9 +17,9 @@ import app.data.PhotoGalleryDao;
 import app.imports.ImportResultEvent;
 import app.jobs.AlreadyProcessedException;
 import app.jobs.ResponseStore;
-import app.report.ErrorReporter;
+import reporting.ErrorReporter;
 import io.reactivex.disposables.Disposable;
-import app.topics.TacoUpdateEvent;
+import events.TacoUpdateEvent;
 
 import article.ArticleKey;
 

@@ -12,7 +12,7 @@ import app.data.AuthorDao;
 import app.data.OnboardingDao;
 import app.data.TopicCache;
 import logging.Logger;
-import app.onboarding.OnboardingTopics;
+import onboarding.OnboardingTopics;
 import app.topics.StringHolder;
 
 import article.TopicItem;

@@ -5,7 +5,7 @@ import com.jaltevio.news.data.jobs.CleanDbWorker;
 import com.jaltevio.news.data.jobs.NewsJobScheduler;
 import com.jaltevio.shared.SharedServices;
 
-import subjects.ClickSubject;
+import app.teaser.clicks.ClickSubject;
 
 import io.reactivex.Scheduler;
 

@@ -14,6 +14,18 @@ import java.util.UUID
 
 object CommonUtils {
 
+    /**
+     * SQLite keeps booleans as integers: true is 1 and false is 0.
+     */
+    @JvmStatic
+    fun booleanToInt(value: Boolean): Int = if (value) 1 else 0
+
+    /**
+     * Reads an integer column written by booleanToInt: only 1 is true.
+     */
+    @JvmStatic
+    fun isOne(value: Int): Boolean = value == 1
+
     @JvmStatic
     fun closeQuietly(closeable: Closeable?) {
         if (closeable != null) {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import article.ContentBuilder;
 import app.article3.ArticleContent2;
-import app.cache2.AppDatabaseHelper;
+import app.cache2.MirrorDatabaseHelper;
 import common.CommonUtils;
 import timing.TimingLogger;
 
@@ -22,10 +22,10 @@ import timing.TimingLogger;
  */
 public class ContentDao {
 
-    private final AppDatabaseHelper database;
+    private final MirrorDatabaseHelper database;
     private final TimingLogger logger;
 
-    public ContentDao(AppDatabaseHelper helper, TimingLogger logger) {
+    public ContentDao(MirrorDatabaseHelper helper, TimingLogger logger) {
         this.database = helper;
         this.logger = logger;
     }

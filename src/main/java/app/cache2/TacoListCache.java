@@ -9,7 +9,7 @@ import com.jaltevio.model.Taco;
 
 import app.data.OnboardingDao;
 import app.data.TopicCache;
-import app.onboarding.OnboardingTopics;
+import onboarding.OnboardingTopics;
 
 import io.reactivex.Single;
 

@@ -16,16 +16,16 @@ import io.reactivex.Observable;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.cache2.AppDatabaseHelper;
+import app.cache2.MirrorDatabaseHelper;
 import common.CommonUtils;
 
 /**
  * Database access object offering operations on the gallery image table.
  */
 public class GalleryImageDao {
-    private final AppDatabaseHelper database;
+    private final MirrorDatabaseHelper database;
 
-    public GalleryImageDao(AppDatabaseHelper helper) {
+    public GalleryImageDao(MirrorDatabaseHelper helper) {
         this.database = helper;
     }
 

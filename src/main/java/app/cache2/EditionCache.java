@@ -7,7 +7,7 @@ import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 
 import app.data.OnboardingDao;
-import app.onboarding.OnboardingTopics;
+import onboarding.OnboardingTopics;
 
 import io.reactivex.Single;
 

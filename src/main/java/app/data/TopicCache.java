@@ -502,10 +502,10 @@ public class TopicCache {
             database.execSQL(sql, new Object[]{
                     group.getDefaultSelection(),
                     group.getSelectable(),
-                    group.getUserSelection(),
+                    group.getSelection(),
                     group.getKey(),
                     group.getName(),
-                    group.getCategory()
+                    group.getTopicGroup()
             });
         }
     }
@@ -653,7 +653,7 @@ public class TopicCache {
         return new TopicBuilder()
                 .setKey(tagKey(tag.getId()))
                 .setName(tag.getName())
-                .setType(ContentType2.ArticleType.STANDARD.getValue())
+                .setType(ContentType2.ArticleType.INSTANCE.getName())
                 .setCategory(tagCategory())
                 .setAdId("")
                 .setVideoAdId("")
@@ -668,7 +668,7 @@ public class TopicCache {
         return new TopicBuilder()
                 .setKey(authorKey(id))
                 .setName(name)
-                .setType(ContentType2.ArticleType.STANDARD.getValue())
+                .setType(ContentType2.ArticleType.INSTANCE.getName())
                 .setCategory(authorCategory())
                 .setAdId("")
                 .setVideoAdId("")

@@ -12,13 +12,13 @@ import java.util.List;
 
 import onboarding.OnboardingGroup;
 import onboarding.OnboardingTopics;
-import app.cache2.AppDatabaseHelper;
+import app.cache2.MirrorDatabaseHelper;
 import common.CommonUtils;
 
 public class OnboardingDao {
-	private final AppDatabaseHelper database;
+	private final MirrorDatabaseHelper database;
 
-	public OnboardingDao(AppDatabaseHelper helper) {
+	public OnboardingDao(MirrorDatabaseHelper helper) {
 		database = helper;
 	}
 
