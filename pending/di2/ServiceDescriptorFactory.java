@@ -6,6 +6,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class ServiceDescriptorFactory implements Factory<ArticleDetailScope.ScopesManager> {
+    @Override
+    public ArticleDetailScope.ScopesManager get() {
+        return provideServiceDescriptor();
+    }
+
     /**
      * Goes to AppModule.instance on every call; no ScopesManager is held here.
      */

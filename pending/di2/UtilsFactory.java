@@ -6,6 +6,11 @@ import dagger.internal.Preconditions;
 import com.solrodor.news.utils.PlaceholderProvider;
 
 public final class UtilsFactory implements Factory<PlaceholderProvider> {
+    @Override
+    public PlaceholderProvider get() {
+        return provideUtils();
+    }
+
     /**
      * Each call asks AppModule.instance again; no PlaceholderProvider is stored here.
      */
