@@ -15,7 +15,7 @@ import logging.Logger;
 import onboarding.OnboardingTopics;
 import app.topics.StringHolder;
 
-import article.TopicItem;
+import article.TopicItemExtensionsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -130,7 +130,7 @@ public class DbCleanupJob {
     // clean articles from hidden topics.
     return loadTacos()
         .flatMapObservable(Observable::fromIterable)
-        .map(TopicItem::getId)
+        .map(TopicItemExtensionsKt::toTopicId)
         .flatMapSingle(id -> cleanTacosFor(db, id))
         .toList()
         .map(this::sumCounts)
