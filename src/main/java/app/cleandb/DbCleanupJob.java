@@ -12,10 +12,10 @@ import app.data.AuthorDao;
 import app.data.OnboardingDao;
 import app.data.TopicCache;
 import logging.Logger;
-import app.onboarding.OnboardingTopics;
+import onboarding.OnboardingTopics;
 import app.topics.StringHolder;
 
-import article.TopicItem;
+import article.TopicItemExtensionsKt;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -130,7 +130,7 @@ public class DbCleanupJob {
     // clean articles from hidden topics.
     return loadTacos()
         .flatMapObservable(Observable::fromIterable)
-        .map(TopicItem::getId)
+        .map(TopicItemExtensionsKt::toTopicId)
         .flatMapSingle(id -> cleanTacosFor(db, id))
         .toList()
         .map(this::sumCounts)
