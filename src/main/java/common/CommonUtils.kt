@@ -18,13 +18,13 @@ object CommonUtils {
      * SQLite keeps booleans as integers: true is 1 and false is 0.
      */
     @JvmStatic
-    fun booleanToInt(value: Boolean): Int = if (value) 1 else 0
+    fun booleanToInt(value: Boolean): Int = value.convertToInt()
 
     /**
      * Reads an integer column written by booleanToInt: only 1 is true.
      */
     @JvmStatic
-    fun isOne(value: Int): Boolean = value == 1
+    fun isOne(value: Int): Boolean = value.convertToBoolean()
 
     @JvmStatic
     fun closeQuietly(closeable: Closeable?) {

@@ -56,7 +56,7 @@ public class AnalyticsTracker
     void setUser(String loginRadiusId, boolean userLoggedIn) {
         mFirebaseAnalytics.setUserId(loginRadiusId);
         mFirebaseAnalytics.setUserProperty("logged_user_id", loginRadiusId);
-        mFirebaseAnalytics.setUserProperty("is_logged_in", Integer.toString(CommonUtils.convertToInt(userLoggedIn)));
+        mFirebaseAnalytics.setUserProperty("is_logged_in", Integer.toString(CommonUtils.booleanToInt(userLoggedIn)));
     }
 
     /**

@@ -32,7 +32,7 @@ class PageInfoBundle
     }
 
     void setUserLoggedIn(boolean loggedIn) {
-        bundle.putString("userLoggedIn", Integer.toString(CommonUtils.convertToInt(loggedIn)));
+        bundle.putString("userLoggedIn", Integer.toString(CommonUtils.booleanToInt(loggedIn)));
     }
 
     /**
