@@ -28,7 +28,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import com.coventry.telegraph.R;
+import podcasts.R;
 
 import common.CollectionUtils;
 import common.SchedulerProvider;

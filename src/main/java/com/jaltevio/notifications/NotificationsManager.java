@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Set;
 
-import com.coventry.telegraph.R;
+import notifications.R;
 
 import timber.log.Timber;
 
