@@ -19,7 +19,7 @@ internal class AccountGatewayImpl(
      * Delegates to SsoService.verifyEmail with the given token.
      */
     override fun fetchUserByToken(token: String): Observable<SsoResult<UserInfo>> =
-        loginRadius.verifyEmail(token = token)
+        loginRadius.verifyEmail(verifyToken = token)
 
     /**
      * Backed by SsoService.forgotPassword, so this makes that call for the email.

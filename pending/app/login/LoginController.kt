@@ -24,7 +24,7 @@ import callback.ForgotPasswordCallback
 import callback.LoginCallback
 import callback.ValidatorCallback
 import auth.register.SsoResult
-import sso.core.SsoEvent
+import sso.core.AnalyticsEvent as SsoEvent
 import sso.model.FieldValue
 import sso.model.LoginService
 import sso.model.SocialNetwork
@@ -129,7 +129,7 @@ interface LoginController {
         private fun clearUsersData(userInfo: UserInfo) {
             profileStorage.clear()
             clearSession(context)
-            ssoEvents.onNext(SsoEvent.logout(userInfo))
+            ssoEvents.onNext(SsoEvent.plainEvent(userInfo))
         }
 
         // Runs only after remote validation failed, so ssoError is expected to be non-null here.
@@ -147,7 +147,7 @@ interface LoginController {
                     clearUsersData(userInfoResult.value!!)
                 }
                 -40 -> {
-                    if (!userInfoResult.value!!.isVerified()) {
+                    if (!userInfoResult.value!!.isVerified) {
                         ssoNoticeStorage.add(validateResult.ssoError!!.label)
                         clearUsersData(userInfoResult.value!!)
                     }
@@ -160,10 +160,10 @@ interface LoginController {
         }
 
         private fun onAccountVerified(userInfoResult: SsoResult<UserInfo>) {
-            if (userInfoResult.isSuccess()) {
+            if (userInfoResult.isSuccess) {
                 val userInfo = userInfoResult.value!!
                 profileStorage.saveUser(userInfo)
-                ssoEvents.onNext(SsoEvent.userInfoUpdate(userInfo))
+                ssoEvents.onNext(SsoEvent.simpleEvent(userInfo))
             }
         }
 
@@ -177,20 +177,20 @@ interface LoginController {
         // A failed result emits nothing and leaves storage as it is. Only a success saves the user
         // and emits a login event carrying the given origin.
         private fun emitSsoResult(userInfoResult: SsoResult<UserInfo>, origin: SsoEvent.EventOrigin) {
-            if (userInfoResult.isSuccess()) {
+            if (userInfoResult.isSuccess) {
                 val userInfo = userInfoResult.value!!
                 profileStorage.saveUser(userInfo)
-                ssoEvents.onNext(SsoEvent.login(userInfo, origin))
+                ssoEvents.onNext(SsoEvent.originEvent(userInfo, origin))
             }
         }
 
         // The user is saved and the register event emitted before the callback runs. The callback
         // also receives failed results.
         private fun notifyRegisterResult(callback: ValidatorCallback, userInfoResult: SsoResult<UserInfo>) {
-            if (userInfoResult.isSuccess()) {
+            if (userInfoResult.isSuccess) {
                 val user = userInfoResult.value!!
                 profileStorage.saveUser(user)
-                ssoEvents.onNext(SsoEvent.register(user))
+                ssoEvents.onNext(SsoEvent.trackedEvent(user))
             }
             callback.onResult(userInfoResult)
         }
@@ -220,10 +220,10 @@ interface LoginController {
         // using the locally stored user.
         private fun validate(userInfoResult: SsoResult<UserInfo>) =
             userValidationService
-                .validateUser()
+                .getUser()
                 .flatMapCompletable { validateResult ->
                     Completable.fromAction {
-                        if (validateResult.isSuccess()) {
+                        if (validateResult.isSuccess) {
                             handleValidateSuccess(validateResult)
                         } else {
                             handleValidateError(userInfoResult, validateResult)
@@ -274,7 +274,7 @@ interface LoginController {
         // Each successful result saves the user and emits a user info update before downstream
         // subscribers receive it.
         override fun verifyAccount(token: String): Observable<SsoResult<UserInfo>> {
-            return accountVerificationService.verifyAccountByEmail(token)
+            return accountVerificationService.fetchUserByToken(token)
                 .doOnNext { this.onAccountVerified(it) }
         }
 
@@ -314,9 +314,9 @@ interface LoginController {
         // event, no session logout. Here the event is emitted before the session is cleared.
         override fun logout(context: Context) {
             try {
-                val user = profileStorage.loadUser().value as UserInfo
+                val user = profileStorage.getUser().value as UserInfo
                 profileStorage.clear()
-                ssoEvents.onNext(SsoEvent.logout(user))
+                ssoEvents.onNext(SsoEvent.plainEvent(user))
                 clearSession(context)
             } catch (e: Exception) {
             }
@@ -336,7 +336,7 @@ interface LoginController {
         override fun getUserInfo(): Single<SsoResult<UserInfo>> {
             // Storage is read when the Single is subscribed, not when this method is called, so
             // each subscriber sees the user stored at that moment.
-            return Single.fromCallable { profileStorage.loadUser() }
+            return Single.fromCallable { profileStorage.getUser() }
         }
 
         override fun clearRegisterCallback() {
@@ -351,11 +351,11 @@ interface LoginController {
         // then delivers as an error.
         override fun loadProfile(accessToken: String): Single<SsoResult<UserInfo>> {
             return loginRadiusSdk
-                .loadProfile(accessToken)
+                .socialLogin(accessToken)
                 .doOnSuccess { result ->
                     val userInfo = result.value!!
                     profileStorage.saveUser(userInfo)
-                    ssoEvents.onNext(SsoEvent.usernameUpdate(userInfo))
+                    ssoEvents.onNext(SsoEvent.defaultEvent(userInfo))
                 }
         }
 
@@ -403,7 +403,7 @@ interface LoginController {
         override fun validate(): Completable {
             return getUserInfo()
                 .flatMapCompletable { userInfoResult ->
-                    if (userInfoResult.isSuccess()) {
+                    if (userInfoResult.isSuccess) {
                         validate(userInfoResult)
                     } else {
                         Completable.fromAction { userInfoResult.value?.let { clearUsersData(it) } }

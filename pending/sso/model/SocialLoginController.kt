@@ -55,7 +55,7 @@ class SocialLoginController internal constructor(
             .flatMap { loginRadius.loadProfile(token).toObservable() }
             .compose(applyObservableSchedulers())
             .subscribe({
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     socialLoginCallback.logged(it)
                 } else {
                     socialLoginCallback.logged(SsoResult.error(it.getError()!!))
@@ -67,7 +67,7 @@ class SocialLoginController internal constructor(
         profileDisposable = loginRadius.loadProfile(token)
             .compose(applySingleSchedulers())
             .subscribe({
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     socialLoginCallback.logged(it)
                 } else {
                     val ssoError = it.getError()

@@ -68,7 +68,7 @@ class JaltevioEmailVerificationViewModel(
     } else {
       // Cleared before emitting so a retry started from the failure screen is accepted.
       verificationStarted = false
-      emit(ViewState.Result.Failure(SsoResult.createFailure(result.ssoError!!)))
+      emit(ViewState.Result.Failure(SsoResult.failure(result.ssoError!!)))
     }
   }
 
@@ -76,7 +76,7 @@ class JaltevioEmailVerificationViewModel(
     // A thrown error is mapped into the same Failure state as a reported one, so the screen
     // handles both alike.
     verificationStarted = false
-    emit(ViewState.Result.Failure(SsoResult.createFailure(errorMapper.map(e))))
+    emit(ViewState.Result.Failure(SsoResult.failure(errorMapper.map(e))))
   }
 
   /**

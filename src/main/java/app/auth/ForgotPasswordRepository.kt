@@ -27,7 +27,7 @@ internal class ForgotPasswordRepository(
             .compose(applySchedulers())
             .subscribe(
                 { result -> callback.onResult(result) },
-                { throwable -> callback.onResult(SsoResult.createFailure(errorMapper.map(throwable))) }
+                { throwable -> callback.onResult(SsoResult.failure(errorMapper.map(throwable))) }
             )
     }
 }

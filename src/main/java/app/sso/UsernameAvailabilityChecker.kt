@@ -22,7 +22,7 @@ class UsernameAvailabilityChecker {
         // Null or blank names are rejected without a network call. They get the same -7 "username
         // exists" error on nickname as a taken name.
         if (username.isNullOrBlank()) return Observable.just(
-            SsoResult.factory.createFailure(
+            SsoResult.failure(
                 SsoError.SsoErrorBuilder(-7)
                     .addLabel(context.getString(R.string.trinity_mirror_error_exist_username))
                     .addFieldRelated("nickname")
@@ -51,7 +51,7 @@ class UsernameAvailabilityChecker {
                         } else {
                             errorMapper.map(throwable)
                         }
-                        emitter.onNext(SsoResult.factory.createFailure(error))
+                        emitter.onNext(SsoResult.failure(error))
                     }
                 }
             )
@@ -64,12 +64,12 @@ class UsernameAvailabilityChecker {
     ): SsoResult<Boolean> = when {
         // A name that already exists fails on the nickname field. Success with true means the name
         // is available.
-        it.isExist -> SsoResult.factory.createFailure(
+        it.isExist -> SsoResult.failure(
             SsoError.SsoErrorBuilder(-7)
                 .addLabel(context.getString(R.string.trinity_mirror_error_exist_username))
                 .addFieldRelated("nickname")
                 .build()
         )
-        else -> SsoResult.factory.createSuccess(true)
+        else -> SsoResult.success(true)
     }
 }

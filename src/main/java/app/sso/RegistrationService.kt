@@ -74,14 +74,14 @@ class RegistrationService(private val ssoConfig: SsoConfig) {
         val emailArray = JsonArray();
         var emailObject = JsonObject();
         emailObject.addProperty("Type", "Primary");
-        emailObject.addProperty("Value", registrationData.email);
+        emailObject.addProperty("Value", registrationData.getEmail());
         emailArray.add(emailObject);
 
 
         val userObject: JsonObject =  JsonObject();
-        userObject.addProperty("firstname", registrationData.firstName);
-        userObject.addProperty("lastname", registrationData.lastName);
-        userObject.addProperty("password", registrationData.password);
+        userObject.addProperty("firstname", registrationData.getFirstName());
+        userObject.addProperty("lastname", registrationData.getLastName());
+        userObject.addProperty("password", registrationData.getPassword());
         userObject.add("Email", emailArray);
 
         val eventArray =  JsonArray();

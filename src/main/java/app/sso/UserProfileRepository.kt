@@ -26,13 +26,13 @@ class UserProfileRepository(private val ssoConfig: SsoConfig, private val errorM
                 queryParams,
                 object : AsyncHandler<LoginRadiusUltimateUserProfile> {
                     override fun onSuccess(data: LoginRadiusUltimateUserProfile) {
-                        emitter.onSuccess(SsoResult.factory.createSuccess(ProfileMapper.fromUltimateProfile(data, publicationName)))
+                        emitter.onSuccess(SsoResult.success(ProfileMapper.fromUltimateProfile(data, publicationName)))
                     }
 
                     // The SDK error code is ignored. Only the throwable is mapped.
                     override fun onFailure(throwable: Throwable, errorcode: String) {
                         val error = errorMapper.map(throwable)
-                        emitter.onSuccess(SsoResult.factory.createFailure(error))
+                        emitter.onSuccess(SsoResult.failure(error))
                     }
                 }
             )

@@ -18,12 +18,12 @@ class SocialProvidersRepository(
     companion object {
         // Entries expire after 24 hours.
         private val providersCache = ArticleCache<List<SocialNetwork>>(
-            expiryDuration = 86400000L
+            ttlMillis = 86400000L
         )
     }
 
     private fun filterByAccountType(socialNetworks: List<SocialNetwork>, accountType: SocialProvider): Maybe<SocialNetwork> {
-        return Maybe.just(socialNetworks.find { SocialProvider.fromSocialNetwork(it) === accountType })
+        return Maybe.just(socialNetworks.find { SocialProvider.forNetwork(it) === accountType })
     }
 
     fun getSocialProvider(accountType: SocialProvider): Maybe<SocialNetwork> {
@@ -56,7 +56,7 @@ class SocialProvidersRepository(
 
                     // Only successful results are stored, so after a failure the next call fetches
                     // again.
-                    providersCache["providers"] = providers
+                    providersCache.put("providers", providers)
                 }
             }.toMaybe()
     }

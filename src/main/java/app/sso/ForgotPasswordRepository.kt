@@ -19,7 +19,7 @@ class ForgotPasswordRepository {
                 params,
                 object : AsyncHandler<ForgotPasswordResponse> {
                     override fun onSuccess(data: ForgotPasswordResponse) {
-                        emitter.onNext(SsoResult.factory.createSuccess(true))
+                        emitter.onNext(SsoResult.success(true))
                         emitter.onComplete()
                     }
 

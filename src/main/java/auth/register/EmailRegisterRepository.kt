@@ -34,20 +34,20 @@ class EmailRegisterRepository(
     private fun processErrorResponse(error: Throwable, registerCallback: ValidatorCallback) {
         // Errors thrown by the stream go through errorMapper. Failures carried inside an emitted
         // result are forwarded unchanged.
-        registerCallback.onResult(SsoResult.factory.createFailure(errorMapper.map(error)))
+        registerCallback.onResult(SsoResult.failure(errorMapper.map(error)))
     }
 
     private fun processSuccessResponse(ssoResponse: SsoResult<UserInfo>, fieldValues: Map<String, FieldValue>,
                                        registerCallback: ValidatorCallback) {
         // On success the callback receives UserInfo rebuilt from the submitted form values, not
         // data from the server response.
-        if (ssoResponse.isSuccess()) {
+        if (ssoResponse.isSuccess) {
             registerMapper.fromFormValues(fieldValues)
                     .run { registerMapper.toUserInfo(this) }
-                    .run { registerCallback.onResult(SsoResult.factory.createSuccess(this)) }
+                    .run { registerCallback.onResult(SsoResult.success(this)) }
         } else {
             // A failed result must carry an SsoError, or this assertion throws.
-            registerCallback.onResult(SsoResult.factory.createFailure(ssoResponse.getSsoError()!!))
+            registerCallback.onResult(SsoResult.failure(ssoResponse.ssoError!!))
         }
     }
 

@@ -24,21 +24,21 @@ object SocialProviderMapper {
             // EMAIL matches in any case. The social names are compared exactly against lower-case
             // strings, so provider must already be lower-case.
             provider.equals("EMAIL", true) -> SocialProvider.EmailProvider
-            provider == "facebook_$publicationName".toLowerCase(Locale.UK) -> SocialProvider.FacebookProvider
-            provider == "twitter_$publicationName".toLowerCase(Locale.UK) -> SocialProvider.TwitterProvider
-            provider == "google_$publicationName".toLowerCase(Locale.UK) -> SocialProvider.GoogleProvider
-            provider == "apple_$publicationName".toLowerCase(Locale.UK) -> SocialProvider.AppleProvider
+            provider == "facebook_$publicationName".lowercase(Locale.UK) -> SocialProvider.FacebookProvider
+            provider == "twitter_$publicationName".lowercase(Locale.UK) -> SocialProvider.TwitterProvider
+            provider == "google_$publicationName".lowercase(Locale.UK) -> SocialProvider.GoogleProvider
+            provider == "apple_$publicationName".lowercase(Locale.UK) -> SocialProvider.AppleProvider
             else -> throw IllegalArgumentException("unknown provider: $provider")
         }
 
     private fun toLoginProvider(provider: Provider, publicationName: String): SocialNetwork {
         // Both sides are lower-cased with a fixed locale, so matching does not depend on the
         // device locale. appName keeps publicationName as passed.
-        return when (provider.name.toLowerCase(Locale.UK)) {
-            "facebook_$publicationName".toLowerCase(Locale.UK) -> SocialNetwork.FACEBOOK.apply {appName = "facebook_$publicationName"}
-            "google_$publicationName".toLowerCase(Locale.UK) -> SocialNetwork.GOOGLE.apply {appName = "google_$publicationName"}
-            "twitter_$publicationName".toLowerCase(Locale.UK) -> SocialNetwork.TWITTER.apply {appName = "twitter_$publicationName"}
-            "apple_$publicationName".toLowerCase(Locale.UK) -> SocialNetwork.APPLE.apply {appName = "apple_$publicationName"}
+        return when (provider.name.lowercase(Locale.UK)) {
+            "facebook_$publicationName".lowercase(Locale.UK) -> SocialNetwork.FACEBOOK.apply {appName = "facebook_$publicationName"}
+            "google_$publicationName".lowercase(Locale.UK) -> SocialNetwork.GOOGLE.apply {appName = "google_$publicationName"}
+            "twitter_$publicationName".lowercase(Locale.UK) -> SocialNetwork.TWITTER.apply {appName = "twitter_$publicationName"}
+            "apple_$publicationName".lowercase(Locale.UK) -> SocialNetwork.APPLE.apply {appName = "apple_$publicationName"}
             else -> {
                 throw IllegalArgumentException("unknown provider ${provider.name}")
             }

@@ -75,14 +75,14 @@ object ProfileMapper {
 
   private fun mapProfile(profile: Profile, publicationName: String): UserInfo {
     return UserInfo(
-      id = profile.uid,
-      firstName = orEmptyString(profile.firstName),
+      uid = profile.uid,
+      name = orEmptyString(profile.firstName),
       lastName = orEmptyString(profile.lastName),
       email = getPrimaryEmail(profile.email),
-      photoUrl = orEmptyString(profile.httpsImageUrl),
+      imageUrl = orEmptyString(profile.httpsImageUrl),
       nickName = orEmptyString(profile.userName),
-      accounts = buildAccounts(orEmptyList(profile.identities), profile.provider, publicationName),
-      emailVerified = profile.emailVerified,
+      providers = buildAccounts(orEmptyList(profile.identities), profile.provider, publicationName),
+      isVerified = profile.emailVerified,
     )
   }
 
@@ -91,14 +91,14 @@ object ProfileMapper {
     publicationName: String
   ): UserInfo {
     return UserInfo(
-      id = profile.ID,
-      firstName = orDefault(profile.FirstName, ""),
+      uid = profile.ID,
+      name = orDefault(profile.FirstName, ""),
       lastName = orDefault(profile.LastName, ""),
       email = getPrimaryUltimateEmail(profile.Email),
-      photoUrl = orDefault(profile.HttpsImageUrl, ""),
+      imageUrl = orDefault(profile.HttpsImageUrl, ""),
       nickName = orDefault(profile.userName, ""),
-      accounts = buildAccounts(profile.identities, profile.Provider, publicationName),
-      emailVerified = profile.emailVerified
+      providers = buildAccounts(profile.identities, profile.Provider, publicationName),
+      isVerified = profile.emailVerified
     )
   }
 

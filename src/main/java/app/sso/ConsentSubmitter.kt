@@ -69,7 +69,7 @@ class ConsentSubmitter(
         // Only an exact 200 counts as success, so any other 2xx also fails. Every failure carries
         // code -2 and the no-connection label, whatever the cause.
         return if (response.code() != 200) {
-            SsoResult.factory.createFailure(
+            SsoResult.failure(
                 SsoError.SsoErrorBuilder(-2)
                     .addLabel(context.getString(R.string.trinity_mirror_error_no_connection))
                     .setServerResponse(
@@ -79,6 +79,6 @@ class ConsentSubmitter(
                     )
                     .build()
             )
-        } else SsoResult.factory.createSuccess(true)
+        } else SsoResult.success(true)
     }
 }

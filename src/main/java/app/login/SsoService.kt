@@ -69,7 +69,7 @@ interface SsoService {
          * successful or handling errors if it fails.
          */
         private fun onSottReceived(sott: Ref.ObjectRef<Any?>, sottResult: SsoResult<String>): Observable<ConsentForms> {
-            if (sottResult.isSuccess()) {
+            if (sottResult.isSuccess) {
                 // Must be set before getConsentForms is subscribed, since registerWithConsents
                 // reads this Ref afterwards; a successful result with a null value throws here.
                 sott.element = sottResult.value!!
@@ -137,7 +137,7 @@ interface SsoService {
         // caller instead of emitting an error through the Observable.
         override fun getSocialProviders2(): Observable<SsoResult<List<SocialNetwork>>> {
             if (isSdkInitialized()) {
-                return ssoProvidersRepository.getSocialProviders3().toObservable()
+                return ssoProvidersRepository.getSocialProviders().toObservable()
             } else {
                 throw IllegalArgumentException("LoginRadius must be initialized before use")
             }

@@ -17,5 +17,5 @@ class LoginRadiusUserProvider(
      * validated.
      */
     override fun getUser(): Observable<SsoResult<UserInfo>> =
-        loginRadiusSdk.validateUser(LoginUtil(context).accessToken).toObservable()
+        loginRadiusSdk.socialLoginChecked(LoginUtil(context).accessToken).toObservable()
 }
