@@ -242,7 +242,7 @@ interface LoginController {
         }
 
         override fun showSsoDialog(ssoEventOrigin: SsoEvent.EventOrigin, fragmentManager: FragmentManager) {
-            LoginDialogFragment.show(ssoEventOrigin, fragmentManager)
+            LoginDialogFragment.newInstance(ssoEventOrigin, fragmentManager)
         }
 
         // Any stored notice forces a logout, using the application context, before the dialog is

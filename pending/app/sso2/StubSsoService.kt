@@ -38,9 +38,9 @@ class StubSsoService : LoginController {
       confirmPassword: String
   ): Observable<SsoResult<Boolean>> = Observable.empty()
 
-  override fun verifyAccountByEmail(token: String): Observable<SsoResult<UserInfo>> = Observable.empty()
+  override fun verifyAccount(token: String): Observable<SsoResult<UserInfo>> = Observable.empty()
 
-  override fun getAccessToken2(): String = ""
+  override fun getAccessToken(): String = ""
 
   override fun updateNickname(accessToken: String, nickname: String): Observable<SsoResult<Boolean>> = Observable.empty()
 
@@ -54,7 +54,7 @@ class StubSsoService : LoginController {
    * Single.never() means subscribers get neither a success nor an error. Callers waiting on it
    * hang unless they apply a timeout.
    */
-  override fun loadStoredUser(): Single<SsoResult<UserInfo>> = Single.never()
+  override fun getUserInfo(): Single<SsoResult<UserInfo>> = Single.never()
 
   /**
    * A new subject is made per call, starting at an empty ResultOptional. Values pushed into one
@@ -66,17 +66,17 @@ class StubSsoService : LoginController {
    * verifyAccountByEmail emits nothing, so this Single fails with NoSuchElementException instead
    * of giving a user.
    */
-  override fun loadProfile2(accessToken: String): Single<SsoResult<UserInfo>> = Single.fromObservable(verifyAccountByEmail(""))
+  override fun loadProfile(accessToken: String): Single<SsoResult<UserInfo>> = Single.fromObservable(verifyAccount(""))
 
   override fun resendVerificationEmail(email: String) {}
 
-  override fun register(values: MutableMap<String, FieldValue>, registerProcess: ValuesValidator, callback: ValidatorCallback) {}
+  override fun register(values: Map<String, FieldValue>, registerProcess: ValuesValidator, callback: ValidatorCallback) {}
 
   override fun forgotPassword(email: String, forgotPasswordCallback: ForgotPasswordCallback) {}
 
   override fun loginWithSocial(socialNetwork: SocialNetwork, loginCredentials: LoginService) {}
 
-  override fun setLoginCallback(loginCallback: LoginCallback) {}
+  override fun setLoginCallback(loginCallback: LoginCallback?) {}
 
   /**
    * Completes at once, so anything chained after validation proceeds.
@@ -85,13 +85,13 @@ class StubSsoService : LoginController {
 
   override fun showSsoNoticeCentre(context: Context, manager: FragmentManager) {}
 
-  override fun setAccountCallback(callback: LoginCallback?) {}
+  override fun setAccountCallback(callback: LoginCallback) {}
 
   override fun clearRegisterCallback() {}
 
   override fun isLoggedIn(): Boolean = false
 
-  override fun clearSsoDialog() {}
+  override fun clearUserData() {}
 
   override fun logout(context: Context) {}
 

@@ -21,7 +21,7 @@ class ResultOptional<T> private constructor(private val value: T?) {
          * The value must not be null.
          */
         @JvmStatic
-        fun <T> of(value: T): ResultOptional<T> =
+        fun <T> of(value: T?): ResultOptional<T> =
             ResultOptional(requireNotNull(value) { "value must not be null" })
 
         /**
