@@ -10,8 +10,8 @@ interface AppConfig {
     fun ssoUrl(): String
     fun buildFlavor(): String
     fun locale(): String
-    fun getTeaserListConfig(): TeaserListConfig
-    fun getPlatform(): String
+    val teaserListConfig: TeaserListConfig
+    val platform: String
     fun maxCachedArticles(): Int
     fun isTabletLayout(): Boolean
     fun feedUrl(): String
@@ -23,9 +23,25 @@ interface AppConfig {
     fun isOfflineMode(): Boolean
     fun isCrashReportingEnabled(): Boolean
     fun isAdsEnabled(): Boolean
+    val isBookmarksEnabled: Boolean
+    val isCommentsEnabled: Boolean
+    val isSharingEnabled: Boolean
+    val apiVersion: String
+    val siteOwner: String
+    val publisherName: String
+    val analyticsAppName: String
+    val publicationId: Int
+    val isImageAlternatesEnabled: Boolean
+    val brightcoveAccountId: String
+    val chartbeatAccountPrefix: String
+    val isSsoEnabled: Boolean
+    val packageName: String
+    val isPodcastsEnabled: Boolean
+    val facebookClientToken: String
+    val facebookAppId: String
 
     /**
      * Span values for the teaser list grid, kept together so they are read as one unit.
      */
-    data class TeaserListConfig(val spanCount: Int, val spanSizeLarge: Int, val spanSizeSmall: Int)
+    data class TeaserListConfig(val totalWidth: Int, val largeTeaserWidth: Int, val smallTeaserWidth: Int)
 }

@@ -1,6 +1,7 @@
 package com.solrodor.news;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.coventry.telegraph.R;
@@ -26,7 +27,7 @@ public class AppResourceConfig implements AppConfig {
     }
 
     @Override
-    public boolean isCommentingEnabled() {
+    public boolean isCommentsEnabled() {
         // True only when SSO and the commenting resource are both enabled.
         return isSsoEnabled() && resources.getBoolean(R.bool.commenting_enabled);
     }
@@ -52,9 +53,9 @@ public class AppResourceConfig implements AppConfig {
     }
 
     @Override
-    public AppConfig.TeaserSpans getTeaserSpans() {
+    public AppConfig.TeaserListConfig getTeaserListConfig() {
         // Argument order: span count, large-teaser span size, small-teaser span size.
-        return new AppConfig.TeaserSpans(resources.getInteger(R.integer.teaser_list_span_count),
+        return new AppConfig.TeaserListConfig(resources.getInteger(R.integer.teaser_list_span_count),
                 resources.getInteger(R.integer.teaser_list_span_size_large_teaser),
                 resources.getInteger(R.integer.teaser_list_span_size_small_teaser));
     }
@@ -109,6 +110,87 @@ public class AppResourceConfig implements AppConfig {
     @Override
     public String getFacebookAppId() {
         return resources.getString(R.string.facebook_app_id);
+    }
+
+    @Override
+    public boolean isSharingEnabled() {
+        return resources.getBoolean(R.bool.sharing_enabled);
+    }
+
+    @Override
+    public boolean isAdsEnabled() {
+        return resources.getBoolean(R.bool.ads_enabled);
+    }
+
+    @Override
+    public boolean isTabletLayout() {
+        return resources.getBoolean(R.bool.is_tablet);
+    }
+
+    @Override
+    public boolean isDarkTheme() {
+        return (resources.getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    @Override
+    public String locale() {
+        return resources.getConfiguration().locale.toString();
+    }
+
+    @Override
+    public String environment() {
+        return resources.getString(R.string.config_environment);
+    }
+
+    @Override
+    public String buildFlavor() {
+        return resources.getString(R.string.config_build_flavor);
+    }
+
+    @Override
+    public int maxCachedArticles() {
+        return resources.getInteger(R.integer.config_max_cached_articles);
+    }
+
+    @Override
+    public boolean isOfflineMode() {
+        return resources.getBoolean(R.bool.offline_mode);
+    }
+
+    @Override
+    public boolean isCrashReportingEnabled() {
+        return resources.getBoolean(R.bool.crash_reporting_enabled);
+    }
+
+    @Override
+    public String ssoUrl() {
+        return resources.getString(R.string.sso_url);
+    }
+
+    @Override
+    public String feedUrl() {
+        return resources.getString(R.string.feed_url);
+    }
+
+    @Override
+    public String searchUrl() {
+        return resources.getString(R.string.search_url);
+    }
+
+    @Override
+    public String privacyUrl() {
+        return resources.getString(R.string.privacy_url);
+    }
+
+    @Override
+    public String termsUrl() {
+        return resources.getString(R.string.terms_url);
+    }
+
+    @Override
+    public String helpUrl() {
+        return resources.getString(R.string.help_url);
     }
 
 }
