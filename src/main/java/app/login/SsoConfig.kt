@@ -20,6 +20,11 @@ data class SsoConfig(
     val termsAndPrivacyNavigator: OnLinkClickListener,
 ) {
     /**
+     * The sign-in dialog's settings: the navigator that opens its terms and privacy links.
+     */
+    fun dialogSettings(): OnLinkClickListener = termsAndPrivacyNavigator
+
+    /**
      * Left empty so that factory functions can be declared as extensions on SsoConfig.Companion.
      */
     companion object

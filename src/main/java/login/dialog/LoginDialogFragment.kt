@@ -222,7 +222,7 @@ class LoginDialogFragment : DialogFragment()
     {
       // States arriving after the activity is destroyed are dropped before any UI work, including
       // hiding the loading view.
-      ActivityStateUtils.isDestroyed(lifecycleActivity) -> return
+      ActivityStateUtils.isDestroyed(activity) -> return
       state is LoginState.Failure ->
       {
         clearSession()

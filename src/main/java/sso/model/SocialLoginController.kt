@@ -48,29 +48,29 @@ class SocialLoginController internal constructor(
      * starts only after the previous one emits.
      */
     private fun acceptConsents(token: String, socialLoginCallback: SocialLoginCallback) {
-        socialDisposable = consentsService.consentsList()
+        socialDisposable = consentsService.getConsentForms()
             .flatMap {
-                consentsService.acceptConsents(token, it)
+                consentsService.submitConsent(token, it)
             }
-            .flatMap { loginRadius.loadProfile(token).toObservable() }
+            .flatMap { loginRadius.socialLogin(token).toObservable() }
             .compose(applyObservableSchedulers())
             .subscribe({
                 if (it.isSuccess) {
                     socialLoginCallback.logged(it)
                 } else {
-                    socialLoginCallback.logged(SsoResult.error(it.getError()!!))
+                    socialLoginCallback.logged(SsoResult.failure(it.ssoError!!))
                 }
-            }, { e -> socialLoginCallback.logged(SsoResult.error(errorMapper.mapError(e))) })
+            }, { e -> socialLoginCallback.logged(SsoResult.failure(errorMapper.map(e))) })
     }
 
     fun loadProfile(token: String, socialLoginCallback: SocialLoginCallback) {
-        profileDisposable = loginRadius.loadProfile(token)
+        profileDisposable = loginRadius.socialLogin(token)
             .compose(applySingleSchedulers())
             .subscribe({
                 if (it.isSuccess) {
                     socialLoginCallback.logged(it)
                 } else {
-                    val ssoError = it.getError()
+                    val ssoError = it.ssoError
 
                     if (ssoError != null) {
                         // -36: the user's consents have not been submitted yet
@@ -79,11 +79,11 @@ class SocialLoginController internal constructor(
                             // profile directly and never re-enters this branch.
                             acceptConsents(token, socialLoginCallback)
                         } else {
-                            socialLoginCallback.logged(SsoResult.error(ssoError))
+                            socialLoginCallback.logged(SsoResult.failure(ssoError))
                         }
                     }
                 }
-            }, { e -> socialLoginCallback.logged(SsoResult.error(errorMapper.mapError(e))) })
+            }, { e -> socialLoginCallback.logged(SsoResult.failure(errorMapper.map(e))) })
     }
 
     override fun login(loginParams: LoginParams, loginCallback: LoginCallback) {
@@ -100,7 +100,7 @@ class SocialLoginController internal constructor(
 
             override fun onFailure(error: Throwable, errorcode: String) {
                 // Only the throwable is mapped; errorcode is not used.
-                loginCallback.onResult(SsoResult.error(errorMapper.mapError(error)))
+                loginCallback.onResult(SsoResult.failure(errorMapper.map(error)))
             }
         })
     }
@@ -132,10 +132,10 @@ class SocialLoginController internal constructor(
 
 
     private fun <T : Any> applySingleSchedulers(): SingleTransformer<T, T> =
-        schedulerProvider.applySingleSchedulers()
+        schedulerProvider.singleTransformer()
 
     private fun <T> applyObservableSchedulers(): ObservableTransformer<T, T> =
-        schedulerProvider.applyObservableSchedulers()
+        schedulerProvider.observableTransformer()
 
     /**
      * Bridges SocialLoginCallback to LoginCallback, so email login can reuse loadProfile.

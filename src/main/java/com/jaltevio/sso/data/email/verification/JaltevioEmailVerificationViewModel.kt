@@ -62,7 +62,7 @@ class JaltevioEmailVerificationViewModel(
     )
   }
 
-  private fun onAccountResult(result: SsoResult<SsoError>) {
+  private fun onAccountResult(result: SsoResult<*>) {
     if (result.isSuccess) {
       emit(ViewState.Result.Verified)
     } else {

@@ -1,6 +1,8 @@
 package di
 
+import app.analytics.AnalyticsTracker
 import app.auth.ConsentRepository
+import app.auth.UserStorage
 import app.login.LoginController
 import app.login.SsoConfig
 import app.login.SsoService
@@ -24,4 +26,6 @@ interface SsoDaggerEntryPoint {
     fun schedulerProvider(): SchedulerProvider
     fun ssoConfig(): SsoConfig
     fun consentRepository(): ConsentRepository
+    fun userStore(): UserStorage
+    fun tracker(): AnalyticsTracker
 }

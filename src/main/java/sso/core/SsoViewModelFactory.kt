@@ -11,7 +11,7 @@ import common.SingletonHolder
 import dagger.hilt.android.EntryPointAccessors
 import di.SsoDaggerEntryPoint
 import username.SsoUsernameViewModel as LoginViewModel
-import login.dialog.DialogViewModel
+import login.dialog.LoginDialogViewModel as DialogViewModel
 
 /**
  * A single shared instance comes from SingletonHolder. Each create call builds a new view model

@@ -104,7 +104,7 @@ class SsoUsernameViewModel(
         // This is called inside flatMap, so the Loading is emitted on whichever thread delivers
         // the update result.
         stateSink(State.Loading(StringResources.sso_profile_reload))
-        return account.loadAndSaveUserProfile(accessToken).toObservable()
+        return account.loadProfile(accessToken).toObservable()
     }
 
     private fun loadProfileOrError(result: SsoResult<Boolean>): Observable<SsoResult<UserInfo>> {
@@ -114,8 +114,8 @@ class SsoUsernameViewModel(
             }
             else -> {
                 // A failure that carries no error falls back to error code 0.
-                val error = result.getError() ?: buildErrorResponse(0).value!!
-                Observable.just(SsoResult.error(error))
+                val error = result.ssoError ?: buildErrorResponse(0).value!!
+                Observable.just(SsoResult.failure(error))
             }
         }
     }
@@ -127,8 +127,8 @@ class SsoUsernameViewModel(
             }
             else -> {
                 // A failure without an error falls back to error code 0.
-                val error = result.getError() ?: buildErrorResponse(0).value!!
-                stateSink(State.Result.Failure(SsoResult.error(error)))
+                val error = result.ssoError ?: buildErrorResponse(0).value!!
+                stateSink(State.Result.Failure(SsoResult.failure(error)))
             }
         }
     }
@@ -136,11 +136,11 @@ class SsoUsernameViewModel(
     private fun emitError(error: Throwable) {
         // Thrown errors from the update or the reload are mapped to an SsoError, so observers only
         // ever see Failure states.
-        stateSink(State.Result.Failure(SsoResult.error(errorMapper.map(error))))
+        stateSink(State.Result.Failure(SsoResult.failure(errorMapper.map(error))))
     }
 
     private fun emitNicknameError(error: Throwable) {
-        stateSink(State.Result.Failure(SsoResult.error(errorMapper.map(error))))
+        stateSink(State.Result.Failure(SsoResult.failure(errorMapper.map(error))))
     }
 
     private fun <T> applySchedulers(): ObservableTransformer<T, T> {
@@ -148,7 +148,7 @@ class SsoUsernameViewModel(
     }
 
     private fun buildErrorResponse(errorCode: Int): SsoResult<SsoError> {
-        return SsoResult.error(SsoError.SsoErrorBuilder(errorCode).build())
+        return SsoResult.failure(SsoError.SsoErrorBuilder(errorCode).build())
     }
 
 

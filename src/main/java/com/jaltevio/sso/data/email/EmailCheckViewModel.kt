@@ -85,7 +85,7 @@ public class EmailCheckViewModel(
     }
 
     private class NoOpUserInfoCallback : LoginCallback {
-        override fun onUserInfo(result: SsoResult<UserInfo>) {}
+        override fun onResult(result: SsoResult<UserInfo>) {}
     }
 
     public sealed class EmailCheckState {
