@@ -162,14 +162,14 @@ class UsernameDialogFragment : DialogFragment() {
 
     private fun showError(result: SsoResult<SsoError>) {
         clearStatus()
-        val error = result.getError()
+        val error = result.ssoError
         // Error type -7 is shown on the input field itself. Any other error, or none, goes to the
         // separate error text, and a null label leaves it empty.
         if (error != null && error.errorType == -7) {
             inputLayout.error = getString(StringResources.trinity_mirror_error_exist_username)
         } else {
             hideKeyboard()
-            errorView.text = result.getError()?.label
+            errorView.text = result.ssoError?.label
         }
     }
 

@@ -15,6 +15,6 @@ class EmailRegisterFactory(
      * Each call returns a new repository, so adapters share the injected dependencies but not
      * their subscription.
      */
-    override fun getAdapter(): ValuesValidator =
+    override val adapter: ValuesValidator get() =
             EmailRegisterRepository(loginRadius, registerMapper, errorMapper, schedulerProvider)
 }
