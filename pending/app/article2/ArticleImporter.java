@@ -21,7 +21,7 @@ import reporting.ErrorReporter;
 import io.reactivex.disposables.Disposable;
 import events.TacoUpdateEvent;
 
-import article.ArticleKey;
+import article.ContentKey;
 
 import com.jaltevio.model.ContentType;
 import com.jaltevio.shared.SharedServices;
@@ -293,11 +293,11 @@ public class ArticleImporter {
     }
 
     private void clearImportStatus() {
-        jobStore.remove(ArticleKey.of(taco, originServerArticleId));
+        jobStore.invalidate(new ContentKey(taco, originServerArticleId));
     }
 
     private void clearArticleState() {
-        processedStore.remove(taco);
+        processedStore.invalidate(taco);
     }
 
     private boolean isNotIgnored(ArticleContent content) {

@@ -95,7 +95,7 @@ public class TopicSyncManager {
     }
 
     public static TopicFetcher.TopicRequest toRequest(Taco taco) {
-        return new TopicFetcher.TopicRequest(taco.getEdition(), taco.getTopicKey(), taco.getRegion());
+        return new TopicFetcher.TopicRequest(taco.getRestUrl(), taco.getTopicKey(), taco.getEtag());
     }
 
     private void logSyncError(Throwable e) {

@@ -55,7 +55,7 @@ class ExplicitOrdering(private val rankMap: Map<String, Int>) : Comparator<Any> 
             }
         }
 
-        private fun combinedKey(topic: ConfigResponse.TopicId) = TopicCache.getCombinedTacoKey(topic.topicGroupKey, topic.topicKey)
+        private fun combinedKey(topic: ConfigResponse.TopicId) = TopicCache.joinKey(topic.topicGroupKey, topic.topicKey)
 
         private fun topicDbKey(topic: Topic) = topic.key
     }
