@@ -29,7 +29,7 @@ class InstagramEmbedLoader(
             Single.error(IllegalArgumentException("Missing Instagram ID: $instagramId"))
         } else {
             // The token is the app ID and client token joined by a pipe.
-            val accessToken = "${flavorConfig.getFacebookAppId()}|${flavorConfig.getFacebookClientToken()}"
+            val accessToken = "${flavorConfig.facebookAppId}|${flavorConfig.facebookClientToken}"
             InstagramRemoteService.getEmbed(instagramRemoteService, instagramId, accessToken)
                 .map { it.html!! }
                 .doOnSuccess {
