@@ -66,6 +66,28 @@ class ArticleUi(
 
     fun getArticleDetailHeading(): String = heading ?: title
 
+    /** Whether the teaser or the article is styled as opinion. */
+    fun isOpinion(): Boolean =
+        OPINION.equals(teaserStyle, ignoreCase = true) || OPINION.equals(articleStyle, ignoreCase = true)
+
+    /** Whether the teaser is styled as featured, which keeps it large in the list. */
+    fun isFeatured(): Boolean = FEATURED.equals(teaserStyle, ignoreCase = true)
+
+    /** Whether the teaser is styled as promoted. */
+    fun isPromoted(): Boolean = PROMOTED.equals(teaserStyle, ignoreCase = true)
+
+    /** The time shown on the teaser: when the article was published. */
+    val readTime: Long get() = publishedDate
+
+    val isRead: Boolean get() = alreadyRead
+
+    /** What a teaser shows of the article; two equal contents draw the same teaser. */
+    val content: List<Any?>
+        get() = listOf(
+            title, headline, socialHeadline, largeImageUrl, smallImageUrl, flagText, megaphone,
+            highlight, lastModified, bookmarked, isCommentsEnabled, commentCount, tagsString
+        )
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(serverArticleId)
@@ -111,6 +133,10 @@ class ArticleUi(
     override fun toString(): String = "ArticleUi(id=$id, articleId=$articleId, title=$title)"
 
     companion object {
+        private const val OPINION = "opinion"
+        private const val FEATURED = "featured"
+        private const val PROMOTED = "promoted"
+
         /** Placeholder article for list items that stand for no article. */
         @JvmField
         val EMPTY = ArticleUi(

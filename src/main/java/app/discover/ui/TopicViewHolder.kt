@@ -12,7 +12,7 @@ import app.discover.R
 import common.findActivity
 import common.disposeSafely
 import common.touchDelegateFor
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import ui.IconResolver
 import io.reactivex.Completable
 import io.reactivex.Observable

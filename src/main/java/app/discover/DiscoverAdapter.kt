@@ -10,7 +10,7 @@ import app.discover.ui.GroupNameViewHolder
 import app.discover.ui.PlaceholderViewHolder
 import app.discover.ui.TopicGroupViewHolder
 import app.discover.ui.TopicViewHolder
-import app.util.inflate
+import app.extensions.inflate
 import io.reactivex.Observable
 
 /**
@@ -134,7 +134,7 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is TopicGroupViewHolder -> {
                 holder.bind(item as ContentItem.TopicGroup)
                 // The group's per-topic click streams are merged and forwarded on every bind.
-                disposables.add(Observable.merge(holder.getTopicClickStreams())
+                disposables.add(Observable.merge(holder.topicClickStreams)
                         .subscribe(clickEvents::onNext))
             }
         }
