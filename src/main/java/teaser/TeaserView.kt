@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView
 import com.jakewharton.rxbinding3.view.clicks
 import common.RxUtil
 import common.createTouchDelegate
-import common.dpToPx
+import common.CommonUtils.dpToPx
 import common.findActivity
 import databinding.ItemTeaserBinding
 import databinding.ItemTeaserOpinionBinding
@@ -30,9 +30,9 @@ import io.reactivex.Observable
 import liveindicator.LiveIndicator
 import liveindicator.R
 import theme.ColorResolver
-import ui.hide
+import views.hide
 import ui.makeInvisible
-import ui.show
+import views.show
 
 class TeaserView(
     context: Context,
@@ -339,7 +339,7 @@ class TeaserView(
         }
     }
 
-    private fun setupLiveFlagAnimation() = LiveIndicator.instance.also {
+    private fun setupLiveFlagAnimation() = LiveIndicator.also {
         val icon = it.createDot(context)
         liveFlagIcon = icon
         liveFlagAnimator = it.createBlinkAnimator(icon)

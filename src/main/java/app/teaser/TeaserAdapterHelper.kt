@@ -26,6 +26,8 @@ open class TeaserAdapterHelper(private val teaserAdapterHelperDelegate: TeaserAd
 
     companion object {
         fun or(a: Boolean, b: Boolean) = a || b
+
+        fun isTabletLandscape(isTablet: Boolean, isLandscape: Boolean) = isTablet && isLandscape
     }
 
     /**

@@ -85,7 +85,7 @@ internal class DiscoverPresenter(
     private fun prepareTabletContent(content: List<ContentItem>): List<ContentItem> {
         val groups = mutableListOf<ContentItem>()
         var currentTopic = ""
-        var currentTopics = mutableListOf<ContentItem>()
+        var currentTopics = mutableListOf<ContentItem.TopicItem>()
 
         content.forEachIndexed { _, item ->
             when (item) {
@@ -107,6 +107,8 @@ internal class DiscoverPresenter(
                 is ContentItem.TopicItem -> {
                     currentTopics.add(item)
                 }
+
+                else -> Unit
             }
         }
 
