@@ -23,11 +23,11 @@ class AnalyticsTracker(private val analytics: AnalyticsModule) : DiscoverAnalyti
         analytics.discoverAnalytics().onDiscoverTabClosed(tab.name)
     }
 
-    override fun trackJalroDexOpenedEvent() {
+    override fun trackJalroDexOpened() {
         analytics.discoverAnalytics().fireAuthorsOpenedEvent()
     }
 
-    override fun trackFollowedTagsOpenedEvent() {
+    override fun trackFollowedTagsOpened() {
         analytics.discoverAnalytics().fireTagsOpenedEvent()
     }
 
@@ -35,7 +35,7 @@ class AnalyticsTracker(private val analytics: AnalyticsModule) : DiscoverAnalyti
      * A selected item fires the follow event, an unselected one the unfollow event; each call
      * fires exactly one.
      */
-    override fun trackTopicSelectedEvent(topicItem: ContentItem.TopicItem) {
+    override fun trackTopicSelected(topicItem: ContentItem.TopicItem) {
         if (topicItem.selected) {
             analytics.discoverAnalytics().fireTopicFollowTappedEvent(topicItem.title)
         } else if (!topicItem.selected) {
@@ -43,7 +43,7 @@ class AnalyticsTracker(private val analytics: AnalyticsModule) : DiscoverAnalyti
         }
     }
 
-    override fun trackTopicOpenedEvent(topicItem: ContentItem.TopicItem) {
+    override fun trackTopicOpened(topicItem: ContentItem.TopicItem) {
         analytics.discoverAnalytics().fireTopicOpenedEvent(topicItem.title)
     }
 }

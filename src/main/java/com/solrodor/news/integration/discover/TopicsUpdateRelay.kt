@@ -21,7 +21,7 @@ class TopicsUpdateRelay(private val uiScheduler: Scheduler) {
     }
 
     private fun registerBus() {
-        SharedServices.bus().register(this)
+        SharedServices.bus.register(this)
     }
 
     /**
