@@ -23,11 +23,11 @@ open class FollowedContentViewModel(
     private val intentMapper = ActionToIntentMapper<FollowedIntent, FollowedAction> {
         when (it) {
             is FollowedIntent.Initial -> FollowedAction.LoadItems
-            is FollowedIntent.OpenItem -> FollowedAction.OpenItem(it.itemId)
-            is FollowedIntent.ToggleItem -> FollowedAction.ToggleItem(it.staleIds, it.itemId)
-            is FollowedIntent.LongClick -> FollowedAction.LongClick(it.staleIds, it.itemId)
-            is FollowedIntent.ToggleEditMode -> FollowedAction.ToggleEditMode(it.staleIds)
-            is FollowedIntent.DeleteItems -> FollowedAction.DeleteItems(it.staleIds)
+            is FollowedIntent.OpenItem -> FollowedAction.OpenItem(it.item)
+            is FollowedIntent.ToggleItem -> FollowedAction.ToggleItem(it.items, it.item)
+            is FollowedIntent.LongClick -> FollowedAction.LongClick(it.items, it.item)
+            is FollowedIntent.ToggleEditMode -> FollowedAction.ToggleEditMode(it.items)
+            is FollowedIntent.DeleteItems -> FollowedAction.DeleteItems(it.items)
             is FollowedIntent.UndoDeletedItems -> FollowedAction.UndoDeletedItems(it.deletedItems)
             is FollowedIntent.ItemUpdated -> FollowedAction.LoadItems
             is FollowedIntent.ItemOpened -> FollowedAction.ItemOpened

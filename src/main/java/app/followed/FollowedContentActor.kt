@@ -243,13 +243,13 @@ class FollowedContentActor(
      */
     private fun trackUnselected(items: List<DiscoverTab>) = Completable.fromCallable {
         for (it in items) {
-            analytics.trackUnselectedFollowedContent(it)
+            analytics.trackTabClosed(it)
         }
     }
 
     private fun trackSelected(items: List<DiscoverTab>) = Completable.fromCallable {
         for (it in items) {
-            analytics.trackSelectedFollowedContent(it)
+            analytics.trackTabSelected(it)
         }
     }
 
