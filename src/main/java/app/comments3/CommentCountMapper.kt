@@ -16,7 +16,7 @@ class CommentCountMapper(
         // Only the first article's url is sent. An empty list sends no url.
         val articleUrl = articleUis.getOrNull(0)?.url ?: ""
         // For an unknown or null host, the list is returned unchanged and no request is made.
-        val siteInfo = CommentSiteRegistry.siteInfoByHost[host] ?: return Single.just(articleUis)
+        val siteInfo = CommentSiteRegistry.getSiteInfoByHost()[host] ?: return Single.just(articleUis)
         // Container ids have the form "<publicationId>-prod-<article id>"
         val urlToArticleUiMap = articleUis.associateBy { a: ArticleUi ->
             siteInfo.publicationId + "-prod-" + a.id
@@ -35,7 +35,7 @@ class CommentCountMapper(
     fun mergeCommentCounts(
         articleUis: List<ArticleUi>,
         responseItems: List<BulkCommentCountResponseItem>,
-        siteInfo: CommentSiteRegistry.SiteInfo
+        siteInfo: CommentSiteRegistry.Info
     ): List<ArticleUi> {
         // Repeated ids collapse to one entry, so the result can be shorter than the input. Order
         // follows each id's first occurrence.
