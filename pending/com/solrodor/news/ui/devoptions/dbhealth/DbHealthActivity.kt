@@ -122,7 +122,7 @@ class DbHealthActivity : DbHealthBaseActivity() {
     }
 
     private fun refreshHealth(ignored: Any): SingleSource<List<DbHealthViewModel.Row>> {
-        return viewModel.getHealthStatus().compose(singleTransformer())
+        return viewModel.loadRows().compose(singleTransformer())
     }
 
     /**
@@ -174,7 +174,7 @@ class DbHealthActivity : DbHealthBaseActivity() {
     private fun loadHealthIfCleaned(cleaned: Boolean): SingleSource<List<DbHealthViewModel.Row>> {
         // An empty list is the failure signal: showRefreshResult shows "Did not refresh." and
         // keeps the old rows.
-        return if (cleaned) viewModel.getHealthStatus() else Single.just(emptyList())
+        return if (cleaned) viewModel.loadRows() else Single.just(emptyList())
     }
 
     private fun setupRecyclerView() {

@@ -13,13 +13,13 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import app.cache2.MirrorDatabaseHelper
 import common.FeedbackEmailSender
-import helpers.ArticleProcessingCacheHelper
-import helpers.AuthorHelper
-import helpers.ContentTypeHelper
-import helpers.GalleryImageContentTypeHelper
-import helpers.OnboardingHelper
-import helpers.PhotoGalleryContentTypeHelper
-import helpers.TacoHelper
+import app.data.ArticleCacheTable as ArticleProcessingCacheHelper
+import app.data.AuthorDao as AuthorHelper
+import app.data.ContentDao as ContentTypeHelper
+import app.data.GalleryImageDao as GalleryImageContentTypeHelper
+import app.data.OnboardingDao as OnboardingHelper
+import app.data.PhotoGalleryDao as PhotoGalleryContentTypeHelper
+import app.data.TopicCache as TacoHelper
 import io.reactivex.Single
 import java.text.DateFormat
 import java.util.Date
@@ -76,17 +76,17 @@ class DbHealthViewModel(
             Row("Last success", getFormattedTimestamp(cleanDbStats.getLastSuccess())),
             // MirrorDatabase.db
             Row("MirrorDatabase.db"),
-            Row("topics", tacoHelper.countRows().toString()),
-            Row("onboarding", onboardingHelper.countRows().toString()),
+            Row("topics", tacoHelper.countAllTopics().toString()),
+            Row("onboarding", onboardingHelper.countAll().toString()),
             Row("article_content_type", articleHelper.countRows().toString()),
-            Row("content_type", contentTypeHelper.countRows().toString()),
-            Row("photo_gallery_content_type", photoGalleryContentTypeHelper.countRows().toString()),
-            Row("gallery_image_content_type", galleryImageContentTypeHelper.countRows().toString()),
+            Row("content_type", contentTypeHelper.countAll().toString()),
+            Row("photo_gallery_content_type", photoGalleryContentTypeHelper.count().toString()),
+            Row("gallery_image_content_type", galleryImageContentTypeHelper.countAll().toString()),
             Row(
                 "article_processing_cache_v2",
-                ArticleProcessingCacheHelper.countRows(database).toString()
+                ArticleProcessingCacheHelper.countEntries(database).toString()
             ),
-            Row("author_table", authorHelper.countRows().toString()),
+            Row("author_table", authorHelper.countAll().toString()),
             // bookmarks.db
             Row("bookmarks.db"),
             Row("bookmarks", bookmarksDatabase.getBookmarkDao().count().toString()),
@@ -97,11 +97,11 @@ class DbHealthViewModel(
                 "articles from unselected topics",
                 countArticlesFromUnselectedTopics().toString()
             ),
-            Row("unselected author topics", tacoHelper.countUnselectedAuthorTacos().toString()),
-            Row("author topics without id", tacoHelper.countAuthorTopicsWithoutId().toString()),
-            Row("unselected authors", authorHelper.countUnfollowedAuthors().toString()),
-            Row("authors without id", authorHelper.countAuthorsWithoutId().toString()),
-            Row("unselected tag topics", tacoHelper.countUnselectedTagTacos().toString())
+            Row("unselected author topics", tacoHelper.countUnselectedAuthorTopics().toString()),
+            Row("author topics without id", tacoHelper.countNullAuthorTopics().toString()),
+            Row("unselected authors", authorHelper.countFollowed().toString()),
+            Row("authors without id", authorHelper.countInvalid().toString()),
+            Row("unselected tag topics", tacoHelper.countUnselectedTagTopics().toString())
         )
     }
 
