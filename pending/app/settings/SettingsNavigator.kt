@@ -36,23 +36,23 @@ class SettingsNavigator(
     }
 
     override fun openPrivacyPolicy() =
-            ctx.startActivity(TermsPolicyActivity.newIntent(ctx, TermsPolicyType.PRIVACY_POLICY))
+            ctx.startActivity(TermsPolicyActivity.createIntent(ctx, TermsPolicyType.PRIVACY_POLICY))
 
     override fun openFeedback() =
             FeedbackActivity.start(ctx)
 
     override fun openCommentingRules() =
-            ctx.startActivity(TermsPolicyActivity.newIntent(ctx, TermsPolicyType.COMMENTING_HOUSE_RULES))
+            ctx.startActivity(TermsPolicyActivity.createIntent(ctx, TermsPolicyType.COMMENTING_HOUSE_RULES))
 
     override fun openProfile() =
             ProfileActivity.start(ctx)
 
 
     override fun openTerms() =
-            ctx.startActivity(TermsPolicyActivity.newIntent(ctx, TermsPolicyType.TERMS_AND_CONDITIONS))
+            ctx.startActivity(TermsPolicyActivity.createIntent(ctx, TermsPolicyType.TERMS_AND_CONDITIONS))
 
     override fun openAppSettings() {
-        ThemePicker.show(ctx, analyticsModule)
+        ThemePicker.showThemePicker(ctx, analyticsModule)
     }
 
     override fun shareApp() {
@@ -85,7 +85,7 @@ class SettingsNavigator(
      */
     private fun signOut() {
         ssoAccount.setSocialCallback(object : LoginCallback {
-            override fun onUserInfoUpdated(userInfo: SsoResult<UserInfo>) {}
+            override fun onResult(result: SsoResult<UserInfo>) {}
         })
     }
 
@@ -95,6 +95,6 @@ class SettingsNavigator(
     }
 
     override fun openEditorialComplaints() =
-            ctx.startActivity(TermsPolicyActivity.newIntent(ctx, TermsPolicyType.EDITORIAL_COMPLAIN))
+            ctx.startActivity(TermsPolicyActivity.createIntent(ctx, TermsPolicyType.EDITORIAL_COMPLAIN))
 
 }

@@ -14,7 +14,7 @@ class SettingsModule {
     /**
      * The id is read from preferences each time this is called, not cached.
      */
-    fun createInstallationInfo(userPrefManager: AppPreferences) = InstallationId(userPrefManager.installationIdentifier)
+    fun createInstallationInfo(userPrefManager: AppPreferences) = InstallationId(userPrefManager.installationId)
 
     fun createAnalyticsTracker(analyticsModule: AnalyticsModule): Analytics2 = SettingsAnalytics(analyticsModule)
 
