@@ -107,7 +107,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
     }
 
     private fun showProfile(userInfo: UserInfo) {
-        userNameEntry.showWithIcon(DrawableResources.ic_profile_field_account, userInfo.nickName(), "User Name")
+        userNameEntry.showWithIcon(DrawableResources.ic_profile_field_account, userInfo.nickName, "User Name")
         firstNameEntry.showText(userInfo.name, "First Name")
         lastNameEntry.showText(userInfo.lastName, "Last Name")
         emailEntry.showWithIcon(DrawableResources.ic_profile_field_mail, userInfo.email, "E-Mail")
@@ -191,7 +191,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
     private fun createDefaultAvatarParams(): CoordinatorLayout.LayoutParams {
         val avatarSize = resources.getDimensionPixelSize(R.dimen.trinity_mirror_profile_default_avatar_size)
         return CoordinatorLayout.LayoutParams(avatarSize, avatarSize).apply {
-            c = Gravity.CENTER
+            gravity = Gravity.CENTER
         }
     }
 
@@ -240,7 +240,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
     /**
      * Every read calls loadStoredUser again rather than reusing one stream.
      */
-    val profileObservable: Single<SsoResult<UserInfo>> get() = account.loadStoredUser()
+    val profileObservable: Single<SsoResult<UserInfo>> get() = account.getUserInfo()
 
     private fun openForgotPassword() {
         // Passes whatever email is currently shown, which is empty text if the profile never

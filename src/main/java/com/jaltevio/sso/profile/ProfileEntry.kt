@@ -68,11 +68,11 @@ class ProfileEntry(context: Context, attrs: AttributeSet) : ConstraintLayout(con
      */
     private fun applyValueConstraints() {
         ConstraintSet().apply {
-            g(this@ProfileEntry)
+            clone(this@ProfileEntry)
             val value = R.id.trinity_mirror_profile_field_value
-            i(value, ConstraintSet.TOP, R.id.trinity_mirror_profile_field_icon, ConstraintSet.TOP)
-            s(value, ConstraintSet.BOTTOM, 0)
-            c(this@ProfileEntry)
+            connect(value, ConstraintSet.TOP, R.id.trinity_mirror_profile_field_icon, ConstraintSet.TOP)
+            setMargin(value, ConstraintSet.BOTTOM, 0)
+            applyTo(this@ProfileEntry)
         }
     }
 
