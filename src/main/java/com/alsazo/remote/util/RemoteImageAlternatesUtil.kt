@@ -62,7 +62,7 @@ class RemoteImageAlternatesUtil constructor(private val config: Config,
     companion object {
 
         private fun getDeviceWidth(context: Context, isTablet: Boolean): Int {
-            val screenRect = DarkModeUtils.screenRect(context)
+            val screenRect = DarkModeUtils.getScreenBounds(context)
             // Tablets use the longer screen side and phones the shorter one, so the result is the
             // same in either orientation.
             return if (isTablet) max(screenRect.right, screenRect.bottom) else min(screenRect.right, screenRect.bottom)
