@@ -34,8 +34,8 @@ public class ConfigLoader {
         this.endpoints = endpoints;
         this.configRepository = configRepository;
         this.scheduler = scheduler;
-        String id = appConfig.getAppId();
-        String version = appConfig.getAppVersion();
+        String id = appConfig.getPackageName();
+        String version = appConfig.getApiVersion();
         // Order matters: the base URL is set on UrlBuilder before getConfigUrl is called.
         UrlBuilder.setBaseUrl(appInfo.getBaseUrl());
         configUrl = UrlBuilder.getConfigUrl(id, version);
