@@ -13,6 +13,7 @@ import com.alsazo.remote.model.content.ContentTweet
 import com.alsazo.remote.model.content.ContentVideo
 import com.alsazo.remote.util.RemoteImageAlternatesUtil
 import common.CommonUtils
+import content.mapping.ContentConverter.MappingInput
 
 /**
  * Several types store unrelated values in generic columns, such as tweet ids in linkUrl and
