@@ -77,7 +77,7 @@ class BookmarkRepository(private val bookmarksDao: SavedItemDao,
      * Account service, obtained from the ssoProvider on first use
      */
     private val account by lazy {
-        ssoProvider.getService()
+        ssoProvider.service
     }
 
     /*
@@ -86,12 +86,12 @@ class BookmarkRepository(private val bookmarksDao: SavedItemDao,
     private fun fetchUserBookmarks(userId: String): Single<List<String>> =
             bookmarksDao.findByQuery(userId)
                     .flatMapSingle { entities -> toBookmarkIds2(entities) }
-                    .map { articleHelper.loadArticlesWithMissing(it).first }
+                    .map { articleHelper.loadArticlesWithMissing(it)!!.first }
                     .flatMap { articles ->
                         Observable.fromIterable(articles).map { it.articleId }.toList()
                     }
 
-    fun getBookmarksByUserId2(): Maybe<List<BookmarkEntity>> = account.loadStoredUser()
+    fun getBookmarksByUserId2(): Maybe<List<BookmarkEntity>> = account.getUserInfo()
             .map { returnSafeUserUid2(it) }
             .flatMapMaybe { bookmarksDao.findByQuery(it) }
 
@@ -101,12 +101,12 @@ class BookmarkRepository(private val bookmarksDao: SavedItemDao,
                         //invalidate the topic in the dataStore
                         .doOnNext { tacoArticlesDataStore.invalidate(it) }
                         //publish an update notification
-                        .doOnNext { SharedServices.bus().post(TacoUpdateEvent(it, false)) }
+                        .doOnNext { SharedServices.bus.post(TacoUpdateEvent(it, false)) }
         )
     }
 
     private fun insertIntoBookmarksTable2(articlesIds: List<String>): Completable =
-            account.loadStoredUser()
+            account.getUserInfo()
                     .map { returnSafeUserUid2(it) }
                     .flatMapCompletable { userId: String ->
                         Observable.fromIterable(articlesIds)
@@ -132,10 +132,10 @@ class BookmarkRepository(private val bookmarksDao: SavedItemDao,
             fromObservable(fromIterable(tacoArticlesDataStore.asMap().values)
                     .flatMap { it -> fromIterable(it) }
                     .filter { article -> list.contains(article.articleId) }
-                    .doOnNext { ui: ArticleUi -> ui.setBookmarked(bookmark) })
+                    .doOnNext { ui: ArticleUi -> ui.bookmarked = bookmark })
 
     private fun removeFromBookmarks2(articlesIds: List<String>) =
-            account.loadStoredUser()
+            account.getUserInfo()
                     .map { returnSafeUserUid2(it) }
                     .doOnSuccess { userId: String ->
                         bookmarksDao.insertTags(articlesIds, userId)
@@ -191,7 +191,7 @@ class BookmarkRepository(private val bookmarksDao: SavedItemDao,
                                     .doOnError { removeBookmarkIfNotAvailable2(it, articleId) }
                         }
                         .toList()
-                        .map { articleHelper.loadArticlesWithMissing(bookmarkedIds).first }
+                        .map { articleHelper.loadArticlesWithMissing(bookmarkedIds)!!.first }
                         .toObservable()
             }
         }
@@ -207,14 +207,14 @@ class BookmarkRepository(private val bookmarksDao: SavedItemDao,
     private fun getTopicKeysFromArticleIds2(articleIds: List<String>, collection: Collection<List<ArticleUi>>) = fromIterable(collection)
             .flatMap { fromIterable(it) }
             .filter { articleUi -> articleIds.contains(articleUi.articleId) }
-            .map { it.topicKey }
+            .map { it.topicKey!! }
             .distinct()
 
     private fun removeBookmarkIfNotAvailable2(e1: Throwable, articleId: String) {
         // Only an HTTP 404 drops the bookmark; other errors keep it. The removal runs detached,
         // and its errors are only logged.
         if (e1 is retrofit2.HttpException && e1.code() == 404) {
-            removeFromBookmarks2(listOf(articleId)).doOnError(Logger::d).subscribe()
+            removeFromBookmarks2(listOf(articleId)).doOnError { Logger.d(it) }.subscribe()
         }
     }
 }

@@ -6,7 +6,7 @@ import app.articles.ArticleStore
 import app.bookmarks.BookmarkRepository
 import app.cache2.ArticleCache
 import app.sso2.SsoProvider
-import app.update.UpdateManager
+import app.articles.ArticleUpdateManager as UpdateManager
 import com.solrodor.news.bookmarks.data.BookmarksDatabase
 
 object BookmarksModule {
