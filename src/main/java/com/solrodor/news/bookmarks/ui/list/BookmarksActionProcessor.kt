@@ -107,8 +107,8 @@ class BookmarksActionProcessor constructor(
             BookmarksResult.LoadBookmarksResult.Loading,
             ::loadSuccessResult,
             ::loadErrorResult,
-            schedulerProvider.getIoScheduler(),
-            schedulerProvider.getMainThreadScheduler()
+            schedulerProvider.ioScheduler(),
+            schedulerProvider.mainThreadScheduler()
         )
     }
 
@@ -158,15 +158,15 @@ class BookmarksActionProcessor constructor(
     }
 
     private fun removeBookmarksTransformer(action: BookmarksAction.RemoveBookmarksAction): ObservableTransformer<List<TeaserItem>, BookmarksResult.RemoveBookmarksResult> {
-        return LoadingTransformer.loadAsyncFlatMap(
+        return LoadingTransformer.loadWithUpstream(
             BookmarksResult.RemoveBookmarksResult::class.java,
             BookmarksResult.RemoveBookmarksResult.Loading,
             { articles ->
                 removeSuccessOrSnackbar(action, articles)
             },
             ::removeErrorResult,
-            schedulerProvider.getIoScheduler(),
-            schedulerProvider.getMainThreadScheduler()
+            schedulerProvider.ioScheduler(),
+            schedulerProvider.mainThreadScheduler()
         )
     }
 
@@ -266,8 +266,8 @@ class BookmarksActionProcessor constructor(
             BookmarksResult.UndoResult.Loading,
             ::undoSuccessResult,
             ::undoErrorResult,
-            schedulerProvider.getIoScheduler(),
-            schedulerProvider.getMainThreadScheduler()
+            schedulerProvider.ioScheduler(),
+            schedulerProvider.mainThreadScheduler()
         )
     }
 

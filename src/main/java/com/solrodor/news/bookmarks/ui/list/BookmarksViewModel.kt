@@ -97,7 +97,7 @@ class BookmarksViewModel(
     private val mviViewModel: GenericMviViewModel<BookmarksIntent, BookmarksAction, BookmarksResult, BookmarksViewState> = GenericMviViewModel(
       BookmarksIntent.InitialIntent::class.java,
       intentProcessor,
-      actionProcessorHolder.getActionTransformer(),
+      actionProcessorHolder.actionTransformer,
       { createState() },
       REDUCER
     )
