@@ -1,7 +1,7 @@
 package theme
 
 import android.content.Context
-import android.content.res.Configuration
+import app.theme.DarkModeUtils
 
 /**
  * The color of a theme attribute or color resource, resolved for the context's theme.
@@ -11,5 +11,4 @@ fun getColor(context: Context, id: Int): Int = ColorResolver.resolveColor(contex
 /**
  * True when the context's configuration is in night mode.
  */
-fun Context.isDarkMode(): Boolean =
-    (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+fun Context.isDarkMode(): Boolean = DarkModeUtils.isDarkMode(this)

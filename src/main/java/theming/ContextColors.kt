@@ -14,10 +14,16 @@ fun Context.color(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
  * context's theme; an attribute that points at a color resource or state list is read through it.
  * An attribute the theme does not set gives 0 (transparent).
  */
-fun Context.getColorFromStyleAttribute(attr: Int): Int {
+fun Context.getColorFromStyleAttribute(attr: Int): Int = themeColorOrNull(attr) ?: 0
+
+/**
+ * The color a theme attribute holds, read through a color resource or state list it points at;
+ * null when the theme does not set the attribute.
+ */
+internal fun Context.themeColorOrNull(attr: Int): Int? {
     val typedValue = TypedValue()
     if (!theme.resolveAttribute(attr, typedValue, true)) {
-        return 0
+        return null
     }
     return if (typedValue.resourceId != 0) {
         ContextCompat.getColor(this, typedValue.resourceId)
