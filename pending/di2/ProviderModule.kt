@@ -10,7 +10,7 @@ import com.solrodor.news.utils.PlaceholderProvider
 import common.SchedulerProvider
 import timeformat.TimeFormatter
 import taboola.repository.TaboolaRepository
-import ads.AdsProvider
+import ads.TeadsLimiter as AdsProvider
 
 object ProviderModule{
 

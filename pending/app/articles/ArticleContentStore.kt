@@ -349,6 +349,11 @@ class ArticleContentStore(
             arrayOf(articleId))
     }
 
+    override fun countRows(): Long = DatabaseUtils.queryNumEntries(databaseHelper.readableDatabase, "article_content_type")
+
+    override fun countDirtyArticles(): Long =
+        DatabaseUtils.queryNumEntries(databaseHelper.readableDatabase, "article_content_type", "dirty =?", arrayOf("1"))
+
     override fun getArticleCount(): Int {
         return databaseHelper.writableDatabase.delete("article_content_type",
             "type =? AND dirty =?",

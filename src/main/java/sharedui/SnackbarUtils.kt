@@ -1,5 +1,7 @@
 package sharedui
 
+import android.view.View
+
 /**
  * Snackbars of the screens hosted by an activity.
  */
@@ -11,6 +13,9 @@ object SnackbarUtils {
     interface SnackBarContainer {
 
         fun showSnackbar(message: String)
+
+        /** A snackbar with one action button, e.g. undo. */
+        fun showSnackbar(message: String, action: String, actionListener: View.OnClickListener)
 
         fun showInfoSnackbar(message: String)
 

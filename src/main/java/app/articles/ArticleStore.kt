@@ -33,6 +33,8 @@ interface ArticleStore {
     fun getLastSyncTime(): Long
     fun getLatestTimestamp(articleSection: String): Long
     fun  getAllArticles(): List<ArticleUi>
+    fun countRows(): Long
+    fun countDirtyArticles(): Long
 
 
     companion object {

@@ -64,6 +64,9 @@ class ArticleUi(
     /** The megaphone (category) label over the headline. */
     val category: String? get() = megaphone
 
+    /** The tag label shown on the teaser: the first tag's name, or empty without tags. */
+    val label: String get() = tags.firstOrNull()?.name.orEmpty()
+
     fun getArticleDetailHeading(): String = heading ?: title
 
     /** Whether the teaser or the article is styled as opinion. */

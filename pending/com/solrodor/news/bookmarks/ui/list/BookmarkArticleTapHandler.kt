@@ -16,7 +16,7 @@ import com.jaltevio.model.Tag
 import common.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import login.LoginCallback
+import callback.LoginCallback
 
 /**
  * Routes taps on bookmarked articles either to the topic of the article's first tag or to the
@@ -117,7 +117,7 @@ class BookmarkArticleTapHandler(
             // both complete.
             disposable = tapTagProcessor.syncTag(tag)
                 .andThen(trackTagClickCompletable(articleClicked, tag))
-                .compose(schedulerProvider.completableTransformer)
+                .compose(schedulerProvider.completableTransformer())
                 .subscribe { startTopicDetail(context, tag) }
         } else {
             // openSingleArticle already records the open, and this branch also records a click

@@ -27,22 +27,23 @@ import common.RxDisposables
 import common.create
 import app.config.AppConfig
 import app.teaser.ui.TeaserDiffCallback
-import feed.adapter.TeaserAdapterClick
+import feed.adapter.FeedItemView as TeaserAdapterClick
 import feed.adapter.TeaserItem
 import timeformat.TimeFormatter
 import io.reactivex.subjects.PublishSubject
+import app.teaser.clicks.ClickSubject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
-import login.LoginCallback
+import callback.LoginCallback
 import eventbus.Subscribe
 import app.remoteconfig.RemoteConfig
 import auth.register.SsoResult
 import app.teaser.TeaserAdapterDelegate
 import app.teaser.TeaserAdapterHelperDelegate
 import app.teaser.TeaserRecyclerAdapter
-import uiutils.ActivityStateUtils
+import utils.ActivityStateUtils
 import uiutils.hideStub
 import uiutils.showStub
 import uiutils.visibilityOf
@@ -96,7 +97,7 @@ class BookmarksFragment : BaseBookmarksFragment() {
 
     private lateinit var teaserAdapterDelegate: TeaserAdapterDelegate
 
-    private val clicksSubject = PublishSubject.create<TeaserAdapterClick>()
+    private val clicksSubject = ClickSubject.create<TeaserAdapterClick>()
     private val undoBookmarkSubject = PublishSubject.create<Any>()
     private val updatedFromDetailSubject = PublishSubject.create<Any>()
     private val userLoggedSubject = PublishSubject.create<Any>()
@@ -113,7 +114,7 @@ class BookmarksFragment : BaseBookmarksFragment() {
     }
 
     private fun bindViewModel() {
-        viewModel.states().subscribe(this::render).addToDisposables()
+        viewModel.getViewStates().subscribe(this::render).addToDisposables()
         viewModel.processIntents(intents())
     }
 
@@ -121,14 +122,14 @@ class BookmarksFragment : BaseBookmarksFragment() {
         disposables.add(this)
     }
 
-    private fun getObjectGraph() = (lifecycleActivity as BaseMirrorActivity).objectGraph
+    private fun getObjectGraph() = (activity as BaseMirrorActivity).objectGraph
 
     private fun setupViews() {
         setupRecycler()
     }
 
     private fun setupRecycler() {
-        recyclerView.layoutManager = createLayoutManager(lifecycleActivity as Activity)
+        recyclerView.layoutManager = createLayoutManager(activity as Activity)
 
         val bookmarksTeaserAdapter = BookmarksTeaserAdapter(createTeaserListConfig())
         teaserAdapterDelegate = bookmarksTeaserAdapter
@@ -154,42 +155,42 @@ class BookmarksFragment : BaseBookmarksFragment() {
 
     private fun createTeaserListConfig(): TeaserAdapterHelperDelegate {
         return object : TeaserAdapterHelperDelegate {
-            override val isTablet: Boolean
-                get() = flavorConfig.isTablet
+            override fun isTablet(): Boolean
+                = flavorConfig.isTabletLayout()
             /**
              * Requires both the flavor flag and the remote "enable_teaser_comments" flag.
              */
-            override val isAdsEnabled: Boolean
-                get() = flavorConfig.isAdsEnabled && remoteConfig.getBoolean("enable_teaser_comments")
-            override val largeSpanSize: Int
-                get() = this@BookmarksFragment.largeSpanSize
-            override val smallSpanSize: Int
-                get() = this@BookmarksFragment.smallSpanSize
-            override val adPositionPredicate: (position: Int) -> Boolean
-                get() = { false }
+            override fun isAdsEnabled(): Boolean
+                = flavorConfig.isAdsEnabled() && remoteConfig.getBoolean("enable_teaser_comments")
+            override fun getLargeSpanSize(): Int
+                = this@BookmarksFragment.largeSpanSize
+            override fun getSmallSpanSize(): Int
+                = this@BookmarksFragment.smallSpanSize
+            override fun getAdPositionPredicate(): (position: Int) -> Boolean
+                = { false }
             /**
              * Reads teaserListAdapter, which is assigned only after this config is passed to its
              * constructor; reading it before then throws.
              */
-            override val teaserCount: Int
-                get() = teaserListAdapter.itemCount
-            override val fullSpanSize: Int
-                get() = spanCount
+            override fun getTeaserCount(): Int
+                = teaserListAdapter.itemCount
+            override fun getFullSpanSize(): Int
+                = spanCount
             override fun isAdSlot(position: Int): Boolean {
                 return false
             }
-            override val isCompact: Boolean
-                get() = this@BookmarksFragment.isTablet
+            override fun isCompact(): Boolean
+                = this@BookmarksFragment.isTablet
             /**
              * Ads are enabled only in landscape, read from the current configuration on each call.
              */
-            override val adsEnabledSupplier: () -> Boolean
-                get() = {
+            override fun getAdsEnabledSupplier(): () -> Boolean
+                = {
                     val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                     isLandscape
                 }
-            override val adUnitForItem: (date: Long) -> String
-                get() = {
+            override fun getAdUnitForItem(): (date: Long) -> String
+                = {
                     timeFormatter.getTeaserDate(it)
                 }
         }
@@ -277,8 +278,8 @@ class BookmarksFragment : BaseBookmarksFragment() {
         view?.findViewById<Button>(R.id.bookmarks_empty_list_not_logged_button)?.setOnClickListener {
             // No login is started once the fragment has no context.
             if (context != null) {
-                navigatorLazy.openLogin(object : LoginCallback {
-                    override fun onUserInfo(userInfo: SsoResult<UserInfo>) {
+                navigatorLazy.registerLoginCallback(object : LoginCallback {
+                    override fun onResult(userInfo: SsoResult<UserInfo>) {
                         handleUserInfo(userInfo)
                     }
                 })
@@ -311,22 +312,22 @@ class BookmarksFragment : BaseBookmarksFragment() {
     private fun checkValidClick(it: TeaserAdapterClick): Boolean {
         // The click itself is ignored. Clicks are dropped while the fragment is not visible, or
         // the activity is null or finishing.
-        return isVisible && lifecycleActivity?.isFinishing == false
+        return isVisible && activity?.isFinishing == false
     }
 
     private fun showUndoSnackbar(message: String) {
         // Checked before the cast; the activity must implement SnackBarContainer or the cast
         // throws.
-        if (ActivityStateUtils.isDestroyed(lifecycleActivity)) return
-        val snackbarContainer = lifecycleActivity as SnackBarContainer
+        if (ActivityStateUtils.isDestroyed(activity)) return
+        val snackbarContainer = activity as SnackBarContainer
         val text = message
         snackbarContainer.showSnackbar(text, getString(R.string.bookmarks_undo), undoClickListener)
     }
 
     private fun showErrorSnackbar(message: String) {
-        if (ActivityStateUtils.isDestroyed(lifecycleActivity)) return
-        val snackbarContainer = lifecycleActivity as SnackBarContainer
-        snackbarContainer.showError(message)
+        if (ActivityStateUtils.isDestroyed(activity)) return
+        val snackbarContainer = activity as SnackBarContainer
+        snackbarContainer.showErrorSnackbar(message)
     }
 
     private fun removeBookmarkIntent(): Observable<BookmarksIntent.RemoveBookmarkIntent> {
@@ -354,23 +355,23 @@ class BookmarksFragment : BaseBookmarksFragment() {
     }
 
     private fun loggedOutIntent(): Observable<BookmarksIntent> {
-        return create(ssoAccount.eventsSubject, disposables)
+        return create(ssoAccount.getSsoEvents(), disposables)
                 .map { BookmarksIntent.SsoEventIntent }
     }
 
     private fun onCommentsClicked(it: TeaserAdapterClick) {
         val article = getArticleAt(it.position)
-        navigatorLazy.startArticleWithoutTracking(lifecycleActivity as Context, article)
+        navigatorLazy.startArticleWithoutTracking(activity as Context, article)
     }
 
     private fun onArticleClicked(it: TeaserAdapterClick) {
         val article = getArticleAt(it.position)
-        navigatorLazy.openSingleArticle(lifecycleActivity as Context, article)
+        navigatorLazy.openSingleArticle(activity as Context, article)
     }
 
     private fun onTagClicked(it: TeaserAdapterClick) {
         val article = getArticleAt(it.position)
-        navigatorLazy.onArticleClicked(lifecycleActivity as Context, article)
+        navigatorLazy.onArticleClicked(activity as Context, article)
     }
 
     /**

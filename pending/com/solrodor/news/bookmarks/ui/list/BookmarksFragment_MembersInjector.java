@@ -10,11 +10,51 @@ import timeformat.TimeFormatter;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * Static setters write BookmarksFragment fields directly, so those fields cannot be private;
  * arguments are stored without null checks.
  */
 public final class BookmarksFragment_MembersInjector implements MembersInjector<BookmarksFragment> {
+  private final Provider<LoginController> ssoAccountProvider;
+
+  private final Provider<AppConfig> flavorConfigProvider;
+
+  private final Provider<TimeFormatter> timeFormatterProvider;
+
+  private final Provider<RemoteConfig> remoteConfigProvider;
+
+  private final Provider<TagTopicSyncer> tapTagProcessorProvider;
+
+  public BookmarksFragment_MembersInjector(Provider<LoginController> ssoAccountProvider,
+      Provider<AppConfig> flavorConfigProvider,
+      Provider<TimeFormatter> timeFormatterProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<TagTopicSyncer> tapTagProcessorProvider) {
+    this.ssoAccountProvider = ssoAccountProvider;
+    this.flavorConfigProvider = flavorConfigProvider;
+    this.timeFormatterProvider = timeFormatterProvider;
+    this.remoteConfigProvider = remoteConfigProvider;
+    this.tapTagProcessorProvider = tapTagProcessorProvider;
+  }
+
+  public static MembersInjector<BookmarksFragment> create(Provider<LoginController> ssoAccountProvider,
+      Provider<AppConfig> flavorConfigProvider,
+      Provider<TimeFormatter> timeFormatterProvider,
+      Provider<RemoteConfig> remoteConfigProvider,
+      Provider<TagTopicSyncer> tapTagProcessorProvider) {
+    return new BookmarksFragment_MembersInjector(ssoAccountProvider, flavorConfigProvider, timeFormatterProvider, remoteConfigProvider, tapTagProcessorProvider);
+  }
+
+  @Override
+  public void injectMembers(BookmarksFragment instance) {
+    injectSsoAccount(instance, ssoAccountProvider.get());
+    injectFlavorConfig(instance, flavorConfigProvider.get());
+    injectTimeFormatter(instance, timeFormatterProvider.get());
+    injectRemoteConfig(instance, remoteConfigProvider.get());
+    injectTapTagProcessor(instance, tapTagProcessorProvider.get());
+  }
 
   public static void injectFlavorConfig(BookmarksFragment instance, AppConfig flavorConfig) {
     instance.flavorConfig = flavorConfig;

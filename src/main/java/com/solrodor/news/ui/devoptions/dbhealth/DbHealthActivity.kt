@@ -82,13 +82,13 @@ class DbHealthActivity : DbHealthBaseActivity() {
             // holders are reused for either kind of row.
             if (row.value == null) {
                 valueView.visibility = View.INVISIBLE
-                TextViewCompat.setTextAppearance(titleView, com.facebook.login.R.style.TextAppearance_AppCompat_Title)
+                TextViewCompat.setTextAppearance(titleView, androidx.appcompat.R.style.TextAppearance_AppCompat_Title)
                 (titleView.layoutParams as ConstraintLayout.LayoutParams).topMargin =
                         itemView.context.resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_normal)
             } else {
                 valueView.visibility = View.VISIBLE
                 valueView.text = row.value
-                TextViewCompat.setTextAppearance(titleView, com.facebook.login.R.style.TextAppearance_AppCompat_Body2)
+                TextViewCompat.setTextAppearance(titleView, androidx.appcompat.R.style.TextAppearance_AppCompat_Body2)
                 (titleView.layoutParams as ConstraintLayout.LayoutParams).topMargin =
                         itemView.context.resources.getDimensionPixelSize(R.dimen.trinity_mirror_gap_small)
             }
@@ -162,7 +162,7 @@ class DbHealthActivity : DbHealthBaseActivity() {
 
     private fun printError() = { e: Throwable -> e.printStackTrace() }
 
-    private fun runCleanDbJob() = cleanDbJob.onRun(true)
+    private fun runCleanDbJob() = cleanDbJob.run(true)
 
     private fun bindCleanDb() {
         // A later click discards the result of an earlier, still-pending clean.

@@ -11,10 +11,10 @@ class BookmarksTeaserAdapter(teaserAdapterHelperDelegate: TeaserAdapterHelperDel
      * A small span is used when compact or when ads are enabled, and a large span otherwise.
      */
     override fun getSpanSize(teaserItem: TeaserItem, position: Int): Int {
-        return if (isCompact() || adsEnabledSupplier.invoke()) {
-            smallSpanSize
+        return if (isCompact() || getAdsEnabledSupplier().invoke()) {
+            getSmallSpanSize()
         } else {
-            largeSpanSize
+            getLargeSpanSize()
         }
     }
 
@@ -22,7 +22,7 @@ class BookmarksTeaserAdapter(teaserAdapterHelperDelegate: TeaserAdapterHelperDel
      * Uses the same condition as getSpanSize, so small spans always get small teaser views.
      */
     override fun getArticleViewType(articleUi: ArticleUi, position: Int): Int {
-        return if (isCompact() || !isCompact() && adsEnabledSupplier.invoke()) {
+        return if (isCompact() || !isCompact() && getAdsEnabledSupplier().invoke()) {
             super.getSmallTeaserViewType(articleUi)
         } else {
             super.getHorizontalSmallViewType(articleUi)

@@ -72,8 +72,8 @@ class DbHealthViewModel(
         return listOf(
             // CleanDB
             Row("Clean DB"),
-            Row("Last attempt", getFormattedTimestamp(cleanDbStats.getLastAttempt())),
-            Row("Last success", getFormattedTimestamp(cleanDbStats.getLastSuccess())),
+            Row("Last attempt", getFormattedTimestamp(cleanDbStats.lastAttempt)),
+            Row("Last success", getFormattedTimestamp(cleanDbStats.lastSuccess)),
             // MirrorDatabase.db
             Row("MirrorDatabase.db"),
             Row("topics", tacoHelper.countAllTopics().toString()),
@@ -89,7 +89,7 @@ class DbHealthViewModel(
             Row("author_table", authorHelper.countAll().toString()),
             // bookmarks.db
             Row("bookmarks.db"),
-            Row("bookmarks", bookmarksDatabase.getBookmarkDao().count().toString()),
+            Row("bookmarks", bookmarksDatabase.bookmarkDao().count().toString()),
             // Others
             Row("Others"),
             Row("dirty articles", articleHelper.countDirtyArticles().toString()),
