@@ -88,7 +88,7 @@ class BookmarkArticleTapHandler(
             .trackArticleClick(articleId, label)
 
     fun openSingleArticle(context: Context, articleUi: ArticleUi) {
-        val intent = SingleArticleActivity.newIntent(context, articleUi)
+        val intent = SingleArticleActivity.buildIntent(context, articleUi)
         context.startActivity(intent)
         analyticsModule.whenBookmarksScreen().trackArticleOpened(articleUi.articleId)
     }
@@ -98,7 +98,7 @@ class BookmarkArticleTapHandler(
      * openSingleArticle.
      */
     fun startArticleWithoutTracking(context: Context, articleClicked: ArticleUi) {
-        val intent = SingleArticleActivity.newIntentForArticleId(context, articleClicked.articleId);
+        val intent = SingleArticleActivity.buildIntentForArticleId(context, articleClicked.articleId);
         context.startActivity(intent)
     }
 
