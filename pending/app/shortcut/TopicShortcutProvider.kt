@@ -7,7 +7,7 @@ import android.graphics.Paint
 import androidx.core.content.ContextCompat
 import app.cache2.TacosListDataStore
 import app.font.TypefaceLoader
-import shortcut.AppShortcut
+import shortcut.Shortcut
 import shortcut.ShortcutRepository
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
@@ -23,22 +23,22 @@ class TopicShortcutProvider(
      * The first topic is dropped before hidden ones are filtered, so a hidden first topic still
      * uses that slot. At most four shortcuts remain; e.g. seven topics give four.
      */
-    override fun observeShortcuts(): Single<List<AppShortcut>> =
+    override fun getShortcuts(): Single<List<Shortcut>> =
         getSelectedTopics().map(::mapTopics)
 
     // The first selected topic is left out of the shortcuts.
-    private fun mapTopics(topics: List<Taco>): List<AppShortcut> =
+    private fun mapTopics(topics: List<Taco>): List<Shortcut> =
         topics.drop(1).filter { !it.isHidden }.take(MAX_SHORTCUTS).map(::toShortcut)
 
-    private fun toShortcut(taco: Taco) = AppShortcut(
+    private fun toShortcut(taco: Taco) = Shortcut(
         id = taco.key,
-        label = taco.name,
+        name = taco.name.orEmpty(),
         icon = buildIcon(taco.iconCode),
         intent = buildIntent(taco)
     )
 
     private fun buildIcon(iconCode: String?) =
-        AppShortcut.ShortcutIcon.BitmapIcon(iconText(iconCode).renderIconBitmap(appContext))
+        Shortcut.ShortcutIcon.Bitmap(iconText(iconCode).renderIconBitmap(appContext))
 
     /**
      * A null or empty code falls back to the sections_icon string.

@@ -70,6 +70,9 @@ class ArticleUi(
     fun isOpinion(): Boolean =
         OPINION.equals(teaserStyle, ignoreCase = true) || OPINION.equals(articleStyle, ignoreCase = true)
 
+    /** Whether the article has the ids its content rows and its screen are looked up by. */
+    fun isValid(): Boolean = id.isNotEmpty() && articleId.isNotEmpty()
+
     /** Whether the teaser is styled as featured, which keeps it large in the list. */
     fun isFeatured(): Boolean = FEATURED.equals(teaserStyle, ignoreCase = true)
 

@@ -10,7 +10,7 @@ import app.articles.ArticleStore;
 import app.data.ContentDao;
 import logging.Logger;
 import app.model.ArticleItem;
-import app.repository.PodcastsRepository;
+import app.podcasts.repository.PodcastsRepository;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -111,7 +111,7 @@ public class ArticleRepository implements PodcastsRepository {
   @Override
   public Observable<List<ArticleItem>> getTopics() {
     // Not cached, unlike getByTopic, so every subscription reloads.
-    return Single.fromCallable(contentSource::loadArticles)
+    return Single.fromCallable(contentSource::getAllArticles)
         .compose(articleTransformer)
         .toObservable();
   }
