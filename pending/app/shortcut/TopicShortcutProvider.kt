@@ -7,8 +7,8 @@ import android.graphics.Paint
 import androidx.core.content.ContextCompat
 import app.cache2.TacosListDataStore
 import app.font.TypefaceLoader
-import shortcut.Shortcut
-import shortcut.ShortcutRepository
+import shortcut.AppShortcut
+import shortcutsource.ShortcutSource
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.jaltevio.model.Taco
@@ -17,28 +17,28 @@ import io.reactivex.Single
 class TopicShortcutProvider(
     private val appContext: Context,
     private val tacosListDataStore: TacosListDataStore
-) : ShortcutRepository {
+) : ShortcutSource {
 
     /**
      * The first topic is dropped before hidden ones are filtered, so a hidden first topic still
      * uses that slot. At most four shortcuts remain; e.g. seven topics give four.
      */
-    override fun getShortcuts(): Single<List<Shortcut>> =
+    override fun observeShortcuts(): Single<List<AppShortcut>> =
         getSelectedTopics().map(::mapTopics)
 
     // The first selected topic is left out of the shortcuts.
-    private fun mapTopics(topics: List<Taco>): List<Shortcut> =
+    private fun mapTopics(topics: List<Taco>): List<AppShortcut> =
         topics.drop(1).filter { !it.isHidden }.take(MAX_SHORTCUTS).map(::toShortcut)
 
-    private fun toShortcut(taco: Taco) = Shortcut(
+    private fun toShortcut(taco: Taco) = AppShortcut(
         id = taco.key,
-        name = taco.name.orEmpty(),
+        label = taco.name,
         icon = buildIcon(taco.iconCode),
         intent = buildIntent(taco)
     )
 
     private fun buildIcon(iconCode: String?) =
-        Shortcut.ShortcutIcon.Bitmap(iconText(iconCode).renderIconBitmap(appContext))
+        AppShortcut.ShortcutIcon.BitmapIcon(iconText(iconCode).renderIconBitmap(appContext))
 
     /**
      * A null or empty code falls back to the sections_icon string.
