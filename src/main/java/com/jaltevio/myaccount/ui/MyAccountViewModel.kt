@@ -1,7 +1,7 @@
 package com.jaltevio.myaccount.ui
 
 import androidx.lifecycle.ViewModel
-import common.Resource
+import common.ResultOptional
 import common.SchedulerProvider
 import common.subscribeWithScheduling
 import app.config.AppInfo
@@ -25,18 +25,18 @@ class MyAccountViewModel(
      */
     private val devModeGate = DevModeGate(appInfo.isDebug)
     val appVersion
-        get() = appInfo.getVersionName()
+        get() = appInfo.versionName
     val appName
         get() = appInfo.baseUrl
-    val userInfo: Observable<Resource<UserInfo>>
-        get() = ssoAccount.userInfoSubject.hide()
-    fun isNotificationsEnabled() = notificationsWrapper.isEnabled
+    val userInfo: Observable<ResultOptional<UserInfo>>
+        get() = ssoAccount.getUserInfoSubject().hide()
+    fun isNotificationsEnabled() = notificationsWrapper.isEnabled()
     fun setNotificationsEnabled(value: Boolean) {
         // The setting is changed inside the same scheduled action as the analytics call, so both
         // run on the scheduler that runOnSchedulers uses.
         runOnSchedulers {
-            notificationsWrapper.isEnabled = value
-            analytics.trackNotificationsToggled()
+            notificationsWrapper.setEnabled(value)
+            analytics.trackToggle()
         }
     }
     /**
@@ -48,57 +48,72 @@ class MyAccountViewModel(
     private val disposables = CompositeDisposable()
     fun openAccountDetails() {
         runOnSchedulers {
-            analytics.trackAccountDetailsOpened()
+            analytics.trackSettingsOpened()
         }
     }
     fun openPrivacy() {
         runOnSchedulers {
-            analytics.trackPrivacyOpened()
+            analytics.trackNavigate()
         }
     }
     fun openTerms() {
         runOnSchedulers {
-            analytics.trackTermsOpened()
+            analytics.trackNavigate()
         }
     }
     fun openHelp() {
         runOnSchedulers {
-            analytics.trackHelpOpened()
+            analytics.trackNavigate()
         }
     }
     fun openCookies() {
         runOnSchedulers {
-            analytics.trackCookiesOpened()
+            analytics.trackNavigate()
         }
     }
     fun openAbout() {
         runOnSchedulers {
-            analytics.trackAboutOpened()
+            analytics.trackNavigate()
         }
     }
     fun openSupport() {
         runOnSchedulers {
-            analytics.trackSupportOpened()
+            analytics.trackNavigate()
         }
     }
     fun openLegal() {
         runOnSchedulers {
-            analytics.trackLegalOpened()
+            analytics.trackNavigate()
         }
     }
     fun openPermissions() {
         runOnSchedulers {
-            analytics.trackPermissionsOpened()
+            analytics.trackNavigate()
         }
     }
     fun openSubscriptions() {
         runOnSchedulers {
-            analytics.trackSubscriptionsOpened()
+            analytics.trackSubscribe()
         }
     }
     fun signOut() {
         runOnSchedulers {
             analytics.trackSignOut()
+        }
+    }
+    fun trackLoginOrRegister() {
+        runOnSchedulers {
+            analytics.trackSignIn()
+        }
+    }
+    fun trackVerifyEmail() {
+        runOnSchedulers {
+            analytics.trackTap()
+        }
+    }
+    fun trackAlreadyVerified() {
+        runOnSchedulers {
+            analytics.trackDismiss()
         }
     }
     override fun onCleared() {

@@ -23,7 +23,7 @@ class FeedbackFragment : HiltFeedbackFragment(R.layout.fragment_feedback) {
 
     private fun bindClickListeners() {
         binding.emailFeedback.button.setOnClickListener {
-            navigation.openEmailFeedback()
+            navigation.openEditorialComplaints()
             viewModel.sendEmailFeedback()
         }
         binding.commentingFeedback.button.setOnClickListener {
@@ -34,7 +34,7 @@ class FeedbackFragment : HiltFeedbackFragment(R.layout.fragment_feedback) {
         binding.commentingFeedback.secondaryButton.setOnClickListener {
             // Navigation is opened before the analytics call, which runs on the view model's
             // schedulers.
-            navigation.openReview()
+            navigation.openCommentingRules()
             viewModel.sendReviewFeedback()
         }
         binding.appFeedback.button.setOnClickListener {

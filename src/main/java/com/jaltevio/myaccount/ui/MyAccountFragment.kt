@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import io.reactivex.disposables.CompositeDisposable
-import common.Optional
+import common.ResultOptional
 import common.SchedulerProvider
 import com.bumptech.glide.Glide
 import com.jaltevio.myaccount.databinding.FragmentMyAccountBinding
@@ -66,28 +66,28 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
     }
 
     private fun onFirstRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openAccountSettings()
-        viewModel.trackAccountSettings()
+        navigation.openProfile()
+        viewModel.openAccountDetails()
     }
 
     private fun onSecondRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openPrivacy()
-        viewModel.trackPrivacy()
+        navigation.openPrivacyPolicy()
+        viewModel.openPrivacy()
     }
 
     private fun onThirdRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
         navigation.openTerms()
-        viewModel.trackTerms()
+        viewModel.openTerms()
     }
 
     private fun onFourthRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openContact()
-        viewModel.trackContact()
+        navigation.openFeedback()
+        viewModel.openSupport()
     }
 
     private fun onFifthRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openAbout()
-        viewModel.trackAbout()
+        navigation.openAppSettings()
+        viewModel.openAbout()
     }
 
     private fun onSixthRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -95,18 +95,18 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
     }
 
     private fun onSeventhRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openSignOut()
-        viewModel.trackSignOut()
+        navigation.signOutFromSettings()
+        viewModel.signOut()
     }
 
     private fun onEighthRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openSubscriptions()
-        viewModel.trackSubscriptions()
+        navigation.shareApp()
+        viewModel.openSubscriptions()
     }
 
     private fun onNinthRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openHelp()
-        viewModel.trackHelp()
+        navigation.enableCmp()
+        viewModel.openHelp()
     }
 
     private fun onDevModeRowClick(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -123,7 +123,7 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
     }
 
     private fun updateViews() {
-        binding.accountSection.notificationsSwitch.isChecked = viewModel.isNotificationsEnabled
+        binding.accountSection.notificationsSwitch.isChecked = viewModel.isNotificationsEnabled()
         binding.infoSection.versionText.text = viewModel.appVersion
         binding.footerSection.appNameText.text = viewModel.appName
     }
@@ -142,7 +142,7 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
         // Each state's view is inflated at most once and reused, but its fields are rewritten on
         // every call because the user may have changed.
         val rootView = ssoLoggedView!!
-        rootView.findViewById<TextView>(R.id.tvSsoUser).text = user.fullName
+        rootView.findViewById<TextView>(R.id.tvSsoUser).text = user.getFullName()
         rootView.findViewById<TextView>(R.id.tvSsoEmail).text = user.email
         rootView.findViewById<MyProfileAccountsView>(R.id.llAccountsView).setAccounts(user.providers)
         val ivSsoAvatar = rootView.findViewById<ImageView>(R.id.ivSsoAvatar)
@@ -180,7 +180,7 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
     }
 
     private fun onLoginClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openLoginOrRegister()
+        navigation.showPrivacyDialog()
         viewModel.trackLoginOrRegister()
     }
 
@@ -206,12 +206,12 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
     }
 
     private fun onMoreInfoClick(user: UserInfo, @Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.openVerifyEmail(user.email)
+        navigation.updateEmail(user.email)
         viewModel.trackVerifyEmail()
     }
 
     private fun onAlreadyVerifiedClick(@Suppress("UNUSED_PARAMETER") view: View) {
-        navigation.dismissVerification()
+        navigation.showPrivacyDialog()
         viewModel.trackAlreadyVerified()
     }
 
@@ -219,8 +219,8 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
      * An empty Optional means logged out. A present but unverified user gets the verification
      * prompt.
      */
-    private fun handleUserState(userStateMaybe: Optional<UserInfo>) {
-        if (userStateMaybe.isPresent()) {
+    private fun handleUserState(userStateMaybe: ResultOptional<UserInfo>) {
+        if (userStateMaybe.isPresent) {
             val user = userStateMaybe.get()
             if (user.isVerified) { showLoggedIn(user) } else { showNotVerified(user) }
         } else {
@@ -267,11 +267,11 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
         updateViews()
         bindClickListeners()
         disposables.add(
-            viewModel.getUserInfo()
+            viewModel.userInfo
                 .subscribeOn(schedulerProvider.ioScheduler())
                 .observeOn(schedulerProvider.mainThreadScheduler())
                 .subscribe(::handleUserState))
 
-        disposables.add(viewModel.observeDevMode().subscribe(::handleDevModeChanged))
+        disposables.add(viewModel.devModeObservable.subscribe(::handleDevModeChanged))
     }
 }

@@ -31,12 +31,12 @@ class FeedbackViewModel(
      * The email is started before the analytics call is scheduled.
      */
     fun onSendFeedback(context: Context) {
-        sendFeedbackEmail(context, appInfo.getVersionName(), installationId.id)
+        sendFeedbackEmail(context, appInfo.versionName, installationId.id)
         openReviewPage()
     }
 
     fun onCommentingFeedback(context: Context) {
-        sendCommentingEmail(context, appInfo.getVersionName(), installationId.id)
+        sendCommentingEmail(context, appInfo.versionName, installationId.id)
         sendCommentingFeedback()
     }
 
@@ -109,18 +109,18 @@ class FeedbackViewModel(
     }
 
     private fun logCommentingOpened() {
-        analytics.trackCommentingOpened()
+        analytics.trackNavigate()
     }
 
     private fun logEmailOpened() {
-        analytics.trackEmailOpened()
+        analytics.trackShare()
     }
 
     private fun logReviewOpened() {
-        analytics.trackReviewOpened()
+        analytics.trackNavigate()
     }
 
     private fun logAppOpened() {
-        analytics.trackAppOpened()
+        analytics.trackTap()
     }
 }
