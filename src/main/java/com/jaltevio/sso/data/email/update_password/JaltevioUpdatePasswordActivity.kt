@@ -8,99 +8,102 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.sso.PasswordResetService
-import auth.register.LoginRadiusErrorMapper
+import androidx.appcompat.widget.Toolbar
+import app.login.R
+import app.login.StringResources
 import auth.register.SsoResult
-import com.coventry.telegraph.R
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import dagger.hilt.android.EntryPointAccessors
+import di.SsoDaggerEntryPoint
+import io.reactivex.disposables.Disposable
 
 /**
- * Sets a new password with the reset token of an emailed password-reset link ("vtoken"), which
- * the link dispatcher passes as the "token" extra. The screen closes once the password is changed.
+ * Opened from an emailed password-reset link: sets a new password with the link's reset token.
  */
 class JaltevioUpdatePasswordActivity : AppCompatActivity() {
-    companion object {
-        private const val EXTRA_TOKEN = "token"
 
-        @JvmStatic
-        fun createIntent(context: Context, token: String): Intent =
-            Intent(context, JaltevioUpdatePasswordActivity::class.java).putExtra(EXTRA_TOKEN, token)
-    }
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.sso_update_password_toolbar) }
 
-    private val disposables = CompositeDisposable()
+    private val passwordInput by lazy { findViewById<EditText>(R.id.sso_update_password_new) }
 
-    private lateinit var passwordField: EditText
-    private lateinit var repeatPasswordField: EditText
-    private lateinit var submitButton: Button
-    private lateinit var progress: ProgressBar
-    private lateinit var errorView: TextView
+    private val confirmInput by lazy { findViewById<EditText>(R.id.sso_update_password_confirm) }
 
-    private lateinit var resetService: PasswordResetService
+    private val saveButton by lazy { findViewById<Button>(R.id.sso_update_password_save) }
+
+    private val progress by lazy { findViewById<ProgressBar>(R.id.sso_update_password_progress) }
+
+    private val message by lazy { findViewById<TextView>(R.id.sso_update_password_message) }
+
+    private var disposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.jaltevio_sso_activity_update_password)
-
-        passwordField = findViewById(R.id.update_password_new_password)
-        repeatPasswordField = findViewById(R.id.update_password_repeat_password)
-        submitButton = findViewById(R.id.update_password_submit_button)
-        progress = findViewById(R.id.update_password_progress)
-        errorView = findViewById(R.id.update_password_error)
-
-        resetService = PasswordResetService(LoginRadiusErrorMapper(applicationContext))
-        submitButton.setOnClickListener { submit() }
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+        saveButton.setOnClickListener { updatePassword() }
     }
 
     override fun onDestroy() {
+        disposable?.dispose()
         super.onDestroy()
-        disposables.dispose()
     }
 
-    private fun submit() {
-        val password = passwordField.text.toString()
-        val repeatPassword = repeatPasswordField.text.toString()
-        // Checked here so an obviously wrong form is not sent; the server checks the rest.
+    private fun updatePassword() {
+        val password = passwordInput.text.toString()
+        val confirmation = confirmInput.text.toString()
         if (password.isEmpty()) {
-            showError(getString(R.string.update_password_error_empty))
+            passwordInput.error = getString(R.string.trinity_mirror_error_not_empty)
             return
         }
-        if (password != repeatPassword) {
-            showError(getString(R.string.update_password_error_mismatch))
+        if (password != confirmation) {
+            confirmInput.error = getString(R.string.sso_update_password_mismatch)
             return
         }
-
+        passwordInput.error = null
+        confirmInput.error = null
         val token = intent.getStringExtra(EXTRA_TOKEN).orEmpty()
-        showLoading(true)
-        // The service emits one result a request and does not complete, so only the first is taken.
-        disposables.add(
-            resetService.resetPassword(token, password, repeatPassword)
-                .take(1)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ handleResult(it) }, { showLoading(false); showError(it.message.orEmpty()) })
-        )
+        val entryPoint = EntryPointAccessors.fromApplication(applicationContext, SsoDaggerEntryPoint::class.java)
+        showProgress(true)
+        disposable?.dispose()
+        disposable = entryPoint.ssoManager()
+            .resetPassword(token, password, confirmation)
+            .compose(entryPoint.schedulerProvider().observableTransformer())
+            .take(1)
+            .subscribe({ onResult(it) }, { onFailure(it.message.orEmpty()) })
     }
 
-    private fun handleResult(result: SsoResult<Boolean>) {
-        showLoading(false)
+    private fun onResult(result: SsoResult<Boolean>) {
         if (result.isSuccess) {
-            Toast.makeText(this, R.string.update_password_success, Toast.LENGTH_LONG).show()
-            finish()
+            showProgress(false)
+            message.text = getString(R.string.sso_update_password_done)
+            message.visibility = View.VISIBLE
+            saveButton.visibility = View.GONE
         } else {
-            showError(result.ssoError?.label.orEmpty())
+            onFailure(result.ssoError?.label.orEmpty())
         }
     }
 
-    private fun showLoading(loading: Boolean) {
-        progress.visibility = if (loading) View.VISIBLE else View.GONE
-        submitButton.isEnabled = !loading
-        if (loading) errorView.visibility = View.GONE
+    private fun onFailure(label: String) {
+        showProgress(false)
+        message.text = label.ifEmpty { getString(StringResources.trinity_mirror_error_generic_error) }
+        message.visibility = View.VISIBLE
     }
 
-    private fun showError(message: String) {
-        errorView.text = message.ifEmpty { getString(R.string.update_password_error_generic) }
-        errorView.visibility = View.VISIBLE
+    private fun showProgress(show: Boolean) {
+        progress.visibility = if (show) View.VISIBLE else View.GONE
+        saveButton.isEnabled = !show
+        if (show) {
+            message.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        private const val EXTRA_TOKEN = "vtoken"
+
+        @JvmStatic
+        fun createIntent(context: Context, vtoken: String): Intent =
+            Intent(context, JaltevioUpdatePasswordActivity::class.java).putExtra(EXTRA_TOKEN, vtoken)
     }
 }
