@@ -15,14 +15,14 @@ import app.config.AppConfig
 import app.config.ConnectivityChecker
 import app.discovery.AuthorDiscovery
 import app.discovery.FeatureType
-import app.featurediscovery.FeatureDiscoveryManager
+import featurediscovery.FeatureDiscoveryManager
 import app.footer.NextArticlesPresenter
 import app.login.LoginController
 import app.support.ArticleDetailSupport
 import app.taboola.TaboolaNotifier
 import app.theme.DarkModeUtils
 import app.topics.StringHolder
-import app.updates.UpdateManager
+import articles.ArticleStore as UpdateManager
 import auth.register.SsoResult
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.event.ArticleReadEvent
@@ -114,14 +114,14 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
 
         // If comments are not setup or disabled, disable the UI for it.
         articleDetailView.setCommentsVisible(flavorConfig.isCommentsEnabled)
-        articleDetailView.setSharingEnabled(flavorConfig.isSharingAllowed)
+        articleDetailView.setSharingEnabled(flavorConfig.isSharingEnabled)
 
         // we load whatever the last available taco is
         loadTaco()
 
         // Only login or signup events started from this screen (ScreenOrigin, as toggleBookmark
         // uses) resume the bookmark toggle; LinkOrigin logins do not.
-        lifecycleDisposables.add(account.ssoEvents
+        lifecycleDisposables.add(account.getSsoEvents()
                 .compose<SsoEvent>(applyObservableSchedulers<SsoEvent>())
                 .filter({ this.isLoginOrSignupEvent(it) })
                 .filter({this.isCommentsSsoEvent(it)})
@@ -173,7 +173,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     }
 
     protected open fun shouldShowScrim(articleUi: ArticleUi): Boolean {
-        val context = articleDetailView.appContext
+        val context = articleDetailView.getAppContext()
         val isDarkModeActive = DarkModeUtils.isDarkMode(context)
         // The scrim needs the flavor resource flag, plus either dark mode or an article that does
         // not hide it.
@@ -236,7 +236,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
     }
 
     fun loadUserInfo() {
-        disposables.add(account.loadStoredUser()
+        disposables.add(account.getUserInfo()
                 .compose<SsoResult<UserInfo>>(applySingleSchedulers2<SsoResult<UserInfo>>())
                 .subscribe(Consumer { ssoResult: SsoResult<UserInfo> ->
                     val userInfo = ssoResult.value
@@ -254,7 +254,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
 
     private fun shareArticle() {
         articleUi?.let {
-            ArticleShareHelper.shareArticle(articleDetailView.appContext, it, 0)
+            ArticleShareHelper.shareArticle(articleDetailView.getAppContext(), it, 0)
         }
     }
 
@@ -287,7 +287,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
 
     protected open fun openAuthorPage() {
         // Requires appContext to be an Activity; the cast throws otherwise.
-        val activity = articleDetailView.appContext as Activity
+        val activity = articleDetailView.getAppContext() as Activity
         featureDiscoveryManager.showFeature(activity, FeatureType.AUTHOR.id, articleBundle)
     }
 
@@ -474,7 +474,7 @@ abstract class ArticleDetailPresenter<T : ArticleDetailView2>(
 
         val textResizeDialogHelper = TextResizeHelper()
         textResizeDialog = DialogFactory.createTextResizeDialog(
-                articleDetailView.appContext, DialogInterface.OnClickListener { dialogInterface, i -> textResizeDialogHelper.confirm() }, DialogInterface.OnClickListener { dialogInterface, i -> textResizeDialogHelper.revert() }, DialogInterface.OnClickListener { dialogInterface, i -> textResizeDialogHelper.resetToDefault() }, DialogInterface.OnCancelListener { dialogInterface -> textResizeDialogHelper.revert() })
+                articleDetailView.getAppContext(), DialogInterface.OnClickListener { dialogInterface, i -> textResizeDialogHelper.confirm() }, DialogInterface.OnClickListener { dialogInterface, i -> textResizeDialogHelper.revert() }, DialogInterface.OnClickListener { dialogInterface, i -> textResizeDialogHelper.resetToDefault() }, DialogInterface.OnCancelListener { dialogInterface -> textResizeDialogHelper.revert() })
 
         // The seek bar is looked up after show() so the dialog's layout is in place.
         textResizeDialog!!.show()

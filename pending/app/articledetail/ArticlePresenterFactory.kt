@@ -2,7 +2,7 @@ package app.articledetail
 
 import app.analytics.AnalyticsModule
 import android.content.Context
-import articles.ArticleStore
+import app.articles.ArticleStore
 import app.bookmarks.BookmarkRepository
 import app.cache2.ArticleCache
 import app.cache2.TacoCache
@@ -14,7 +14,7 @@ import com.solrodor.news.ui.article.single.SingleArticleController
 import common.SchedulerProvider
 import app.config.AppConfig
 import app.config.ConnectivityChecker
-import discovery.FeatureDiscoveryManager
+import featurediscovery.FeatureDiscoveryManager
 import app.footer.NextArticlesPresenter
 import app.login.LoginController
 import app.common.AppPreferences
@@ -22,7 +22,7 @@ import app.taboola.NoOpTaboolaNotifier
 import app.taboola.TaboolaNotifier
 import taboola.repository.TaboolaRepository
 import app.topics.StringHolder
-import updates.UpdateManager
+import articles.ArticleStore as UpdateManager
 
 /**
  * Each call builds its own navigator, Chrome tabs controller and deep link presenter, so no deep
@@ -40,7 +40,7 @@ object ArticlePresenterFactory {
 
         return ArticlePagerFragment(
                 view,
-                createDeepLinkPresenter(view.appContext, createNavigator(view, analyticsModule), networkChecker, articleHelper, updateManager, schedulerProvider),
+                createDeepLinkPresenter(view.getAppContext(), createNavigator(view, analyticsModule), networkChecker, articleHelper, updateManager, schedulerProvider),
                 createStateHolder(),
                 createTaboolaSource(taboolaEnabled, taboolaRepository, schedulerProvider),
                 networkChecker,
@@ -62,7 +62,7 @@ object ArticlePresenterFactory {
                                bookmarksRepository: BookmarkRepository, account: LoginController, flavorConfig: AppConfig, articleHelper: ArticleStore, tacoObjectDataStore: TacoCache, tacoArticlesDataStore: ArticleCache, featureDiscoveryManager: FeatureDiscoveryManager, userPrefManager: AppPreferences, topicLocker: StringHolder, updateManager: UpdateManager): SingleArticleController {
         return SingleArticleController(
                 view,
-                createDeepLinkPresenter(view.appContext, createNavigator(view, analyticsModule), networkChecker, articleHelper, updateManager, schedulerProvider),
+                createDeepLinkPresenter(view.getAppContext(), createNavigator(view, analyticsModule), networkChecker, articleHelper, updateManager, schedulerProvider),
                 createStateHolder(),
                 createTaboolaSource(taboolaEnabled, taboolaRepository, schedulerProvider),
                 networkChecker,
@@ -86,7 +86,7 @@ object ArticlePresenterFactory {
         return ChromeTabsController()
     }
 
-    private fun createNavigator(articleDetail: ArticleDetailView, analyticsModule: AnalyticsModule): ArticleDetailListener {
+    private fun createNavigator(articleDetail: ArticleDetailView2, analyticsModule: AnalyticsModule): ArticleDetailListener {
         return DeepLinkNavigator(articleDetail, createChromeTabsController(), analyticsModule)
     }
 

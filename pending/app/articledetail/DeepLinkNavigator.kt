@@ -21,7 +21,7 @@ import resources.ResourceCompat
  * Turns presenter callbacks into screen changes: it opens an article activity or a Custom Tab, and
  * loading maps to toolbar visibility.
  */
-class DeepLinkNavigator(private val articleDetail: ArticleDetailView,
+class DeepLinkNavigator(private val articleDetail: ArticleDetailView2,
                         private val chromeTabsController: ChromeTabsController,
                         private val analyticsModule: AnalyticsModule) : ArticleDetailListener {
 
@@ -57,7 +57,7 @@ class DeepLinkNavigator(private val articleDetail: ArticleDetailView,
   }
 
   override fun showArticle(articleUi: ArticleUi) {
-    val intent = SingleArticleActivity.intentBuilder.createIntent(articleDetail.getActivityContext(), articleUi)
+    val intent = SingleArticleActivity.buildIntent(articleDetail.activityContext, articleUi)
     articleDetail.startActivity(intent)
   }
 
@@ -73,7 +73,7 @@ class DeepLinkNavigator(private val articleDetail: ArticleDetailView,
     // InvalidUrl and UnknownError both show the invalid-URL failure. Any other state is ignored.
     if (error is ArticleLoadState.Idle) {
       articleDetail.onArticleEvent(DeepLinkFailure.NoNetwork)
-    } else if (error is ArticleLoadState.InvalidUrl || error is ArticleLoadState.UnknownError) {
+    } else if (error is ArticleLoadState.InvalidUrl || error is ArticleLoadState.Unknown) {
       articleDetail.onArticleEvent(DeepLinkFailure.InvalidUrl)
     }
   }

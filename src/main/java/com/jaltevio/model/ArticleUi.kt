@@ -66,6 +66,12 @@ class ArticleUi(
 
     fun getArticleDetailHeading(): String = heading ?: title
 
+    /** Sharing needs a URL to share. */
+    val isShareable: Boolean get() = !shareUrl.isNullOrEmpty()
+
+    /** Without a lead image there is nothing for the scrim to darken. */
+    val isScrimHidden: Boolean get() = largeImageUrl.isNullOrEmpty()
+
     /** Whether the teaser or the article is styled as opinion. */
     fun isOpinion(): Boolean =
         OPINION.equals(teaserStyle, ignoreCase = true) || OPINION.equals(articleStyle, ignoreCase = true)

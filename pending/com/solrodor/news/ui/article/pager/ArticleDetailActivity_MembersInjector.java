@@ -1,5 +1,6 @@
 package com.solrodor.news.ui.article.pager;
 
+import app.analytics.AnalyticsModule;
 import app.articledetail.ArticleDetailScope;
 import app.articles.ArticleStore;
 import app.bookmarks.BookmarkRepository;
@@ -16,7 +17,13 @@ import featurediscovery.FeatureDiscoveryManager;
 
 import registration.RegisterFragment;
 
+import base.BaseActivityInjector;
+
+import common.SchedulerProvider;
+
 import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 import taboola.TaboolaConfig;
 import taboola.repository.TaboolaRepository;
@@ -26,6 +33,90 @@ import taboola.repository.TaboolaRepository;
  * be private, and no argument is null-checked.
  */
 public final class ArticleDetailActivity_MembersInjector implements MembersInjector<ArticleDetailActivity> {
+
+  private final Provider<AnalyticsModule> trackerProvider;
+  private final Provider<SchedulerProvider> dispatcherProvider;
+  private final Provider<ArticleDetailScope> articleDetailScopeProvider;
+  private final Provider<ArticleStore> articleDbStoreProvider;
+  private final Provider<CompletableHolder> completableHolderProvider;
+  private final Provider<BookmarkRepository> bookmarkRepositoryProvider;
+  private final Provider<FeatureDiscoveryManager> featureDiscoveryManagerProvider;
+  private final Provider<AppConfig> appConfigProvider;
+  private final Provider<ConnectivityChecker> connectivityCheckerProvider;
+  private final Provider<ArticleDetailScope.ScopesManager> scopesManagerProvider;
+  private final Provider<LoginController> loginControllerProvider;
+  private final Provider<TaboolaConfig> taboolaConfigProvider;
+  private final Provider<TaboolaRepository> taboolaRepositoryProvider;
+  private final Provider<ArticleCache> articleCacheProvider;
+  private final Provider<TacoCache> tacoCacheProvider;
+  private final Provider<RegisterFragment> registerFragmentProvider;
+  private final Provider<articles.ArticleStore> articleStoreProvider;
+  private final Provider<AppPreferences> appPreferencesProvider;
+
+  public ArticleDetailActivity_MembersInjector(
+      Provider<AnalyticsModule> trackerProvider,
+      Provider<SchedulerProvider> dispatcherProvider,
+      Provider<ArticleDetailScope> articleDetailScopeProvider,
+      Provider<ArticleStore> articleDbStoreProvider,
+      Provider<CompletableHolder> completableHolderProvider,
+      Provider<BookmarkRepository> bookmarkRepositoryProvider,
+      Provider<FeatureDiscoveryManager> featureDiscoveryManagerProvider,
+      Provider<AppConfig> appConfigProvider,
+      Provider<ConnectivityChecker> connectivityCheckerProvider,
+      Provider<ArticleDetailScope.ScopesManager> scopesManagerProvider,
+      Provider<LoginController> loginControllerProvider,
+      Provider<TaboolaConfig> taboolaConfigProvider,
+      Provider<TaboolaRepository> taboolaRepositoryProvider,
+      Provider<ArticleCache> articleCacheProvider,
+      Provider<TacoCache> tacoCacheProvider,
+      Provider<RegisterFragment> registerFragmentProvider,
+      Provider<articles.ArticleStore> articleStoreProvider,
+      Provider<AppPreferences> appPreferencesProvider) {
+    this.trackerProvider = trackerProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.articleDetailScopeProvider = articleDetailScopeProvider;
+    this.articleDbStoreProvider = articleDbStoreProvider;
+    this.completableHolderProvider = completableHolderProvider;
+    this.bookmarkRepositoryProvider = bookmarkRepositoryProvider;
+    this.featureDiscoveryManagerProvider = featureDiscoveryManagerProvider;
+    this.appConfigProvider = appConfigProvider;
+    this.connectivityCheckerProvider = connectivityCheckerProvider;
+    this.scopesManagerProvider = scopesManagerProvider;
+    this.loginControllerProvider = loginControllerProvider;
+    this.taboolaConfigProvider = taboolaConfigProvider;
+    this.taboolaRepositoryProvider = taboolaRepositoryProvider;
+    this.articleCacheProvider = articleCacheProvider;
+    this.tacoCacheProvider = tacoCacheProvider;
+    this.registerFragmentProvider = registerFragmentProvider;
+    this.articleStoreProvider = articleStoreProvider;
+    this.appPreferencesProvider = appPreferencesProvider;
+  }
+
+  /**
+   * The inherited BaseActivity fields are set first, as BaseActivity.onCreate reads tracker.
+   */
+  @Override
+  public void injectMembers(ArticleDetailActivity instance) {
+    BaseActivityInjector.injectTracker(instance, trackerProvider.get());
+    BaseActivityInjector.injectDispatcher(instance, dispatcherProvider.get());
+    injectArticleDetailScope(instance, articleDetailScopeProvider.get());
+    injectArticleDbStore(instance, articleDbStoreProvider.get());
+    injectCompletableHolder(instance, completableHolderProvider.get());
+    injectBookmarkRepository(instance, bookmarkRepositoryProvider.get());
+    injectFeatureDiscoveryManager(instance, featureDiscoveryManagerProvider.get());
+    injectAppConfig(instance, appConfigProvider.get());
+    injectConnectivityChecker(instance, connectivityCheckerProvider.get());
+    injectScopesManager(instance, scopesManagerProvider.get());
+    injectLoginController(instance, loginControllerProvider.get());
+    injectTaboolaConfig(instance, taboolaConfigProvider.get());
+    injectTaboolaRepository(instance, taboolaRepositoryProvider.get());
+    injectArticleCache(instance, articleCacheProvider.get());
+    injectTacoCache(instance, tacoCacheProvider.get());
+    injectRegisterFragment(instance, registerFragmentProvider.get());
+    injectArticleStore(instance, articleStoreProvider.get());
+    injectAppPreferences(instance, appPreferencesProvider.get());
+  }
+
 
   public static void injectArticleDetailScope(ArticleDetailActivity instance, ArticleDetailScope articleDetailScope) {
     instance.articleDetailScope = articleDetailScope;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.viewpager.widget.ViewPager
 import app.articledetail.ArticleDetailPresenter
 import app.articledetail.DeepLinkPresenter
-import articles.ArticleStore
+import app.articles.ArticleStore
 import app.bookmarks.BookmarkRepository
 import bus.Subscriber
 import app.cache2.ArticleCache
@@ -28,7 +28,7 @@ import app.common.AppPreferences
 import sso.core.AnalyticsEvent.EventOrigin
 import app.taboola.TaboolaNotifier
 import app.topics.StringHolder
-import update.UpdateManager
+import articles.ArticleStore as UpdateManager
 
 class ArticlePagerFragment(activity: ArticlePagerView, deepLinkingController: DeepLinkPresenter,
                            footerController: NextArticlesPresenter, taboolaController: TaboolaNotifier,
@@ -90,7 +90,7 @@ class ArticlePagerFragment(activity: ArticlePagerView, deepLinkingController: De
   }
 
   private fun loadArticles(topicKey: String?): Single<List<ArticleUi>> {
-    return tacoArticlesDataStore.getObjectObservable(topicKey)
+    return tacoArticlesDataStore.getArticles(topicKey)
   }
 
   private fun showArticles(articles: List<ArticleUi>) {
@@ -99,7 +99,7 @@ class ArticlePagerFragment(activity: ArticlePagerView, deepLinkingController: De
     // The adapter is built once, with the tacoKey in place at that moment. A null key is passed as
     // an empty string.
     if (pagerAdapter == null) {
-      pagerAdapter = ArticleDetailPageAdapter(articleDetailView!!.supportFragmentManager,
+      pagerAdapter = ArticleDetailPageAdapter(articleDetailView!!.getSupportFragmentManager(),
         if (tacoKey != null) tacoKey!! else "")
     }
     articleDetailView!!.setPagerAdapter(pagerAdapter as ArticleDetailPageAdapter)
@@ -155,7 +155,7 @@ class ArticlePagerFragment(activity: ArticlePagerView, deepLinkingController: De
     super.onStop()
   }
 
-  override val articleUi2: ArticleUi?
+  override val articleUi: ArticleUi?
     get() = pagerAdapter?.getArticle(articleDetailView!!.currentPosition)
   /**
    * This needs tacoKey to have been restored, and it throws when the key is null.
@@ -172,7 +172,7 @@ class ArticlePagerFragment(activity: ArticlePagerView, deepLinkingController: De
     analyticsModule.nextArticles.trackClick(articleClickedId)
   }
 
-  override fun restoreState(outputBundle: Bundle?, savedState: Bundle?) {
+  fun restoreState(outputBundle: Bundle?, savedState: Bundle?) {
     // A null bundle gives a null key and teaser position 0.
     tacoKey = savedState?.getString("taco_key")
     teaserPosition = savedState?.getInt("teaser_position") ?: 0

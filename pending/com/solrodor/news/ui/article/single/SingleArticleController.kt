@@ -66,20 +66,20 @@ class SingleArticleController(activity: ArticleView,
     private var article: ArticleUi? = null
 
     fun loadArticleById(articleId: String) {
-        val context = articleDetailView.appContext
+        val context = articleDetailView.getAppContext()
         val listener = DeepLinkListener(this, articleId)
         // Each call replaces any earlier presenter without stopping it. Callers stop it first, as
         // reloadFromExtras does.
         deepLinkPresenter = DeepLinkPresenter(
                 context,
-                deepLinkListener = listener,
+                deepLinkingCallbacks = listener,
                 networkChecker = networkChecker,
-                articleStore = articleHelper,
+                articleHelper = articleHelper,
                 updateManager = updateManager,
                 schedulerProvider = schedulerProvider
         ).apply {
             // The article is requested by id with an empty url, and only then started.
-            openArticle(url = "", articleId = articleId)
+            openArticle(deepLinkUrl = "", articleId = articleId)
             start()
         }
     }
@@ -87,7 +87,7 @@ class SingleArticleController(activity: ArticleView,
     private class DeepLinkListener(private val controller: SingleArticleController, private val articleId: String) : ArticleDetailListener {
 
         override fun showArticle(articleUi: ArticleUi) {
-            Logger.d("DeepLinkingController returned article: %s", articleUi.b())
+            Logger.d("DeepLinkingController returned article: %s", articleUi.articleId)
             // Stored before rendering, so getArticleUi2, getArticleId and saveArticleState return
             // it from now on.
             controller.article = articleUi
@@ -117,7 +117,7 @@ class SingleArticleController(activity: ArticleView,
             when (error) {
                 is ArticleLoadState.Idle -> trackNotFound(eventListener)
                 is ArticleLoadState.InvalidUrl -> trackDeepLinkRedirect(eventListener, error.url)
-                is ArticleLoadState.UnknownError -> trackError(eventListener, error)
+                is ArticleLoadState.Unknown -> trackError(eventListener, error)
             }
         }
 
@@ -137,7 +137,7 @@ class SingleArticleController(activity: ArticleView,
             controller.articleDetailView.onArticleEvent(DeepLinkState.ArticleState.ArticleLoaded)
         }
 
-        private fun trackError(analytics: AnalyticsModule.EventListener, unknownError: ArticleLoadState.UnknownError) {
+        private fun trackError(analytics: AnalyticsModule.EventListener, unknownError: ArticleLoadState.Unknown) {
             // Only HTTP failures carry a status code; any other throwable reports null.
             val statusCode = when (val throwable = unknownError.throwable) {
                 is HttpException -> throwable.code()
@@ -190,7 +190,7 @@ class SingleArticleController(activity: ArticleView,
     private fun hasDeepLinkController() = deepLinkPresenter != null
 
     // appContext must be an Activity, or this cast throws ClassCastException.
-    private fun isActivityFinishing() = (articleDetailView.appContext as Activity).isFinishing
+    private fun isActivityFinishing() = (articleDetailView.getAppContext() as Activity).isFinishing
 
     private fun showArticle(articleUi: ArticleUi) {
         // Nothing is rendered once the activity is finishing.
@@ -210,10 +210,10 @@ class SingleArticleController(activity: ArticleView,
                 ?: false)
     }
 
-    override fun getArticleUi2(): ArticleUi? = article
+    override val articleUi: ArticleUi? get() = article
 
     // Empty when no article is held yet.
-    override fun getArticleId(): String = article?.articleId ?: ""
+    override val articleId: String get() = article?.articleId ?: ""
 
     // Precedence: an ArticleUi in extras, then one in the saved state, then loading by article_id.
     // With none of these, nothing is loaded. Null extras are logged and leave the article unset.

@@ -1,7 +1,7 @@
 package com.solrodor.news.ui.article.single;
 
 import app.articledetail.ArticleDetailScope;
-import articles.ArticleStore;
+import app.articles.ArticleStore;
 import app.bookmarks.BookmarkRepository;
 import app.cache2.ArticleCache;
 import app.cache2.TacoCache;
@@ -12,10 +12,9 @@ import featurediscovery.FeatureDiscoveryManager;
 import injection.InstanceInjector;
 import app.login.LoginController;
 import app.common.AppPreferences;
-import taboolaconfig.TaboolaConfig;
+import taboola.TaboolaConfig;
 import taboola.repository.TaboolaRepository;
 import app.topics.StringHolder;
-import updates.UpdateManager;
 
 /**
  * Static setters that each assign exactly one SingleArticleActivity field and do nothing else.
@@ -93,7 +92,7 @@ public final class SingleArticleMembersInjector implements InstanceInjector<Sing
         activity.topicLocker = stringHolder;
     }
 
-    public static void injectLinkResolver(SingleArticleActivity activity, UpdateManager updateManager) {
+    public static void injectLinkResolver(SingleArticleActivity activity, articles.ArticleStore updateManager) {
         activity.updateManager = updateManager;
     }
 

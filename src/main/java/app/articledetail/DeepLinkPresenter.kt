@@ -2,7 +2,7 @@ package app.articledetail
 
 import android.content.Context
 import android.webkit.URLUtil
-import articles.ArticleStore
+import app.articles.ArticleStore
 import eventbus.Produce
 import com.coventry.telegraph.R
 import com.solrodor.news.utils.ArticleLinkListener
@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
 import logging.Logger
-import updates.UpdateManager
+import articles.ArticleStore as UpdateManager
 
 /**
  * Resolves a deep link by loading the article from the local store, then waits for bus events for
@@ -46,7 +46,7 @@ class DeepLinkPresenter(
     }
 
     private fun getArticleFromDb(articleId: String, articleUrl: String): OptionalValue<ArticleUi> {
-        return OptionalValue(articleHelper.getByIdOrUrl(articleId, articleUrl))
+        return OptionalValue(articleHelper.findArticle(articleId, articleUrl))
     }
 
     private fun loadArticleObservable(articleId: String, articleUrl: String): Observable<OptionalValue<ArticleUi>> {
@@ -171,7 +171,7 @@ class DeepLinkPresenter(
             // Offline maps to Idle, which the navigator shows as no network. Otherwise
             // UnknownError is shown as an invalid URL.
             val state: ArticleLoadState =
-                    if (!networkChecker.isConnected) ArticleLoadState.Idle else ArticleLoadState.UnknownError(event.throwable)
+                    if (!networkChecker.isConnected) ArticleLoadState.Idle else ArticleLoadState.Unknown(event.throwable)
 
             deepLinkingCallbacks.showState(state)
         }

@@ -1,0 +1,399 @@
+package com.solrodor.news.ui.article.pager;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import app.articledetail.ArticleDetailHost;
+import app.articledetail.ArticleDetailScope;
+import app.articledetail.ArticlePresenterFactory;
+import app.articledetail.DeepLinkState;
+import app.articledetail.DialogFactory;
+import app.articles.ArticleStore;
+import app.authorbio.AuthorsFollowDialog;
+import app.bookmarks.BookmarkRepository;
+import app.cache2.ArticleCache;
+import app.cache2.TacoCache;
+import app.common.AppPreferences;
+import app.config.AppConfig;
+import app.config.ConnectivityChecker;
+import app.footer.NextArticlesPresenter;
+import app.login.LoginController;
+import app.taboola.TaboolaNotifier;
+import app.topics.StringHolder;
+
+import com.coventry.telegraph.R;
+import com.jaltevio.model.Author;
+import com.jaltevio.model.Taco;
+import com.solrodor.news.CompletableHolder;
+import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView;
+
+import java.util.List;
+
+import featurediscovery.FeatureDiscoveryManager;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import registration.RegisterFragment;
+import sso.core.AnalyticsEvent;
+import taboola.TaboolaConfig;
+import taboola.repository.TaboolaRepository;
+
+/**
+ * Swipes through the articles of one topic, starting at the teaser that was tapped.
+ * ArticlePagerFragment (a presenter) loads the topic's articles and keeps the position.
+ */
+public class ArticleDetailActivity extends BaseArticleDetailActivity implements ArticlePagerView, ArticleDetailHost {
+
+    /**
+     * Extra keys; ArticlePagerFragment.restoreState reads the first two.
+     */
+    private static final String EXTRA_TACO_KEY = "taco_key";
+    private static final String EXTRA_TEASER_POSITION = "teaser_position";
+    private static final String EXTRA_TOPIC_NAME = "topic_name";
+
+    /**
+     * Handed back to the topic list, which scrolls to the article the reader ended on.
+     */
+    private static final String KEY_SCROLL_POSITION = "key_scroll_position";
+
+    private static final String AUTHORS_DIALOG_TAG = "authors_follow";
+
+    /**
+     * Opens the topic's articles at the teaser's position.
+     */
+    public static Intent buildIntent(Context context, int position, String topicKey, String topicName) {
+        Intent intent = new Intent(context, ArticleDetailActivity.class);
+        intent.putExtra(EXTRA_TEASER_POSITION, position);
+        intent.putExtra(EXTRA_TACO_KEY, topicKey);
+        intent.putExtra(EXTRA_TOPIC_NAME, topicName);
+        return intent;
+    }
+
+    ArticleDetailScope articleDetailScope;
+    ArticleStore articleDbStore;
+    CompletableHolder completableHolder;
+    BookmarkRepository bookmarkRepository;
+    FeatureDiscoveryManager featureDiscoveryManager;
+    AppConfig appConfig;
+    ConnectivityChecker connectivityChecker;
+    ArticleDetailScope.ScopesManager scopesManager;
+    LoginController loginController;
+    TaboolaConfig taboolaConfig;
+    TaboolaRepository taboolaRepository;
+    ArticleCache articleCache;
+    TacoCache tacoCache;
+    RegisterFragment registerFragment;
+    articles.ArticleStore articleStore;
+    AppPreferences appPreferences;
+
+    /**
+     * Holds the key of the topic being read while this screen is started.
+     */
+    private final StringHolder topicLocker = new StringHolder();
+
+    private ArticlePagerFragment presenter;
+
+    private ViewPager viewPager;
+    private BottomToolbarView bottomToolbar;
+    private View progressView;
+    private View scrimView;
+
+    /**
+     * Toolbar clicks go through this subject, so the presenter's subscription outlives the
+     * toolbar items being replaced.
+     */
+    private final PublishSubject<Integer> toolbarClicks = PublishSubject.create();
+    private Disposable toolbarItemClicks;
+
+    private Dialog stateDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_article_detail);
+
+        // The article pages look their scope up by this screen, so it is registered before the
+        // pager creates them.
+        ArticleDetailScope.Companion.putScope(scopesManager, this, articleDetailScope);
+
+        viewPager = findViewById(R.id.article_detail_pager);
+        progressView = findViewById(R.id.article_detail_progress);
+        scrimView = findViewById(R.id.article_detail_scrim);
+        bottomToolbar = findViewById(R.id.article_detail_bottom_toolbar);
+        bottomToolbar.setItems(BottomToolbarView.BottomToolbarItemFactory.INSTANCE.getToolbarItems(this, ""), "");
+        toolbarItemClicks = bottomToolbar.getClicks().subscribe(toolbarClicks::onNext);
+
+        String topicName = getIntent().getStringExtra(EXTRA_TOPIC_NAME);
+        if (topicName != null) {
+            setTitle(topicName);
+        }
+
+        presenter = ArticlePresenterFactory.createPagerPresenter(this, taboolaConfig.getEnabled(),
+                taboolaRepository, dispatcher, connectivityChecker, tracker, bookmarkRepository,
+                loginController, appConfig, articleDbStore, tacoCache, articleCache,
+                featureDiscoveryManager, appPreferences, topicLocker, articleStore);
+        presenter.restoreState(savedInstanceState, getIntent().getExtras());
+        presenter.restorePosition(savedInstanceState);
+        presenter.onCreate();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        presenter.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        presenter.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        toolbarItemClicks.dispose();
+        if (stateDialog != null && stateDialog.isShowing()) {
+            stateDialog.dismiss();
+        }
+        ArticleDetailScope.Companion.removeScope(scopesManager, this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        presenter.saveCurrentPosition(outState);
+    }
+
+    @Override
+    public void finish() {
+        // The topic list scrolls to the article the reader ended on.
+        Intent result = new Intent();
+        result.putExtra(KEY_SCROLL_POSITION, getCurrentPosition());
+        setResult(Activity.RESULT_OK, result);
+        super.finish();
+    }
+
+    private void showStateDialog(Dialog dialog) {
+        if (isFinishing()) return;
+        if (stateDialog != null && stateDialog.isShowing()) {
+            stateDialog.dismiss();
+        }
+        stateDialog = dialog;
+        stateDialog.show();
+    }
+
+    // ArticlePagerView
+
+    @Override
+    public int getCurrentPosition() {
+        return viewPager.getCurrentItem();
+    }
+
+    @Override
+    public void setPagerAdapter(PagerAdapter adapter) {
+        if (viewPager.getAdapter() != adapter) {
+            viewPager.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int position) {
+        viewPager.setCurrentItem(position, false);
+    }
+
+    @Override
+    public void addPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        viewPager.addOnPageChangeListener(listener);
+    }
+
+    // ArticleDetailView2
+
+    @Override
+    public Context getActivityContext() {
+        return this;
+    }
+
+    @Override
+    public Context getAppContext() {
+        return this;
+    }
+
+    @Override
+    public void showDialog(AnalyticsEvent.EventOrigin origin) {
+        loginController.showSsoDialog(origin, getSupportFragmentManager());
+    }
+
+    @Override
+    public void openLoginDialog(AnalyticsEvent.EventOrigin origin) {
+        loginController.showSsoDialog(origin, getSupportFragmentManager());
+    }
+
+    @Override
+    public void showAuthors(List<Author> authors) {
+        AuthorsFollowDialog.Companion.newInstance(authors).show(getSupportFragmentManager(), AUTHORS_DIALOG_TAG);
+    }
+
+    /**
+     * There is no comments screen in the app, so comments are never open over the article.
+     */
+    @Override
+    public boolean isCommentsOpen() {
+        return false;
+    }
+
+    @Override
+    public void hideProgress() {
+        progressView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showProgress() {
+        progressView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Called once an article has been shown: its loading is over.
+     */
+    @Override
+    public void finishScreen() {
+        progressView.setVisibility(View.GONE);
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void hideContent() {
+        viewPager.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * Shows or hides the scrim laid over the article pages.
+     */
+    @Override
+    public void setLoading(boolean loading) {
+        scrimView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setToolbarVisible2(boolean visible) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) return;
+        if (visible) {
+            actionBar.show();
+        } else {
+            actionBar.hide();
+        }
+    }
+
+    @Override
+    public void onArticleEvent(DeepLinkState deepLinkState) {
+        if (deepLinkState instanceof DeepLinkState.DeepLinkFailure.NoNetwork) {
+            showStateDialog(DialogFactory.createOfflineDialogWithRetry(this,
+                    (dialog, which) -> presenter.refreshArticles(),
+                    (dialog, which) -> dialog.dismiss()));
+        } else if (deepLinkState instanceof DeepLinkState.DeepLinkFailure.InvalidUrl) {
+            // A link in the article could not be opened; the article stays.
+            showStateDialog(DialogFactory.createNoArticleDialog(this, (dialog, which) -> dialog.dismiss()));
+        } else {
+            showStateDialog(DialogFactory.createErrorDialogWithRetry(this,
+                    (dialog, which) -> presenter.refreshArticles(),
+                    (dialog, which) -> dialog.dismiss()));
+        }
+    }
+
+    @Override
+    public Taco getTaco() {
+        Taco taco = presenter.getTaco();
+        return taco != null ? taco : Taco.Companion.fromKey(presenter.getArticleId());
+    }
+
+    @Override
+    public TaboolaNotifier getVideoPlayer() {
+        return presenter.getTaboolaController();
+    }
+
+    @Override
+    public NextArticlesPresenter getToolbarController() {
+        return presenter.getFooterController();
+    }
+
+    // ArticleDetailView
+
+    @Override
+    public void setCommentsVisible(boolean visible) {
+        BottomToolbarView.BottomToolbarItemFactory.INSTANCE.setThirdItemVisible(bottomToolbar, visible);
+    }
+
+    @Override
+    public void setSharingEnabled(boolean enabled) {
+        View share = bottomToolbar.findViewById(R.id.article_detail_bottom_toolbar_share);
+        if (share != null) {
+            share.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void onBookmarkAdded() {
+        Toast.makeText(this, R.string.teaser_list_bookmarked, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onBookmarkRemoved() {
+        Toast.makeText(this, R.string.teaser_list_unbookmarked, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void setBookmarked(boolean bookmarked) {
+        BottomToolbarView.BottomToolbarItemFactory.INSTANCE.setItemActivated(bottomToolbar, bookmarked);
+    }
+
+    @Override
+    public void setToolbarVisible(boolean visible) {
+        bottomToolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public Observable<Integer> bottomToolbarClicks() {
+        return toolbarClicks;
+    }
+
+    // ArticleDetailHost
+
+    @Override
+    public void setBottomToolbarHidden(boolean hidden) {
+        setToolbarVisible(!hidden);
+    }
+
+    // ArticleLinkListener: links tapped in an article page
+
+    @Override
+    public void openArticle(String articleUrl, String articleId) {
+        presenter.openArticleDeepLink(articleUrl, articleId);
+    }
+
+    @Override
+    public void openExternalLink(String url, boolean fromShare) {
+        presenter.openDeepLink(url, fromShare);
+    }
+
+    // AuthorBioDialog.OnFollowedListener: the dialog saves the follow itself; nothing on this
+    // screen shows it.
+
+    @Override
+    public void onFollowed() {
+    }
+
+    @Override
+    public void onUnfollowed() {
+    }
+}
