@@ -21,7 +21,7 @@ class ArticleOpenObserver(
     private var disposable: Disposable? = null
 
     private fun openArticle(activity: Activity, articleId: String) {
-        val intent = SingleArticleActivity.intentBuilder.buildIntent(activity, articleId)
+        val intent = SingleArticleActivity.buildIntentForArticleId(activity, articleId)
         activity.startActivity(intent)
         // The fade transition must be set right after startActivity to replace the default
         // animation; finish then drops this activity from the back stack.
