@@ -1,6 +1,6 @@
 package app.authorbio
 
-import accounts.SsoAccount
+import app.login.LoginController as SsoAccount
 import app.analytics.AnalyticsModule
 import android.app.Dialog
 import android.content.Context
@@ -25,7 +25,7 @@ import app.data.AuthorDao
 import app.data.TopicCache
 import databinding.DialogAuthorBioBinding
 import app.di2.DependencyRegistry
-import errors.ErrorHandler
+import feedback.ErrorHandler
 import events.AuthorBioUpdatedEvent
 import io.reactivex.Maybe
 import io.reactivex.MaybeTransformer
@@ -84,7 +84,7 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
                     }
 
                     override fun onError(ssoError: SsoError) {
-                        ErrorHandler.showSsoError(ssoError, view!!, activity!!)
+                        ErrorHandler.show(ssoError, view!!, activity!!)
                     }
 
                 })
@@ -179,7 +179,7 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
             account.showSsoDialog(AnalyticsEvent.EventOrigin.SystemOrigin, requireActivity().supportFragmentManager)
             // Only origin or tracked events whose origin is the same SystemOrigin instance passed
             // to showSsoDialog re-trigger the click.
-            val eventObservable = account.ssoEvents
+            val eventObservable = account.getSsoEvents()
                     .compose(applyObservableSchedulers())
                     .filter { it is AnalyticsEvent.OriginEvent || it is AnalyticsEvent.TrackedEvent }
                     .filter(Predicate { input -> input.eventOrigin === AnalyticsEvent.EventOrigin.SystemOrigin })

@@ -68,7 +68,7 @@ internal class BottomToolbarView(context: Context, attrs: AttributeSet?)
         val itemView = ToolbarItemView(context, null).apply {
             id = item.id
             // Throws if the label is null. Factory items always carry a string label.
-            label = item.label!!
+            setLabel(item.label!!)
             bind(item.drawable, articleStyle)
             contentDescription = item.contentDescription
             TooltipCompat.setTooltipText(this, item.tooltip)
@@ -144,12 +144,12 @@ internal class BottomToolbarView(context: Context, attrs: AttributeSet?)
          */
         private fun createBookmarkIcon(context: Context, articleStyle: String): StateListDrawable {
             val drawablePainter = ColorwayWidgetPainter(articleStyle)
-            val bookmarked = drawablePainter.paint(
+            val bookmarked = drawablePainter.resolveDrawable(
                     context,
                     drawableId = R.drawable.ic_bottom_toolbar_bookmarked,
                     getThemedDrawable = this::getThemedDrawable
             )
-            val notBookmarked = drawablePainter.paint(
+            val notBookmarked = drawablePainter.resolveDrawable(
                     context,
                     drawableId = R.drawable.ic_bottom_toolbar_unbookmarked,
                     getThemedDrawable = this::getThemedDrawable
@@ -180,7 +180,7 @@ internal class BottomToolbarView(context: Context, attrs: AttributeSet?)
                 textId,
                 contentDescriptionId,
                 tooltipId,
-                drawable = ColorwayWidgetPainter(articleStyle).paint(
+                drawable = ColorwayWidgetPainter(articleStyle).resolveDrawable(
                         context,
                         drawableId = drawableId,
                         getThemedDrawable = this::getThemedDrawable

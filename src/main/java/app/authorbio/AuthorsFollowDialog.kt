@@ -16,12 +16,12 @@ import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsModule
 import app.cache2.TacoListCache
 import app.config.AppConfig
-import app.config.ImageLoader
+import app.config.GlideImageLoader as ImageLoader
 import app.data.AuthorDao
 import app.data.TopicCache
 import app.di2.DependencyRegistry
 import app.extensions.inflate
-import app.extensions.viewBinding
+import viewbinding.viewBinding
 import app.login.LoginController
 import app.sso2.SsoProvider
 import auth.register.SsoResult
@@ -43,8 +43,8 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import login.dialog.LoginDialogFragment
 import sso.core.SsoError
-import sso.core.SsoEvent
-import sso.errors.ErrorHandler
+import sso.core.AnalyticsEvent as SsoEvent
+import feedback.ErrorHandler
 import sso.model.UserInfo
 
 class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_follow) {
@@ -115,8 +115,8 @@ class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_fol
 
     private fun attachLoginListener(fragment: Fragment) {
         if (fragment is LoginDialogFragment) {
-            fragment.setListener(object : LoginDialogFragment.LoginNotificationDialogListener {
-                override fun onResult(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.SsoEventOrigin) {
+            fragment.setListener(object : LoginDialogFragment.LoginDialogListener {
+                override fun onResult(userInfo: SsoResult<UserInfo>, ssoEventOrigin: SsoEvent.EventOrigin) {
                     applyFollowChange(
                         loginDialogSuccessAuthor,
                         loginDialogCheckedAuthor,
@@ -129,7 +129,7 @@ class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_fol
                     ErrorHandler.show(
                         ssoError,
                         view!!,
-                        lifecycleActivity!!
+                        activity!!
                     )
                 }
             })
@@ -253,14 +253,14 @@ class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_fol
             loginDialogCheckedAuthor = toFollow
             pendingFollowState = checked
             loginDialogSuccessFollowCheckBox = followCheckBox
-            account.showSsoDialog(SsoEvent.SsoEventOrigin.Authors, requireActivity().supportFragmentManager)
+            account.showSsoDialog(SsoEvent.EventOrigin.SystemOrigin, requireActivity().supportFragmentManager)
             // One subscription is added for each signed-out toggle. It lives until onDestroyView,
             // so every later Login or Register from the Authors origin re-applies that toggle.
             addDisposable(
-                account.ssoEvents
+                account.getSsoEvents()
                     .compose(applySchedulers())
-                    .filter { it is SsoEvent.Login || it is SsoEvent.Register }
-                    .filter { it.eventOrigin === SsoEvent.SsoEventOrigin.Authors }
+                    .filter { it is SsoEvent.OriginEvent || it is SsoEvent.TrackedEvent }
+                    .filter { it.eventOrigin === SsoEvent.EventOrigin.SystemOrigin }
                     .subscribe {
                         // The profile is stored by now, so this restores the requested tick and
                         // the recursive call takes the signed-in branch.
@@ -285,7 +285,7 @@ class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_fol
     }
 
     private fun publishTopicsUpdated() {
-        SharedServices.eventBus().post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
+        SharedServices.eventBus.post(SelectedTopicsUpdatedEvent.createFromAuthorDialog())
     }
 
     private fun addDisposable(disposable: Disposable) {

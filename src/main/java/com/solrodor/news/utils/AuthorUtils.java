@@ -112,7 +112,7 @@ public class AuthorUtils {
     }
 
     private static Boolean sendAuthorUpdate(String apiUrl, AppConfig appConfig, Author author, TopicCache fragmentPrefs, boolean followed, TacoListCache tacoRepository) throws Exception {
-        String authorUrl = UrlBuilder.buildAuthorListUrl(apiUrl, appConfig.getPlatform(), String.valueOf(appConfig.getEdition()), author.getId());
+        String authorUrl = UrlBuilder.buildAuthorListUrl(apiUrl, appConfig.getPlatform(), String.valueOf(appConfig.getPublicationId()), author.getId());
         saveAuthorSettings(fragmentPrefs, authorUrl, author, followed);
         // Every cached taco list is cleared after the setting is saved, so later reads reload.
         tacoRepository.invalidateAll();

@@ -60,7 +60,7 @@ class NextArticlesFooterView(context: Context, attributeSet: AttributeSet? = nul
         val flavorConfig = injector.get(AppConfig::class.java)
         val timeFormatter = injector.get(TimeFormatter::class.java)
 
-        val showBookmarks = flavorConfig.isBookmarkEnabled
+        val showBookmarks = flavorConfig.isBookmarksEnabled
         val showComments = flavorConfig.isCommentsEnabled
         val isLargeImage = resources.getBoolean(R.bool.is_tablet)
 
