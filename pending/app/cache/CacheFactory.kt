@@ -15,7 +15,7 @@ object CacheFactory {
     fun createCache(context: Context): FeatureDiscoveryManager {
         val flavorConfig = FlavorConfig(context)
         val featureFlavorConfigTypes = FeatureDiscoveryFactory.createFeatures(flavorConfig)
-        val clock = Clock.SystemClock()
+        val clock = Clock.SystemClock2()
         return FeatureDiscoveryManager(featureFlavorConfigTypes, flavorConfig, clock)
     }
 }

@@ -23,7 +23,7 @@ class AddTopicFeatureDiscovery(prefs: FlavorConfig) : FeatureDiscovery(FeatureTy
      * A missing bundle or topic counts as not added, so the discovery can still show.
      */
     override fun shouldShow(activity: Activity, arguments: Bundle?): Boolean =
-            super.shouldShow(activity, arguments) && arguments.readTaco()?.isAdded() != true
+            super.shouldShow(activity, arguments) && arguments.readTaco()?.isSelected != true
 
     companion object {
         @JvmStatic

@@ -63,7 +63,7 @@ public class AuthorDiscovery extends FeatureDiscovery {
     }
 
     @Override
-    public void showDiscovery(Activity activity) {
+    public void show(Activity activity) {
         Logger.debug("Show FeatureDiscoveryAuthor");
         // Only activities implementing ArticleDetailView2 work here; any other throws
         // ClassCastException.

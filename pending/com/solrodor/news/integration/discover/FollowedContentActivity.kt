@@ -42,7 +42,7 @@ class FollowedContentActivity : BaseFollowedContentActivity(), FollowedCallbacks
         // A missing extra reads as -1 and falls through to the exception below.
         val contentType = intent.getIntExtra(EXTRA_FOLLOWED_CONTENT_TYPE, -1)
         return when (contentType) {
-            DiscoverTab.Type.Tags.code -> FollowedTagsFragment.obtainFragment()
+            DiscoverTab.Type.Tags.code -> FollowedTagsFragment.create()
             DiscoverTab.Type.Authors.code -> JalroDexFragment.newInstance()
             else -> throw IllegalArgumentException("Unknown type: $contentType")
         }
@@ -53,13 +53,13 @@ class FollowedContentActivity : BaseFollowedContentActivity(), FollowedCallbacks
     private fun attachFragment(fragment: Fragment) {
         if (fragment is BaseFollowedContentFragment) {
             contentFragment = fragment
-            fragment.listener = this
+            fragment.setListener(this)
             setupToolbar(fragment)
         }
     }
 
     private fun setupToolbar(contentFragment: BaseFollowedContentFragment) {
-        ToolbarUtils.setupActivityToolbar(getToolbar(), this, contentFragment.screenName)
+        ToolbarUtils.setupActivityToolbar(getToolbar(), this, contentFragment.getScreenName())
     }
 
     /**
@@ -82,7 +82,7 @@ class FollowedContentActivity : BaseFollowedContentActivity(), FollowedCallbacks
      * activity.
      */
     override fun onBackPressed() {
-        if (contentFragment.isEditMode) {
+        if (contentFragment.editMode) {
             contentFragment.enableEditMode()
         } else {
             super.onBackPressed()
@@ -93,7 +93,7 @@ class FollowedContentActivity : BaseFollowedContentActivity(), FollowedCallbacks
         super.onCreate(savedInstanceState)
 
         val app = application as MirrorApp
-        app.launchCompletable.blockingAwait()
+        app.launchCompletable2.blockingAwait()
 
         setContentView(R.layout.activity_followed_content)
 

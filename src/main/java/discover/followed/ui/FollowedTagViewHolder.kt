@@ -8,7 +8,7 @@ class FollowedTagViewHolder(
   viewItem: View
 ) : BaseViewHolder(viewItem)
 {
-  override fun bindItem(item: DiscoverTab, bindMask: Boolean)
+  override fun bind(item: DiscoverTab, bindMask: Boolean)
   {
     bindFollowState(bindMask)
     // The bound tab is stored on the row view as its tag, replacing any earlier one.

@@ -20,14 +20,14 @@ import app.followed.adapter.FollowedContentAdapter
 import logging.Logger
 import io.reactivex.disposables.CompositeDisposable
 import app.teaser.clicks.ClickSubject
-import app.util.ActivityStateUtils
+import utils.ActivityStateUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.jaltevio.discover.followed_content.mvi.FollowedIntent
 import com.jaltevio.discover.followed_content.mvi.FollowedViewState
 import common.bindToDisposables
@@ -71,12 +71,12 @@ abstract class BaseFollowedContentFragment : Fragment() {
 
         // Tablets lay items out in rows starting from the left; phones use a plain linear list.
         val layoutManager = if (config.isTablet) {
-            FlexboxLayoutManager(getLifecycleActivity()).apply {
+            FlexboxLayoutManager(getActivity()).apply {
                 flexDirection = FlexDirection.ROW
                 justifyContent = JustifyContent.FLEX_START
             }
         } else {
-            LinearLayoutManager(getLifecycleActivity())
+            LinearLayoutManager(getActivity())
         }
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = contentAdapter
@@ -195,7 +195,7 @@ abstract class BaseFollowedContentFragment : Fragment() {
 
     private fun openItem(item: DiscoverTab) {
         // Navigation is skipped once the hosting activity is destroyed.
-        if (ActivityStateUtils.isActivityDestroyed(getLifecycleActivity())) return
+        if (ActivityStateUtils.isDestroyed(getActivity())) return
         presenter.openTopic(item.id, item.title)
     }
 

@@ -16,11 +16,11 @@ class SsoLoginPrompt(ssoProvider: SsoProvider,
 
     private val loginProvider: LoginController = ssoProvider.service
 
-    override fun isReady(): Boolean {
+    override val isReady: Boolean get() {
         return loginProvider.hasStoredProfile()
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return loginDialogFragmentTag
     }
 

@@ -56,8 +56,8 @@ class FollowedTopicsRepository(private val configRepository: ConfigRepository,
      */
     override fun getJalroDex(): Maybe<List<DiscoverTab>> {
         return Maybe
-                .zip(Maybe.fromCallable { tacoHelper.selectedAuthorsTopics.map { mapFollowedAuthor(it) } },
-                        Maybe.fromCallable { convertAuthorsListToMap(authorHelper.authors) },
+                .zip(Maybe.fromCallable { tacoHelper.selectedAuthorTopics.map { mapFollowedAuthor(it) } },
+                        Maybe.fromCallable { convertAuthorsListToMap(authorHelper.all) },
                         zipAuthorsResult)
     }
 
@@ -91,24 +91,24 @@ class FollowedTopicsRepository(private val configRepository: ConfigRepository,
                 authorHelper.setFollowed(TopicCache.stripAuthorPrefix(item.key), selected)
             }
         }
-        SharedServices.eventBus().post(SelectedTopicsUpdatedEvent.createFromFollowed())
+        SharedServices.eventBus.post(SelectedTopicsUpdatedEvent.createFromFollowed())
     }
 
     private fun setTopicSelected(topicKey: String, selected: Boolean) {
         tacoHelper.setSelected(topicKey, selected)
         tacoObjectDataStore.invalidate(topicKey)
-        tacosListDataStore.invalidate()
+        tacosListDataStore.invalidateAll()
         notificationsSubscriber.setTopicSubscribed(topicKey, selected)
     }
 
     private fun setTopicSelectedSync(contentItem: ContentItem.TopicItem) {
         setTopicSelected(contentItem.topicKey, contentItem.selected)
-        SharedServices.eventBus().post(SelectedTopicsUpdatedEvent.createFromDiscover())
+        SharedServices.eventBus.post(SelectedTopicsUpdatedEvent.createFromDiscover())
     }
 
-    private fun getJalroDexCount(): Single<Long> = tacoHelper.jalroDexCount
+    private fun getJalroDexCount(): Single<Long> = tacoHelper.selectedAuthorTopicsCount()
 
-    private fun getFollowedTagsCount(): Single<Long> = tacoHelper.followedTagsCount
+    private fun getFollowedTagsCount(): Single<Long> = tacoHelper.selectedTagTopicsCount()
 
     @Suppress("UNCHECKED_CAST")
     private fun getAllTopics(): Single<List<List<Taco>>> =

@@ -14,7 +14,7 @@ class JalroDexFragment : LinkNavigator<DiscoverTab, JalroDexViewModel, Long>() {
      * Scoped to this fragment by viewModels(), so it outlives configuration changes but is cleared
      * when the fragment is destroyed for good.
      */
-    private val viewModel: JalroDexViewModel by viewModels()
+    private val jalroDexViewModel: JalroDexViewModel by viewModels()
 
     override fun setupAnimation(lottieAnimationView: LottieAnimationView) {
         // Takes the follow_an_authors animation colours from the current theme's attributes rather
@@ -22,10 +22,10 @@ class JalroDexFragment : LinkNavigator<DiscoverTab, JalroDexViewModel, Long>() {
         AnimationColorizer.applyHighlightColors(
                 requireContext(),
                 R.raw.follow_an_authors,
-                R.attr.colorPrimaryVariant,
-                R.attr.colorPrimaryOnSurface,
-                R.attr.colorSurface,
-                R.attr.textColorSecondary,
+                R.color.colorPrimaryVariant,
+                R.color.colorPrimaryOnSurface,
+                R.color.colorSurface,
+                R.color.textColorSecondary,
                 lottieAnimationView)
     }
 
@@ -34,7 +34,7 @@ class JalroDexFragment : LinkNavigator<DiscoverTab, JalroDexViewModel, Long>() {
     }
 
     override fun getViewModel(): JalroDexViewModel {
-        return viewModel
+        return jalroDexViewModel
     }
 
     @StringRes

@@ -18,7 +18,7 @@ import app.discover.model.ContentItem
 import app.discover.model.DiscoverClickEvent
 import model.DiscoverClickResult
 import model.DiscoverTopic
-import rx.DisposableBag
+import app.rx.disposable.DisposableBag
 import sharedui.SnackbarUtils.SnackBarContainer
 import utils.isActivityInvalid
 
