@@ -55,23 +55,23 @@ class SplashViewModelFactory private constructor(private val applicationContext:
     private fun createSplashViewModel(): SplashViewModel {
         val entryPoint = EntryPointAccessors.fromApplication(applicationContext, DaggerEntryPoint::class.java)
 
-        val tacoListCache = objectGraph.getDependency(TacoListCache::class.java)
-        val notificationsManager = objectGraph.getDependency(NotificationsManager::class.java)
-        val schedulerProvider = objectGraph.getDependency(SchedulerProvider::class.java)
-        val ssoService = objectGraph.getDependency(SsoProvider::class.java).getService()
+        val tacoListCache = objectGraph.get(TacoListCache::class.java)
+        val notificationsManager = objectGraph.get(NotificationsManager::class.java)
+        val schedulerProvider = objectGraph.get(SchedulerProvider::class.java)
+        val ssoService = objectGraph.get(SsoProvider::class.java).service
         val appComponent = entryPoint.getAppComponent()
-        val userPreferences = objectGraph.getDependency(UserPrefManager::class.java)
+        val userPreferences = objectGraph.get(UserPrefManager::class.java)
         val tacoNotificationSync = TacoNotificationSync(notificationsManager, tacoListCache)
-        val analytics = objectGraph.getDependency(AnalyticsModule::class.java)
+        val analytics = objectGraph.get(AnalyticsModule::class.java)
         val appConfig = entryPoint.getAppConfig()
 
         return SplashViewModel(
-            appComponent = appComponent,
+            asyncSetupCompletable = appComponent,
             userPrefs = userPreferences,
-            ssoService = ssoService,
-            notificationSync = tacoNotificationSync,
-            analytics = analytics,
-            appConfig = appConfig,
+            account = ssoService,
+            notificationsSubscriber = tacoNotificationSync,
+            analyticsModule = analytics,
+            configRepository = appConfig,
             schedulerProvider = schedulerProvider
 
         )

@@ -31,7 +31,7 @@ class SplashViewModel(
 
   private fun refreshConfig(): Completable = configRepository.refresh()
 
-  private fun saveInitialTopicsCompletable(): Completable = Completable.fromAction { notificationsSubscriber.saveInitialTopics() }
+  private fun saveInitialTopicsCompletable(): Completable = Completable.fromAction { notificationsSubscriber.syncTopics() }
 
   /**
    * Order matters: shared async setup, then first-launch work, then account validation. The
@@ -43,7 +43,7 @@ class SplashViewModel(
       .andThen(account.validate())
       .doOnComplete {
         if (userPrefs.isFirstLaunch) {
-          userPrefs.setAlreadyLaunched()
+          userPrefs.markNotFirstLaunch()
         }
       }
       .doOnSubscribe { analyticsModule.whenSplashScreen().trackOpened() }
