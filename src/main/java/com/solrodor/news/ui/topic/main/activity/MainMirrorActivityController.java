@@ -75,7 +75,7 @@ public class MainMirrorActivityController implements AppUpdater.UpdateListener {
     }
 
     private boolean canShowPodcasts() {
-        return podcastSettings.isPodcastsAvailable();
+        return podcastSettings.isPodcastsEnabled();
     }
 
     private void onSnackbarRetry(View view) {
@@ -84,7 +84,7 @@ public class MainMirrorActivityController implements AppUpdater.UpdateListener {
 
     private void showRateDialogIfNeeded() {
         activity.showRateDialog();
-        if (reviewPolicy.shouldRequest()) {
+        if (reviewPolicy.isConnected()) {
             activity.requestInAppReview();
         }
     }

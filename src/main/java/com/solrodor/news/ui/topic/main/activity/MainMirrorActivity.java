@@ -229,7 +229,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
     }
 
     private void trackNavigationEvent(int fragmentId) {
-        AnalyticsModule.TopicSelectionListener preferenceEvents = navigator.topicSelectionListener();
+        AnalyticsModule.TopicSelectionListener preferenceEvents = tracker.topicSelectionListener();
         if (fragmentId == R.id.navigation_stories) {
             preferenceEvents.onStoriesSelected();
         } else if (fragmentId == R.id.navigation_discover) {
@@ -360,7 +360,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         Fragment fragment = BookmarksFragment.newInstance();
         showFragment(fragment, BOOKMARKS_FRAGMENT);
 
-        navigator.bookmarks().trackScreen();
+        tracker.bookmarks().trackScreen();
     }
 
     private void showDiscover() {
@@ -372,7 +372,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         Fragment fragment = DiscoverFragment.newInstance();
         showFragment(fragment, DISCOVER_FRAGMENT);
 
-        navigator.discover().trackScreen();
+        tracker.discover().trackScreen();
     }
 
     /**
@@ -403,7 +403,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         Fragment fragment = MyAccountFragment.newInstance();
         showFragment(fragment, ACCOUNT_FRAGMENT);
 
-        navigator.account().trackScreen();
+        tracker.account().trackScreen();
     }
 
     /**
@@ -440,7 +440,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         Fragment fragment = TopicsPagerFragment.newInstance();
         showFragment(fragment, TOPICS_PAGER);
 
-        navigator.topics().trackScreen();
+        tracker.topics().trackScreen();
     }
 
     private void showViewFully(View view) {
