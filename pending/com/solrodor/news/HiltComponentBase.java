@@ -6,7 +6,7 @@ import com.solrodor.news.utils.SplashViewModelFactory;
 
 import appentry.AppEntryPoint;
 import componentsupport.EntryPointMarker;
-import ssoentry.SsoDaggerEntryPoint;
+import di.SsoDaggerEntryPoint;
 
 /**
  * Including MirrorAppInjector is what lets a component of this type pass the cast in
@@ -16,7 +16,7 @@ public abstract class HiltComponentBase implements
         LibraryComponent.Builder,
         MirrorAppInjector,
         AppLaunchInjector,
-        SplashViewModelFactory.EntryPoint,
+        SplashViewModelFactory.DaggerEntryPoint,
         AppEntryPoint,
         SsoDaggerEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         EntryPointMarker {

@@ -32,7 +32,7 @@ import app.bookmarks.BookmarkRepository;
 import callbacks.ContextFunction;
 import callbacks.Producer;
 import common.DefaultClock;
-import common.OptionalValue;
+import common.ResultOptional;
 import common.SchedulerProvider;
 import app.config.AppConfig;
 import app.data.ContentDao;
@@ -46,7 +46,7 @@ import app.login.LoginController;
 import logtrees.DebugTree;
 import logtrees.ReleaseTree;
 import app.notifications2.ArticleOpenObserver;
-import notificationsetup.NotificationAirshipConfig;
+import app.notifications2.AirshipConfigProvider;
 import news.content.ArticleRepository;
 import podcastcontent.ArticleStoreAdapter;
 import podcastcontent.ContentComponent;
@@ -54,20 +54,20 @@ import podcastcontent.ContentSourceProvider;
 import news.content.MediaControlsAdapter;
 import podcastdata.PodcastsStorage;
 import podcastdata.QueueItem;
-import podcastqueue.PodcastsProviderSource;
-import podcastrepo.PodcastsRepository;
+import provider.PodcastsProviderSource;
+import app.podcasts.repository.PodcastsRepository;
 import app.podcasts.PodcastsConfig;
 import app.podcasts.PodcastsConfigHolder;
 import app.common.AppPreferences;
 import app.remoteconfig.RemoteConfig;
-import scopes.ScopesModule;
+import app.articledetail.ArticleDetailScope;
 import shortcutdata.AppShortcutRepository;
 import shortcut.ShortcutPublisher;
 import shortcut.ShortcutRepository;
 import shortcutsource.ShortcutSource;
 import social.TwitterInitializer;
 import social.TwitterSetupConfig;
-import ssomodel.SsoEvent;
+import sso.core.AnalyticsEvent;
 import ssomodel.UserProfile;
 import auth.register.SsoResult;
 import ssosetup.LoginStateObserver;
@@ -107,7 +107,7 @@ public class MirrorApp extends HiltBaseApplication {
     BookmarksDatabase bookmarksDatabase;
     NotificationsManager notificationManager;
 
-    ScopesModule.ScopesManager remoteConfig;
+    ArticleDetailScope.ScopesManager remoteConfig;
 
     CompletableHolder launchController;
 
@@ -224,7 +224,7 @@ public class MirrorApp extends HiltBaseApplication {
      * registers the manager before initialize is called.
      */
     protected void setupNotifications() {
-        NotificationManager.configure(NotificationAirshipConfig.createConfig(this));
+        NotificationManager.configure(AirshipConfigProvider.createConfig(this));
 
         NotificationManager.openArticleEvents.subscribe(new ArticleOpenObserver(notificationManager, analyticsManager, getIoScheduler(), getSubscribeScheduler()));
         daggerComponentManager.register(NotificationsManager.class, notificationManager);
@@ -254,7 +254,7 @@ public class MirrorApp extends HiltBaseApplication {
     private Done handleSsoResult(SsoProvider provider) {
         // Used as the ads login callback. It starts login through whichever controller the
         // registered SsoProvider returns.
-        provider.getLoginController().login(this);
+        provider.getService().setLoginCallback(null);
         return null;
     }
 
@@ -367,7 +367,7 @@ public class MirrorApp extends HiltBaseApplication {
     private void setupPlaybackTracking() throws Exception {
         // The injected BookmarkRepository reacts to the login controller's session events.
         final LoginStateObserver observer = new LoginStateObserver(sessionManager, getSubscribeScheduler());
-        appDataRepository.getSessionEvents().subscribe(observer);
+        appDataRepository.getSsoEvents().subscribe(observer);
     }
 
     private PodcastsConfig buildPodcastConfig() {
@@ -382,7 +382,7 @@ public class MirrorApp extends HiltBaseApplication {
 
         // ArticleStore, ContentDao and SchedulerProvider must already be in the registry when this
         // runs, which is why it is deferred behind awaitAppLaunch.
-        final ArticleStore articleRepository = daggerComponentManager.get(ArticleStore.class);
+        final app.articles.ArticleStore articleRepository = daggerComponentManager.get(app.articles.ArticleStore.class);
         final ContentDao contentDao = daggerComponentManager.get(ContentDao.class);
         final ArticleRepository appProvider = new ArticleRepository(articleRepository, contentDao, calculateRanges);
         daggerComponentManager.register(PodcastsRepository.class, appProvider);
@@ -463,9 +463,9 @@ public class MirrorApp extends HiltBaseApplication {
         // built in getLaunchCompletable, before setupSso registers the provider.
         return new ToggleSource() {
             private String getFirstName() {
-                OptionalValue<UserInfo> ref = (OptionalValue<UserInfo>) daggerComponentManager.get(SsoProvider.class)
-                        .getLoginController()
-                        .getUserSubject()
+                ResultOptional<UserInfo> ref = (ResultOptional<UserInfo>) daggerComponentManager.get(SsoProvider.class)
+                        .getService()
+                        .getUserInfoSubject()
                         .getValue();
                 // The subject may hold no value or an empty optional; both give "".
                 if (ref != null && ref.isPresent()) {
@@ -476,7 +476,7 @@ public class MirrorApp extends HiltBaseApplication {
 
             @Override
             public boolean isEnabled() {
-                return daggerComponentManager.get(SsoProvider.class).getLoginController().isEnabled();
+                return daggerComponentManager.get(SsoProvider.class).getService().isLoggedIn();
             }
 
             @Override
@@ -571,8 +571,8 @@ public class MirrorApp extends HiltBaseApplication {
     private void refreshUserProfile(SsoProvider ssoService) throws Exception {
         // Errors are only logged. The subscription is not kept, so it is never disposed here.
         ssoService
-                .getLoginController()
-                .getUserUpdates()
+                .getService()
+                .getUserInfo()
                 .delay(2L, TimeUnit.SECONDS)
                 .subscribeOn(getSubscribeScheduler())
                 .subscribe(this::applyUserProfile, Logger::error);
@@ -589,11 +589,11 @@ public class MirrorApp extends HiltBaseApplication {
     }
 
     private static SsoResult<UserInfo> createDefaultUser() {
-        return SsoResult.of(new UserProfile.Builder(0).build());
+        return SsoResult.Companion.success(new UserProfile.Builder(0).build());
     }
 
-    private String getUserId() {
-        return appDataRepository.getInstallationId();
+    private String getUserId2() {
+        return daggerComponentManager.get(AppPreferences.class).getInstallationId();
     }
 
     private void setupAppFeatures() {
@@ -644,15 +644,15 @@ public class MirrorApp extends HiltBaseApplication {
 
         // Both producers run later inside ContentInitializer, so they see the user and SSO state
         // at that time.
-        Producer supplyUserId = this::getUserId;
+        Producer supplyUserId = this::getUserId2;
         Producer login = () -> handleSsoResult(ssoService);
-        final Observable<Done> logoutEvents = ssoService.getLoginController().getSessionEvents().map(MirrorApp::mapUserUpdate);
+        final Observable<Done> logoutEvents = ssoService.getService().getSsoEvents().map(MirrorApp::mapUserUpdate);
         final ContentInitializer.Params p = new ContentInitializer.Params(this, isDebugBuild(),
                 rxSchedulers, supplyUserId, login, logoutEvents, httpClient);
         ContentInitializer.initialize(p);
     }
 
-    private static Done mapUserUpdate(SsoEvent event) throws Exception {
+    private static Done mapUserUpdate(AnalyticsEvent event) throws Exception {
         // Every session event, whatever its kind, is reduced to Done.INSTANCE.
         return Done.INSTANCE;
     }

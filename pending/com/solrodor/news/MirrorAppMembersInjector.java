@@ -21,7 +21,7 @@ import app.login.LoginController;
 
 import okhttp3.OkHttpClient;
 
-import scopes.ScopesModule;
+import app.articledetail.ArticleDetailScope;
 
 import timeformat.TimeFormatter;
 
@@ -44,7 +44,7 @@ public final class MirrorAppMembersInjector implements FieldInjector<MirrorApp> 
     instance.analyticsManager = analyticsManager;
   }
 
-  public static void injectRemoteConfig(MirrorApp instance, ScopesModule.ScopesManager remoteConfig) {
+  public static void injectRemoteConfig(MirrorApp instance, ArticleDetailScope.ScopesManager remoteConfig) {
     instance.remoteConfig = remoteConfig;
   }
 
