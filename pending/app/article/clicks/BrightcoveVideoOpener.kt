@@ -61,7 +61,7 @@ class BrightcoveVideoOpener(private val fragmentController: ArticleDetailPresent
         // connected click with no video loaded shows the placeholder, and the next click then
         // reloads.
         when {
-            videoCoverView.isPlaceholderShown -> bcController.reloadVideo(videoCoverView)
+            videoCoverView.isPlaceholderShown() -> bcController.reloadVideo(videoCoverView)
             isConnected(view.getContext()) -> {
                 if (video == null) {
                     videoCoverView.showPlaceholder()

@@ -1,7 +1,7 @@
 package app.article.content
 
 import android.view.View
-import app.articledetail.ArticleDetailView
+import app.articledetail.ArticleDetailView2
 import app.footer.NextArticlesFooterView
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
@@ -15,7 +15,7 @@ internal class ArticleFooterHolder(view: View?, private val articleFooterView: N
      * controller, keyed by article id.
      */
     override fun bindContent(articleUi: ArticleUi, content: Content) {
-        val delegate = itemView.findActivity() as ArticleDetailView
-        delegate.toolbarController.showFooter(articleUi.articleId, articleFooterView)
+        val delegate = itemView.findActivity() as ArticleDetailView2
+        delegate.getToolbarController().showNextArticles(articleUi.articleId, articleFooterView)
     }
 }
