@@ -1,6 +1,51 @@
 package com.solrodor.news;
 
 import android.app.Application;
+import android.app.Activity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import app.config.ConnectivityChecker;
+import app.consent.ConsentManager;
+import app.data.GalleryImageDao;
+import app.data.PhotoGalleryDao;
+import app.factory.MainMirrorPresenterFactory;
+import base.BaseActivity;
+import base.BaseActivityInjector;
+import com.jaltevio.myaccount.ui.FeedbackViewModel;
+import com.jaltevio.myaccount.ui.FeedbackViewModelKeyProvider;
+import com.jaltevio.myaccount.ui.MyAccountViewModel;
+import com.jaltevio.myaccount.ui.MyAccountViewModelKeyProvider;
+import com.solrodor.news.bookmarks.ui.list.BookmarksActionProcessor;
+import com.solrodor.news.bookmarks.ui.list.BookmarksViewModel;
+import com.solrodor.news.bookmarks.ui.list.BookmarksViewModelKeyProvider;
+import com.solrodor.news.integration.feedback.FeedbackActivity;
+import com.solrodor.news.ui.devoptions.RemoteConfigActivity;
+import com.solrodor.news.ui.gallery.list.PhotoGalleryActivity;
+import com.solrodor.news.ui.gallery.list.PhotoGalleryActivity_MembersInjector;
+import com.solrodor.news.ui.splash.SplashActivity;
+import com.solrodor.news.ui.splash.SplashViewModel;
+import com.solrodor.news.ui.splash.SplashViewModelKeyProvider;
+import com.solrodor.news.ui.termspolicy.TermsPolicyActivity;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity;
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivityMembersInjector;
+import com.solrodor.news.utils.SplashViewModelFactory;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.internal.MapBuilder;
+import dagger.internal.SetBuilder;
+import sso.ui.LoginFlowFactory;
+import java.util.Map;
+import java.util.Set;
 import android.content.Context;
 
 import com.alsazo.remote.RemoteService;
@@ -150,6 +195,8 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   private Provider<articles.ArticleStore> articleFeedProvider;
   private Provider<ConfigRepository> configRepositoryProvider;
   private Provider<ShortcutSource> shortcutSourceProvider;
+  private Provider<ConnectivityChecker> connectivityCheckerProvider;
+  private Provider<PhotoGalleryDao> photoGalleryDaoProvider;
 
   private GeneratedAppComponent(AppContextModule appContextModuleParam) {
     this.appContextModule = appContextModuleParam;
@@ -274,6 +321,10 @@ public final class GeneratedAppComponent extends HiltComponentBase {
             ssoProviderProvider.get()));
     this.configRepositoryProvider = DoubleCheck.provider(this::createConfigRepository);
     this.shortcutSourceProvider = DoubleCheck.provider(this::createShortcutSource);
+    this.connectivityCheckerProvider = DoubleCheck.provider(
+        () -> app.di.AppModule.INSTANCE.provideContextHelper(contextProvider.get()));
+    this.photoGalleryDaoProvider = DoubleCheck.provider(
+        () -> new PhotoGalleryDao(databaseHelperProvider.get(), new GalleryImageDao(databaseHelperProvider.get())));
   }
 
   // ------------------------------ bindings that wait on other jobs ----------------
@@ -342,15 +393,11 @@ public final class GeneratedAppComponent extends HiltComponentBase {
     throw missing("TacosListDataStore for TopicShortcutProvider (J42)");
   }
 
-  // ------------------------------ activity level (written by the lead) ----------------
+  // ------------------------------ activity level ----------------
 
-  /**
-   * LEAD: returns the builder of the activity-retained component (HiltReceiverBase), from which
-   * the activity and fragment components are built on this component.
-   */
   @Override
   public ActivityRetainedComponentBuilder retainedComponentBuilder() {
-    throw missing("activity-retained component (written by the lead)");
+    return new ActivityRetainedCBuilder();
   }
 
   // ------------------------------ MirrorAppInjector ----------------
@@ -511,6 +558,205 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   @Override
   public AnalyticsTracker tracker() {
     return analyticsTrackerProvider.get();
+  }
+
+  // ------------------------------ subcomponents ----------------
+  // Application > activity-retained > activity > fragment, and view model below the retained
+  // component, as Hilt nests them: each level reads the app-wide objects above and creates its own.
+
+  private final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    @Override
+    public ActivityRetainedComponent build() {
+      return new ActivityRetainedCImpl();
+    }
+  }
+
+  private final class ActivityRetainedCImpl extends HiltReceiverBase {
+    private final ActivityRetainedLifecycle lifecycle =
+        ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder();
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return lifecycle;
+    }
+  }
+
+  private final class ActivityCBuilder implements ActivityComponentBuilder {
+    private Activity activity;
+
+    @Override
+    public ActivityCBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityCImpl(activity);
+    }
+  }
+
+  /** The view models Hilt makes for injected activities and fragments, by class name. */
+  private Set<String> viewModelKeys() {
+    return SetBuilder.<String>newSetBuilder(4)
+        .add(SplashViewModelKeyProvider.provide())
+        .add(BookmarksViewModelKeyProvider.getKey())
+        .add(MyAccountViewModelKeyProvider.provide())
+        .add(FeedbackViewModelKeyProvider.provide())
+        .build();
+  }
+
+  private DefaultViewModelFactories.InternalFactoryFactory internalFactoryFactory() {
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+        applicationProvider.get(), viewModelKeys(), new ViewModelCBuilder());
+  }
+
+  private final class ActivityCImpl extends HiltActivityBase {
+    private final Activity activity;
+
+    private ActivityCImpl(Activity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return internalFactoryFactory();
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentCBuilder(activity);
+    }
+
+    /** The fields every BaseActivity reads in onCreate. */
+    private void injectBaseActivity(BaseActivity instance) {
+      BaseActivityInjector.injectTracker(instance, analyticsModuleProvider.get());
+      BaseActivityInjector.injectDispatcher(instance, schedulerProvider.get());
+    }
+
+    @Override
+    public void inject(SplashActivity splashActivity) {
+      injectBaseActivity(splashActivity);
+    }
+
+    @Override
+    public void injectActivity(MainMirrorActivity instance) {
+      injectBaseActivity(instance);
+      MainMirrorActivityMembersInjector.injectAppServices(instance, completableHolderProvider.get());
+      MainMirrorActivityMembersInjector.injectActivityController(instance,
+          MainMirrorPresenterFactory.INSTANCE.createPresenter(activity, analyticsModuleProvider.get(),
+              LoginFlowFactory.INSTANCE.createAppUpdater(activity), schedulerProvider.get(),
+              connectivityCheckerProvider.get(), ssoProviderProvider.get(), articleFeedProvider.get(),
+              appPreferencesProvider.get(), appConfigProvider.get(), new ConsentManager(activity)));
+      MainMirrorActivityMembersInjector.injectPodcastSettings(instance, appConfigProvider.get());
+      MainMirrorActivityMembersInjector.injectUpdateNotifier(instance, articleFeedProvider.get());
+    }
+
+    @Override
+    public void injectActivity(PhotoGalleryActivity instance) {
+      injectBaseActivity(instance);
+      PhotoGalleryActivity_MembersInjector.injectNavigator(instance, photoGalleryDaoProvider.get());
+      PhotoGalleryActivity_MembersInjector.injectImageLoader(instance, placeholderProvider.get());
+    }
+
+    @Override
+    public void injectActivity(RemoteConfigActivity activity) {
+      injectBaseActivity(activity);
+    }
+
+    @Override
+    public void injectActivity(TermsPolicyActivity activity) {
+      injectBaseActivity(activity);
+    }
+
+    @Override
+    public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
+    }
+  }
+
+  private final class FragmentCBuilder implements FragmentComponentBuilder {
+    private final Activity activity;
+    private Fragment fragment;
+
+    private FragmentCBuilder(Activity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public FragmentCBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentCImpl(activity, fragment);
+    }
+  }
+
+  private final class FragmentCImpl extends HiltFragmentBase {
+    private final Activity activity;
+    private final Fragment fragment;
+
+    private FragmentCImpl(Activity activity, Fragment fragment) {
+      this.activity = activity;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return internalFactoryFactory();
+    }
+  }
+
+  private final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private SavedStateHandle savedStateHandle;
+
+    @Override
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      return new ViewModelCImpl();
+    }
+  }
+
+  private final class ViewModelCImpl extends HiltProviderBase {
+    private final SettingsModule settingsModule = new SettingsModule();
+
+    @Override
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(4)
+          .put(SplashViewModelKeyProvider.provide(),
+              () -> SplashViewModelFactory.Companion.getInstance(contextProvider.get())
+                  .create(SplashViewModel.class))
+          .put(BookmarksViewModelKeyProvider.getKey(),
+              () -> new BookmarksViewModel(new BookmarksActionProcessor(bookmarkRepositoryProvider.get(),
+                  loginControllerProvider.get(), schedulerProvider.get(), analyticsModuleProvider.get()),
+                  loginControllerProvider.get()))
+          .put(MyAccountViewModelKeyProvider.provide(),
+              () -> new MyAccountViewModel(loginControllerProvider.get(), appInfoProvider.get(),
+                  settingsModule.createNotificationsSettings(contextProvider.get(),
+                      notificationsManagerProvider.get()),
+                  settingsModule.createAnalyticsTracker(analyticsModuleProvider.get()),
+                  schedulerProvider.get()))
+          .put(FeedbackViewModelKeyProvider.provide(),
+              () -> new FeedbackViewModel(settingsModule.createAnalyticsTracker(analyticsModuleProvider.get()),
+                  schedulerProvider.get(), settingsModule.createInstallationInfo(appPreferencesProvider.get()),
+                  appInfoProvider.get()))
+          .build();
+    }
   }
 
   public static final class Builder {
