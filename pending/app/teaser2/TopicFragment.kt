@@ -174,7 +174,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // The listener removes itself in both branches, so presenter.onPause() runs at most
             // once per onDataReady, which registers it again.
-            if (isActivityUnavailable(lifecycleActivity)) {
+            if (isActivityUnavailable(getActivity())) {
                 recyclerView.removeOnScrollListener(this)
             } else if (isScrollStopped(newState) && isNearTop) {
                 recyclerView.removeOnScrollListener(this)
@@ -202,7 +202,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
 
         Logger.debug("[%s] #onCreateView", topicKey)
 
-        val activity = lifecycleActivity
+        val activity = getActivity()
         // When the activity is gone, no recycler, presenter or load-more listener is set up, and
         // the later presenter?. calls do nothing.
         if (isActivityUnavailable(activity)) return
@@ -322,7 +322,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
 
     override fun isReady(): Boolean {
         // False until setupAdapter has run and while the activity is finishing.
-        return ::teaserListAdapter.isInitialized && !isActivityUnavailable(lifecycleActivity)
+        return ::teaserListAdapter.isInitialized && !isActivityUnavailable(getActivity())
     }
 
     fun onVisibilityChanged() {
@@ -346,13 +346,13 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     }
 
     override fun reset() {
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (isActivityUnavailable(activity)) return
         // No snackbar while the state view is showing, since it already covers the list.
         if (binding!!.stateView.isShowing()) return
 
         val messageResId =
-            if (!NetworkUtils.isConnected(lifecycleActivity)) R.string.offline_text else R.string.snackbar_taco_loading_error
+            if (!NetworkUtils.isConnected(getActivity())) R.string.offline_text else R.string.snackbar_taco_loading_error
         (activity as SnackBarContainer).showErrorSnackbar(getString(messageResId))
     }
 
@@ -367,14 +367,14 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     }
 
     override fun setLoading(isBookmarked: Boolean) {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(getActivity())) return
         val messageResId =
             if (isBookmarked) R.string.teaser_list_bookmarked else R.string.teaser_list_unbookmarked
-        (lifecycleActivity as SnackBarContainer).showInfoSnackbar(getString(messageResId))
+        (getActivity() as SnackBarContainer).showInfoSnackbar(getString(messageResId))
     }
 
     override fun trackClick(clickedView: View, position: Int, topicKey: String, topicName: String) {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(getActivity())) return
         // Remembered so that setTeaserItems can bring this item back into view after returning.
         pendingScrollPosition = position
         startActivityForResult(
@@ -420,7 +420,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     }
 
     override fun onDataReady() {
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (isActivityUnavailable(activity)) return
 
         (activity as TeaserListView?)?.onTopicUpdated(topicKey)
@@ -431,7 +431,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     }
 
     override fun openLink(clickedView: View, articleId: String) {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(getActivity())) return
         startActivity(
             /* intent = */ SingleArticleActivity.buildIntentForComments(
                 requireContext(),
@@ -471,7 +471,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     }
 
     override fun onHide() {
-        val activity = lifecycleActivity
+        val activity = getActivity()
         if (isActivityUnavailable(activity)) return
         (activity as TeaserListView).hideNewArticlesButton(topicKey)
     }
@@ -518,12 +518,12 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
 
     private fun triggerRefresh() {
         // The host activity must implement OnRefreshListener, or this cast throws.
-        if (isActivityUnavailable(lifecycleActivity)) return
-        (lifecycleActivity as OnRefreshListener).onRefresh()
+        if (isActivityUnavailable(getActivity())) return
+        (getActivity() as OnRefreshListener).onRefresh()
     }
 
     private fun scheduleRefresh() {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(getActivity())) return
         val presenter = presenter ?: return
         // The state view's retry goes through the presenter's delay, whereas pull-to-refresh calls
         // triggerRefresh directly.
@@ -558,7 +558,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     }
 
     override fun bindTag(clickedView: View, tag: Tag) {
-        if (isActivityUnavailable(lifecycleActivity)) return
+        if (isActivityUnavailable(getActivity())) return
         startActivity(
             TopicDetailActivity.newIntent(
                 requireActivity(),
@@ -632,7 +632,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
                 (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
             }
 
-            override fun isTablet(): Boolean = flavorConfig.isTablet()
+            override fun isTablet(): Boolean = flavorConfig.isTabletLayout()
 
             override fun isAdsEnabled(): Boolean {
                 return flavorConfig.isAdsEnabled()
@@ -683,7 +683,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
 
     private fun isValidPosition(clickEvent: FeedItemView): Boolean {
         return clickEvent.position >= 0
-                && !isActivityUnavailable(lifecycleActivity)
+                && !isActivityUnavailable(getActivity())
     }
 
     private fun getRecycledViewPool(activity: Activity): RecycledViewPool? {
@@ -713,7 +713,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
                 override fun getSpanSize(position: Int): Int {
                     // Falls back to one span when the activity is going away or the position is
                     // invalid, so the adapter is never asked for an item it lacks.
-                    if (isActivityUnavailable(lifecycleActivity)
+                    if (isActivityUnavailable(getActivity())
                         || !teaserListAdapter.isValidPosition(position)
                     ) return 1
                     return teaserListAdapter.getSpanSize(

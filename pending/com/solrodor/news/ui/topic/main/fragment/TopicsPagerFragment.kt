@@ -51,7 +51,7 @@ internal class TopicsPagerFragment : TopicsBaseFragment() {
     private fun bindViewModel() {
         // States are subscribed before intents are bound, so states produced while binding go to
         // render.
-        addDisposable(viewModel.states().subscribe(::render))
+        addDisposable(viewModel.getStates().subscribe(::render))
 
         viewModel.bindIntents(intents())
     }
@@ -225,7 +225,7 @@ internal class TopicsPagerFragment : TopicsBaseFragment() {
 
         val taco = adapter.getTaco(index)
         val key = taco.key
-        val name = taco.name
+        val name = taco.name.orEmpty()
 
         return TopicsPagerIntent.TopicSelectedIntent(index, key, name)
     }

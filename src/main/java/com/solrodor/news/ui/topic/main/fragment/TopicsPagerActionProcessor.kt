@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.atomic.AtomicInteger
 import logging.Logger
 
-class TopicsPagerActionProcessor(
+internal class TopicsPagerActionProcessor(
         private val tacosListDataStore: TacosListDataStore,
         private val analyticsModule: AnalyticsModule,
         private val topicLocker: StringHolder,
@@ -72,7 +72,7 @@ class TopicsPagerActionProcessor(
 
     private fun saveSelectedTopic(key: String, name: String) {
         analyticsModule.topicTracker.track(key, name)
-        topicLocker.update(key)
+        topicLocker.setValue(key)
     }
 
     private fun createLoadTopicsTransformer(action: LoadTopics): Consumer<List<Taco>> {
@@ -83,10 +83,10 @@ class TopicsPagerActionProcessor(
      * For a reload action this runs on every emission of the stored list, not just the first.
      */
     private fun saveFirstTopic(action: LoadTopics, list: List<Taco>) {
-        if (action.reload) {
+        if (action.isInitialIntent) {
             if (list.isNotEmpty()) {
                 val firstTopic = list[0]
-                saveSelectedTopic(firstTopic.key, firstTopic.name)
+                saveSelectedTopic(firstTopic.key, firstTopic.name.orEmpty())
             }
         }
     }
@@ -133,7 +133,7 @@ class TopicsPagerActionProcessor(
      * state's resetPosition.
      */
     private fun toSuccessResult(action: LoadTopics, topics: List<Taco>) : LoadTopicsResult.Success {
-        return LoadTopicsResult.Success(topics, currentPosition.get(), action.reselected)
+        return LoadTopicsResult.Success(topics, currentPosition.get(), action.selectedTopicsUpdated)
     }
 
     private fun toErrorResult(t: Throwable) : LoadTopicsResult.Error {

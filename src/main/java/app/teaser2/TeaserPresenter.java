@@ -158,7 +158,7 @@ public class TeaserPresenter {
     }
 
     void onStart() {
-        readStore.markTopicOpened(topicKey);
+        readStore.markRead(topicKey);
         ensurePresenter();
         SharedServices.INSTANCE.getBus().register(this);
     }
@@ -328,7 +328,7 @@ public class TeaserPresenter {
 
             // Retry once the user has signed in
             RxDisposables.dispose(readSubscription);
-            readSubscription = readerEvents.getLoginEvents()
+            readSubscription = readerEvents.getSsoEvents()
                     .compose(observableTransformer())
                     .filter(event -> isSupportedEvent(event))
                     .subscribe(event -> onReaderEvent(action, event));
@@ -336,7 +336,7 @@ public class TeaserPresenter {
         }
 
         ArticleUi t = action.getArticle();
-        if (t.isBookmarked()) {
+        if (t.getBookmarked()) {
             unbookmarkArticle(t);
         } else {
             bookmarkArticle(t);
@@ -349,7 +349,7 @@ public class TeaserPresenter {
 
     private void unbookmarkArticle(ArticleUi article) {
         String k = article.getId();
-        addDisposable(readlaterHelper.removeBookmarks(Collections.singletonList(k))
+        addDisposable(readlaterHelper.removeArticleBookmarks(Collections.singletonList(k))
                 .doOnComplete(unbookmarkAction(k))
                 .compose(completableScheduler())
                 .subscribe(() -> onBookmarkRemoved(), Timber::e));
@@ -357,7 +357,7 @@ public class TeaserPresenter {
 
     private void bookmarkArticle(ArticleUi article) {
         String k = article.getId();
-        addDisposable(readlaterHelper.addBookmarks(Collections.singletonList(k))
+        addDisposable(readlaterHelper.addArticleBookmarks(Collections.singletonList(k))
                 .doOnComplete(bookmarkAction(k))
                 .compose(completableScheduler())
                 .subscribe(() -> onBookmarkAdded(), Timber::e));
@@ -439,7 +439,7 @@ public class TeaserPresenter {
     private void handleTagClick(FeedAction action) {
         if (!isTagTeasersEnabled()) {
             handleTeaserOpen(action);
-            recordArticleView(action.getArticle().getAnalyticsId());
+            recordArticleView(action.getArticle().getId());
             return;
         }
 
@@ -616,7 +616,7 @@ public class TeaserPresenter {
      */
     @SuppressLint("CheckResult")
     private void updateCommentCounts(final List<TeaserItem> items) {
-        final boolean enabled = featureFlags.isCommentCountEnabled();
+        final boolean enabled = featureFlags.isCommentsEnabled();
         if (!enabled || CollectionUtils.isNullOrEmpty(items)) {
             return;
         }
@@ -654,7 +654,7 @@ public class TeaserPresenter {
      * Only articles with comments enabled both globally and on the article itself are kept.
      */
     private List<ArticleUi> extractArticles(List<TeaserItem> items) {
-        return (List<ArticleUi>) articleStream(items).collect(ArrayList::new, ArrayList::add).blockingGet();
+        return (List<ArticleUi>) articleStream(items).collect(ArrayList<ArticleUi>::new, ArrayList::add).blockingGet();
     }
 
     private Observable<ArticleUi> articleStream(List<TeaserItem> items) {

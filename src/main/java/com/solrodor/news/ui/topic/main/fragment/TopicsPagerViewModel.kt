@@ -26,7 +26,7 @@ import eventbus.Subscribe
 import common.SchedulerProvider
 import logging.Logger
 
-class TopicsPagerViewModel(
+internal class TopicsPagerViewModel(
         private val actionProcessor: TopicsPagerActionProcessor,
         private val analyticsModule: AnalyticsModule,
         private val schedulerProvider: SchedulerProvider) : ViewModel() {
@@ -53,9 +53,9 @@ class TopicsPagerViewModel(
      */
     private val actionMapper = Function<TopicsPagerIntent, TopicsPagerAction> { intent ->
         when (intent) {
-            is InitialIntent -> LoadTopics(reload = true)
-            is UpdatedFromConfigIntent -> LoadTopics(reload = false)
-            is SelectedTopicsUpdatedIntent -> LoadTopics(reload = false, reselected = true)
+            is InitialIntent -> LoadTopics(isInitialIntent = true)
+            is UpdatedFromConfigIntent -> LoadTopics(isInitialIntent = false)
+            is SelectedTopicsUpdatedIntent -> LoadTopics(isInitialIntent = false, selectedTopicsUpdated = true)
             is TopicSelectedIntent -> TopicChangedAction(intent.position, intent.topicKey, intent.topicName)
         }
     }
@@ -85,7 +85,7 @@ class TopicsPagerViewModel(
                 )
                 is LoadTopicsResult.Error -> previousState.copy(
                         loading = false,
-                        error = result.throwable,
+                        error = result.t,
                         listUpdated = false,
                         resetPosition = false
                 )

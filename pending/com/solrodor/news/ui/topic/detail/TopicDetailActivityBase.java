@@ -1,0 +1,82 @@
+package com.solrodor.news.ui.topic.detail;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import base.BaseActivity;
+
+import componentsupport.Casts;
+import components.ComponentHolder;
+
+import contextaware.ContextReadyListener;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import viewmodel.ViewModelFactories;
+
+/**
+ * Only TopicDetailActivity may extend this class. injectOnce casts this to it and the component to
+ * TopicDetailInjector, and otherwise throws ClassCastException.
+ */
+public abstract class TopicDetailActivityBase extends BaseActivity implements ComponentHolder {
+    /**
+     * Volatile, so a thread that skips the lock still sees a fully built manager.
+     */
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentLock = new Object();
+    private boolean injected = false;
+
+    /**
+     * The listener is registered here so it is in place before any context becomes available.
+     */
+    protected TopicDetailActivityBase() {
+        registerContextListener();
+    }
+
+    // Members are injected as soon as a context becomes available.
+    private void registerContextListener() {
+        addOnContextAvailableListener(new ContextReadyListener() {
+            @Override
+            public void onContextReady(Context context) {
+                injectOnce();
+            }
+        });
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        // Double checked locking to avoid synchronizing when the Component is already created.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    /**
+     * The flag makes repeated context callbacks inject only once.
+     */
+    protected void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((TopicDetailInjector) this.generatedComponent()).injectActivity((TopicDetailActivity) Casts.unsafeCast(this));
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+}
