@@ -49,7 +49,6 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
         setContentView(R.layout.activity_topic_detail)
 
         ToolbarUtils.setupActivityToolbar(toolbar, this, topicName)
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         MainMirrorActivity.setupNewArticlesButton(
             newArticlesButton,
