@@ -5,8 +5,7 @@ import android.os.Bundle
 
 /**
  * A one-time hint, keyed by its feature id. FeatureDiscoveryManager asks shouldShow and then
- * show; a subclass calls display once its hint has been put on screen, after which the hint is
- * not offered again.
+ * show; show calls display when the hint is done with, after which it is not offered again.
  */
 abstract class FeatureDiscovery(val id: Int, private val config: FlavorConfig) {
 
