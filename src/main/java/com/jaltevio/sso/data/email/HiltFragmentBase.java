@@ -2,7 +2,7 @@ package com.jaltevio.sso.data.email;
 
 import componentsupport.Casts;
 import component.Checks;
-import component.ComponentHolder;
+import components.ComponentHolder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -91,7 +91,7 @@ class RegisterEmailPresenter(
     private fun reportError(error: SsoError) {
         // Error types -7, -6 and -5 get their own exception kinds. Every other type, including 0,
         // is attached as a TokenException.
-        SsoError.attach(
+        SsoError.logError(
             error, when (error.errorType) {
                 -7 -> SsoException.ConfigException(error)
                 -6 -> SsoException.SessionException(error)
@@ -103,7 +103,7 @@ class RegisterEmailPresenter(
 
     private fun handleError(error: SsoError) {
         registerView.hideLoading()
-        if (error.isHasFieldRelated) {
+        if (error.hasFieldRelated) {
             handleValidationErrors(error)
         } else {
             registerView.showError(error)
@@ -119,10 +119,10 @@ class RegisterEmailPresenter(
             // The whole accumulated value map is sent, not only the fields of the current step.
             account.register(values, validator, object : ValidatorCallback {
                 override fun onResult(userInfo: SsoResult<UserInfo>) {
-                    if (userInfo.isSuccess()) {
+                    if (userInfo.isSuccess) {
                         onUserInfoReceived(userInfo, values["email"]!!.value)
                     } else {
-                        handleError(userInfo.getError()!!)
+                        handleError(userInfo.ssoError!!)
                     }
                 }
             })

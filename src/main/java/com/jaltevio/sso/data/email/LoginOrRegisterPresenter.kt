@@ -45,7 +45,7 @@ public class LoginOrRegisterPresenter(
     private fun subscribeLoginStatus() {
         view.showProgress()
         disposables.add(
-            loginRadius.socialProviders2
+            loginRadius.getSocialProviders2()
                 .compose(applySchedulers())
                 .subscribe({ result ->
                     if (result.isSuccess) {
@@ -79,7 +79,7 @@ public class LoginOrRegisterPresenter(
 
     private fun subscribeUserInfo() {
         disposables.add(
-            account.loadStoredUser()
+            account.getUserInfo()
                 .compose(userInfoTransformer())
                 .subscribe { result ->
                     if (result.isSuccess) {
@@ -101,7 +101,7 @@ public class LoginOrRegisterPresenter(
         // A missing intent or extra gives an empty address.
         val registeredEmail = data?.getStringExtra("registered_email_address") ?: ""
         disposables.add(
-            account.loadStoredUser()
+            account.getUserInfo()
                 .compose(userInfoTransformer())
                 .subscribe { result ->
                     if (result.isSuccess) {
@@ -126,8 +126,8 @@ public class LoginOrRegisterPresenter(
         // A missing token becomes an empty string and is still saved and used to load the profile.
         val accessToken = data?.getStringExtra("accesstoken") ?: ""
         account.saveLoginToken(accessToken)
-        (loginCredentialsProvider() as SocialLoginController).loadProfile3(accessToken, object : SocialLoginCallback {
-            override fun onUserInfo(result: SsoResult<UserInfo>) {
+        (loginCredentialsProvider() as SocialLoginController).loadProfile(accessToken, object : SocialLoginCallback {
+            override fun logged(result: SsoResult<UserInfo>) {
                 if (result.isSuccess) {
                     finishLogin(result)
                 } else {

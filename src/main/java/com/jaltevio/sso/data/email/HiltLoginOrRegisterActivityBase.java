@@ -1,7 +1,7 @@
 package com.jaltevio.sso.data.email;
 
 import componentsupport.Casts;
-import component.ComponentHolder;
+import components.ComponentHolder;
 
 import android.content.Context;
 

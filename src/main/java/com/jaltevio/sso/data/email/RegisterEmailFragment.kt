@@ -17,7 +17,7 @@ import formfields.FormView
 import login.R
 import app.login.SsoConfig
 import sso.model.FieldValue
-import util.ErrorHandler
+import feedback.ErrorHandler
 
 /**
  * Registration form screen. Its fields are built at runtime from RegisterField descriptions and
@@ -84,8 +84,8 @@ class RegisterEmailFragment : HiltFragmentBase() {
             createLinkSpan(
                 object : OnClickAction {
                     override fun onClick() {
-                        val termsAndPrivacyNavigator = ssoConfig.getTermsAndPrivacyNavigator()
-                        val activity = lifecycleActivity!!
+                        val termsAndPrivacyNavigator = ssoConfig.termsAndPrivacyNavigator
+                        val activity = activity!!
                         termsAndPrivacyNavigator.onAttach(activity.baseContext)
                     }
                 },
@@ -99,8 +99,8 @@ class RegisterEmailFragment : HiltFragmentBase() {
             createLinkSpan(
                 object : OnClickAction {
                     override fun onClick() {
-                        val termsAndPrivacyNavigator = ssoConfig.getTermsAndPrivacyNavigator()
-                        val activity = lifecycleActivity!!
+                        val termsAndPrivacyNavigator = ssoConfig.termsAndPrivacyNavigator
+                        val activity = activity!!
                         termsAndPrivacyNavigator.onDetach(activity.baseContext)
                     }
                 },
@@ -151,11 +151,11 @@ class RegisterEmailFragment : HiltFragmentBase() {
     fun addFields(registerFields: List<RegisterField>) {
         // Nothing is built while no activity is attached. Repeated calls append more fields
         // instead of replacing the existing ones.
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         for (registerField in registerFields) {
             val field = FieldFactory.createField(activity, registerField)
             fields.add(field)
-            fieldsLayout.addView(field.view)
+            fieldsLayout.addView(field.fieldView)
         }
     }
 
@@ -175,7 +175,7 @@ class RegisterEmailFragment : HiltFragmentBase() {
     fun collectValues(): List<FieldValue> {
         val values = ArrayList<FieldValue>()
         for (field in fields) {
-            values.add(FieldValue(field.fieldId, field.value.orEmpty().trim()))
+            values.add(FieldValue(field.fieldId, field.getValue().orEmpty().trim()))
         }
         return values
     }
@@ -183,7 +183,7 @@ class RegisterEmailFragment : HiltFragmentBase() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the returned view is attached to the container by the
         // fragment framework.
-        rootView = LayoutInflater.from(lifecycleActivity)
+        rootView = LayoutInflater.from(activity)
             .inflate(R.layout.jaltevio_sso_fragment_register_email, container, false)
         return rootView
     }
@@ -219,7 +219,7 @@ class RegisterEmailFragment : HiltFragmentBase() {
      * unchanged.
      */
     fun showFieldErrors(errorValidator: Map<String, ValidationMessage>) {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         ErrorHandler.handle(activity)
         for (field in fields) {
             if (errorValidator.containsKey(field.fieldId)) {
