@@ -3,18 +3,18 @@ package di2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import settings.SettingsModel;
+import product.Product;
 
-public final class SettingsFactory implements Factory<SettingsModel.Settings> {
+public final class SettingsFactory implements Factory<Product.Factory> {
     @Override
-    public SettingsModel.Settings get() {
+    public Product.Factory get() {
         return provideSettings();
     }
 
     /**
      * Each call goes to AppModule.instance; nothing is kept in this class.
      */
-    public static SettingsModel.Settings provideSettings() {
-        return Preconditions.checkNotNullFromProvides(AppModule.instance.provideFactory());
+    public static Product.Factory provideSettings() {
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideFactory());
     }
 }
