@@ -31,6 +31,9 @@ class Taco private constructor(
 
     val advertInterval: Int get() = adPlacementInterval
 
+    /** A topic without a feed URL (such as a [fromKey] placeholder) has no page to show. */
+    val isHidden: Boolean get() = restUrl.isNullOrEmpty()
+
     /** Hex code point of the topic's icon in the icon font. */
     val iconCode: String? get() = iconText
 
