@@ -78,6 +78,8 @@ public class MiniPlayerFragment extends Fragment {
 
         playButton.setOnClickListener(v -> onPlayClicked());
         view.setOnClickListener(v -> openFullScreenPlayer());
+        // Hidden until the media session reports a podcast.
+        view.setVisibility(View.GONE);
     }
 
     /**
@@ -150,14 +152,27 @@ public class MiniPlayerFragment extends Fragment {
         subtitleView.setText(description.getSubtitle());
     }
 
+    /**
+     * The view is shown only while the session has a podcast loaded (not none or stopped). The host
+     * reads isVisible() to decide whether to show the player, so a player with nothing loaded does
+     * not count as visible.
+     */
     private void showPlaybackState(PlaybackStateCompat state) {
-        if (playButton == null) {
+        View view = getView();
+        if (view == null) {
             return;
         }
 
+        view.setVisibility(hasPodcast(state) ? View.VISIBLE : View.GONE);
         boolean playing = isPlaying(state);
         playButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         playButton.setContentDescription(getString(playing ? R.string.podcast_action_pause : R.string.podcast_action_play));
+    }
+
+    private static boolean hasPodcast(PlaybackStateCompat state) {
+        return state != null
+            && state.getState() != PlaybackStateCompat.STATE_NONE
+            && state.getState() != PlaybackStateCompat.STATE_STOPPED;
     }
 
     private static boolean isPlaying(PlaybackStateCompat state) {
