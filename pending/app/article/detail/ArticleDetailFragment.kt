@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener
-import app.ads.AdsConfiguration
+import settings.AdsSettings as AdsConfiguration
 import app.adverts.AdvertController
 import app.adverts.TeadsController
 import app.adverts.TeadsTracker
@@ -35,26 +35,26 @@ import app.binding.viewBinding
 import app.bookmarks.BookmarkRepository
 import app.common.AppPreferences
 import app.config.ConnectivityChecker
-import app.core.FlavorConfig
+import app.config.AppConfig as FlavorConfig
 import app.config.GlideImageLoader
 import app.data.TopicCache
-import app.discovery.FeatureDiscoveryManager
+import featurediscovery.FeatureDiscoveryManager
 import app.footer.ArticleTrackingScrollListener
 import app.images.ImageOptions
-import app.login.SsoAccount
+import app.login.LoginController as SsoAccount
 import app.article2.ArticleImporter
 import app.remoteconfig.RemoteConfig
 import app.teaser.clicks.ClickSubject
 import app.scrolling.EndlessScrollListener
 import config.ConfigRepository
-import app.taboola.TaboolaConfig
+import taboola.TaboolaConfig
 import app.text.ContentPaginator
 import app.text.DimensionResourceProvider
 import app.theme.DarkModeUtils
 import app.topics.StringHolder
-import app.transformations.BitmapTransformation
-import app.transformations.BlurTransformation
-import app.transformations.ColorOverlayTransformation
+import jp.wasabeef.glide.transformations.BitmapTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorOverlayTransformation
 import articles.ArticleStore
 import com.coventry.telegraph.R
 import com.solrodor.news.TextMetricsSource
@@ -240,7 +240,7 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
     }
 
     private fun showBottomToolbar() {
-        val activity = lifecycleActivity
+        val activity = this.activity
         // The delayed callback can run after detach, when lifecycleActivity is null or already
         // finishing.
         if (activity != null && !activity.isFinishing) {
@@ -268,7 +268,7 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
             articleDetailScope,
             fragmentScope,
             remoteConfig.getBoolean("enable_more_articles"),
-            taboolaConfig.isEnabled,
+            taboolaConfig.enabled,
             teadsEnabled
         )
     }
@@ -314,7 +314,7 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
         }
     }
 
-    private fun createAdvertController(articleId: String, articleUrl: String): AdvertController {
+    private fun createAdvertController(articleId: String, articleUrl: String?): AdvertController {
         return AdvertController(requireActivity(), articleId, createAdvertCallbacks(), networkChecker, analyticsModule, articleUrl, adsConfig)
     }
 
@@ -379,7 +379,7 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
 
     override fun hasScrolledPast(position: Int): Boolean = articleDetailContentAdapter.isPastPosition(position)
 
-    override fun getContent(): Content? = articleDetailContentAdapter.content
+    override val content: Content? get() = articleDetailContentAdapter.content
 
     override fun showContent(contents: List<Content>) {
         // Updates arriving while the fragment or activity is going away are dropped. Otherwise the
@@ -390,10 +390,10 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
     }
 
     override fun getHostActivity(): Activity? {
-        return lifecycleActivity
+        return activity
     }
 
-    override fun isContentLoaded(): Boolean = articleDetailContentAdapter.isLoaded
+    override val isContentLoaded: Boolean get() = articleDetailContentAdapter.isLoaded
 
     override fun getLayoutManager(): LinearLayoutManager {
         // The cast holds because setupContentAdapter always installs a LinearLayoutManager.

@@ -52,15 +52,15 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
     var scrollTimestamp: Long = 0
         private set
     /**
-     * Lazy, so read once on first access. view.activity must then be an ArticleDetailView2, or the
+     * Lazy, so read once on first access. view.getHostActivity() must then be an ArticleDetailView2, or the
      * cast throws.
      */
     private val titleSupplier = lazy {
-        val taco = (view.activity as ArticleDetailView2).taco
+        val taco = (view.getHostActivity() as ArticleDetailView2).getTaco()
         taco?.title ?: ""
     }
     private val tacoNameSupplier = lazy {
-        val taco = (view.activity as ArticleDetailView2).taco
+        val taco = (view.getHostActivity() as ArticleDetailView2).getTaco()
         taco?.name ?: ""
     }
     val content: Content?
@@ -80,7 +80,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
         get() = Observable.merge(Observable.just(ArticleLoadingInteractor.intentInitial()), intentSubject)
 
     private fun openTopic(topic: Tag) {
-        val activity = view.activity
+        val activity = view.getHostActivity()
 
         if (activity != null && !activity.isFinishing) {
             val topicName = topic.name
@@ -216,13 +216,13 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
     }
 
     fun startIntent(intent: Intent?) {
-        val activity = view.activity ?: return
+        val activity = view.getHostActivity() ?: return
 
         activity.startActivity(intent)
     }
 
     protected open val shouldBlurBackground: Boolean
-        get() = view.activity?.resources?.getBoolean(R.bool.article_detail_blurred_background_enabled) ?: false
+        get() = view.getHostActivity()?.resources?.getBoolean(R.bool.article_detail_blurred_background_enabled) ?: false
 
     fun loadFirstTag() {
         // Throws if the article has no tags.
@@ -261,7 +261,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
             trackArticleScreen()
         }
 
-        SharedServices.eventBus().unregister(this)
+        SharedServices.eventBus.unregister(this)
         RxDisposables.dispose(contentDisposable)
         contentDisposable = null
         RxDisposables.dispose(processingDisposable)
@@ -279,12 +279,12 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
         // The background image loads only when the blur resource flag is true and the article has
         // an image URL.
         if (shouldBlurBackground) {
-            articleUi.backgroundImageUrl?.let {
+            articleUi.largeImageUrl?.let {
                 view.loadUrl(it)
             }
         }
         subscribeToIntents()
-        SharedServices.eventBus().register(this)
+        SharedServices.eventBus.register(this)
         restoreScrollTimestamp(savedInstanceState)
     }
 

@@ -9,7 +9,7 @@ import app.cache2.MirrorDatabaseHelper
 import app.config.FlavorConfig
 import app.data.ContentTypeHelper
 import app.di2.DependencyRegistry
-import article.TopicArticleKey
+import article.ContentKey
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.view.LollipopFixedWebView
 import com.jaltevio.instagram.data.InstagramRemoteService
@@ -79,7 +79,7 @@ class InstagramContentView(context: Context, instagramId: String, instagramHtml:
         val instagramEmbedLoader = InstagramEmbedLoader(instagramEndpoints, dbHelper, contentTypeHelper, flavorConfig)
 
         instagramEmbedLoader.getInstagramHtml(topicKey, articleId, instagramId)
-                .doOnSuccess { contentCache.invalidate(TopicArticleKey.create(topicKey, articleId)) }
+                .doOnSuccess { contentCache.invalidate(ContentKey(topicKey, articleId)) }
                 .compose(schedulers.singleTransformer())
                 .subscribe(
                         { html ->

@@ -9,7 +9,7 @@ class ScrollDelayTrigger(
     private val handler: Handler,
     private val listener: ShowListener) : RecyclerView.OnScrollListener() {
 
-    interface ShowListener {
+    fun interface ShowListener {
         fun show()
     }
 

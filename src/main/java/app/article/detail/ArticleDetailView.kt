@@ -14,7 +14,7 @@ interface ArticleDetailView : MvpContract.MvpView {
     fun hasScrolledBelow(position: Int): Boolean
     fun hasScrolledPast(position: Int): Boolean
 
-    val activity: Activity?
+    override fun getHostActivity(): Activity?
 
     fun showContent(content: List<Content>)
     fun showWebView()

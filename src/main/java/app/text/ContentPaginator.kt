@@ -81,11 +81,11 @@ class ContentPaginator(
         var paragraphHeight: Int = 0
         // Body line height in px: the text size plus the extra paragraph spacing.
         var textLineHeight: Int =
-            CommonUtils.spToPx(textSizeProvider.bodySize).toInt() + verticalImageHelper.paragraphLineSpacing
+            with(CommonUtils) { textSizeProvider.bodySize.spToPx() }.toInt() + verticalImageHelper.paragraphLineSpacing
         var encounteredImage: Boolean = false
         var columnWidth = 0
         var textPaint = Paint().apply {
-            textSize = CommonUtils.spToPx(textSizeProvider.bodySize)
+            textSize = with(CommonUtils) { textSizeProvider.bodySize.spToPx() }
             typeface = primaryTypeface
             letterSpacing = verticalImageHelper.body1LetterSpacing
         }
@@ -102,7 +102,7 @@ class ContentPaginator(
             // paragraphs join the group and any other type closes it.
             when {
                 isImageOverflow(encounteredImage, duplicate) -> {
-                    overFlowingContent.image = duplicate
+                    overFlowingContent.setImage(duplicate)
                     columnWidth = computeColumnWidth(verticalImageHelper.screenWidth -
                             (verticalImageHelper.contentMarginLeft * 2))
                     maxHeight = measureContentHeight(
@@ -144,8 +144,8 @@ class ContentPaginator(
                         // overflow part is kept.
                         if (paragraphState.first.isNotEmpty()) paragraphs.add(paragraph)
                         val overFlowParagraph = Content(duplicate, paragraphState.second.toString())
-                        overFlowingContent.paragraphs = paragraphs
-                        overFlowingContent.overFlowParagraph = overFlowParagraph
+                        overFlowingContent.setParagraphs(paragraphs)
+                        overFlowingContent.setOverFlowParagraph(overFlowParagraph)
                         val imageContent = overFlowingContent.build()
                         paginatedList.add(imageContent)
                         paragraphs = mutableListOf()
@@ -162,7 +162,7 @@ class ContentPaginator(
                 // Any non-paragraph closes the group without overflow. The image, then its
                 // paragraphs, then this item are emitted as separate entries.
                 isNonParagraphBlock(encounteredImage, duplicate) -> {
-                    val image = overFlowingContent.image
+                    val image = overFlowingContent.getImage()
                     paginatedList.add(image)
                     paragraphs.forEach { paragraph ->
                         paginatedList.add(paragraph)
@@ -180,8 +180,8 @@ class ContentPaginator(
         }
         // Flushes a group still pending at the end. This only happens when the pending image has a
         // non-empty caption.
-        if (overFlowingContent.image.caption.isNullOrEmpty().not()) {
-            val image = overFlowingContent.image
+        if (overFlowingContent.getImage().caption.isNullOrEmpty().not()) {
+            val image = overFlowingContent.getImage()
             paginatedList.add(image)
             paragraphs.forEach { paragraph ->
                 paginatedList.add(paragraph)

@@ -1,6 +1,7 @@
 package app.article.detail
 
 import app.cache2.ContentCache
+import article.ContentKey
 import app.text.ContentPaginator as VerticalImageMapper
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
@@ -38,8 +39,8 @@ class ArticleLoadingInteractor(private val topicKey: String,
             .switchMapSingle { intent ->
                 return@switchMapSingle when (intent.type) {
                     100, 101 -> {
-                        val key = articleUi.topicArticleKey(topicKey)
-                        dataStore.getObjectObservable(key)
+                        val key = ContentKey(topicKey, articleUi.articleId)
+                        dataStore.getContent(key)
                                 .map { verticalImageMapper.paginate(it) }
                                 .map {
                                     // Only more than one item counts as content, so a single item
@@ -66,6 +67,6 @@ class ArticleLoadingInteractor(private val topicKey: String,
             }
             .doOnNext { Timber.d("Result: %s, size=%s", it.type, it.contents.size) }
             .subscribeOn(schedulerProvider.ioScheduler())
-            .observeOn(schedulerProvider.uiScheduler())
+            .observeOn(schedulerProvider.mainThreadScheduler())
     }
 }

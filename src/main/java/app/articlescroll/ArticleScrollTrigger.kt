@@ -27,7 +27,7 @@ class ArticleScrollTrigger(
             while (i <= lastVisibleItemIndex + 1) { //pre-emptive check
                 // The hosting activity must be an ArticleDetailView2, or the cast below throws.
                 if (view.hasScrolledPast(i++)) {
-                    ((view.getActivity() as ArticleDetailView2)).videoPlayer.onArticleScrolled(articleUi)
+                    ((view.getHostActivity() as ArticleDetailView2)).getVideoPlayer().notifyArticle(articleUi)
                     wasTriggered = true
                     break
                 }

@@ -1,0 +1,168 @@
+package app.articlecontent
+
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.recyclerview.widget.RecyclerView
+import app.article.OverFlowingContentView
+import app.article.content.ArticleContentHolder
+import app.article.content.CreditHolder
+import app.article.content.EmptyHolder
+import app.article.content.OverflowHolder
+import app.article.content.ParagraphHolder
+import app.article.content.SpacerHolder
+import app.article4.ArticleContentBuilder
+import app.articledetail.ArticleDetailScope
+import app.config.AppConfig
+import com.jaltevio.model.ArticleUi
+import com.jaltevio.model.Content
+import com.jaltevio.model.ContentType
+import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentBannerAdvert
+import com.solrodor.news.ui.article.fragment.adapter.content.FooterContent
+import com.solrodor.news.ui.article.fragment.adapter.content.BottomSpacingContent
+import com.solrodor.news.ui.article.fragment.adapter.content.ImageCreditContent
+import com.solrodor.news.ui.article.fragment.adapter.content.LastParagraphSpacingContent
+import com.solrodor.news.ui.article.fragment.adapter.content.LoadingContent
+import com.solrodor.news.ui.article.fragment.adapter.content.OverFlowingContent
+import com.solrodor.news.ui.article.fragment.adapter.content.TaboolaContent
+import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
+
+/**
+ * The items of one article page: the lead, then the body (or the web version), then the trailing
+ * items, as ArticleContentBuilder lays them out. Each kind of item gets its own holder; a kind
+ * without one is laid out as an empty row.
+ */
+class ArticleDetailContentAdapter(
+    private val context: Context,
+    flavorConfig: AppConfig,
+    private val articleUi: ArticleUi,
+    private val articleDetailScope: ArticleDetailScope,
+    private val fragmentScope: ArticleDetailScope.ScopeDependencies,
+    moreArticlesEnabled: Boolean,
+    taboolaEnabled: Boolean,
+    teadsEnabled: Boolean
+) : RecyclerView.Adapter<ArticleContentHolder>() {
+
+    private val contentBuilder = ArticleContentBuilder(
+        taboolaEnabled,
+        flavorConfig.isCommentsEnabled && articleUi.isCommentsEnabled,
+        moreArticlesEnabled,
+        teadsEnabled
+    )
+
+    /**
+     * True once the body (or the web version) has replaced the loading item.
+     */
+    val isLoaded: Boolean
+        get() = contentBuilder.hasLoadedContent
+
+    /**
+     * The lead item, at the top of the page.
+     */
+    val content: Content?
+        get() = contentBuilder.getLeadContent()
+
+    val contentCount: Int
+        get() = contentBuilder.getContentCount()
+
+    /**
+     * The banner advert item, once the body has one.
+     */
+    val currentContent: Content?
+        get() = contentBuilder.getBannerAdvert()
+
+    /**
+     * Where the banner advert item stands, or -1 without one.
+     */
+    val currentPosition: Int
+        get() = indexOfFirst { it is ArticleContentBannerAdvert }
+
+    /**
+     * The MPU advert item, once the body has one.
+     */
+    val nextContent: Content?
+        get() = contentBuilder.getMpuAdvert()
+
+    fun setContents(contents: List<Content>) {
+        contentBuilder.setContents(contents)
+    }
+
+    /**
+     * Replaces the body with the article's web version.
+     */
+    fun addWebViewItem() {
+        contentBuilder.setWebContent()
+    }
+
+    /**
+     * Whether the item at [position] is the recommendations block, i.e. the reader has scrolled
+     * past the article's text.
+     */
+    fun isPastPosition(position: Int): Boolean = contentAt(position) is TaboolaContent
+
+    /**
+     * Whether the item at [position] is the footer under the article.
+     */
+    fun isBelowPosition(position: Int): Boolean = contentAt(position) is FooterContent
+
+    fun release() {
+        fragmentScope.adapterContentCache.clear()
+    }
+
+    private fun contentAt(position: Int): Content? =
+        if (position in 0 until contentBuilder.getContentCount()) contentBuilder.getContent(position) else null
+
+    private fun indexOfFirst(predicate: (Content) -> Boolean): Int {
+        for (position in 0 until contentBuilder.getContentCount()) {
+            if (predicate(contentBuilder.getContent(position))) return position
+        }
+        return -1
+    }
+
+    override fun getItemCount(): Int = contentBuilder.getContentCount()
+
+    override fun getItemViewType(position: Int): Int {
+        val content = contentBuilder.getContent(position)
+        return when {
+            content is LoadingContent -> TYPE_LOADING
+            content is OverFlowingContent -> TYPE_OVERFLOWING
+            content is ImageCreditContent -> TYPE_CREDIT
+            content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
+            ContentType.PARAGRAPH.matches(content.type) -> TYPE_PARAGRAPH
+            else -> TYPE_EMPTY
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleContentHolder {
+        val parentContext = parent.context
+        return when (viewType) {
+            TYPE_PARAGRAPH -> ParagraphHolder(ParagraphContentTypeView(parentContext).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }, articleDetailScope)
+            TYPE_OVERFLOWING -> OverflowHolder(OverFlowingContentView(parentContext).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }, articleDetailScope)
+            TYPE_CREDIT -> CreditHolder.create(parentContext)
+            TYPE_SPACER -> SpacerHolder.create(parentContext)
+            TYPE_LOADING -> EmptyHolder(ProgressBar(parentContext).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            })
+            else -> EmptyHolder(android.view.View(parentContext).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
+            })
+        }
+    }
+
+    override fun onBindViewHolder(holder: ArticleContentHolder, position: Int) {
+        holder.bind(fragmentScope, articleUi, contentBuilder.getContent(position))
+    }
+
+    private companion object {
+        const val TYPE_EMPTY = 0
+        const val TYPE_LOADING = 1
+        const val TYPE_PARAGRAPH = 2
+        const val TYPE_OVERFLOWING = 3
+        const val TYPE_CREDIT = 4
+        const val TYPE_SPACER = 5
+    }
+}
