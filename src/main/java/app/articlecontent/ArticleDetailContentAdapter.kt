@@ -8,6 +8,7 @@ import app.article.OverFlowingContentView
 import app.article.content.ArticleContentHolder
 import app.article.content.CreditHolder
 import app.article.content.EmptyHolder
+import app.article.content.LeadMediaHolder
 import app.article.content.OverflowHolder
 import app.article.content.ParagraphHolder
 import app.article.content.SpacerHolder
@@ -18,6 +19,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.model.ContentType
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentBannerAdvert
+import com.solrodor.news.ui.article.fragment.adapter.content.ArticleLeadContent
 import com.solrodor.news.ui.article.fragment.adapter.content.FooterContent
 import com.solrodor.news.ui.article.fragment.adapter.content.BottomSpacingContent
 import com.solrodor.news.ui.article.fragment.adapter.content.ImageCreditContent
@@ -25,6 +27,8 @@ import com.solrodor.news.ui.article.fragment.adapter.content.LastParagraphSpacin
 import com.solrodor.news.ui.article.fragment.adapter.content.LoadingContent
 import com.solrodor.news.ui.article.fragment.adapter.content.OverFlowingContent
 import com.solrodor.news.ui.article.fragment.adapter.content.TaboolaContent
+import com.solrodor.news.ui.article.fragment.leadmedia.OpinionLeadMediaView
+import com.solrodor.news.ui.article.fragment.leadmedia.StandardLeadMediaView
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 
 /**
@@ -124,6 +128,7 @@ class ArticleDetailContentAdapter(
     override fun getItemViewType(position: Int): Int {
         val content = contentBuilder.getContent(position)
         return when {
+            content is ArticleLeadContent -> TYPE_LEAD
             content is LoadingContent -> TYPE_LOADING
             content is OverFlowingContent -> TYPE_OVERFLOWING
             content is ImageCreditContent -> TYPE_CREDIT
@@ -136,6 +141,11 @@ class ArticleDetailContentAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleContentHolder {
         val parentContext = parent.context
         return when (viewType) {
+            // An opinion article's lead has the opinion style.
+            TYPE_LEAD -> LeadMediaHolder(
+                if (articleUi.isOpinion()) OpinionLeadMediaView(parentContext) else StandardLeadMediaView(parentContext),
+                articleDetailScope
+            )
             TYPE_PARAGRAPH -> ParagraphHolder(ParagraphContentTypeView(parentContext).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, articleDetailScope)
@@ -164,5 +174,6 @@ class ArticleDetailContentAdapter(
         const val TYPE_OVERFLOWING = 3
         const val TYPE_CREDIT = 4
         const val TYPE_SPACER = 5
+        const val TYPE_LEAD = 6
     }
 }

@@ -72,6 +72,12 @@ class ArticleUi(
     /** Without a lead image there is nothing for the scrim to darken. */
     val isScrimHidden: Boolean get() = largeImageUrl.isNullOrEmpty()
 
+    /** Whether the article has a colorway (its article style) for its lead. */
+    val hasColorway: Boolean get() = !articleStyle.isNullOrEmpty()
+
+    /** Whether the article's flag is the opinion flag. */
+    val hasOpinionFlag: Boolean get() = OPINION.equals(flagText, ignoreCase = true)
+
     /** Whether the teaser or the article is styled as opinion. */
     fun isOpinion(): Boolean =
         OPINION.equals(teaserStyle, ignoreCase = true) || OPINION.equals(articleStyle, ignoreCase = true)

@@ -37,7 +37,7 @@ import app.config.GlideImageLoader
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlin.math.roundToInt
 import liveindicator.LiveIndicator
-import shape.CornerRadii
+import ui.shape.CornerType
 import theme.ColorResolver
 import uikit.DurationFormatter
 import uikit.ViewVisibility
@@ -87,7 +87,7 @@ abstract class ArticleLeadMediaView(
      */
     open val layout: Int = R.layout.article_detail_lead_media
 
-    abstract fun applyColorway2(colorwayWidgetPainter: ColorwayWidgetPainter)
+    abstract fun styleAffiliateWarning(colorwayWidgetPainter: ColorwayWidgetPainter)
 
     /**
      * Built on first access with whatever cornerRadius holds then. If it is read before
@@ -96,7 +96,7 @@ abstract class ArticleLeadMediaView(
     private val imageNotAvailableBackgroundDrawable by lazy {
         GradientDrawable().apply {
             setColor(ColorResolver.resolveColor(context, R.color.colorSurfaceVariant))
-            cornerRadii = CornerRadii.forCorners(CornerRadii.CornerType.AllCorners, cornerRadius)
+            cornerRadii = CornerType.createRadii(CornerType.AllCorners, cornerRadius.toFloat())
         }
     }
 
@@ -168,10 +168,10 @@ abstract class ArticleLeadMediaView(
     override fun applyColorway(colorwayWidgetPainter: ColorwayWidgetPainter) {
         lblArticleLeadAffiliate.visibility = View.VISIBLE
         vArticleLeadAffiliate.visibility = View.VISIBLE
-        applyColorway2(colorwayWidgetPainter)
+        styleAffiliateWarning(colorwayWidgetPainter)
     }
 
-    override fun showFlag(flagTitle: CharSequence?, colorwayWidgetPainter: ColorwayWidgetPainter) {
+    override fun showFlag(flagTitle: CharSequence, colorwayWidgetPainter: ColorwayWidgetPainter) {
         // One animator drives the blinking dot on both the flag and the live badge. Ending it here
         // also stops the blink on lblArticleLeadMediaLive.
         liveFlagCircleAnimator.end()
@@ -300,7 +300,7 @@ abstract class ArticleLeadMediaView(
      * Undoes the logo state left by hideImageCaption, which set a coloured background and
      * FIT_CENTER.
      */
-    override fun showLeadImage(imageURL: String?, rounded: Boolean) {
+    override fun showLeadImage(imageURL: String, rounded: Boolean) {
         imageView?.background = null
         imageView?.scaleType = ImageView.ScaleType.CENTER_CROP
 
@@ -320,7 +320,7 @@ abstract class ArticleLeadMediaView(
         authorImageView.visibility = View.GONE
     }
 
-    override fun hideImageCaption(defaultResId: String?) {
+    override fun hideImageCaption(defaultResId: String) {
         imageView?.setImageDrawable(null)
         imageView?.background = imageNotAvailableBackgroundDrawable
         imageView?.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -377,15 +377,15 @@ abstract class ArticleLeadMediaView(
         }
     }
 
-    override fun setAuthorText(authorText: CharSequence?) {
+    override fun setAuthorText(authorText: CharSequence) {
         authorTextView.text = authorText
     }
 
-    override fun setTimestamp(timestampText: CharSequence?) {
+    override fun setTimestamp(timestampText: CharSequence) {
         timestampTextView.text = timestampText
     }
 
-    override fun setAuthorAvatar(avatarUrl: String?, placeholder: Drawable?) {
+    override fun setAuthorAvatar(avatarUrl: String, placeholder: Drawable) {
         GlideImageLoader.with(context)
             .load(avatarUrl)
             .transform(CircleTransform(context))

@@ -15,6 +15,7 @@ import colorway.ColorwayWidgetPainter
 import com.coventry.telegraph.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Author
+import androidx.core.content.ContextCompat
 import drawables.ContextDrawables
 import app.article.detail.SansSerifTypefaceProvider
 import io.reactivex.Observable
@@ -55,8 +56,8 @@ class AuthorTimestampController(
         // Highlighted authors take the article's colorway colour; all others use the theme's
         // primary text colour.
         val textColor: Int = if (author.isHighlighted) {
-            ColorwayWidgetPainter(articleId).resolveStyleColor {
-                context.getColorFromStyleAttribute(it)
+            ColorwayWidgetPainter(articleId.orEmpty()).resolveColorOne {
+                ContextCompat.getColor(context, it)
             }
         } else defaultColor
 
@@ -82,7 +83,7 @@ class AuthorTimestampController(
                     viewAuthorTimestamp.hideAvatar()
                 } else {
                     val placeholder = ContextDrawables.getDrawable(context, R.drawable.placeholder_article_author)
-                    viewAuthorTimestamp.setAuthorAvatar(authorAvatarUrl, placeholder)
+                    viewAuthorTimestamp.setAuthorAvatar(authorAvatarUrl, placeholder!!)
                 }
 
                 author.jobTitle?.let {
@@ -193,9 +194,9 @@ class AuthorTimestampController(
     fun bind(articleUi: ArticleUi) {
         with(articleUi) {
             updateAuthors(authors)
-            timestamp = articleUi.timestamp
+            this@AuthorTimestampController.timestamp = articleUi.timestamp
 
-            articleId = id
+            this@AuthorTimestampController.articleId = id
             updateTimestamp(timestamp)
         }
     }

@@ -31,12 +31,12 @@ class LeadMediaPresenter(private val context: Context,
         // Precedence runs from opinion style, to the opinion flag string, to the article's own
         // flag text.
         when {
-            articleUi.isOpinion -> view.showOpinionStyle()
+            articleUi.isOpinion() -> view.showOpinionStyle()
             articleUi.hasOpinionFlag -> {
                 val opinionFlagText = context.getString(R.string.article_lead_media_opinion_flag)
                 view.showFlag(opinionFlagText, colorwayWidgetPainter)
             }
-            !TextUtils.isEmpty(articleUi.flagText) -> view.showFlag(articleUi.flagText, colorwayWidgetPainter)
+            !TextUtils.isEmpty(articleUi.flagText) -> view.showFlag(articleUi.flagText.orEmpty(), colorwayWidgetPainter)
             else -> view.hideFlagLabel()
         }
     }
@@ -71,11 +71,11 @@ class LeadMediaPresenter(private val context: Context,
         val caption = articleUi.imageCaption
 
         if (TextUtils.isEmpty(caption)) {
-            view.hideImageCaption(caption)
+            view.hideImageCaption(caption.orEmpty())
         } else {
             // Rounded corners need the flavour flag and no opinion flag.
             val useRoundedCorners = context.resources.getBoolean(R.bool.isLeadImageRoundedCornersEnabledForFlavor) && !articleUi.hasOpinionFlag
-            view.showLeadImage(caption, useRoundedCorners)
+            view.showLeadImage(caption.orEmpty(), useRoundedCorners)
         }
 
         if (articleUi.mediaType == "video") {
@@ -104,7 +104,7 @@ class LeadMediaPresenter(private val context: Context,
 
     private fun updateSummary(articleUi: ArticleUi) {
         articleUi.category?.let {
-            val categoryColor = colorwayWidgetPainter.resolveColor { context.color(it) }
+            val categoryColor = colorwayWidgetPainter.resolveColorOne { context.color(it) }
             view.setCategoryColor(it, categoryColor)
         }
     }
@@ -133,7 +133,7 @@ class LeadMediaPresenter(private val context: Context,
     }
 
     private fun isLive(articleUi: ArticleUi): Boolean {
-        return articleUi.isOpinion && view.isLeadMediaEnabled()
+        return articleUi.isOpinion() && view.isLeadMediaEnabled()
     }
 
     fun bindArticle(articleUi: ArticleUi, content: Content) {
