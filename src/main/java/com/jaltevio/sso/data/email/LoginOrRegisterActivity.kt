@@ -90,7 +90,11 @@ class LoginOrRegisterActivity : HiltLoginOrRegisterActivityBase(),
         }
         emailInput.error = null
         emailCheckDisposable?.dispose()
-        emailCheckDisposable = emailCheck.observeState(email).subscribe { onEmailCheckState(it) }
+        val states = emailCheck.observeState(email)
+        // The state stream replays its latest state, so the result of an earlier check is
+        // replaced first; it would otherwise open the next screen again.
+        emailCheck.showDefaultState()
+        emailCheckDisposable = states.subscribe { onEmailCheckState(it) }
         emailCheck.checkEmail()
     }
 

@@ -34,8 +34,8 @@ class RegisterEmailActivity : HiltRegisterEmailActivityBase(), RegisterEmailPres
     private val progress by lazy { findViewById<ProgressBar>(R.id.sso_register_email_progress) }
     private val container by lazy { findViewById<View>(R.id.sso_register_email_form) }
 
-    private val form: RegisterEmailFragment?
-        get() = supportFragmentManager.findFragmentById(R.id.sso_register_email_form) as RegisterEmailFragment?
+    /** The form fragment of the current step; each step gets a new one. */
+    private var form: RegisterEmailFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,8 +64,10 @@ class RegisterEmailActivity : HiltRegisterEmailActivityBase(), RegisterEmailPres
     }
 
     private fun showForm() {
+        val fragment = RegisterEmailFragment.create(this)
+        form = fragment
         supportFragmentManager.beginTransaction()
-            .replace(R.id.sso_register_email_form, RegisterEmailFragment.create(this))
+            .replace(R.id.sso_register_email_form, fragment)
             .commit()
     }
 
