@@ -3,24 +3,35 @@ package com.solrodor.news.ui.topic.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
 import android.widget.Button
+import androidx.appcompat.widget.TooltipCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.data.TopicCache
 import app.teaser2.TopicFragment
 import articles.ArticleStore
 import com.coventry.telegraph.R
+import com.jaltevio.shared.SharedServices
+import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.topic.shared.TeaserListView
 import com.solrodor.news.utils.AnimationUtils
 import com.solrodor.news.utils.ToolbarUtils
 import sharedui.SnackbarUtils
+import io.reactivex.Completable
+import io.reactivex.Single
 import snackbar.SnackbarHelper
+import timber.log.Timber
 
 /**
  * One topic's teaser list, outside the main screen: a tag or topic opened from a teaser, an
  * article, the discover tab, bookmarks or a launcher shortcut. The topic comes from the intent
- * (see [buildIntent]); its name is the toolbar title.
+ * (see [buildIntent]); its name is the toolbar title. A topic the user does not follow yet can be
+ * added to their selected topics from the toolbar.
  */
 class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
     SnackbarUtils.SnackBarContainer, SwipeRefreshLayout.OnRefreshListener {
@@ -30,6 +41,17 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
      */
     @JvmField
     var updateManager: ArticleStore? = null
+
+    /**
+     * Reads and writes whether the topic is among the user's selected topics.
+     */
+    @JvmField
+    var tacoHelper: TopicCache? = null
+
+    /**
+     * True while the topic is stored and not selected; the add action shows only then.
+     */
+    private var canAddTopic = false
 
     private val coordinatorLayout: CoordinatorLayout by lazy { findViewById<CoordinatorLayout>(R.id.topic_detail_coordinator) }
     private val toolbar: Toolbar by lazy { findViewById<Toolbar>(R.id.topic_detail_toolbar) }
@@ -63,6 +85,61 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
                 .replace(R.id.topic_detail_container, TopicFragment.newInstance(topicKey), TOPIC_FRAGMENT)
                 .commit()
         }
+    }
+
+    /**
+     * The selection is read again each time the screen starts, since it may have changed elsewhere
+     * (or the topic may have been stored meanwhile, as tag topics are when their list loads).
+     */
+    override fun onStart() {
+        super.onStart()
+        addDisposable(
+            Single.fromCallable { isAddable() }
+                .compose(dispatcher.singleTransformer<Boolean>())
+                .subscribe({ addable -> showAddTopic(addable) }, Timber::w)
+        )
+    }
+
+    private fun isAddable(): Boolean {
+        val key = topicKey ?: return false
+        val taco = tacoHelper?.getTaco(key) ?: return false
+        return !taco.isSelected
+    }
+
+    private fun showAddTopic(addable: Boolean) {
+        canAddTopic = addable
+        invalidateOptionsMenu()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.topic_detail, menu)
+        menu.findItem(R.id.topic_detail_add_topic).isVisible = canAddTopic
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.topic_detail_add_topic) return super.onOptionsItemSelected(item)
+        addTopic()
+        return true
+    }
+
+    /**
+     * Selects the topic, then tells the topics pager (through the bus) to reload its pages.
+     */
+    private fun addTopic() {
+        val key = topicKey ?: return
+        val topicCache = tacoHelper ?: return
+        addDisposable(
+            Completable.fromAction { topicCache.setSelected(key, true) }
+                .compose(dispatcher.completableTransformer())
+                .subscribe({ onTopicAdded() }, Timber::w)
+        )
+    }
+
+    private fun onTopicAdded() {
+        showAddTopic(false)
+        SharedServices.eventBus.post(SelectedTopicsUpdatedEvent.createFromTopicDetail())
+        showInfoSnackbar(getString(R.string.topic_detail_topic_added, topicName))
     }
 
     /**
@@ -100,10 +177,15 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
     }
 
     /**
-     * This screen has no add-topic control of its own, so it shows no tooltip for it and returns
-     * false; the add-topic feature discovery then shows its own.
+     * Points the user at the add action with a tooltip. Returns false, showing nothing, when the
+     * action is not on screen (the topic is already selected, or the menu is not laid out yet).
      */
-    fun showAddTopicTooltip(): Boolean = false
+    fun showAddTopicTooltip(): Boolean {
+        if (!canAddTopic) return false
+        val addView = findViewById<View>(R.id.topic_detail_add_topic) ?: return false
+        TooltipCompat.setTooltipText(addView, getString(R.string.topic_detail_add_topic_tooltip))
+        return addView.performLongClick()
+    }
 
     companion object {
         private const val EXTRA_TOPIC_KEY = "topic_key"

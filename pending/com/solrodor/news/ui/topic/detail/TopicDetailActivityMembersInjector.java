@@ -2,6 +2,8 @@ package com.solrodor.news.ui.topic.detail;
 
 import app.analytics.AnalyticsModule;
 
+import app.data.TopicCache;
+
 import articles.ArticleStore;
 
 import base.BaseActivityInjector;
@@ -17,11 +19,13 @@ public final class TopicDetailActivityMembersInjector implements MembersInjector
     private final AnalyticsModule tracker;
     private final SchedulerProvider dispatcher;
     private final ArticleStore updateManager;
+    private final TopicCache tacoHelper;
 
-    public TopicDetailActivityMembersInjector(AnalyticsModule tracker, SchedulerProvider dispatcher, ArticleStore updateManager) {
+    public TopicDetailActivityMembersInjector(AnalyticsModule tracker, SchedulerProvider dispatcher, ArticleStore updateManager, TopicCache tacoHelper) {
         this.tracker = tracker;
         this.dispatcher = dispatcher;
         this.updateManager = updateManager;
+        this.tacoHelper = tacoHelper;
     }
 
     @Override
@@ -29,9 +33,14 @@ public final class TopicDetailActivityMembersInjector implements MembersInjector
         BaseActivityInjector.injectTracker(instance, tracker);
         BaseActivityInjector.injectDispatcher(instance, dispatcher);
         injectUpdateManager(instance, updateManager);
+        injectTacoHelper(instance, tacoHelper);
     }
 
     public static void injectUpdateManager(TopicDetailActivity instance, ArticleStore updateManager) {
         instance.updateManager = updateManager;
+    }
+
+    public static void injectTacoHelper(TopicDetailActivity instance, TopicCache tacoHelper) {
+        instance.tacoHelper = tacoHelper;
     }
 }

@@ -11,11 +11,15 @@ class SelectedTopicsUpdatedEvent private constructor(val origin: Int) {
 
     companion object {
         private const val ORIGIN_DISCOVER = 0
+        private const val ORIGIN_TOPIC_DETAIL = 1
         private const val ORIGIN_AUTHOR_DIALOG = 2
         private const val ORIGIN_FOLLOWED = 3
 
         @JvmStatic
         fun createFromDiscover() = SelectedTopicsUpdatedEvent(ORIGIN_DISCOVER)
+
+        @JvmStatic
+        fun createFromTopicDetail() = SelectedTopicsUpdatedEvent(ORIGIN_TOPIC_DETAIL)
 
         @JvmStatic
         fun createFromAuthorDialog() = SelectedTopicsUpdatedEvent(ORIGIN_AUTHOR_DIALOG)
