@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import app.cache2.TacosListDataStore
 import app.font.TypefaceLoader
 import shortcut.AppShortcut
-import shortcut.ShortcutRepository
+import shortcutsource.ShortcutSource
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.jaltevio.model.Taco
@@ -17,7 +17,7 @@ import io.reactivex.Single
 class TopicShortcutProvider(
     private val appContext: Context,
     private val tacosListDataStore: TacosListDataStore
-) : ShortcutRepository {
+) : ShortcutSource {
 
     /**
      * The first topic is dropped before hidden ones are filtered, so a hidden first topic still

@@ -64,11 +64,29 @@ class ArticleUi(
     /** The megaphone (category) label over the headline. */
     val category: String? get() = megaphone
 
+    /** The tag label shown on the teaser: the first tag's name, or empty without tags. */
+    val label: String get() = tags.firstOrNull()?.name.orEmpty()
+
     fun getArticleDetailHeading(): String = heading ?: title
+
+    /** Sharing needs a URL to share. */
+    val isShareable: Boolean get() = !shareUrl.isNullOrEmpty()
+
+    /** Without a lead image there is nothing for the scrim to darken. */
+    val isScrimHidden: Boolean get() = largeImageUrl.isNullOrEmpty()
+
+    /** Whether the article has a colorway (its article style) for its lead. */
+    val hasColorway: Boolean get() = !articleStyle.isNullOrEmpty()
+
+    /** Whether the article's flag is the opinion flag. */
+    val hasOpinionFlag: Boolean get() = OPINION.equals(flagText, ignoreCase = true)
 
     /** Whether the teaser or the article is styled as opinion. */
     fun isOpinion(): Boolean =
         OPINION.equals(teaserStyle, ignoreCase = true) || OPINION.equals(articleStyle, ignoreCase = true)
+
+    /** Whether the article has the ids its content rows and its screen are looked up by. */
+    fun isValid(): Boolean = id.isNotEmpty() && articleId.isNotEmpty()
 
     /** Whether the teaser is styled as featured, which keeps it large in the list. */
     fun isFeatured(): Boolean = FEATURED.equals(teaserStyle, ignoreCase = true)

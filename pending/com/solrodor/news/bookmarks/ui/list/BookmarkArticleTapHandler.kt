@@ -16,7 +16,7 @@ import com.jaltevio.model.Tag
 import common.SchedulerProvider
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
-import login.LoginCallback
+import callback.LoginCallback
 
 /**
  * Routes taps on bookmarked articles either to the topic of the article's first tag or to the
@@ -88,7 +88,7 @@ class BookmarkArticleTapHandler(
             .trackArticleClick(articleId, label)
 
     fun openSingleArticle(context: Context, articleUi: ArticleUi) {
-        val intent = SingleArticleActivity.newIntent(context, articleUi)
+        val intent = SingleArticleActivity.buildIntent(context, articleUi)
         context.startActivity(intent)
         analyticsModule.whenBookmarksScreen().trackArticleOpened(articleUi.articleId)
     }
@@ -98,7 +98,7 @@ class BookmarkArticleTapHandler(
      * openSingleArticle.
      */
     fun startArticleWithoutTracking(context: Context, articleClicked: ArticleUi) {
-        val intent = SingleArticleActivity.newIntentForArticleId(context, articleClicked.articleId);
+        val intent = SingleArticleActivity.buildIntentForArticleId(context, articleClicked.articleId);
         context.startActivity(intent)
     }
 
@@ -117,7 +117,7 @@ class BookmarkArticleTapHandler(
             // both complete.
             disposable = tapTagProcessor.syncTag(tag)
                 .andThen(trackTagClickCompletable(articleClicked, tag))
-                .compose(schedulerProvider.completableTransformer)
+                .compose(schedulerProvider.completableTransformer())
                 .subscribe { startTopicDetail(context, tag) }
         } else {
             // openSingleArticle already records the open, and this branch also records a click
