@@ -15,6 +15,7 @@ import app.data.TopicCache
 import app.teaser2.TopicFragment
 import articles.ArticleStore
 import com.coventry.telegraph.R
+import com.google.android.material.snackbar.Snackbar
 import com.jaltevio.shared.SharedServices
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
@@ -166,6 +167,12 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
 
     override fun showSnackbar(message: String) {
         SnackbarHelper.show(coordinatorLayout, message)
+    }
+
+    override fun showSnackbar(message: String, action: String, actionListener: View.OnClickListener) {
+        Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
+            .setAction(action, actionListener)
+            .show()
     }
 
     override fun showInfoSnackbar(message: String) {
