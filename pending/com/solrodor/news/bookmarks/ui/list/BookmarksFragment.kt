@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coventry.telegraph.R
-import com.solrodor.news.ui.BaseMirrorActivity
+import base.BaseActivity as BaseMirrorActivity
 import com.solrodor.news.ui.event.ArticleReadEvent
 import com.solrodor.news.ui.event.BookmarkUpdatedEvent
 import com.solrodor.news.utils.TagTopicSyncer
@@ -122,7 +122,7 @@ class BookmarksFragment : BaseBookmarksFragment() {
         disposables.add(this)
     }
 
-    private fun getObjectGraph() = (activity as BaseMirrorActivity).objectGraph
+    private fun getObjectGraph() = (activity as BaseMirrorActivity).eventBus
 
     private fun setupViews() {
         setupRecycler()
