@@ -51,7 +51,7 @@ class ContentItemMapper(
         val alternate = imageAlternatesUtil.getAlternateForContentImage(alternates, isPortrait)
         val urlTemplate = image.data.links.templateUrl
 
-        return if (imageAlternatesUtil.isEnabled &&
+        return if (imageAlternatesUtil.isEnabled() &&
             alternate != null &&
             !urlTemplate.isNullOrEmpty()
         ) {
@@ -95,17 +95,17 @@ class ContentItemMapper(
             parentTableId = input.parentTableId,
             index = input.orderInParent,
             contentType = content.type,
-            title = content.data.attributes.title,
-            description = content.data.attributes.body,
+            author = content.data.attributes.title,
+            title = content.data.attributes.body,
             subtitle = img.caption,
             imageUrl = img.imageSrc,
             width = img.width,
             height = img.height,
-            subType = content.data.attributes.sponsorshipName,
-            videoId = CommonUtils.booleanToInt(content.data.attributes.commercial ?: false).toString(),
-            linkUrl = content.data.attributes.sponsorshipType,
-            tag = content.data.attributes.sponsorshipUrl,
-            imageCredit = img.imageCredit
+            tag = content.data.attributes.sponsorshipName,
+            caption = CommonUtils.booleanToInt(content.data.attributes.commercial ?: false).toString(),
+            url = content.data.attributes.sponsorshipType,
+            linkUrl = content.data.attributes.sponsorshipUrl,
+            description = img.imageCredit
         )
     }
 
@@ -122,13 +122,13 @@ class ContentItemMapper(
             index = input.orderInParent,
             contentType = content.type,
             subtitle = content.data.attributes.description,
-            title = content.data.attributes.title,
+            author = content.data.attributes.title,
             imageUrl = content.data.attributes.episodeImage,
             width = content.data.attributes.duration,
-            linkUrl = content.data.attributes.podcastUrl,
-            imageCredit = content.data.attributes.category,
-            videoId = content.id.toString(),
-            subType = content.data.attributes.publishedDate,
+            url = content.data.attributes.podcastUrl,
+            description = content.data.attributes.category,
+            caption = content.id.toString(),
+            tag = content.data.attributes.publishedDate,
         )
     }
 
@@ -147,15 +147,15 @@ class ContentItemMapper(
             index = input.orderInParent,
             contentType = content.type,
             subtitle = img.caption,
-            title = content.title,
+            author = content.title,
             imageUrl = img.imageSrc ?: content.data.links?.screenshotUrl,
             height = img.height,
             width = img.width,
-            videoId = content.videoId.stripControlCharacters(),
-            imageCredit = img.imageCredit,
-            subType = content.subType,
-            videoDuration = content.videoDuration,
-            lanneRo = content.lanneRo
+            caption = content.videoId.stripControlCharacters(),
+            description = img.imageCredit,
+            tag = content.subType,
+            rank = content.videoDuration,
+            footer = content.lanneRo
         )
     }
 
@@ -170,7 +170,7 @@ class ContentItemMapper(
             parentTableId = input.parentTableId,
             index = input.orderInParent,
             contentType = content.type,
-            linkUrl = content.tweetId,
+            url = content.tweetId,
         )
     }
 
@@ -184,7 +184,7 @@ class ContentItemMapper(
             parentTableId = input.parentTableId,
             index = input.orderInParent,
             contentType = content.type,
-            linkUrl = content.url,
+            url = content.url,
         )
     }
 
@@ -204,7 +204,7 @@ class ContentItemMapper(
             subtitle = img.caption,
             width = img.width,
             height = img.height,
-            imageCredit = img.imageCredit
+            description = img.imageCredit
         )
     }
 
@@ -221,11 +221,11 @@ class ContentItemMapper(
             index = input.orderInParent,
             contentType = content.type,
             subtitle = img.caption,
-            title = content.title,
+            author = content.title,
             imageUrl = img.imageSrc,
             width = img.width,
             height = img.height,
-            imageCredit = img.imageCredit
+            description = img.imageCredit
         )
     }
 
@@ -240,7 +240,7 @@ class ContentItemMapper(
             parentTableId = input.parentTableId,
             index = input.orderInParent,
             contentType = content.type,
-            tag = content.instagramId,
+            linkUrl = content.instagramId,
         )
     }
 
@@ -255,7 +255,7 @@ class ContentItemMapper(
             parentTableId = input.parentTableId,
             index = input.orderInParent,
             contentType = content.type,
-            description = content.body ?: "",
+            title = content.body ?: "",
         )
     }
 
@@ -270,8 +270,8 @@ class ContentItemMapper(
             parentTableId = input.parentTableId,
             index = input.orderInParent,
             contentType = content.type,
-            description = content.label,
-            title = content.title,
+            title = content.label,
+            author = content.title,
             imageUrl = content.url,
         )
     }

@@ -73,7 +73,7 @@ class ArticleContentStore(
         val articleId = resolveArticleId(id, ownerUrl)
         val flagTypeRaw = cursor.getString(cursor.getColumnIndex("article_flag_type"))
         // A null flag type becomes "", never null.
-        val flagType = flagTypeRaw?.let { CommonUtils.capitalizeWords(it) }.orEmpty()
+        val flagType = flagTypeRaw?.let { with(CommonUtils) { it.capitalizeWords() } }.orEmpty()
         val tagsJson = cursor.getString(cursor.getColumnIndex("tags"))
         val tags = tagsListJsonAdapter.fromJson(tagsJson).orEmpty()
         // Tag names are also flattened into one comma-joined string alongside the parsed list.
@@ -161,7 +161,7 @@ class ArticleContentStore(
         val teaserImageTemplateUrl = content.leadMediaImageTemplateUrl
         // Alternates are used only when the util is enabled and both the alternates list and the
         // template URL are non-empty; otherwise the stored large or small URL is used as is.
-        if (remoteImageAlternateUtil.isEnabled && !teaserImageAlternates.isEmpty() && teaserImageTemplateUrl.isNotEmpty()) {
+        if (remoteImageAlternateUtil.isEnabled() && !teaserImageAlternates.isEmpty() && teaserImageTemplateUrl.isNotEmpty()) {
             val teaserAlternate = when (size) {
                 TeaserSize.LargeTeaser -> {
                     remoteImageAlternateUtil
@@ -261,7 +261,7 @@ class ArticleContentStore(
         if (ids.isNullOrEmpty()) return
         val database = databaseHelper.writableDatabase
         val flagIn = placeholders(ids.size)
-        database.execSQL(" UPDATE   article_content_type  SET  is_bookmarked   =   ${CommonUtils.toInt(bookmarked)}  WHERE  article_id   IN   $flagIn",
+        database.execSQL(" UPDATE   article_content_type  SET  is_bookmarked   =   ${CommonUtils.booleanToInt(bookmarked)}  WHERE  article_id   IN   $flagIn",
             ids.toTypedArray())
     }
 
@@ -341,7 +341,7 @@ class ArticleContentStore(
      */
     override fun setRead(articleId: String, read: Boolean) {
         val values = ContentValues(1)
-        values.put("is_read", CommonUtils.toInt(read))
+        values.put("is_read", CommonUtils.booleanToInt(read))
         databaseHelper.writableDatabase.update(
             "article_content_type",
             values,
@@ -415,7 +415,7 @@ class ArticleContentStore(
      * Keyed by article_id and mapped to (_id, content_hash) for clean rows of the topic. If an
      * article_id repeats, the later row replaces the earlier one.
      */
-    override fun getAuthorRanks(topicKey: String): Map<String, Pair<Int, String>> {
+    override fun getAuthorRanks(topicKey: String): MutableMap<String, Pair<Int, String>> {
         val cursor = databaseHelper.query("article_content_type",
             arrayOf("_id",
                 "content_hash",
@@ -474,12 +474,12 @@ class ArticleContentStore(
     /**
      * A null list does nothing. Each listed row is marked dirty by _id and subcategory.
      */
-    override fun insertArticles(database: SQLiteDatabase, articles: List<ArticleFlags>?) {
+    override fun insertArticles(database: SQLiteDatabase, articles: List<ArticleFlags>) {
 
         articles?.forEach {
             database.execSQL(
                 " UPDATE article_content_type SET dirty = 1 WHERE _id = ? AND article_subcategory = ?;",
-                arrayOf(it.tableId.orEmpty(), it.topicKey))
+                arrayOf(it.id.orEmpty(), it.topicKey))
         }
     }
 
@@ -488,7 +488,7 @@ class ArticleContentStore(
      */
     override fun updateSectionOrder(database: SQLiteDatabase, tableId: String, index: Int) {
         val values = ContentValues(2)
-        values.put("dirty", CommonUtils.toInt(false))
+        values.put("dirty", CommonUtils.booleanToInt(false))
         values.put("order_in_taco", index)
         database.update(
             "article_content_type",
@@ -510,7 +510,7 @@ class ArticleContentStore(
         updateFlagValues(db, articleId, topicKey, values)
     }
 
-    override fun countDirty(database: SQLiteDatabase, subcategory: String?): Int = if (TextUtils.isEmpty(
+    override fun countDirty(database: SQLiteDatabase, subcategory: String): Int = if (TextUtils.isEmpty(
         subcategory)) {
         database.delete("article_content_type", "dirty =?  AND is_bookmarked =? ",
             arrayOf("1",
@@ -549,7 +549,7 @@ class ArticleContentStore(
     override fun findArticle(articleId: String, articleOwnerUrl: String): ArticleUi? {
         val cursor = queryDirtyArticle(articleId, articleOwnerUrl) ?: return null
         val results = if (CommonUtils.hasFirstRow(cursor)) readArticle(cursor) else null
-        CommonUtils.closeCursor(cursor)
+        with(CommonUtils) { cursor.closeCursor() }
         return results
     }
 
@@ -585,7 +585,7 @@ class ArticleContentStore(
     override fun getCachedArticle(articleId: String): ArticleUi? {
         val cursor = queryArticleById(articleId)
         val cachedArticle = if (CommonUtils.hasFirstRow(cursor)) readArticle(cursor!!) else null
-        CommonUtils.closeCursor(cursor)
+        with(CommonUtils) { cursor.closeCursor() }
         return cachedArticle
     }
 
@@ -647,12 +647,12 @@ class ArticleContentStore(
         values.put("order_in_taco", order)
         values.put("content_hash", article.attributes.checksum)
         values.put("article_flag_type", article.attributes.subtype)
-        values.put("comments_enabled", CommonUtils.toInt(article.attributes.comments))
+        values.put("comments_enabled", CommonUtils.booleanToInt(article.attributes.comments))
 
         val tags = buildTags(article.attributes.tags, article.attributes.searchTags)
         values.put("tags", tagsListJsonAdapter.toJson(tags))
-        values.put("is_read", CommonUtils.toInt(isRead))
-        values.put("is_bookmarked", CommonUtils.toInt(isBookmarked))
+        values.put("is_read", CommonUtils.booleanToInt(isRead))
+        values.put("is_bookmarked", CommonUtils.booleanToInt(isBookmarked))
         // A freshly saved row is always clean.
         values.put("dirty", 0)
 
