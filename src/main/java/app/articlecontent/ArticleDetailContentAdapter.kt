@@ -1,12 +1,14 @@
 package app.articlecontent
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.article.OverFlowingContentView
 import app.article.content.ArticleContentHolder
 import app.article.content.CreditHolder
+import app.article.content.EmbeddedContentHolder
 import app.article.content.EmptyHolder
 import app.article.content.LeadMediaHolder
 import app.article.content.OverflowHolder
@@ -15,6 +17,7 @@ import app.article.content.SpacerHolder
 import app.article4.ArticleContentBuilder
 import app.articledetail.ArticleDetailScope
 import app.config.AppConfig
+import com.coventry.telegraph.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.model.ContentType
@@ -134,6 +137,7 @@ class ArticleDetailContentAdapter(
             content is ImageCreditContent -> TYPE_CREDIT
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
             ContentType.PARAGRAPH.matches(content.type) -> TYPE_PARAGRAPH
+            EMBED.equals(content.type, ignoreCase = true) -> TYPE_EMBED
             else -> TYPE_EMPTY
         }
     }
@@ -153,6 +157,7 @@ class ArticleDetailContentAdapter(
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, articleDetailScope)
             TYPE_CREDIT -> CreditHolder.create(parentContext)
+            TYPE_EMBED -> EmbeddedContentHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_embedded_content, parent, false))
             TYPE_SPACER -> SpacerHolder.create(parentContext)
             TYPE_LOADING -> EmptyHolder(ProgressBar(parentContext).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -175,5 +180,9 @@ class ArticleDetailContentAdapter(
         const val TYPE_CREDIT = 4
         const val TYPE_SPACER = 5
         const val TYPE_LEAD = 6
+        const val TYPE_EMBED = 7
+
+        /** The API's kind of an embedded web item. */
+        const val EMBED = "embed"
     }
 }

@@ -35,6 +35,7 @@ import com.jaltevio.model.Author;
 import com.jaltevio.model.Taco;
 import com.solrodor.news.CompletableHolder;
 import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView;
+import com.solrodor.news.utils.DeepLinkListener;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ import taboola.repository.TaboolaRepository;
  * Swipes through the articles of one topic, starting at the teaser that was tapped.
  * ArticlePagerFragment (a presenter) loads the topic's articles and keeps the position.
  */
-public class ArticleDetailActivity extends BaseArticleDetailActivity implements ArticlePagerView, ArticleDetailHost {
+public class ArticleDetailActivity extends BaseArticleDetailActivity implements ArticlePagerView, ArticleDetailHost, DeepLinkListener {
 
     /**
      * Extra keys; ArticlePagerFragment.restoreState reads the first two.

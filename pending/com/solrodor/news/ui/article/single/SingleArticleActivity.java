@@ -34,6 +34,7 @@ import com.jaltevio.model.Author;
 import com.jaltevio.model.Taco;
 import com.solrodor.news.CompletableHolder;
 import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView;
+import com.solrodor.news.utils.DeepLinkListener;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ import taboola.repository.TaboolaRepository;
  * SingleArticleController does the loading; this screen hosts the article's page and the bottom
  * toolbar.
  */
-public class SingleArticleActivity extends BaseArticleActivity implements ArticleView, ArticleDetailHost {
+public class SingleArticleActivity extends BaseArticleActivity implements ArticleView, ArticleDetailHost, DeepLinkListener {
 
     /**
      * Extra keys; SingleArticleController.restoreArguments reads the same ones.
