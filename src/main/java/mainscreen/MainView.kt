@@ -1,27 +1,15 @@
 package mainscreen
 
-import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.solrodor.news.ui.topic.shared.TeaserListView
+import sharedui.SnackbarUtils
 
 /**
- * What the main screen offers to the parts running inside it: the new articles button, the mini
- * player and snackbars shown above the bottom navigation.
+ * What the main screen offers to the parts running inside it: the new articles button and
+ * pull-to-refresh of the topic lists, the mini player and snackbars shown above the bottom
+ * navigation.
  */
-interface MainView {
-
-    /**
-     * Shows the new articles button, if [topicKey] is the topic currently on screen.
-     */
-    fun onTopicUpdated(topicKey: String)
-
-    fun hideNewArticlesButton(topicKey: String)
-
-    fun onNavigationRefresh()
+interface MainView : TeaserListView, SnackbarUtils.SnackBarContainer, SwipeRefreshLayout.OnRefreshListener {
 
     fun releaseMiniPlayer()
-
-    fun showInfoSnackbar(message: String)
-
-    fun showErrorSnackbar(message: String)
-
-    fun showSnackbarWithAction(message: String, action: String, actionListener: View.OnClickListener)
 }

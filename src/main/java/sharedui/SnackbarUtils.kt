@@ -12,10 +12,8 @@ object SnackbarUtils {
      */
     interface SnackBarContainer {
 
-        fun showSnackbar(message: String)
-
         /** A snackbar with one action button, e.g. undo. */
-        fun showSnackbar(message: String, action: String, actionListener: View.OnClickListener)
+        fun showSnackbarWithAction(message: String, action: String, actionListener: View.OnClickListener)
 
         fun showInfoSnackbar(message: String)
 

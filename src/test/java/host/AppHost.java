@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import stubs.server.StubServers;
 import org.junit.runner.RunWith;
@@ -33,7 +35,8 @@ import java.io.PrintWriter;
  * shows. It holds no app logic. System properties (all optional):
  * start.url (an intent's data URL), start.activity (an activity class), start.extras
  * (key=value,... string extras), start.tap (view id names, tapped in order), start.settle
- * (seconds to let the app run after each step, default 3).
+ * (seconds to let the app run after each step, default 3), start.server (off: run without the
+ * stand-in servers).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,28 +44,34 @@ public class AppHost {
 
     private Activity current;
 
+    /** Before the application is created, as a phone's servers are up before the app starts. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        if (!"off".equals(System.getProperty("start.server"))) StubServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StubServers.stop();
+    }
+
     @Test
     public void run() throws Exception {
-        StubServers.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent intent = startIntent(app);
-            System.out.println("host: starting " + intent);
-            open(intent);
-            String taps = System.getProperty("start.tap", "");
-            for (String name : taps.split(",")) {
-                if (name.isBlank()) continue;
-                int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-                View view = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
-                if (view == null) throw new IllegalStateException("no view with id " + name);
-                System.out.println("host: tap " + name);
-                view.performClick();
-                settle();
-            }
-            write();
-        } finally {
-            StubServers.stop();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = startIntent(app);
+        System.out.println("host: starting " + intent);
+        open(intent);
+        String taps = System.getProperty("start.tap", "");
+        for (String name : taps.split(",")) {
+            if (name.isBlank()) continue;
+            int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            View view = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
+            if (view == null) throw new IllegalStateException("no view with id " + name);
+            System.out.println("host: tap " + name);
+            view.performClick();
+            settle();
         }
+        write();
     }
 
     private Intent startIntent(Application app) throws ClassNotFoundException {

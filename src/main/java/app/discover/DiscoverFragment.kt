@@ -197,7 +197,7 @@ class DiscoverFragment : BaseFragment() {
 
     fun showTopicSnackbar(item: ContentItem.TopicItem) {
         if (lifecycleActivity.isActivityInvalid()) return
-        (lifecycleActivity as SnackBarContainer).showSnackbar(getTopicSnackbarMessage(item))
+        (lifecycleActivity as SnackBarContainer).showInfoSnackbar(getTopicSnackbarMessage(item))
     }
 
     private fun getTopicSnackbarMessage(item: ContentItem.TopicItem): String =

@@ -321,7 +321,7 @@ class BookmarksFragment : BaseBookmarksFragment() {
         if (ActivityStateUtils.isDestroyed(activity)) return
         val snackbarContainer = activity as SnackBarContainer
         val text = message
-        snackbarContainer.showSnackbar(text, getString(R.string.bookmarks_undo), undoClickListener)
+        snackbarContainer.showSnackbarWithAction(text, getString(R.string.bookmarks_undo), undoClickListener)
     }
 
     private fun showErrorSnackbar(message: String) {

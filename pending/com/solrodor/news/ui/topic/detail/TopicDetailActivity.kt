@@ -165,11 +165,7 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
         AnimationUtils.scaleOut(newArticlesButton)
     }
 
-    override fun showSnackbar(message: String) {
-        SnackbarHelper.show(coordinatorLayout, message)
-    }
-
-    override fun showSnackbar(message: String, action: String, actionListener: View.OnClickListener) {
+    override fun showSnackbarWithAction(message: String, action: String, actionListener: View.OnClickListener) {
         Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
             .setAction(action, actionListener)
             .show()

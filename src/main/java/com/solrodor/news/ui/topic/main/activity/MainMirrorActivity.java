@@ -584,7 +584,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
     }
 
     @Override
-    public void onNavigationRefresh() {
+    public void onRefresh() {
         activityController.refreshUpdateState();
     }
 
