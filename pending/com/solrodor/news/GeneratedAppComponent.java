@@ -714,6 +714,92 @@ public final class GeneratedAppComponent extends HiltComponentBase {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       return internalFactoryFactory();
     }
+
+    @Override
+    public void inject(TopicFragment instance) {
+      FragmentMembersInjector.injectAnalyticsModule(instance, analyticsModuleProvider.get());
+      FragmentMembersInjector.injectBookmarksRepository(instance, bookmarkRepositoryProvider.get());
+      FragmentMembersInjector.injectCommentsCountInteractor(instance,
+          new CommentCountMapper(commentsRepositoryProvider.get(), schedulerProvider.get()));
+      FragmentMembersInjector.injectConfigRepository(instance, configRepositoryProvider.get());
+      FragmentMembersInjector.injectFlavorConfig(instance, appConfigProvider.get());
+      FragmentMembersInjector.injectNetworkChecker(instance, connectivityCheckerProvider.get());
+      FragmentMembersInjector.injectNewTeaserNotifierManager(instance, presenterRegistryProvider.get());
+      FragmentMembersInjector.injectRemoteConfig(instance, remoteConfigProvider.get());
+      FragmentMembersInjector.injectSchedulerProvider(instance, schedulerProvider.get());
+      FragmentMembersInjector.injectSsoAccount(instance, loginControllerProvider.get());
+      FragmentMembersInjector.injectTacoArticlesDataStore(instance, articleCacheProvider.get());
+      FragmentMembersInjector.injectTacoHelper(instance, topicCacheProvider.get());
+      FragmentMembersInjector.injectTacoObjectDataStore(instance, tacoCacheProvider.get());
+      FragmentMembersInjector.injectTeaserListAdvertController(instance, createTopicAdvertController());
+      FragmentMembersInjector.injectTimeFormatter(instance, timeFormatterProvider.get());
+      FragmentMembersInjector.injectUpdateManager(instance, articleFeedProvider.get());
+    }
+
+    @Override
+    public void injectBookmarksFragment(BookmarksFragment instance) {
+      BookmarksFragment_MembersInjector.injectFlavorConfig(instance, appConfigProvider.get());
+      BookmarksFragment_MembersInjector.injectRemoteConfig(instance, remoteConfigProvider.get());
+      BookmarksFragment_MembersInjector.injectSsoAccount(instance, loginControllerProvider.get());
+      BookmarksFragment_MembersInjector.injectTapTagProcessor(instance, tagTopicSyncerProvider.get());
+      BookmarksFragment_MembersInjector.injectTimeFormatter(instance, timeFormatterProvider.get());
+    }
+
+    @Override
+    public void inject(AuthorBioDialog instance) {
+      app.authorbio.FragmentMembersInjector.injectSessionStore(instance, authorDaoProvider.get());
+      app.authorbio.FragmentMembersInjector.injectAnalytics(instance, configRepositoryProvider.get());
+      app.authorbio.FragmentMembersInjector.injectNavigator(instance, appConfigProvider.get());
+      app.authorbio.FragmentMembersInjector.injectClock(instance, topicCacheProvider.get());
+      app.authorbio.FragmentMembersInjector.injectTracker(instance, tacoListCacheProvider.get());
+      app.authorbio.FragmentMembersInjector.injectSettingsStore(instance, articleFeedProvider.get());
+    }
+
+    @Override
+    public void inject(AuthorsFollowDialog instance) {
+      ActivityMembersInjector.injectSessionStore(instance, authorDaoProvider.get());
+      ActivityMembersInjector.injectAnalytics(instance, configRepositoryProvider.get());
+      ActivityMembersInjector.injectNavigator(instance, appConfigProvider.get());
+      ActivityMembersInjector.injectClock(instance, topicCacheProvider.get());
+      ActivityMembersInjector.injectTracker(instance, tacoListCacheProvider.get());
+    }
+
+    @Override
+    public void injectDiscoverFragment(DiscoverFragment discoverFragment) {
+      discoverFragment.discoverConfig = discoverConfigProvider.get();
+    }
+
+    @Override
+    public void injectJalroDexFragment(JalroDexFragment jalroDexFragment) {
+      jalroDexFragment.config = discoverConfigProvider.get();
+    }
+
+    @Override
+    public void injectFollowedTagsFragment(FollowedTagsFragment followedTagsFragment) {
+      followedTagsFragment.config = discoverConfigProvider.get();
+    }
+
+    @Override
+    public void injectMyAccountFragment(MyAccountFragment instance) {
+      MyAccountFragmentMembersInjector.injectViewModelFactory(instance, createNavigation());
+      MyAccountFragmentMembersInjector.injectAnalytics(instance, schedulerProvider.get());
+    }
+
+    @Override
+    public void injectFeedbackFragment(FeedbackFragment instance) {
+      FeedbackFragmentMembersInjector.injectFactory(instance, createNavigation());
+    }
+
+    @Override
+    public void inject(RegisterEmailFragment instance) {
+      EmailFragmentMembersInjector.injectAnalytics(instance, ssoConfigProvider.get());
+    }
+
+    /** The settings navigation of the account screens, on their activity. */
+    private Navigation createNavigation() {
+      return new SettingsFactory().createSettingsPresenter((AppCompatActivity) activity,
+          loginControllerProvider.get(), analyticsModuleProvider.get(), new ConsentManager(activity));
+    }
   }
 
   private final class ViewModelCBuilder implements ViewModelComponentBuilder {

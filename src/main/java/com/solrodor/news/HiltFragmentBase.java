@@ -9,8 +9,6 @@ import com.jaltevio.sso.data.email.EmailFragmentInjector;
 
 import articledetail.ArticleDetailFragmentInjector;
 
-import authorbio.AuthorBioFragmentInjector;
-import authorbio.AuthorBioInjector;
 
 import componentmarkers.FragmentComponentMarker;
 
@@ -31,7 +29,7 @@ import viewmodel.ViewModelFactories;
  * from this list cannot be injected through it.
  */
 public abstract class HiltFragmentBase implements  BookmarksFragmentInjector, ArticleDetailFragmentInjector,
-        AuthorBioFragmentInjector, AuthorBioInjector, PhotoDetailFragmentInjector,
+        app.authorbio.FragmentInjector, app.authorbio.ActivityInjector, PhotoDetailFragmentInjector,
         FragmentInjector, TopicsFragmentInjector, DiscoverFragmentInjector, JalroDexFragmentInjector, FollowedContentFragmentInjector,
         FeedbackFragmentInjector, MyAccountFragmentInjector, EmailFragmentInjector, FragmentComponentMarker,
         ViewModelFactories.FragmentEntryPoint, EntryPointMarker {
