@@ -76,7 +76,7 @@ class CachingAdvertLoader(
                 .onErrorReturn { IGNORED_ITEM }
 
     private fun mapToTeaserItem(state: AdState): TeaserItem = when (state) {
-        is AdState.ContentLoaded -> TeaserItem.AdItem(state.content)
+        is AdState.ContentLoaded -> TeaserItem.AdItem(state.content!!)
         is AdState.AdLoaded -> TeaserItem.MpuItem(state.ad)
     }
 
