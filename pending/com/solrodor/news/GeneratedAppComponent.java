@@ -197,6 +197,11 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   private Provider<ShortcutSource> shortcutSourceProvider;
   private Provider<ConnectivityChecker> connectivityCheckerProvider;
   private Provider<PhotoGalleryDao> photoGalleryDaoProvider;
+  private Provider<CommentsRepository> commentsRepositoryProvider;
+  private Provider<Presenter.PresenterRegistry> presenterRegistryProvider;
+  private Provider<TagTopicSyncer> tagTopicSyncerProvider;
+  private Provider<TopicAdvertController.AdvertLoaderFactory> advertLoaderFactoryProvider;
+  private Provider<DiscoverConfig> discoverConfigProvider;
 
   private GeneratedAppComponent(AppContextModule appContextModuleParam) {
     this.appContextModule = appContextModuleParam;
@@ -325,6 +330,14 @@ public final class GeneratedAppComponent extends HiltComponentBase {
         () -> app.di.AppModule.INSTANCE.provideContextHelper(contextProvider.get()));
     this.photoGalleryDaoProvider = DoubleCheck.provider(
         () -> new PhotoGalleryDao(databaseHelperProvider.get(), new GalleryImageDao(databaseHelperProvider.get())));
+    this.commentsRepositoryProvider = DoubleCheck.provider(AdsProviders.INSTANCE::createAnalytics);
+    this.presenterRegistryProvider = DoubleCheck.provider(PresenterRegistryImpl::new);
+    this.tagTopicSyncerProvider = DoubleCheck.provider(
+        () -> new TagTopicSyncer(topicCacheProvider.get(), appConfigProvider.get(), configRepositoryProvider.get()));
+    this.advertLoaderFactoryProvider = DoubleCheck.provider(
+        () -> AdsProviders.INSTANCE.createLoaderFactory(contextProvider.get(), deviceInfoProvider.get(),
+            connectivityCheckerProvider.get()));
+    this.discoverConfigProvider = DoubleCheck.provider(this::createDiscoverConfig);
   }
 
   // ------------------------------ bindings that wait on other jobs ----------------
@@ -558,6 +571,26 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   @Override
   public AnalyticsTracker tracker() {
     return analyticsTrackerProvider.get();
+  }
+
+  private TopicAdvertController createTopicAdvertController() {
+    return AdsProviders.INSTANCE.createAdLoader(advertLoaderFactoryProvider.get(), schedulerProvider.get(),
+        analyticsModuleProvider.get());
+  }
+
+  /** The Discover tab's and the followed-content screens' configuration. */
+  private DiscoverConfig createDiscoverConfig() {
+    return new DiscoverConfig(
+        new SsoLoginPrompt(ssoProviderProvider.get(), AnalyticsEvent.EventOrigin.ScreenOrigin.INSTANCE,
+            "LoginDialogFragment"),
+        new FollowedTopicsRepository(configRepositoryProvider.get(), tacoListCacheProvider.get(),
+            tacoCacheProvider.get(), topicCacheProvider.get(), authorDaoProvider.get(),
+            new TacoNotificationSync(notificationsManagerProvider.get(), tacoListCacheProvider.get())),
+        new com.solrodor.news.integration.discover.AnalyticsTracker(analyticsModuleProvider.get()),
+        ActivityNavigator::new,
+        new TopicsUpdateRelay(schedulerProvider.get().mainThreadScheduler()).observe(),
+        schedulerProvider.get(),
+        ViewContextKt.isTablet(contextProvider.get().getResources()));
   }
 
   // ------------------------------ subcomponents ----------------
