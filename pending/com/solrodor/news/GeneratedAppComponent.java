@@ -12,6 +12,7 @@ import com.jaltevio.instagram.data.InstagramRemoteService;
 import com.jaltevio.news.data.jobs.NewsJobScheduler;
 import com.jaltevio.notifications.NotificationsManager;
 import com.jaltevio.sso.data.api.LoginRadiusRemoteService;
+import com.jaltevio.sso.data.email.RegisterRequestMapper;
 import com.solrodor.news.bookmarks.data.BookmarksDatabase;
 import com.solrodor.news.utils.AdvertisingIdHelper;
 import com.solrodor.news.utils.AppLaunchReceiver;
@@ -23,8 +24,14 @@ import app.analytics.AnalyticsModule;
 import app.analytics.AnalyticsTracker;
 import app.article2.ArticleSyncer;
 import app.articledetail.ArticleDetailScope;
+import app.auth.AccountGatewayImpl;
 import app.auth.ConsentRepository;
 import app.auth.ConsentRepositoryImpl;
+import app.auth.DefaultLogoutHandler;
+import app.auth.ForgotPasswordRepository;
+import app.auth.LoginNavigatorImpl;
+import app.auth.LoginRadiusUserProvider;
+import app.auth.NoticeStorage;
 import app.auth.SharedPrefsUserStorage;
 import app.auth.UserStorage;
 import app.bookmarks.BookmarkRepository;
@@ -54,6 +61,7 @@ import app.di2.DependencyRegistry;
 import app.jobs.ResponseStore;
 import app.login.LoginController;
 import app.login.SsoConfig;
+import app.login.SsoConfigFactoryKt;
 import app.login.SsoService;
 import app.network.HttpClientFactory;
 import app.remoteconfig.RemoteConfig;
@@ -64,6 +72,7 @@ import app.topics.TopicFetcher;
 import app.topics.TopicSyncManager;
 import app.topics.TopicSyncer;
 import auth.register.LoginRadiusErrorMapper;
+import auth.register.SocialProvidersRepository;
 import common.SchedulerProvider;
 import config.ConfigRepository;
 import contextmodule.AppContextModule;
@@ -283,28 +292,33 @@ public final class GeneratedAppComponent extends HiltComponentBase {
     return new UnsupportedOperationException("GeneratedAppComponent: " + what);
   }
 
-  /** J32: SsoConfig (keys, site, links from the resources) has no factory yet. */
+  /** J32: the keys, site and links of the sign-in, from the resources. */
   private SsoConfig createSsoConfig() {
-    throw missing("SsoConfig factory (J32)");
+    return SsoConfigFactoryKt.fromResources(SsoConfig.Companion, contextProvider.get());
   }
 
   /**
-   * J32: SsoService.SsoServiceImpl(context, ssoConfig, SocialProvidersRepository(ssoConfig,
-   * loginRadiusEndpoints), a FieldValueMapper of RegistrationData (none is written yet),
-   * loginRadiusEndpoints, errorMapper).
+   * J32/J34: the LoginRadius service, registering through RegisterRequestMapper. The SDK is
+   * initialised with the config here, before any sign-in screen asks it for a login.
    */
   private SsoService createSsoService() {
-    throw missing("FieldValueMapper<RegistrationData> implementation for SsoServiceImpl (J32/J34)");
+    SsoService.SsoServiceImpl ssoService = new SsoService.SsoServiceImpl(contextProvider.get(),
+        ssoConfigProvider.get(),
+        new SocialProvidersRepository(ssoConfigProvider.get(), loginRadiusEndpointsProvider.get()),
+        new RegisterRequestMapper(), loginRadiusEndpointsProvider.get(), errorMapperProvider.get());
+    ssoService.initializeSdk();
+    return ssoService;
   }
 
-  /**
-   * J32/J33: LoginController.LoginControllerImpl(a LoginNavigator (none is written yet),
-   * userStorage, new DefaultLogoutHandler(), new ForgotPasswordRepository(schedulers, errorMapper),
-   * new LoginRadiusUserProvider(context, ssoService), new NoticeStorage.SharedPrefsNoticeStorage(
-   * context), new AccountGatewayImpl(context, ssoService) (pending), ssoService, context).
-   */
+  /** J32/J33: the login controller, opening the sign-in screens through LoginNavigatorImpl. */
   private LoginController createLoginController() {
-    throw missing("LoginNavigator implementation for LoginControllerImpl (J32/J33)");
+    return new LoginController.LoginControllerImpl(new LoginNavigatorImpl(contextProvider.get()),
+        userStorageProvider.get(), new DefaultLogoutHandler(),
+        new ForgotPasswordRepository(schedulerProvider.get(), errorMapperProvider.get()),
+        new LoginRadiusUserProvider(contextProvider.get(), ssoServiceProvider.get()),
+        new NoticeStorage.SharedPrefsNoticeStorage(contextProvider.get()),
+        new AccountGatewayImpl(contextProvider.get(), ssoServiceProvider.get()),
+        ssoServiceProvider.get(), contextProvider.get());
   }
 
   /**
