@@ -20,7 +20,9 @@ import com.solrodor.news.utils.AppLaunchReceiverMembersInjector;
 import com.solrodor.news.utils.PlaceholderProvider;
 import com.squareup.moshi.Moshi;
 
+import app.analytics.AnalyticsFactory;
 import app.analytics.AnalyticsModule;
+import app.analytics.AppEventsTracker;
 import app.analytics.AnalyticsTracker;
 import app.article2.ArticleSyncer;
 import app.articledetail.ArticleDetailScope;
@@ -322,11 +324,14 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   }
 
   /**
-   * J48: AnalyticsFactory.create takes an AnalyticsModule.Config at creation, but the config is
-   * built by MirrorApp after injection and handed over through AnalyticsModule.configure.
+   * J48: the analytics hub, created unconfigured: MirrorApp builds the AnalyticsModule.Config after
+   * injection and hands it over through AnalyticsModule.configure. One AppEventsTracker is every
+   * listener no SDK tracker implements.
    */
   private AnalyticsModule createAnalyticsModule() {
-    throw missing("AnalyticsModule without a Config at creation (J48 AnalyticsFactory)");
+    AppEventsTracker appEvents = new AppEventsTracker(contextProvider.get());
+    return AnalyticsFactory.create(contextProvider.get(), appEvents, appEvents, appEvents, appEvents,
+        appEvents, appEvents);
   }
 
   /**

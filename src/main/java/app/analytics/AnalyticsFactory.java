@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Completable;
+
 /**
  * Builds the analytics hub and the trackers behind it, whose constructors are package private.
  * One Firebase wrapper, one page tracker and one Chartbeat manager are shared by every listener.
@@ -14,13 +20,13 @@ public final class AnalyticsFactory {
     }
 
     /**
-     * Chartbeat is set up with config at once; the Firebase trackers are set up when the module's
-     * configure runs, with the config handed to it. The listeners that no tracker here implements
-     * come from the caller.
+     * The module is created before the app has built its config: the Firebase trackers and
+     * Chartbeat are set up when the module's configure runs, with the config handed to it. The
+     * listeners that report to Chartbeat are built then too; until then their calls fail. The
+     * listeners that no tracker here implements come from the caller.
      */
     public static AnalyticsModule create(
             Context context,
-            AnalyticsModule.Config config,
             AnalyticsModule.Analytics analytics,
             ActivityLifecycleTracker activityTracker,
             AnalyticsModule.SettingsListener settingsListener,
@@ -31,25 +37,34 @@ public final class AnalyticsFactory {
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(appContext);
         AnalyticsTracker eventSink = new AnalyticsTracker();
         AnalyticsTracker2 tracker = new AnalyticsTracker2();
-        ChartbeatManager chartbeat = new ChartbeatManager(appContext, config);
         GoogleAnalyticsManager google = new GoogleAnalyticsManager(firebase);
-        AnalyticsModule.EventListener eventListener = new PlayerEventRouter.Builder()
-                .setTracker(tracker)
-                .setEventSink(eventSink)
-                .setPlaybackReporter(chartbeat)
-                .build();
+        AtomicReference<AnalyticsModule.EventListener> eventListener = new AtomicReference<>();
+        AtomicReference<AnalyticsModule.TopicListener> topicListener = new AtomicReference<>();
+        AtomicReference<AnalyticsModule.ControlListener> controlListener = new AtomicReference<>();
+        AtomicReference<AnalyticsModule.TopicActionListener> topicActionListener = new AtomicReference<>();
         return new AnalyticsModule(
                 setupConfig -> eventSink.initAsync(appContext)
-                        .andThen(tracker.setupAsync(setupConfig, firebase)),
+                        .andThen(tracker.setupAsync(setupConfig, firebase))
+                        .andThen(Completable.fromAction(() -> {
+                            ChartbeatManager chartbeat = new ChartbeatManager(appContext, setupConfig);
+                            eventListener.set(new PlayerEventRouter.Builder()
+                                    .setTracker(tracker)
+                                    .setEventSink(eventSink)
+                                    .setPlaybackReporter(chartbeat)
+                                    .build());
+                            topicListener.set(new TopicTracker(eventSink, google, chartbeat));
+                            controlListener.set(new TrackingEventRelay(eventSink, chartbeat));
+                            topicActionListener.set(new TopicActionsTracker(eventSink, google, chartbeat));
+                        })),
                 analytics,
                 activityTracker,
-                eventListener,
+                onceConfigured(AnalyticsModule.EventListener.class, eventListener),
                 eventSink::logArticleOpenDeepLink,
                 eventSink::logEmbeddedContentOpen,
                 new LandingPageListener.Builder().setTracker(tracker).setEventSink(eventSink).build(),
-                new TopicTracker(eventSink, google, chartbeat),
-                new TrackingEventRelay(eventSink, chartbeat),
-                new TopicActionsTracker(eventSink, google, chartbeat),
+                onceConfigured(AnalyticsModule.TopicListener.class, topicListener),
+                onceConfigured(AnalyticsModule.ControlListener.class, controlListener),
+                onceConfigured(AnalyticsModule.TopicActionListener.class, topicActionListener),
                 new NavigationTracker(eventSink),
                 settingsListener,
                 appListener,
@@ -60,5 +75,21 @@ public final class AnalyticsFactory {
                 new TopicSelectionTracker(eventSink),
                 new ArticleActionsTracker(eventSink),
                 ssoAnalytics);
+    }
+
+    /** A listener of the given type that passes every call to the one configure has built. */
+    private static <T> T onceConfigured(Class<T> type, AtomicReference<T> configured) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    T listener = configured.get();
+                    if (listener == null) {
+                        throw new IllegalStateException(type.getSimpleName() + " used before AnalyticsModule.configure");
+                    }
+                    try {
+                        return method.invoke(listener, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
     }
 }
