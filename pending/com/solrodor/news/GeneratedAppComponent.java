@@ -22,8 +22,8 @@ import com.squareup.moshi.Moshi;
 
 import app.analytics.AnalyticsFactory;
 import app.analytics.AnalyticsModule;
-import app.analytics.AppEventsTracker;
 import app.analytics.AnalyticsTracker;
+import app.analytics.AppEventsTracker;
 import app.article2.ArticleSyncer;
 import app.articledetail.ArticleDetailScope;
 import app.auth.AccountGatewayImpl;
