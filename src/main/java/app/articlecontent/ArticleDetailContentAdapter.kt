@@ -14,6 +14,7 @@ import app.article.content.LeadMediaHolder
 import app.article.content.OverflowHolder
 import app.article.content.ParagraphHolder
 import app.article.content.SpacerHolder
+import app.article.content.WebViewHolder
 import app.article4.ArticleContentBuilder
 import app.articledetail.ArticleDetailScope
 import app.config.AppConfig
@@ -23,6 +24,7 @@ import com.jaltevio.model.Content
 import com.jaltevio.model.ContentType
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentBannerAdvert
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleLeadContent
+import com.solrodor.news.ui.article.fragment.adapter.content.ArticleWebContent
 import com.solrodor.news.ui.article.fragment.adapter.content.FooterContent
 import com.solrodor.news.ui.article.fragment.adapter.content.BottomSpacingContent
 import com.solrodor.news.ui.article.fragment.adapter.content.ImageCreditContent
@@ -33,6 +35,7 @@ import com.solrodor.news.ui.article.fragment.adapter.content.TaboolaContent
 import com.solrodor.news.ui.article.fragment.leadmedia.OpinionLeadMediaView
 import com.solrodor.news.ui.article.fragment.leadmedia.StandardLeadMediaView
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
+import databinding.WebContentBinding
 
 /**
  * The items of one article page: the lead, then the body (or the web version), then the trailing
@@ -133,6 +136,7 @@ class ArticleDetailContentAdapter(
         return when {
             content is ArticleLeadContent -> TYPE_LEAD
             content is LoadingContent -> TYPE_LOADING
+            content is ArticleWebContent -> TYPE_WEB
             content is OverFlowingContent -> TYPE_OVERFLOWING
             content is ImageCreditContent -> TYPE_CREDIT
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
@@ -157,6 +161,7 @@ class ArticleDetailContentAdapter(
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, articleDetailScope)
             TYPE_CREDIT -> CreditHolder.create(parentContext)
+            TYPE_WEB -> WebViewHolder(WebContentBinding.inflate(LayoutInflater.from(parentContext), parent, false))
             TYPE_EMBED -> EmbeddedContentHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_embedded_content, parent, false))
             TYPE_SPACER -> SpacerHolder.create(parentContext)
             TYPE_LOADING -> EmptyHolder(ProgressBar(parentContext).apply {
@@ -181,6 +186,7 @@ class ArticleDetailContentAdapter(
         const val TYPE_SPACER = 5
         const val TYPE_LEAD = 6
         const val TYPE_EMBED = 7
+        const val TYPE_WEB = 8
 
         /** The API's kind of an embedded web item. */
         const val EMBED = "embed"

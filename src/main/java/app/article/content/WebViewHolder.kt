@@ -2,7 +2,7 @@ package app.article.content
 
 import android.text.TextUtils
 import android.view.View
-import app.articledetail.ArticleDetailView
+import app.articledetail.ArticleDetailView2
 import com.solrodor.news.utils.ArticleWebViewClient
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
@@ -40,7 +40,7 @@ internal class WebViewHolder(private val binding: WebContentBinding) : ArticleCo
         binding.webView.isVerticalScrollBarEnabled = false
         binding.webView.settings.useWideViewPort = true
 
-        val delegate = itemView.findActivity() as ArticleDetailView
+        val delegate = itemView.findActivity() as ArticleDetailView2
         binding.webView.configure(delegate, this)
     }
 
