@@ -11,12 +11,14 @@ import app.article.content.CreditHolder
 import app.article.content.EmbeddedContentHolder
 import app.article.content.EmptyHolder
 import app.article.content.LeadMediaHolder
+import app.article.content.MoreTagsHolder
 import app.article.content.OverflowHolder
 import app.article.content.ParagraphHolder
 import app.article.content.SpacerHolder
 import app.article.content.WebViewHolder
 import app.article4.ArticleContentBuilder
 import app.articledetail.ArticleDetailScope
+import app.articletags.MoreTagsLayout
 import app.config.AppConfig
 import com.coventry.telegraph.R
 import com.jaltevio.model.ArticleUi
@@ -30,6 +32,7 @@ import com.solrodor.news.ui.article.fragment.adapter.content.BottomSpacingConten
 import com.solrodor.news.ui.article.fragment.adapter.content.ImageCreditContent
 import com.solrodor.news.ui.article.fragment.adapter.content.LastParagraphSpacingContent
 import com.solrodor.news.ui.article.fragment.adapter.content.LoadingContent
+import com.solrodor.news.ui.article.fragment.adapter.content.MoreTagsContent
 import com.solrodor.news.ui.article.fragment.adapter.content.OverFlowingContent
 import com.solrodor.news.ui.article.fragment.adapter.content.TaboolaContent
 import com.solrodor.news.ui.article.fragment.leadmedia.OpinionLeadMediaView
@@ -137,6 +140,7 @@ class ArticleDetailContentAdapter(
             content is ArticleLeadContent -> TYPE_LEAD
             content is LoadingContent -> TYPE_LOADING
             content is ArticleWebContent -> TYPE_WEB
+            content is MoreTagsContent -> TYPE_MORE_TAGS
             content is OverFlowingContent -> TYPE_OVERFLOWING
             content is ImageCreditContent -> TYPE_CREDIT
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
@@ -161,6 +165,9 @@ class ArticleDetailContentAdapter(
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, articleDetailScope)
             TYPE_CREDIT -> CreditHolder.create(parentContext)
+            TYPE_MORE_TAGS -> MoreTagsHolder(MoreTagsLayout(parentContext).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            })
             TYPE_WEB -> WebViewHolder(WebContentBinding.inflate(LayoutInflater.from(parentContext), parent, false))
             TYPE_EMBED -> EmbeddedContentHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_embedded_content, parent, false))
             TYPE_SPACER -> SpacerHolder.create(parentContext)
@@ -187,6 +194,7 @@ class ArticleDetailContentAdapter(
         const val TYPE_LEAD = 6
         const val TYPE_EMBED = 7
         const val TYPE_WEB = 8
+        const val TYPE_MORE_TAGS = 9
 
         /** The API's kind of an embedded web item. */
         const val EMBED = "embed"

@@ -81,6 +81,9 @@ class ArticleUi(
     /** Whether the article's flag is the opinion flag. */
     val hasOpinionFlag: Boolean get() = OPINION.equals(flagText, ignoreCase = true)
 
+    /** The comment-count row, shown when comments are on, already divides the tags from the text. */
+    val isTopDividerHidden: Boolean get() = isCommentsEnabled
+
     /** Whether the teaser or the article is styled as opinion. */
     fun isOpinion(): Boolean =
         OPINION.equals(teaserStyle, ignoreCase = true) || OPINION.equals(articleStyle, ignoreCase = true)

@@ -73,7 +73,7 @@ class MoreTagsLayout constructor(
     }
 
     override fun setTags(tags: List<Tag>, colorwayTag: String?) {
-        val colorCode = ColorwayWidgetPainter(colorwayTag)
+        val colorCode = ColorwayWidgetPainter(colorwayTag.orEmpty())
         // Clears earlier buttons so that binding again does not duplicate tags.
         binding.tagsContainer.removeAllViews()
         for (tag in tags) {

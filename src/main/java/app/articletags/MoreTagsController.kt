@@ -19,7 +19,7 @@ class MoreTagsController {
             if (tags.isNullOrEmpty()) {
                 moreTagsView.hide()
             } else {
-                moreTagsView.setTags(tags, articleUi.colorway)
+                moreTagsView.setTags(tags, articleUi.articleStyle)
                 if (articleUi.isTopDividerHidden) {
                     moreTagsView.hideMoreTopDivider()
                 } else {
