@@ -1,5 +1,6 @@
 package config
 
+import com.alsazo.remote.model.ConfigResponse
 import io.reactivex.Single
 import io.reactivex.Completable
 import onboarding.OnboardingTopics
@@ -11,4 +12,9 @@ interface ConfigRepository {
     fun observeObject(): Single<OnboardingTopics>
     fun observeApiUrl(): Single<String>
     fun refresh(): Completable
+
+    /**
+     * Stores a fetched config: its groups and their topics, and the list API URL.
+     */
+    fun processConfig(config: ConfigResponse): Completable
 }

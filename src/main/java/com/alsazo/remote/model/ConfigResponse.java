@@ -12,9 +12,15 @@ import java.util.List;
 public class ConfigResponse implements Serializable {
 
     private List<GroupInfo> groups;
+    /** Base URL of the list API that tag and author feeds are built on. */
+    private String listApiUrl;
 
     public List<GroupInfo> getGroups() {
         return groups;
+    }
+
+    public String getListApiUrl() {
+        return listApiUrl;
     }
 
     public static class GroupInfo implements Serializable {
