@@ -1,6 +1,7 @@
 package com.alsazo.remote;
 
 import com.alsazo.remote.model.ArticleResponse;
+import com.alsazo.remote.model.AuthorResponse;
 import com.alsazo.remote.model.ConfigResponse;
 import com.alsazo.remote.model.TopicResponse;
 import com.alsazo.remote.model.content.ArticleContent;
@@ -56,6 +57,18 @@ public class RemoteService {
          */
         @GET("icons/{version}/icons.ttf")
         Single<ResponseBody> getIcons(@Path("version") String version);
+
+        /**
+         * One article, by its id.
+         */
+        @GET("articles/{id}")
+        Single<ArticleResponse> getArticle(@Path("id") String articleId);
+
+        /**
+         * One author, with the bio.
+         */
+        @GET("authors/{id}")
+        Single<AuthorResponse> getAuthor(@Path("id") String authorId);
     }
 
     /** The article kinds of ContentType2; any other kind is ignored. */
