@@ -21,6 +21,7 @@ import com.squareup.moshi.Moshi;
 
 import app.analytics.AnalyticsModule;
 import app.analytics.AnalyticsTracker;
+import app.article2.ArticleRequestManager;
 import app.article2.ArticleSyncer;
 import app.articledetail.ArticleDetailScope;
 import app.auth.ConsentRepository;
@@ -35,6 +36,8 @@ import app.cache2.EditionCache;
 import app.cache2.MirrorDatabaseHelper;
 import app.cache2.TacoCache;
 import app.cache2.TacoListCache;
+import app.cache2.TacosListDataStore;
+import app.cache2.TacosListDataStoreImpl;
 import app.cleandb.ActivityCounter;
 import app.cleandb.CleanDbStats;
 import app.cleandb.DbCleanupJob;
@@ -58,26 +61,32 @@ import app.login.SsoService;
 import app.network.HttpClientFactory;
 import app.remoteconfig.RemoteConfig;
 import app.settings.SettingsModule;
+import app.shortcut.TopicShortcutProvider;
 import app.sso2.SsoProvider;
 import app.topics.StringHolder;
 import app.topics.TopicFetcher;
 import app.topics.TopicSyncManager;
 import app.topics.TopicSyncer;
 import auth.register.LoginRadiusErrorMapper;
+import authors.AuthorsBioRequestManager;
 import common.SchedulerProvider;
 import config.ConfigRepository;
+import config.ConfigRepositoryImpl;
+import configuration.ConfigurationStorage;
 import contextmodule.AppContextModule;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import di.DataModule;
 import di.providers.JobsModule;
+import di.providers.RequestsModule;
 import di.providers.ServicesModule;
 import di.providers.TopicModule;
 import hub.SchedulerHub;
 import okhttp3.OkHttpClient;
 import providers.ProviderFactory;
 import shortcutsource.ShortcutSource;
+import sync.ConfigLoader;
 import timeformat.TimeFormatter;
 import timing.TimingLogger;
 
@@ -150,6 +159,11 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   private Provider<articles.ArticleStore> articleFeedProvider;
   private Provider<ConfigRepository> configRepositoryProvider;
   private Provider<ShortcutSource> shortcutSourceProvider;
+  private Provider<ArticleRequestManager> articleRequestManagerProvider;
+  private Provider<AuthorsBioRequestManager> authorsBioRequestManagerProvider;
+  private Provider<ConfigurationStorage> configurationStorageProvider;
+  private Provider<ConfigLoader> configLoaderProvider;
+  private Provider<TacosListDataStore> tacosListDataStoreProvider;
 
   private GeneratedAppComponent(AppContextModule appContextModuleParam) {
     this.appContextModule = appContextModuleParam;
@@ -267,6 +281,19 @@ public final class GeneratedAppComponent extends HiltComponentBase {
     this.loginControllerProvider = DoubleCheck.provider(this::createLoginController);
     this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsTracker::new);
     this.analyticsModuleProvider = DoubleCheck.provider(this::createAnalyticsModule);
+    this.articleRequestManagerProvider = DoubleCheck.provider(
+        () -> new ArticleRequestManager(remoteEndpointsProvider.get(), databaseHelperProvider.get(),
+            articleStoreProvider.get(), articleSyncerProvider.get(), schedulerProvider.get()));
+    this.authorsBioRequestManagerProvider = DoubleCheck.provider(
+        () -> new AuthorsBioRequestManager(remoteEndpointsProvider.get(), authorDaoProvider.get(),
+            schedulerProvider.get()));
+    this.configurationStorageProvider = DoubleCheck.provider(
+        () -> new ConfigurationStorage(contextProvider.get()));
+    this.configLoaderProvider = DoubleCheck.provider(
+        () -> new ConfigLoader(appConfigProvider.get(), schedulerProvider.get(),
+            remoteEndpointsProvider.get(), configRepositoryProvider.get(), appInfoProvider.get()));
+    this.tacosListDataStoreProvider = DoubleCheck.provider(
+        () -> new TacosListDataStoreImpl(tacoListCacheProvider.get()));
     this.articleFeedProvider = DoubleCheck.provider(this::createArticleFeed);
     this.bookmarkRepositoryProvider = DoubleCheck.provider(
         () -> BookmarksModule.INSTANCE.provideBookmarksRepository(bookmarksDatabaseProvider.get(),
@@ -315,31 +342,34 @@ public final class GeneratedAppComponent extends HiltComponentBase {
     throw missing("AnalyticsModule without a Config at creation (J48 AnalyticsFactory)");
   }
 
-  /**
-   * J43: RequestsModule.createSyncRequestManager(ConfigLoader, TopicSyncManager,
-   * ArticleRequestManager, AuthorsBioRequestManager, schedulers, TacoListCache, TacoCache); the
-   * store, both request managers and the article / author-bio endpoints are not written yet.
-   */
+  // ------------------------------ article feed (J43) ----------------
+
+  /** The article feed: ArticleStoreImpl through RequestsModule. */
   private articles.ArticleStore createArticleFeed() {
-    throw missing("articles.ArticleStoreImpl and its request managers (J43)");
+    return RequestsModule.INSTANCE.createSyncRequestManager(configLoaderProvider.get(),
+        topicSyncManagerProvider.get(), articleRequestManagerProvider.get(),
+        authorsBioRequestManagerProvider.get(), schedulerProvider.get(), tacoListCacheProvider.get(),
+        tacoCacheProvider.get());
   }
 
-  /** J43: the ArticleRequestManager, which requests single articles, as BookmarkRepository takes it. */
+  /** The ArticleRequestManager, which requests single articles, as BookmarkRepository takes it. */
   private app.articles.ArticleUpdateManager createArticleUpdateManager() {
-    throw missing("ArticleRequestManager (J43)");
+    return articleRequestManagerProvider.get();
   }
 
   /**
-   * J43: ConfigRepositoryImpl(UpdateManager, EditionCache, ConfigurationStorage); ConfigLoader
-   * (which the article feed takes) calls ConfigRepository.processConfig, which no class declares.
+   * The article feed takes ConfigLoader, which takes this repository, so the repository takes the
+   * feed lazily, as Dagger breaks such a cycle.
    */
   private ConfigRepository createConfigRepository() {
-    throw missing("ConfigRepository with processConfig (J43)");
+    return new ConfigRepositoryImpl(DoubleCheck.lazy(articleFeedProvider), editionCacheProvider.get(),
+        configurationStorageProvider.get(), databaseHelperProvider.get(), onboardingDaoProvider.get(),
+        topicCacheProvider.get(), tacoListCacheProvider.get());
   }
 
-  /** J42: TopicShortcutProvider(context, TacosListDataStore); no TacosListDataStore is written. */
+  /** J42: the topic shortcuts, from the selected topics. */
   private ShortcutSource createShortcutSource() {
-    throw missing("TacosListDataStore for TopicShortcutProvider (J42)");
+    return new TopicShortcutProvider(contextProvider.get(), tacosListDataStoreProvider.get());
   }
 
   // ------------------------------ activity level (written by the lead) ----------------
