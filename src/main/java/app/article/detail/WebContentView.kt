@@ -76,7 +76,7 @@ class WebContentView(
             setOnTouchListener(onTouchListener)
         }
 
-        linkClient.pageCallback = this
+        linkClient.setPageCallback(this)
         linkClient.linkListener = deepLinkViewListener
 
         // setRendererPriorityPolicy exists from API 26. Passing true lets the renderer's priority

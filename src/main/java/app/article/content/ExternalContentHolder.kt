@@ -42,14 +42,14 @@ internal class ExternalContentHolder(view: View?, private val networkChecker: Co
             content.instagramPostId ?: "",
             content.instagramUrl ?: "",
             article.articleId,
-            article.articleTitle
+            article.topicKey ?: ""
         )
     }
 
     private fun createLiveEventView(view: View, content: Content): View {
         val context = view.context
 
-        val webView = WebContentView(context, networkChecker = networkChecker)
+        val webView = WebContentView(context, connectivity = networkChecker)
         webView.layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )

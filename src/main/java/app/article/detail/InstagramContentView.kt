@@ -6,8 +6,8 @@ import android.webkit.WebSettings
 import app.article2.InstagramEmbedLoader
 import app.cache2.ContentCache
 import app.cache2.MirrorDatabaseHelper
-import app.config.FlavorConfig
-import app.data.ContentTypeHelper
+import app.config.AppConfig as FlavorConfig
+import app.data.ContentDao as ContentTypeHelper
 import app.di2.DependencyRegistry
 import article.ContentKey
 import com.coventry.telegraph.R
@@ -69,16 +69,16 @@ class InstagramContentView(context: Context, instagramId: String, instagramHtml:
 
         // Dependencies are looked up from a new registry on each request.
         val dependencyRegistry = DependencyRegistry()
-        val contentCache = dependencyRegistry.getDependency(ContentCache::class.java)
-        val schedulers = dependencyRegistry.getDependency(SchedulerProvider::class.java)
-        val instagramEndpoints = dependencyRegistry.getDependency(InstagramRemoteService.Endpoints::class.java)
-        val dbHelper = dependencyRegistry.getDependency(MirrorDatabaseHelper::class.java)
-        val contentTypeHelper = dependencyRegistry.getDependency(ContentTypeHelper::class.java)
-        val flavorConfig = dependencyRegistry.getDependency(FlavorConfig::class.java)
+        val contentCache = dependencyRegistry.get(ContentCache::class.java)
+        val schedulers = dependencyRegistry.get(SchedulerProvider::class.java)
+        val instagramEndpoints = dependencyRegistry.get(InstagramRemoteService.Endpoints::class.java)
+        val dbHelper = dependencyRegistry.get(MirrorDatabaseHelper::class.java)
+        val contentTypeHelper = dependencyRegistry.get(ContentTypeHelper::class.java)
+        val flavorConfig = dependencyRegistry.get(FlavorConfig::class.java)
 
         val instagramEmbedLoader = InstagramEmbedLoader(instagramEndpoints, dbHelper, contentTypeHelper, flavorConfig)
 
-        instagramEmbedLoader.getInstagramHtml(topicKey, articleId, instagramId)
+        instagramEmbedLoader.loadInstagramHtml(topicKey, articleId, instagramId)
                 .doOnSuccess { contentCache.invalidate(ContentKey(topicKey, articleId)) }
                 .compose(schedulers.singleTransformer())
                 .subscribe(
