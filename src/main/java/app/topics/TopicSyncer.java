@@ -143,7 +143,11 @@ public class TopicSyncer {
     }
 
     private void deleteArticles(SyncContext ctx) throws Exception {
-        articleStore.insertArticles(ctx.database, ctx.articlesByTopic.get(ctx.topicKey));
+        List<ArticleFlags> storedArticles = ctx.articlesByTopic.get(ctx.topicKey);
+        // A topic synced for the first time has no stored articles to mark.
+        if (storedArticles != null) {
+            articleStore.insertArticles(ctx.database, storedArticles);
+        }
     }
 
     /**
