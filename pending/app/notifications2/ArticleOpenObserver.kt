@@ -41,7 +41,7 @@ class ArticleOpenObserver(
         // observeOn, so only openArticle is on uiScheduler. On error it is logged and the article
         // is not opened.
         disposable = app
-                .getLaunchCompletable()
+                .getLaunchCompletable2()
                 .doOnComplete { trackArticleOpen(articleId) }
                 .subscribeOn(ioScheduler)
                 .observeOn(uiScheduler)

@@ -1,6 +1,86 @@
 package com.solrodor.news;
 
 import android.app.Application;
+import auth.register.EmailRegisterFactory;
+import com.jaltevio.sso.data.email.RegistrationFormFields;
+import ads2.AdsProviders;
+import app.teaser2.TopicAdvertController;
+import app.teaser2.Presenter;
+import app.teaser2.PresenterRegistryImpl;
+import app.teaser2.TopicFragment;
+import app.teaser2.FragmentMembersInjector;
+import app.comments.CommentsRepository;
+import app.comments3.CommentCountMapper;
+import com.solrodor.news.utils.TagTopicSyncer;
+import app.discover.DiscoverConfig;
+import com.solrodor.news.integration.discover.SsoLoginPrompt;
+import com.solrodor.news.integration.discover.FollowedTopicsRepository;
+import com.solrodor.news.integration.discover.ActivityNavigator;
+import com.solrodor.news.integration.discover.TopicsUpdateRelay;
+import com.solrodor.news.integration.discover.FollowedContentActivity;
+import com.solrodor.news.utils.TacoNotificationSync;
+import common.ViewContextKt;
+import sso.core.AnalyticsEvent;
+import com.solrodor.news.bookmarks.ui.list.BookmarksFragment;
+import com.solrodor.news.bookmarks.ui.list.BookmarksFragment_MembersInjector;
+import app.authorbio.AuthorBioDialog;
+import app.authorbio.AuthorsFollowDialog;
+import app.authorbio.ActivityMembersInjector;
+import app.discover.DiscoverFragment;
+import jalrodex.JalroDexFragment;
+import discover.followed.ui.FollowedTagsFragment;
+import com.jaltevio.myaccount.ui.MyAccountFragment;
+import com.jaltevio.myaccount.ui.MyAccountFragmentMembersInjector;
+import com.jaltevio.myaccount.ui.FeedbackFragment;
+import com.jaltevio.myaccount.ui.FeedbackFragmentMembersInjector;
+import com.jaltevio.sso.data.email.RegisterEmailFragment;
+import com.jaltevio.sso.data.email.EmailFragmentMembersInjector;
+import androidx.appcompat.app.AppCompatActivity;
+import app.article.detail.ArticleDetailFragment;
+import app.articles.ArticleCacheSettings;
+import app.banners.BannerProvider;
+import app.articlecontent.ArticleContentCache;
+import com.solrodor.news.ui.devoptions.DeveloperOptionsActivity;
+import com.solrodor.news.ui.devoptions.dbhealth.DbHealthActivity;
+import com.solrodor.news.ui.externallink.ExternalLinkActivity;
+import com.solrodor.news.ui.gallery.detail.PhotoDetailActivity;
+import com.jaltevio.tutorial.ui.TutorialActivity;
+import com.solrodor.news.ui.topic.detail.TopicDetailActivity;
+import com.solrodor.news.ui.topic.detail.TopicDetailActivityMembersInjector;
+import com.solrodor.news.ui.linkdispatcher.LinkDispatcherActivity;
+import com.solrodor.news.ui.linkdispatcher.LinkDispatcherMembersInjector;
+import com.solrodor.news.ui.article.pager.ArticleDetailActivity;
+import com.solrodor.news.ui.article.pager.ArticleDetailActivity_MembersInjector;
+import com.solrodor.news.ui.article.single.SingleArticleActivity;
+import com.solrodor.news.ui.article.single.SingleArticleMembersInjector;
+import registration.RegisterFragment;
+import com.jaltevio.sso.data.email.LoginOrRegisterActivity;
+import com.jaltevio.sso.data.email.LoginOrRegisterActivityMembersInjector;
+import com.jaltevio.sso.data.email.LoginEmailActivity;
+import com.jaltevio.sso.data.email.LoginEmailActivityMembersInjector;
+import com.jaltevio.sso.data.email.RegisterActivity;
+import com.jaltevio.sso.data.email.RegisterActivityMembersInjector;
+import com.jaltevio.sso.data.email.RegisterEmailActivity;
+import com.jaltevio.sso.data.email.RegisterEmailActivityMembersInjector;
+import com.jaltevio.sso.data.email.forgotpassword.JaltevioForgotPasswordActivity;
+import com.jaltevio.sso.profile.ProfileActivity;
+import featurediscovery.FeatureDiscoveryManager;
+import taboola.TaboolaConfig;
+import taboola.repository.TaboolaRepository;
+import app.taboola2.TaboolaConfigFactory;
+import taboola.TaboolaModule;
+import di2.ProviderModule;
+import app.cache.CacheFactory;
+import app.article2.ArticleImporter;
+import app.article2.InstagramEmbedLoader;
+import reporting.ErrorReporter;
+import injection.JobsDaggerEntryPoint;
+import settings.AdsSettings;
+import sso.core.ImageLoader;
+import sso.core.GlideProfileImageLoader;
+import app.settings.SettingsFactory;
+import playback.Navigation;
+import com.solrodor.news.ui.linkdispatcher.DeepLinkNavigator;
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
@@ -155,7 +235,7 @@ import javax.inject.Provider;
  * once, on first use, through the modules and constructors the app declares, and handed to the
  * injectors and entry points this component implements (see HiltComponentBase).
  */
-public final class GeneratedAppComponent extends HiltComponentBase {
+public final class GeneratedAppComponent extends HiltComponentBase implements JobsDaggerEntryPoint {
   private final AppContextModule appContextModule;
 
   private Provider<Context> contextProvider;
@@ -222,6 +302,15 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   private Provider<TagTopicSyncer> tagTopicSyncerProvider;
   private Provider<TopicAdvertController.AdvertLoaderFactory> advertLoaderFactoryProvider;
   private Provider<DiscoverConfig> discoverConfigProvider;
+  private Provider<ArticleDetailScope> articleDetailScopeProvider;
+  private Provider<FeatureDiscoveryManager> featureDiscoveryManagerProvider;
+  private Provider<TaboolaConfig> taboolaConfigProvider;
+  private Provider<TaboolaRepository> taboolaRepositoryProvider;
+  private Provider<TextSizeMetrics> textSizeMetricsProvider;
+  private Provider<ArticleImporter> articleImporterProvider;
+  private Provider<AdsSettings.Config> adsConfigProvider;
+  private Provider<analytics.SsoAnalytics> ssoAnalyticsProvider;
+  private Provider<ImageLoader> imageLoaderProvider;
   private Provider<ArticleRequestManager> articleRequestManagerProvider;
   private Provider<AuthorsBioRequestManager> authorsBioRequestManagerProvider;
   private Provider<ConfigurationStorage> configurationStorageProvider;
@@ -376,6 +465,33 @@ public final class GeneratedAppComponent extends HiltComponentBase {
         () -> AdsProviders.INSTANCE.createLoaderFactory(contextProvider.get(), deviceInfoProvider.get(),
             connectivityCheckerProvider.get()));
     this.discoverConfigProvider = DoubleCheck.provider(this::createDiscoverConfig);
+    this.textSizeMetricsProvider = DoubleCheck.provider(
+        () -> new TextSizeMetrics(contextProvider.get().getResources(), appPreferencesProvider.get()));
+    this.taboolaConfigProvider = DoubleCheck.provider(
+        () -> TaboolaConfigFactory.INSTANCE.createConfig(contextProvider.get(), advertisingIdHelperProvider.get()));
+    this.taboolaRepositoryProvider = DoubleCheck.provider(
+        () -> TaboolaModule.INSTANCE.createRepository(taboolaConfigProvider.get(),
+            TaboolaModule.INSTANCE.createEndpoints(okHttpClientProvider.get())));
+    this.articleDetailScopeProvider = DoubleCheck.provider(
+        () -> ProviderModule.INSTANCE.provideCommentsPresenter(textSizeMetricsProvider.get(),
+            authorDaoProvider.get(), timeFormatterProvider.get(), placeholderProvider.get(),
+            remoteConfigProvider.get(), taboolaRepositoryProvider.get(), connectivityCheckerProvider.get(),
+            schedulerProvider.get(), commentsRepositoryProvider.get()));
+    this.featureDiscoveryManagerProvider = DoubleCheck.provider(
+        () -> CacheFactory.INSTANCE.createCache(contextProvider.get()));
+    this.adsConfigProvider = DoubleCheck.provider(
+        () -> new AdsSettings.Config(appConfigProvider.get().isAdsEnabled(), appConfigProvider.get().isAdsEnabled()));
+    this.ssoAnalyticsProvider = () -> analyticsModuleProvider.get().getLoginAnalytics();
+    this.imageLoaderProvider = DoubleCheck.provider(GlideProfileImageLoader::new);
+    this.articleImporterProvider = DoubleCheck.provider(
+        () -> new ArticleImporter(databaseHelperProvider.get(), articleStoreProvider.get(),
+            new InstagramEmbedLoader(instagramEndpointsProvider.get(), databaseHelperProvider.get(),
+                contentDaoProvider.get(), appConfigProvider.get()),
+            photoGalleryDaoProvider.get(), new GalleryImageDao(databaseHelperProvider.get()),
+            contentDaoProvider.get(),
+            ServicesModule.INSTANCE.provideImageAlternates(remoteImageAlternatesUtilProvider.get()),
+            new ResponseStore(new File(contextProvider.get().getCacheDir(), "responses")),
+            contentCacheProvider.get(), articleCacheProvider.get(), new ErrorReporter()));
   }
 
   // ------------------------------ bindings that wait on other jobs ----------------
@@ -453,6 +569,18 @@ public final class GeneratedAppComponent extends HiltComponentBase {
   /** J42: the topic shortcuts, from the selected topics. */
   private ShortcutSource createShortcutSource() {
     return new TopicShortcutProvider(contextProvider.get(), tacosListDataStoreProvider.get());
+  }
+
+  // ------------------------------ JobsDaggerEntryPoint ----------------
+
+  @Override
+  public ArticleImporter remoteContentProcessor() {
+    return articleImporterProvider.get();
+  }
+
+  @Override
+  public DbCleanupJob cleanDbJob() {
+    return dbCleanupJobProvider.get();
   }
 
   // ------------------------------ activity level ----------------
@@ -760,6 +888,135 @@ public final class GeneratedAppComponent extends HiltComponentBase {
     @Override
     public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
     }
+
+    @Override
+    public void injectFollowedContentActivity(FollowedContentActivity followedContentActivity) {
+      injectBaseActivity(followedContentActivity);
+    }
+
+    @Override
+    public void injectActivity(DeveloperOptionsActivity activity) {
+      injectBaseActivity(activity);
+    }
+
+    @Override
+    public void injectActivity(DbHealthActivity activity) {
+      injectBaseActivity(activity);
+      activity.cleanDbJob = dbCleanupJobProvider.get();
+    }
+
+    @Override
+    public void injectActivity(ExternalLinkActivity activity) {
+    }
+
+    @Override
+    public void injectActivity(PhotoDetailActivity activity) {
+    }
+
+    @Override
+    public void injectActivity(TutorialActivity activity) {
+      injectBaseActivity(activity);
+    }
+
+    @Override
+    public void injectActivity(TopicDetailActivity instance) {
+      injectBaseActivity(instance);
+      TopicDetailActivityMembersInjector.injectUpdateManager(instance, articleFeedProvider.get());
+      TopicDetailActivityMembersInjector.injectTacoHelper(instance, topicCacheProvider.get());
+    }
+
+    @Override
+    public void inject(LinkDispatcherActivity instance) {
+      LinkDispatcherMembersInjector.injectAppComponent(instance, completableHolderProvider.get());
+      LinkDispatcherMembersInjector.injectServices(instance, schedulerProvider.get());
+      LinkDispatcherMembersInjector.injectAnalytics(instance, analyticsModuleProvider.get());
+      LinkDispatcherMembersInjector.injectLinkNavigator(instance, new DeepLinkNavigator(activity));
+    }
+
+    @Override
+    public void injectArticleDetailActivity(ArticleDetailActivity instance) {
+      injectBaseActivity(instance);
+      ArticleDetailActivity_MembersInjector.injectArticleDetailScope(instance, articleDetailScopeProvider.get());
+      ArticleDetailActivity_MembersInjector.injectArticleDbStore(instance, articleStoreProvider.get());
+      ArticleDetailActivity_MembersInjector.injectCompletableHolder(instance, completableHolderProvider.get());
+      ArticleDetailActivity_MembersInjector.injectBookmarkRepository(instance, bookmarkRepositoryProvider.get());
+      ArticleDetailActivity_MembersInjector.injectFeatureDiscoveryManager(instance, featureDiscoveryManagerProvider.get());
+      ArticleDetailActivity_MembersInjector.injectAppConfig(instance, appConfigProvider.get());
+      ArticleDetailActivity_MembersInjector.injectConnectivityChecker(instance, connectivityCheckerProvider.get());
+      ArticleDetailActivity_MembersInjector.injectScopesManager(instance, scopesManagerProvider.get());
+      ArticleDetailActivity_MembersInjector.injectLoginController(instance, loginControllerProvider.get());
+      ArticleDetailActivity_MembersInjector.injectTaboolaConfig(instance, taboolaConfigProvider.get());
+      ArticleDetailActivity_MembersInjector.injectTaboolaRepository(instance, taboolaRepositoryProvider.get());
+      ArticleDetailActivity_MembersInjector.injectArticleCache(instance, articleCacheProvider.get());
+      ArticleDetailActivity_MembersInjector.injectTacoCache(instance, tacoCacheProvider.get());
+      ArticleDetailActivity_MembersInjector.injectRegisterFragment(instance, new RegisterFragment());
+      ArticleDetailActivity_MembersInjector.injectArticleStore(instance, articleFeedProvider.get());
+      ArticleDetailActivity_MembersInjector.injectAppPreferences(instance, appPreferencesProvider.get());
+    }
+
+    @Override
+    public void injectActivity(SingleArticleActivity instance) {
+      injectBaseActivity(instance);
+      SingleArticleMembersInjector.injectAdConfig(instance, articleDetailScopeProvider.get());
+      SingleArticleMembersInjector.injectAnalytics(instance, articleStoreProvider.get());
+      SingleArticleMembersInjector.injectAppSettings(instance, completableHolderProvider.get());
+      SingleArticleMembersInjector.injectPreferences(instance, bookmarkRepositoryProvider.get());
+      SingleArticleMembersInjector.injectImageLoader(instance, featureDiscoveryManagerProvider.get());
+      SingleArticleMembersInjector.injectNetworkClient(instance, appConfigProvider.get());
+      SingleArticleMembersInjector.injectArticleRepository(instance, connectivityCheckerProvider.get());
+      SingleArticleMembersInjector.injectViewModelFactory(instance, scopesManagerProvider.get());
+      SingleArticleMembersInjector.injectBookmarks(instance, loginControllerProvider.get());
+      SingleArticleMembersInjector.injectShareHelper(instance, taboolaConfigProvider.get());
+      SingleArticleMembersInjector.injectTracker(instance, taboolaRepositoryProvider.get());
+      SingleArticleMembersInjector.injectNavigator(instance, articleCacheProvider.get());
+      SingleArticleMembersInjector.injectClock(instance, tacoCacheProvider.get());
+      SingleArticleMembersInjector.injectFontSettings(instance, stringHolderProvider.get());
+      SingleArticleMembersInjector.injectLinkResolver(instance, articleFeedProvider.get());
+      SingleArticleMembersInjector.injectCrashReporter(instance, appPreferencesProvider.get());
+    }
+
+    @Override
+    public void inject(LoginOrRegisterActivity instance) {
+      LoginOrRegisterActivityMembersInjector.injectHelper(instance, errorMapperProvider.get());
+      LoginOrRegisterActivityMembersInjector.injectConfig(instance, ssoServiceProvider.get());
+      LoginOrRegisterActivityMembersInjector.injectTracker(instance, schedulerProvider.get());
+      LoginOrRegisterActivityMembersInjector.injectNavigator(instance, loginControllerProvider.get());
+      LoginOrRegisterActivityMembersInjector.injectViewModelFactory(instance, ssoAnalyticsProvider.get());
+    }
+
+    @Override
+    public void inject(LoginEmailActivity instance) {
+      LoginEmailActivityMembersInjector.injectNavigator(instance, loginControllerProvider.get());
+      LoginEmailActivityMembersInjector.injectViewModelFactory(instance, ssoAnalyticsProvider.get());
+    }
+
+    @Override
+    public void inject(RegisterActivity instance) {
+      RegisterActivityMembersInjector.injectTracker(instance, schedulerProvider.get());
+      RegisterActivityMembersInjector.injectNavigator(instance, loginControllerProvider.get());
+      RegisterActivityMembersInjector.injectViewModelFactory(instance, ssoAnalyticsProvider.get());
+    }
+
+    @Override
+    public void inject(RegisterEmailActivity instance) {
+      RegisterEmailActivityMembersInjector.injectHelper(instance, new EmailRegisterFactory(ssoServiceProvider.get(),
+          new RegisterRequestMapper(), errorMapperProvider.get(), schedulerProvider.get()));
+      RegisterEmailActivityMembersInjector.injectConfig(instance, new RegistrationFormFields());
+      RegisterEmailActivityMembersInjector.injectNavigator(instance, loginControllerProvider.get());
+      RegisterEmailActivityMembersInjector.injectViewModelFactory(instance, ssoAnalyticsProvider.get());
+    }
+
+    @Override
+    public void inject(JaltevioForgotPasswordActivity activity) {
+      activity.account = loginControllerProvider.get();
+    }
+
+    @Override
+    public void inject(ProfileActivity activity) {
+      activity.account = loginControllerProvider.get();
+      activity.profileSettings = ssoConfigProvider.get();
+      activity.imageLoader = imageLoaderProvider.get();
+    }
   }
 
   private final class FragmentCBuilder implements FragmentComponentBuilder {
@@ -875,6 +1132,33 @@ public final class GeneratedAppComponent extends HiltComponentBase {
     @Override
     public void inject(RegisterEmailFragment instance) {
       EmailFragmentMembersInjector.injectAnalytics(instance, ssoConfigProvider.get());
+    }
+
+    @Override
+    public void injectArticleDetailFragment(ArticleDetailFragment instance) {
+      instance.remoteConfig = remoteConfigProvider.get();
+      instance.adsConfig = adsConfigProvider.get();
+      instance.scopeManager = scopesManagerProvider.get();
+      instance.analyticsModule = analyticsModuleProvider.get();
+      instance.tmJobManager = jobSchedulerProvider.get();
+      instance.remoteContentProcessor = articleImporterProvider.get();
+      instance.articleRepository = articleFeedProvider.get();
+      instance.remoteFlags = bookmarkRepositoryProvider.get();
+      instance.flavorConfig = appConfigProvider.get();
+      instance.tacoHelper = topicCacheProvider.get();
+      instance.cacheSettings = new ArticleCacheSettings();
+      instance.userSession = loginControllerProvider.get();
+      instance.schedulerProvider = schedulerProvider.get();
+      instance.networkChecker = connectivityCheckerProvider.get();
+      instance.articleContentDataStore = contentCacheProvider.get();
+      instance.taboolaConfig = taboolaConfigProvider.get();
+      instance.bannerProvider = new BannerProvider();
+      instance.featureFlags = appPreferencesProvider.get();
+      instance.configRepository = configRepositoryProvider.get();
+      instance.pushManager = featureDiscoveryManagerProvider.get();
+      instance.paywallConfig = stringHolderProvider.get();
+      instance.contentCacheFactory = new ArticleContentCache.Factory();
+      instance.textSizeProvider = textSizeMetricsProvider.get();
     }
 
     /** The settings navigation of the account screens, on their activity. */

@@ -231,7 +231,7 @@ public class AnalyticsModule {
     }
 
     /** Login prompts shown from a feed. */
-    public interface SsoAnalytics {
+    public interface SsoAnalytics extends analytics.SsoAnalytics {
     }
 
     /** Reports one value, such as a URL or a title. */

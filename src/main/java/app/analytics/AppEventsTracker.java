@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.bundle.BundleBuilder;
+import sso.model.SocialProvider;
+import sso.model.UserInfo;
 
 /**
  * The listeners of AnalyticsModule that no SDK tracker implements: the signed-in user and gallery
@@ -155,5 +157,28 @@ public class AppEventsTracker implements AnalyticsModule.Analytics, ActivityLife
     @Override
     public void trackEdit() {
         log("apps_settings_edit");
+    }
+
+    // ------------------------------ sign-in ----------------
+
+    @Override
+    public void trackLoginSuccess() {
+        log("apps_login_success");
+    }
+
+    @Override
+    public void trackLogin(UserInfo userInfo, SocialProvider provider) {
+        Bundle params = new BundleBuilder()
+                .withString("login_provider", provider.getClass().getSimpleName())
+                .build();
+        firebase.logEvent("apps_login", params);
+    }
+
+    @Override
+    public void trackError(int errorType) {
+        Bundle params = new BundleBuilder()
+                .withString("error_type", String.valueOf(errorType))
+                .build();
+        firebase.logEvent("apps_login_error", params);
     }
 }
