@@ -19,7 +19,7 @@ class JwPlayerOpener(private val fragmentController: ArticleDetailPresenter) : C
         // unchanged.
         return JwPlayerExtras(context, content.title ?: "",
                 articleUi.headline,
-                articleUi.shortId,
+                articleUi.id,
                 content.orderInParent,
                 fragmentController.title,
                 fragmentController.tacoName,

@@ -35,6 +35,6 @@ abstract class ArticleContentHolder(view: View?) : RecyclerView.ViewHolder(view!
     }
 
     interface ContentClickListener {
-        fun onContentClick(context: Context, content: Content): Unit
+        fun onContentClick(context: Context, content: Content?): Unit
     }
 }

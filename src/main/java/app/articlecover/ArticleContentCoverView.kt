@@ -72,7 +72,7 @@ class ArticleContentCoverView constructor(
         }
         val placeholder = createDrawable(width, height, cornerType)
         val cornersTransformation = getCornerTransformation(cornerType)
-        val imageLoader = GlideImageLoader.get(context)
+        val imageLoader = GlideImageLoader.with(context)
 
         // Only a strictly wider size uses coverImage: 1200x800 does, 800x800 and 600x900 don't.
         // The others get squareImage with the extra BlurTransformation(50) step plus an untransformed wideImage,
@@ -202,7 +202,7 @@ class ArticleContentCoverView constructor(
 
         binding.coverImage.apply {
             visibility = View.VISIBLE
-            GlideImageLoader.get(context).load(R.drawable.placeholder_solid_gray).into(this)
+            GlideImageLoader.with(context).load(R.drawable.placeholder_solid_gray).into(this)
         }
         val nextViewPosition = indexOfChild(view) + 1
 
@@ -245,7 +245,7 @@ class ArticleContentCoverView constructor(
         if (placeholder == null) {
             placeholder = GradientDrawable().apply {
                 setColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
-                cornerRadii = CornerType.createRadii(cornerType, cornerRadius)
+                cornerRadii = CornerType.createRadii(cornerType, cornerRadius.toFloat())
             }
         }
         return placeholder as Drawable
