@@ -40,13 +40,13 @@ class VideoAnalyticsTracker(
      * Missing keys leave string fields null and orderInParent 0; nothing here requires a value.
      */
     private fun populateAnalyticsData(bundle: Bundle) {
-        videoAnalyticsData.articleShortId = bundle.getString(ARG_ARTICLE_SHORT_ID)
-        videoAnalyticsData.articleHeadline = bundle.getString(EXTRA_ARTICLE_HEADLINE)
-        videoAnalyticsData.videoTitle = bundle.getString(EXTRA_VIDEO_TITLE)
-        videoAnalyticsData.orderInParent = bundle.getInt(ARG_ORDER_IN_PARENT)
+        videoAnalyticsData.articleId = bundle.getString(ARG_ARTICLE_SHORT_ID)
+        videoAnalyticsData.headline = bundle.getString(EXTRA_ARTICLE_HEADLINE)
+        videoAnalyticsData.title = bundle.getString(EXTRA_VIDEO_TITLE)
+        videoAnalyticsData.position = bundle.getInt(ARG_ORDER_IN_PARENT)
         videoAnalyticsData.topicName = bundle.getString(ARG_TOPIC_NAME)
         videoAnalyticsData.videoId = bundle.getString(EXTRA_VIDEO_ID)
-        videoAnalyticsData.playerName = "jwplayer"
+        videoAnalyticsData.videoPlayerId = "jwplayer"
         bundle.getString(ARG_AUTHORS)
         bundle.getString(ARG_TAGS_LIST)
     }
