@@ -18,11 +18,11 @@ class ResultOptional<T> private constructor(private val value: T?) {
         fun <T> empty(): ResultOptional<T> = ResultOptional(null)
 
         /**
-         * The value must not be null.
+         * A null value gives an empty result: the login controller seeds its user subject with
+         * the stored user, which there is none of before the first sign-in.
          */
         @JvmStatic
-        fun <T> of(value: T?): ResultOptional<T> =
-            ResultOptional(requireNotNull(value) { "value must not be null" })
+        fun <T> of(value: T?): ResultOptional<T> = ResultOptional(value)
 
         /**
          * A null value gives an empty result.

@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -29,6 +37,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * The start command's host: runs the app in Robolectric as a phone would, then writes what it
@@ -55,8 +66,63 @@ public class AppHost {
         StubServers.stop();
     }
 
+    /**
+     * Creates the content providers the manifest declares, as a phone does when the app's process
+     * starts (Robolectric leaves them out); WorkManager starts from one.
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
+    /**
+     * Lets the app bind the services the manifest declares, as a phone does (Robolectric binds
+     * none): each is created and its binder for the action it declares is handed to binders.
+     */
+    @SuppressWarnings("unchecked")
+    public static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (ServiceInfo service : info.services) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.name);
+            Intent intent = new Intent().setComponent(new ComponentName(app, type));
+            List<IntentFilter> filters = shadowOf(app.getPackageManager()).getIntentFiltersForService(intent.getComponent());
+            if (!filters.isEmpty() && filters.get(0).countActions() > 0) intent.setAction(filters.get(0).getAction(0));
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+        }
+    }
+
+    /**
+     * Gives the display a phone's status bar, whose height reaches the app as its window's top
+     * inset (Robolectric's display has none; its system-bar settings are not public yet).
+     */
+    public static void showStatusBar() throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        Method forDefaultDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+        forDefaultDisplay.setAccessible(true);
+        Field standardField = systemUi.getField("STANDARD_STATUS_BAR");
+        standardField.setAccessible(true);
+        Object standard = standardField.get(null);
+        Method setBehavior = null;
+        for (Method method : systemUi.getDeclaredMethods()) {
+            if (method.getName().equals("setStatusBarBehavior")) setBehavior = method;
+        }
+        setBehavior.setAccessible(true);
+        setBehavior.invoke(forDefaultDisplay.invoke(null), standard);
+    }
+
     @Test
     public void run() throws Exception {
+        installProviders();
+        bindServices();
+        showStatusBar();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = startIntent(app);
         System.out.println("host: starting " + intent);

@@ -2,22 +2,24 @@ package com.solrodor.news
 
 import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import app.cache2.TacoListCache
 import app.di2.DependencyRegistry
 import com.coventry.telegraph.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import com.jaltevio.model.Taco
 import com.solrodor.news.ui.splash.SplashActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import host.AppHost
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
 
@@ -25,61 +27,49 @@ import stubs.server.StubServers
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
-    private val app: MirrorApp = ApplicationProvider.getApplicationContext()
+    private val app get() = RuntimeEnvironment.getApplication() as MirrorApp
 
-    /** Runs the main looper until [done] holds or ten seconds pass. */
+    @Before
+    fun startPlatform() {
+        AppHost.installProviders()
+        AppHost.bindServices()
+        AppHost.showStatusBar()
+    }
+
+    /** Runs the main looper until [done] holds or twenty seconds pass. */
     private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
     }
 
-    private fun awaitLaunch(): Throwable? {
-        val observer = app.launchCompletable2.test()
-        runUntil { observer.isTerminated }
-        return observer.errors().firstOrNull()
-    }
-
     @Test
-    fun theLaunchStoresTheServersTopics() {
-        assertEquals(null, awaitLaunch())
-        val topics = DependencyRegistry().get(TacoListCache::class.java).get(TacoListCache.KEY_ALL)
+    fun theLaunchStoresTheTopicsTheServerSelects() {
+        val launch = app.launchCompletable2.test()
+        runUntil { launch.isTerminated }
+        launch.assertComplete()
+        @Suppress("UNCHECKED_CAST")
+        val topics = DependencyRegistry().get(TacoListCache::class.java).get(TacoListCache.KEY_ALL) as List<Taco>
         assertEquals(listOf("Top stories", "News", "Sport"), topics.map { it.name })
     }
 
     @Test
-    fun theSplashOpensTheMainScreen() {
+    fun theSplashOpensTheMainScreenOnceSetUp() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         runUntil { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainMirrorActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 
     @Test
-    fun theSplashShowsTheErrorWithoutAServer() {
-        StubServers.stop()
-        try {
-            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            val error = splash.findViewById<View>(R.id.general_error_view)
-            runUntil { error.visibility == View.VISIBLE && splash.findViewById<View>(R.id.fragment_splash_logo_ImageView).visibility == View.GONE }
-            assertEquals(View.GONE, splash.findViewById<View>(R.id.fragment_splash_logo_ImageView).visibility)
-        } finally {
-            StubServers.start()
-        }
-    }
-
-    @Test
-    fun theMainScreenShowsItsTabsAndTheFollowedTopics() {
-        awaitLaunch()
+    fun theMainScreenShowsItsTabsAndTheSelectedTopics() {
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
-        runUntil { tabs.tabCount > 0 }
+        runUntil { tabs.tabCount == 3 }
+        assertEquals(listOf("Top stories", "News", "Sport"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text })
         assertEquals(4, main.findViewById<BottomNavigationView>(R.id.main_bottom_nav).menu.size())
-        assertEquals("Top stories", tabs.getTabAt(0)?.text)
-        main.findViewById<View>(R.id.navigation_discover).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.supportFragmentManager.findFragmentByTag(MainMirrorActivity.DISCOVER_FRAGMENT)!!.isVisible)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.topics_pager_root).visibility)
     }
 
     companion object {

@@ -45,8 +45,8 @@ public final class MainMirrorActivityMembersInjector implements dagger.MembersIn
     BaseActivityInjector.injectTracker(instance, trackerProvider.get());
     BaseActivityInjector.injectDispatcher(instance, dispatcherProvider.get());
     injectAppServices(instance, appServicesProvider.get());
-    injectActivityController(instance, activityControllerProvider.get());
     injectPodcastSettings(instance, podcastSettingsProvider.get());
+    injectActivityController(instance, activityControllerProvider.get());
     injectUpdateNotifier(instance, updateNotifierProvider.get());
   }
 

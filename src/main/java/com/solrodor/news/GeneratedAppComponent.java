@@ -1,6 +1,9 @@
 package com.solrodor.news;
 
 import android.app.Application;
+import di.CommentsModule;
+import com.solrodor.news.ui.topic.main.fragment.TopicsPagerActionProcessor;
+import com.solrodor.news.ui.topic.main.fragment.TopicsPagerViewModel;
 import auth.register.EmailRegisterFactory;
 import com.jaltevio.sso.data.email.RegistrationFormFields;
 import ads2.AdsProviders;
@@ -457,7 +460,11 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         () -> app.di.AppModule.INSTANCE.provideContextHelper(contextProvider.get()));
     this.photoGalleryDaoProvider = DoubleCheck.provider(
         () -> new PhotoGalleryDao(databaseHelperProvider.get(), new GalleryImageDao(databaseHelperProvider.get())));
-    this.commentsRepositoryProvider = DoubleCheck.provider(AdsProviders.INSTANCE::createAnalytics);
+    // The comments API is built on the app's HTTP client, which CommentsModule hands it.
+    this.commentsRepositoryProvider = DoubleCheck.provider(() -> {
+      CommentsModule.INSTANCE.setConfig(new CommentsModule.Config(okHttpClientProvider.get()));
+      return AdsProviders.INSTANCE.createAnalytics();
+    });
     this.presenterRegistryProvider = DoubleCheck.provider(PresenterRegistryImpl::new);
     this.tagTopicSyncerProvider = DoubleCheck.provider(
         () -> new TagTopicSyncer(topicCacheProvider.get(), appConfigProvider.get(), configRepositoryProvider.get()));
@@ -814,8 +821,9 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
 
   /** The view models Hilt makes for injected activities and fragments, by class name. */
   private Set<String> viewModelKeys() {
-    return SetBuilder.<String>newSetBuilder(4)
+    return SetBuilder.<String>newSetBuilder(5)
         .add(SplashViewModelKeyProvider.provide())
+        .add(TopicsPagerViewModel.class.getName())
         .add(BookmarksViewModelKeyProvider.getKey())
         .add(MyAccountViewModelKeyProvider.provide())
         .add(FeedbackViewModelKeyProvider.provide())
@@ -859,12 +867,13 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
     public void injectActivity(MainMirrorActivity instance) {
       injectBaseActivity(instance);
       MainMirrorActivityMembersInjector.injectAppServices(instance, completableHolderProvider.get());
+      // Before the controller, whose constructor reads the activity's podcast setting.
+      MainMirrorActivityMembersInjector.injectPodcastSettings(instance, appConfigProvider.get());
       MainMirrorActivityMembersInjector.injectActivityController(instance,
           MainMirrorPresenterFactory.INSTANCE.createPresenter(activity, analyticsModuleProvider.get(),
               LoginFlowFactory.INSTANCE.createAppUpdater(activity), schedulerProvider.get(),
               connectivityCheckerProvider.get(), ssoProviderProvider.get(), articleFeedProvider.get(),
               appPreferencesProvider.get(), appConfigProvider.get(), new ConsentManager(activity)));
-      MainMirrorActivityMembersInjector.injectPodcastSettings(instance, appConfigProvider.get());
       MainMirrorActivityMembersInjector.injectUpdateNotifier(instance, articleFeedProvider.get());
     }
 
@@ -1189,7 +1198,11 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(4)
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(5)
+          .put(TopicsPagerViewModel.class.getName(),
+              () -> new TopicsPagerViewModel(new TopicsPagerActionProcessor(tacosListDataStoreProvider.get(),
+                  analyticsModuleProvider.get(), stringHolderProvider.get(), articleFeedProvider.get(),
+                  schedulerProvider.get()), analyticsModuleProvider.get(), schedulerProvider.get()))
           .put(SplashViewModelKeyProvider.provide(),
               () -> SplashViewModelFactory.Companion.getInstance(contextProvider.get())
                   .create(SplashViewModel.class))
