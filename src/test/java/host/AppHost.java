@@ -94,8 +94,13 @@ public class AppHost {
             Intent intent = new Intent().setComponent(new ComponentName(app, type));
             List<IntentFilter> filters = shadowOf(app.getPackageManager()).getIntentFiltersForService(intent.getComponent());
             if (!filters.isEmpty() && filters.get(0).countActions() > 0) intent.setAction(filters.get(0).getAction(0));
-            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
-            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+            try {
+                IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+            } catch (RuntimeException e) {
+                // A service that fails to start can't be bound, as on a phone.
+                System.out.println("host: " + service.name + " did not start: " + e);
+            }
         }
     }
 
