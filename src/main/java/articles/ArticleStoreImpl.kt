@@ -19,7 +19,7 @@ import sync.ConfigLoader
  * syncing), single articles and author bios through their request managers. The names of the
  * [ArticleStore] members are the callers': a topic key goes where they name an article URL for
  * [markRead] and [isArticleSaved], an article id for [getArticle], [deleteArticle] and
- * [removeArticle], an author id for [saveArticle].
+ * [removeArticle], an author id for [saveArticle]. [clear] also requests the topics again.
  */
 class ArticleStoreImpl(
     private val configRequestManager: ConfigLoader,
@@ -93,10 +93,15 @@ class ArticleStoreImpl(
             .doOnComplete { synced = true }
     }
 
+    /**
+     * Drops the cached topics and requests the selected topics again: the main screen's
+     * pull-to-refresh.
+     */
     override fun clear() {
         synced = false
         selectedTacosStore.invalidateAll()
         tacoObjectDataStore.invalidateAll()
+        refresh()
     }
 
     /**

@@ -123,11 +123,39 @@ public class AppHost {
         setBehavior.invoke(forDefaultDisplay.invoke(null), standard);
     }
 
-    @Test
-    public void run() throws Exception {
+    /** What a phone does when the app starts and Robolectric leaves out (the three above). */
+    public static void startPlatform() throws Exception {
         installProviders();
         bindServices();
         showStatusBar();
+    }
+
+    /** For a test that changes the stand-in servers' data: serves a copy of it from dir. */
+    public static void serveCopy(File dir) throws Exception {
+        java.nio.file.Path from = java.nio.file.Path.of("stubs/data");
+        try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(from)) {
+            for (java.nio.file.Path path : (Iterable<java.nio.file.Path>) paths::iterator) {
+                java.nio.file.Path to = dir.toPath().resolve(from.relativize(path).toString());
+                if (java.nio.file.Files.isDirectory(path)) java.nio.file.Files.createDirectories(to);
+                else java.nio.file.Files.copy(path, to);
+            }
+        }
+        System.setProperty("stubs.data", dir.getPath());
+        StubServers.start();
+    }
+
+    /** For the tests: runs the main looper until done holds or twenty seconds pass. */
+    public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        startPlatform();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = startIntent(app);
         System.out.println("host: starting " + intent);

@@ -18,7 +18,7 @@ import common.SchedulerProvider;
 import app.config.AppConfig;
 import app.config.ConnectivityChecker;
 import app.teaser.ui.TeaserDiffCallback;
-import events.LoadErrorEvent;
+import events.TopicErrorEvent;
 import events.TacoUpdateEvent;
 import feed.FeedAction;
 import feed.adapter.TeaserItem;
@@ -249,7 +249,7 @@ public class TeaserPresenter {
     }
 
     @Subscribe
-    public void onErrorLoadingData(LoadErrorEvent event) {
+    public void onErrorLoadingData(TopicErrorEvent event) {
         if(!topicKey.equals(event.topicKey)) return;
 
         // Pushing a trigger re-runs the whole load.
@@ -545,11 +545,11 @@ public class TeaserPresenter {
         subscriptions = new CompositeDisposable();
         subscriptions.add(view.getResultStream()
                 .filter(action -> isBookmarkAction(action))
-                .subscribe(action -> handleTeaserOpen(action)));
+                .subscribe(action -> handleArticleOpen(action)));
 
         subscriptions.add(view.getResultStream()
                 .filter(action -> isArticleTap(action))
-                .subscribe(action -> handleArticleOpen(action)));
+                .subscribe(action -> handleTeaserOpen(action)));
 
         subscriptions.add(view.getResultStream()
                 .filter(action -> isShareAction(action))

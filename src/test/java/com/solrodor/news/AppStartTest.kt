@@ -1,6 +1,5 @@
 package com.solrodor.news
 
-import android.os.Looper
 import android.view.View
 import app.cache2.TacoListCache
 import app.di2.DependencyRegistry
@@ -31,24 +30,13 @@ class AppStartTest {
 
     @Before
     fun startPlatform() {
-        AppHost.installProviders()
-        AppHost.bindServices()
-        AppHost.showStatusBar()
-    }
-
-    /** Runs the main looper until [done] holds or twenty seconds pass. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        AppHost.startPlatform()
     }
 
     @Test
     fun theLaunchStoresTheTopicsTheServerSelects() {
         val launch = app.launchCompletable2.test()
-        runUntil { launch.isTerminated }
+        AppHost.runUntil { launch.isTerminated }
         launch.assertComplete()
         @Suppress("UNCHECKED_CAST")
         val topics = DependencyRegistry().get(TacoListCache::class.java).get(TacoListCache.KEY_ALL) as List<Taco>
@@ -58,7 +46,7 @@ class AppStartTest {
     @Test
     fun theSplashOpensTheMainScreenOnceSetUp() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainMirrorActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 
@@ -66,7 +54,7 @@ class AppStartTest {
     fun theMainScreenShowsItsTabsAndTheSelectedTopics() {
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
-        runUntil { tabs.tabCount == 3 }
+        AppHost.runUntil { tabs.tabCount == 3 }
         assertEquals(listOf("Top stories", "News", "Sport"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text })
         assertEquals(4, main.findViewById<BottomNavigationView>(R.id.main_bottom_nav).menu.size())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.topics_pager_root).visibility)

@@ -1,0 +1,122 @@
+package com.solrodor.news
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import app.teaser2.TopicFragment
+import com.coventry.telegraph.R
+import com.google.android.material.tabs.TabLayout
+import com.solrodor.news.ui.splash.SplashActivity
+import com.solrodor.news.ui.topic.detail.TopicDetailActivity
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import host.AppHost
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServers
+import views.StateView
+
+/** The Stories tab and its topic feeds on a copy of the stand-in server's data (J05, J06). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class StoriesTabTest {
+
+    @get:Rule
+    val data = TemporaryFolder()
+
+    private val topics get() = File(data.root, "content/topics")
+
+    @Before
+    fun start() {
+        AppHost.serveCopy(data.root)
+        AppHost.startPlatform()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+    }
+
+    @After
+    fun stop() {
+        StubServers.stop()
+        System.clearProperty("stubs.data")
+    }
+
+    private fun Fragment.page(key: String): TopicFragment? =
+        (childFragmentManager.fragments + parentFragmentManager.fragments)
+            .filterIsInstance<TopicFragment>().firstOrNull { it.topicKey == key }
+
+    private fun titles(page: TopicFragment?): List<String> {
+        val found = mutableListOf<String>()
+        fun collect(view: View?) {
+            if (view is TextView && view.id == R.id.teaser_title) found += view.text.toString()
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(page?.view)
+        return found
+    }
+
+    private fun topicScreen(key: String): TopicDetailActivity =
+        Robolectric.buildActivity(
+            TopicDetailActivity::class.java,
+            TopicDetailActivity.newIntent(RuntimeEnvironment.getApplication(), key, key)
+        ).setup().get()
+
+    private fun TopicDetailActivity.feed() =
+        supportFragmentManager.fragments.filterIsInstance<TopicFragment>().single()
+
+    private fun TopicFragment.state() = requireView().findViewById<StateView>(R.id.state_view).getState()
+
+    @Test
+    fun aTapOnATopicTabShowsThatTopicsTeasers() {
+        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        AppHost.runUntil { tabs.tabCount == 3 }
+        tabs.getTabAt(2)!!.select()
+        val pager = main.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.topics_pager_root) != null }
+        AppHost.runUntil { titles(pager.page("sections_sport")).isNotEmpty() }
+        assertEquals(2, main.findViewById<ViewPager>(R.id.topics_pager_root).currentItem)
+        assertEquals(listOf("City win the cup in extra time", "Stadium roof to be replaced"), titles(pager.page("sections_sport")))
+    }
+
+    @Test
+    fun aTopicFeedListsItsTeasersNewestFirst() {
+        val feed = topicScreen("sections_news").feed()
+        AppHost.runUntil { titles(feed).size == 3 }
+        assertEquals(
+            listOf("Harbour reopens after two years of works", "Council approves new budget", "Saturday market moves to the riverside"),
+            titles(feed)
+        )
+    }
+
+    @Test
+    fun aFeedWithNothingStoredShowsItsErrorStateAndPullToRefreshShowsNewTeasers() {
+        val empty = topicScreen("sections_culture").feed()
+        AppHost.runUntil { empty.state() == StateView.STATE_ERROR }
+        assertEquals(StateView.STATE_ERROR, empty.state())
+
+        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        val pager = main.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.topics_pager_root) != null }
+        AppHost.runUntil { titles(pager.page("sections_news")).size == 3 }
+        val news = pager.page("sections_news")!!
+        val file = File(topics, "news.json")
+        file.writeText(file.readText().replace("Harbour reopens after two years of works", "Harbour opens a ferry line").replace("news-101-1", "news-101-2"))
+        val refresh = news.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        refresh.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        AppHost.runUntil { "Harbour opens a ferry line" in titles(news) }
+        assertTrue(titles(news).toString(), "Harbour opens a ferry line" in titles(news))
+    }
+}

@@ -1,0 +1,94 @@
+package com.solrodor.news
+
+import com.jaltevio.shared.SharedServices
+import com.solrodor.news.ui.splash.SplashActivity
+import com.squareup.otto.Subscribe
+import events.TacoUpdateEvent
+import events.TopicErrorEvent
+import host.AppHost
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServers
+
+/** The background topic and config sync (J43), on a copy of the stand-in server's data. */
+@RunWith(RobolectricTestRunner::class)
+class TopicSyncTest {
+
+    @get:Rule
+    val data = TemporaryFolder()
+
+    private val app get() = RuntimeEnvironment.getApplication() as MirrorApp
+    private val component get() = app.generatedComponent() as GeneratedAppComponent
+    private val events = mutableListOf<Any>()
+
+    @Subscribe
+    fun onTopicError(event: TopicErrorEvent) { events += event }
+
+    @Subscribe
+    fun onTopicUpdate(event: TacoUpdateEvent) { events += event }
+
+    @Before
+    fun start() {
+        AppHost.serveCopy(data.root)
+        AppHost.startPlatform()
+        SharedServices.eventBus.register(this)
+    }
+
+    @After
+    fun stop() {
+        SharedServices.eventBus.unregister(this)
+        StubServers.stop()
+        System.clearProperty("stubs.data")
+    }
+
+    private fun stored(key: String) =
+        component.articleStore().loadPage(key, 20).map { it.title }
+
+    private fun launch() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null && stored("sections_sport").isNotEmpty() }
+    }
+
+    @Test
+    fun theLaunchSyncStoresEachSelectedTopicsArticlesInTheServersOrder() {
+        launch()
+        assertEquals(
+            listOf("Harbour reopens after two years of works", "Council approves new budget", "Saturday market moves to the riverside"),
+            stored("sections_news")
+        )
+        assertEquals(listOf("City win the cup in extra time", "Stadium roof to be replaced"), stored("sections_sport"))
+    }
+
+    @Test
+    fun aFailedTopicIsReportedAndFreedAndAnUnchangedOneKeepsItsArticles() {
+        launch()
+        val feed = component.articleFeed()
+        AppHost.runUntil { !feed.isArticleSaved("sections_sport") }
+        events.clear()
+
+        File(data.root, "content/topics/sport.json").delete()
+        feed.markRead("sections_sport")
+        AppHost.runUntil { events.any { it is TopicErrorEvent } }
+        val error = events.filterIsInstance<TopicErrorEvent>().single()
+        assertEquals("sections_sport", error.topicKey)
+        assertTrue(error.serverError)
+        assertFalse(feed.isArticleSaved("sections_sport"))
+
+        events.clear()
+        feed.markRead("sections_news")
+        AppHost.runUntil { events.any { it is TacoUpdateEvent && !it.isLoading } }
+        assertEquals(3, stored("sections_news").size)
+    }
+}
