@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.teaser2.TopicFragment
 import com.coventry.telegraph.R
 import com.google.android.material.tabs.TabLayout
+import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.splash.SplashActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
@@ -91,13 +92,17 @@ class StoriesTabTest {
     }
 
     @Test
-    fun aTopicFeedListsItsTeasersNewestFirst() {
+    fun aTopicFeedListsItsTeasersNewestFirstAndATapOpensTheArticle() {
         val feed = topicScreen("sections_news").feed()
         AppHost.runUntil { titles(feed).size == 3 }
         assertEquals(
             listOf("Harbour reopens after two years of works", "Council approves new budget", "Saturday market moves to the riverside"),
             titles(feed)
         )
+        val screen = feed.requireActivity()
+        feed.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.teaser_list).getChildAt(0).performClick()
+        AppHost.runUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(ArticleDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }
 
     @Test
