@@ -116,8 +116,8 @@ interface AppUpdater {
         if (resultCode == Activity.RESULT_CANCELED) {
           Logger.w("The User has denied or cancelled the update.")
           when (requestCode) {
-            IN_APP_UPDATE_RESULT_CODE_IMMEDIATE -> listener?.onFlexibleUpdateDeclined()
-            IN_APP_UPDATE_RESULT_CODE_FLEXIBLE -> listener?.onImmediateUpdateDeclined()
+            IN_APP_UPDATE_RESULT_CODE_IMMEDIATE -> listener?.onImmediateUpdateDeclined()
+            IN_APP_UPDATE_RESULT_CODE_FLEXIBLE -> listener?.onFlexibleUpdateDeclined()
           }
         }
         if (resultCode == ActivityResult.RESULT_IN_APP_UPDATE_FAILED) {

@@ -6,11 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
+import com.google.android.play.core.review.ReviewManagerFactory
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
- * Asks the user to rate the app: a rate dialog shown once the app has been used enough, and a
- * direct request that opens the app's store page.
+ * Asks the user to rate the app: a rate dialog shown once the app has been used enough, whose
+ * OK opens the app's store page, and a request for the store's in-app review.
  */
 object AppReview {
     private const val PREFS = "app_review"
@@ -19,9 +21,17 @@ object AppReview {
     private const val KEY_EVENTS = "events"
     private const val KEY_DONE = "done"
 
-    /** Opens the app's page in the store app, or on the web when no store app is installed. */
+    /** Asks the store for its in-app review flow; the store decides whether the card shows. */
     @JvmStatic
     fun requestReview(activity: Activity) {
+        val manager = ReviewManagerFactory.create(activity)
+        manager.requestReviewFlow()
+            .addOnSuccessListener { manager.launchReviewFlow(activity, it) }
+            .addOnFailureListener { Timber.w(it, "In-app review not available") }
+    }
+
+    /** Opens the app's page in the store app, or on the web when no store app is installed. */
+    private fun openStorePage(activity: Activity) {
         val packageName = activity.packageName
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
@@ -91,7 +101,7 @@ object AppReview {
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(cancelable)
-                .setPositiveButton(android.R.string.ok) { _, _ -> requestReview(activity) }
+                .setPositiveButton(android.R.string.ok) { _, _ -> openStorePage(activity) }
                 .setNeutralButton(android.R.string.cancel, null)
                 .setNegativeButton(android.R.string.no) { _, _ -> markDone(activity) }
                 .show()

@@ -63,6 +63,8 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
             versionRow.setOnClickListener(::onSixthRowClick)
         }
         binding.footerSection.signOutRow.setOnClickListener(::onSeventhRowClick)
+        // The row the dev-mode gate shows leads to the developer options.
+        binding.devModeContainer.setOnClickListener { navigation.openDeveloperOptions() }
     }
 
     private fun onFirstRowClick(@Suppress("UNUSED_PARAMETER") view: View) {

@@ -398,7 +398,7 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         hideTabs();
         hideNewArticlesButton("");
 
-        navigationController.push(R.id.navigation_bookmarks);
+        navigationController.push(R.id.navigation_account);
 
         Fragment fragment = MyAccountFragment.newInstance();
         showFragment(fragment, ACCOUNT_FRAGMENT);
