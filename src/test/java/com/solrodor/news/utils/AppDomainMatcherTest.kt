@@ -14,15 +14,15 @@ class AppDomainMatcherTest {
 
     @Test
     fun theAppsDomainsMatchWithOrWithoutWww() {
-        assertTrue(matcher.isAppDomain("news.example.com"))
-        assertTrue(matcher.isAppDomain("WWW.News.Example.com"))
-        assertTrue(matcher.isAppDomain("www.m.news.example.com"))
+        assertTrue(matcher.isAppDomain("site08.example"))
+        assertTrue(matcher.isAppDomain("WWW.Site08.Example"))
+        assertTrue(matcher.isAppDomain("www.m.site08.example"))
     }
 
     @Test
     fun otherHostsAreRefused() {
         assertFalse(matcher.isAppDomain("news.example.org"))
-        assertFalse(matcher.isAppDomain("evil-news.example.com"))
+        assertFalse(matcher.isAppDomain("evil-site08.example"))
     }
 
     @Test
