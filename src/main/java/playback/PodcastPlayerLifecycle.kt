@@ -6,17 +6,18 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import app.podcasts.ui.MediaPlayerController
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
 /**
  * Connects the host activity to the podcasts service while it is started. On each connection the
  * session's controller is set on the activity, so MediaControllerCompat.getMediaController finds
- * it, and [mediaEvents] emits it. Playback state changes show or hide the host's mini player.
+ * it, and [mediaEvents] emits it, also to a screen that subscribes after the connection. Playback
+ * state changes show or hide the host's mini player.
  */
 class PodcastPlayerLifecycle(private val player: MediaPlayerController) : PlayerLifecycle {
 
-    private val events = PublishSubject.create<Any>()
+    private val events = BehaviorSubject.create<Any>()
 
     private var mediaController: MediaControllerCompat? = null
 

@@ -47,7 +47,7 @@ public interface ContentComponent {
             final String image = content.getImageSrc() != null ? content.getImageSrc()
                     : articleUi.getLargeImageUrl();
             return new ArticleItem(content.getId(), articleUi.getId(), articleUi.getTopic(), title,
-                    articleUi.getSummary(), content.getVideoUrl(), image, content.getVideoDuration());
+                    articleUi.getSummary(), content.getVideoUrl(), image, content.getColumns());
         }
 
         @Override

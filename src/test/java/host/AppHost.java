@@ -17,6 +17,7 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,9 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -105,6 +113,41 @@ public class AppHost {
     }
 
     /**
+     * Lets the media player read what the app plays from the servers, as a phone's does
+     * (Robolectric's plays nothing it is not told about): a WAV file the server holds plays for
+     * its length; an address the server answers with an error, or a file the player can't
+     * decode, fails as soon as it starts, as a phone's player reports a stream it can't read.
+     */
+    public static void playMediaFromServers() {
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::readMedia);
+    }
+
+    private static ShadowMediaPlayer.MediaInfo readMedia(DataSource source) {
+        byte[] bytes = null;
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            HttpURLConnection connection = (HttpURLConnection) new URL((String) field.get(source)).openConnection();
+            if (connection.getResponseCode() == 200) {
+                try (InputStream in = connection.getInputStream()) {
+                    bytes = in.readAllBytes();
+                }
+            }
+            connection.disconnect();
+        } catch (Exception e) {
+            System.out.println("host: the media player can't read " + source + ": " + e);
+        }
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
+        if (bytes != null && bytes.length > 44 && new String(bytes, 0, 4).equals("RIFF")) {
+            int byteRate = ByteBuffer.wrap(bytes, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            info.duration = (int) ((bytes.length - 44) * 1000L / byteRate);
+        } else {
+            info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
+        return info;
+    }
+
+    /**
      * Gives the display a phone's status bar, whose height reaches the app as its window's top
      * inset (Robolectric's display has none; its system-bar settings are not public yet).
      */
@@ -128,6 +171,7 @@ public class AppHost {
         installProviders();
         bindServices();
         showStatusBar();
+        playMediaFromServers();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = startIntent(app);
         System.out.println("host: starting " + intent);

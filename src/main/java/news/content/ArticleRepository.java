@@ -66,8 +66,8 @@ public class ArticleRepository implements PodcastsRepository {
   }
 
   private List<Content> loadContents(ArticleUi articleUi) throws Exception {
-    return articleStore.getContentsByParent(articleUi.getId(), articleUi.getTopic(),
-        articleUi.getType());
+    return articleStore.getContentsByParent(articleUi.getServerArticleId(), articleUi.getTopic(),
+        articleUi.getId());
   }
 
   private List<ArticleItem> getCachedByTopic(String topicId) throws Exception {
