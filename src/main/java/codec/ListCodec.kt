@@ -23,9 +23,9 @@ object ListCodec {
     fun join(items: List<String?>, separator: Char): String =
         items.joinToString(separator.toString()) { it.orEmpty() }
 
-    /** A null or empty value gives an empty list. */
+    /** A null value gives an empty list; an empty one a single empty item, as join wrote it. */
     fun split(value: String?, separator: Char): List<String> =
-        if (value.isNullOrEmpty()) emptyList() else value.split(separator)
+        if (value == null) emptyList() else value.split(separator)
 
     /** No authors give four empty strings. */
     fun encodeAuthors(authors: List<ArticleMetadata.Author>?, separator: Char): AuthorStrings {

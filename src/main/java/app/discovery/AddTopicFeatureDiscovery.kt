@@ -13,8 +13,8 @@ class AddTopicFeatureDiscovery(prefs: FlavorConfig) : FeatureDiscovery(FeatureTy
     override fun show(activity: Activity) {
         Logger.log("Show FeatureDiscoveryAddTopic")
         // Only valid from a TopicDetailActivity, since any other activity fails this cast. The
-        // base display runs only when the activity did not show its own tooltip.
-        if (!(activity as TopicDetailActivity).showAddTopicTooltip()) {
+        // hint counts as displayed only when the activity showed its tooltip.
+        if ((activity as TopicDetailActivity).showAddTopicTooltip()) {
             super.display()
         }
     }

@@ -32,6 +32,9 @@ import app.authorbio.ActivityMembersInjector;
 import app.discover.DiscoverFragment;
 import jalrodex.JalroDexFragment;
 import discover.followed.ui.FollowedTagsFragment;
+import app.followed.FollowedContentActor;
+import com.jaltevio.discover.followed_content.tags.FollowedTagsViewModel;
+import kotlin.Unit;
 import com.jaltevio.myaccount.ui.MyAccountFragment;
 import com.jaltevio.myaccount.ui.MyAccountFragmentMembersInjector;
 import com.jaltevio.myaccount.ui.FeedbackFragment;
@@ -827,6 +830,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         .add(BookmarksViewModelKeyProvider.getKey())
         .add(MyAccountViewModelKeyProvider.provide())
         .add(FeedbackViewModelKeyProvider.provide())
+        .add(FollowedTagsViewModel.class.getName())
         .build();
   }
 
@@ -932,6 +936,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
       injectBaseActivity(instance);
       TopicDetailActivityMembersInjector.injectUpdateManager(instance, articleFeedProvider.get());
       TopicDetailActivityMembersInjector.injectTacoHelper(instance, topicCacheProvider.get());
+      TopicDetailActivityMembersInjector.injectFeatureDiscoveryManager(instance, featureDiscoveryManagerProvider.get());
     }
 
     @Override
@@ -1220,7 +1225,23 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
               () -> new FeedbackViewModel(settingsModule.createAnalyticsTracker(analyticsModuleProvider.get()),
                   schedulerProvider.get(), settingsModule.createInstallationInfo(appPreferencesProvider.get()),
                   appInfoProvider.get()))
+          .put(FollowedTagsViewModel.class.getName(),
+              () -> new FollowedTagsViewModel(createFollowedTagsActor(discoverConfigProvider.get())))
           .build();
+    }
+
+    /** The followed tags' loads and edits, on the Discover screens' repository. */
+    private FollowedContentActor createFollowedTagsActor(DiscoverConfig config) {
+      return new FollowedContentActor(config.getRepository()::getFollowedTags,
+          items -> {
+            config.getRepository().unfollowTopics(items);
+            return Unit.INSTANCE;
+          },
+          items -> {
+            config.getRepository().followTopics(items);
+            return Unit.INSTANCE;
+          },
+          config.getAnalytics(), config.getSchedulerProvider());
     }
   }
 

@@ -265,7 +265,8 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
 
     @Override
     public void showAuthors(List<Author> authors) {
-        AuthorsFollowDialog.Companion.newInstance(authors).show(getSupportFragmentManager(), AUTHORS_DIALOG_TAG);
+        // One author opens the bio, several the list to follow them by.
+        com.solrodor.news.utils.AuthorUtils.openAuthors(this, authors, tracker);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.data.TopicCache
+import app.discovery.FeatureType
 import app.teaser2.TopicFragment
 import articles.ArticleStore
 import com.coventry.telegraph.R
@@ -22,6 +23,7 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.topic.shared.TeaserListView
 import com.solrodor.news.utils.AnimationUtils
 import com.solrodor.news.utils.ToolbarUtils
+import featurediscovery.FeatureDiscoveryManager
 import sharedui.SnackbarUtils
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -48,6 +50,12 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
      */
     @JvmField
     var tacoHelper: TopicCache? = null
+
+    /**
+     * Offers the one-time hint that points at the add action.
+     */
+    @JvmField
+    var featureDiscoveryManager: FeatureDiscoveryManager? = null
 
     /**
      * True while the topic is stored and not selected; the add action shows only then.
@@ -115,6 +123,8 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.topic_detail, menu)
         menu.findItem(R.id.topic_detail_add_topic).isVisible = canAddTopic
+        // Posted so the hint finds the add action laid out in the toolbar.
+        if (canAddTopic) toolbar.post { featureDiscoveryManager?.showFeature(this, FeatureType.ADD_TOPIC.id, null) }
         return true
     }
 

@@ -12,6 +12,8 @@ import common.SchedulerProvider;
 
 import dagger.MembersInjector;
 
+import featurediscovery.FeatureDiscoveryManager;
+
 /**
  * Writes TopicDetailActivity's injected fields, its own and those of BaseActivity.
  */
@@ -42,5 +44,9 @@ public final class TopicDetailActivityMembersInjector implements MembersInjector
 
     public static void injectTacoHelper(TopicDetailActivity instance, TopicCache tacoHelper) {
         instance.tacoHelper = tacoHelper;
+    }
+
+    public static void injectFeatureDiscoveryManager(TopicDetailActivity instance, FeatureDiscoveryManager featureDiscoveryManager) {
+        instance.featureDiscoveryManager = featureDiscoveryManager;
     }
 }
