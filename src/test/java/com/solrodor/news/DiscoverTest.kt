@@ -173,6 +173,13 @@ class DiscoverTest {
         assertEquals("Jane covers the harbour, the council and life across the city.", bio()!!.findViewById<TextView>(R.id.author_bio).text.toString())
         assertEquals("Jane Doe", bio()!!.findViewById<TextView>(R.id.author_name).text.toString())
         assertEquals(app.getString(R.string.follow_authors_button_label), bio()!!.findViewById<TextView>(R.id.follow_button).text.toString())
+
+        // Signed in, the button follows the author: a followed author's topic, counted on the Discover tab.
+        signIn()
+        bio()!!.findViewById<View>(R.id.follow_button).performClick()
+        AppHost.runUntil { article.supportFragmentManager.findFragmentByTag("authorDialog") == null }
+        assertTrue(component.authorDao().isFollowed("a-1"))
+        assertEquals(listOf("Jane Doe"), TopicCache(component.databaseHelper()).selectedAuthorTopics.map { it.name })
     }
 
     @Test
