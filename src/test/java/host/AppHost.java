@@ -187,6 +187,24 @@ public class AppHost {
         StubServers.start();
     }
 
+    /** For a test: serves a copy of the stand-in data from dir and starts the app, as its launcher does, until the splash opens the main screen. */
+    @SuppressWarnings("unchecked")
+    public static Activity launchOnCopy(File dir) throws Exception {
+        serveCopy(dir);
+        startPlatform();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup().get();
+        runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /** Stops serving what serveCopy served. */
+    public static void stopServing() {
+        StubServers.stop();
+        System.clearProperty("stubs.data");
+    }
+
     /** For the tests: runs the main looper until done holds or twenty seconds pass. */
     public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;

@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import com.jaltevio.model.Tag
 import com.solrodor.news.integration.discover.FollowedContentActivity
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
-import com.solrodor.news.ui.splash.SplashActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.utils.TagTopicSyncer
@@ -35,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sso.model.SocialProvider
 import sso.model.UserInfo
-import stubs.server.StubServers
 
 /**
  * The Discover tab (J19), the followed tags (J20), the author bio (J21) and the add-topic hint
@@ -53,16 +51,12 @@ class DiscoverTest {
 
     @Before
     fun start() {
-        AppHost.serveCopy(data.root)
-        AppHost.startPlatform()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        AppHost.launchOnCopy(data.root)
     }
 
     @After
     fun stop() {
-        StubServers.stop()
-        System.clearProperty("stubs.data")
+        AppHost.stopServing()
     }
 
     private fun signIn() = SharedPrefsUserStorage(app).saveUser(

@@ -9,7 +9,6 @@ import app.teaser2.TopicFragment
 import com.coventry.telegraph.R
 import com.google.android.material.tabs.TabLayout
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
-import com.solrodor.news.ui.splash.SplashActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServers
 import views.StateView
 
 /** The Stories tab and its topic feeds on a copy of the stand-in server's data (J05, J06). */
@@ -42,16 +40,12 @@ class StoriesTabTest {
 
     @Before
     fun start() {
-        AppHost.serveCopy(data.root)
-        AppHost.startPlatform()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        AppHost.launchOnCopy(data.root)
     }
 
     @After
     fun stop() {
-        StubServers.stop()
-        System.clearProperty("stubs.data")
+        AppHost.stopServing()
     }
 
     private fun Fragment.page(key: String): TopicFragment? =

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServers
 
 /** The background topic and config sync (J43), on a copy of the stand-in server's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +48,7 @@ class TopicSyncTest {
     @After
     fun stop() {
         SharedServices.eventBus.unregister(this)
-        StubServers.stop()
-        System.clearProperty("stubs.data")
+        AppHost.stopServing()
     }
 
     private fun stored(key: String) =
