@@ -510,7 +510,7 @@ class ArticleContentStore(
         updateFlagValues(db, articleId, topicKey, values)
     }
 
-    override fun countDirty(database: SQLiteDatabase, subcategory: String): Int = if (TextUtils.isEmpty(
+    override fun countDirty(database: SQLiteDatabase, subcategory: String?): Int = if (TextUtils.isEmpty(
         subcategory)) {
         database.delete("article_content_type", "dirty =?  AND is_bookmarked =? ",
             arrayOf("1",

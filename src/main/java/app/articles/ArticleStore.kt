@@ -11,7 +11,7 @@ interface ArticleStore {
 
     fun updateSubcategory(database: SQLiteDatabase, section: String, subcategory: String, order: Int)
     fun countOffline(database: SQLiteDatabase, articleSection: String): Int
-    fun countDirty(database: SQLiteDatabase, articleSection: String): Int
+    fun countDirty(database: SQLiteDatabase, articleSection: String?): Int
     fun findMissingIds(database: SQLiteDatabase, articleSection: String, articleCount: Int, assets: List<String>): List<String>
     fun queryPage(database: SQLiteDatabase, articleSection: String, articleCount: Int): List<ArticleUi>
     fun saveArticleMetadata(database: SQLiteDatabase, article: ArticleMetadata, articleSection: String, orderInTaco: Int, pendingFlush: Boolean, isRead: Boolean):CompositeId

@@ -490,7 +490,8 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         () -> new AdsSettings.Config(appConfigProvider.get().isAdsEnabled(), appConfigProvider.get().isAdsEnabled()));
     this.ssoAnalyticsProvider = () -> analyticsModuleProvider.get().getLoginAnalytics();
     this.imageLoaderProvider = DoubleCheck.provider(GlideProfileImageLoader::new);
-    this.articleImporterProvider = DoubleCheck.provider(
+    // Unscoped: an import keeps its article in the importer's fields, so each run takes its own.
+    this.articleImporterProvider =
         () -> new ArticleImporter(databaseHelperProvider.get(), articleStoreProvider.get(),
             new InstagramEmbedLoader(instagramEndpointsProvider.get(), databaseHelperProvider.get(),
                 contentDaoProvider.get(), appConfigProvider.get()),
@@ -498,7 +499,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
             contentDaoProvider.get(),
             ServicesModule.INSTANCE.provideImageAlternates(remoteImageAlternatesUtilProvider.get()),
             new ResponseStore(new File(contextProvider.get().getCacheDir(), "responses")),
-            contentCacheProvider.get(), articleCacheProvider.get(), new ErrorReporter()));
+            contentCacheProvider.get(), articleCacheProvider.get(), new ErrorReporter());
   }
 
   // ------------------------------ bindings that wait on other jobs ----------------
