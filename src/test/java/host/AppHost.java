@@ -47,6 +47,7 @@ import java.nio.ByteOrder;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -80,6 +81,14 @@ public class AppHost {
      */
     @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
+        // A new process: no WorkManager or start-up initializer left from an earlier test's app.
+        Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        Field startup = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+        startup.setAccessible(true);
+        startup.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
@@ -205,11 +214,14 @@ public class AppHost {
         System.clearProperty("stubs.data");
     }
 
-    /** For the tests: runs the main looper until done holds or twenty seconds pass. */
+    /**
+     * For the tests: runs the main looper, its clock going as a phone's, until done holds or twenty
+     * seconds pass.
+     */
     public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }
@@ -277,7 +289,8 @@ public class AppHost {
         long seconds = Long.parseLong(System.getProperty("start.settle", "3"));
         long end = System.currentTimeMillis() + seconds * 1000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock runs as a phone's does, so work posted with a delay comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);

@@ -494,7 +494,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
     this.ssoAnalyticsProvider = () -> analyticsModuleProvider.get().getLoginAnalytics();
     this.imageLoaderProvider = DoubleCheck.provider(GlideProfileImageLoader::new);
     // Unscoped: an importer holds the article it imports, so each import gets its own.
-    this.articleImporterProvider = (
+    this.articleImporterProvider =
         () -> new ArticleImporter(databaseHelperProvider.get(), articleStoreProvider.get(),
             new InstagramEmbedLoader(instagramEndpointsProvider.get(), databaseHelperProvider.get(),
                 contentDaoProvider.get(), appConfigProvider.get()),
@@ -502,7 +502,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
             contentDaoProvider.get(),
             ServicesModule.INSTANCE.provideImageAlternates(remoteImageAlternatesUtilProvider.get()),
             new ResponseStore(new File(contextProvider.get().getCacheDir(), "responses")),
-            contentCacheProvider.get(), articleCacheProvider.get(), new ErrorReporter()));
+            contentCacheProvider.get(), articleCacheProvider.get(), new ErrorReporter());
   }
 
   // ------------------------------ bindings that wait on other jobs ----------------

@@ -1,6 +1,5 @@
 package com.solrodor.news
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
-import java.time.Duration
 
 /**
  * The podcasts topic of the stand-in server's podcast data set (stubs/podcasts): its list on the
@@ -30,20 +28,10 @@ class PodcastsTest {
 
     @Before
     fun startPlatform() {
-        AppHost.installProviders()
-        AppHost.bindServices()
-        AppHost.showStatusBar()
+        AppHost.startPlatform()
         AppHost.playMediaFromServers()
     }
 
-    /** Runs the main looper, its clock following, until [done] holds or twenty seconds pass. */
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
 
     private fun shown(root: View, id: Int): List<View> {
         val found = mutableListOf<View>()
@@ -61,9 +49,9 @@ class PodcastsTest {
 
     /** The main screen once the podcasts the server lists are stored, as after the splash. */
     private fun openPodcasts(): MainMirrorActivity {
-        runUntil { PodcastsConfigHolder.podcastsConfig.podcastsRepository.getTopics().blockingFirst().size == 3 }
+        AppHost.runUntil { PodcastsConfigHolder.podcastsConfig.podcastsRepository.getTopics().blockingFirst().size == 3 }
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
-        runUntil { texts(main.window.decorView, R.id.podcast_card_title).size == 3 }
+        AppHost.runUntil { texts(main.window.decorView, R.id.podcast_card_title).size == 3 }
         return main
     }
 
