@@ -3,7 +3,8 @@ package article;
 import java.util.Objects;
 
 /**
- * The key of ContentCache: the edition and the topic whose top-level content is cached together.
+ * The key of ContentCache: the edition (the article's server id, ContentDao's origin_article_id)
+ * and the topic (its taconame) whose top-level content is cached together.
  */
 public final class ContentKey {
 

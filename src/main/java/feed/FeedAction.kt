@@ -14,7 +14,7 @@ sealed class FeedAction {
     abstract val position: Int
     abstract val article: ArticleUi
 
-    /** A tap on the teaser itself. */
+    /** A tap on the bookmark button (TeaserPresenter bookmarks the article on it). */
     data class ArticleTap(
         override val source: View,
         override val position: Int,
@@ -28,7 +28,7 @@ sealed class FeedAction {
         override val article: ArticleUi
     ) : FeedAction()
 
-    /** A tap on the bookmark button. */
+    /** A tap on the teaser itself (TeaserPresenter opens the article on it). */
     data class BookmarkAction(
         override val source: View,
         override val position: Int,
@@ -49,9 +49,9 @@ sealed class FeedAction {
          */
         @JvmStatic
         fun create(item: FeedItemView, position: Int, article: ArticleUi): FeedAction = when (item) {
-            is FeedItemView.Teaser -> ArticleTap(item.view, position, article)
+            is FeedItemView.Teaser -> BookmarkAction(item.view, position, article)
             is FeedItemView.Comment -> ShareAction(item.view, position, article)
-            is FeedItemView.Bookmark -> BookmarkAction(item.view, position, article)
+            is FeedItemView.Bookmark -> ArticleTap(item.view, position, article)
             is FeedItemView.Tag -> TagTap(item.view, position, article)
         }
     }

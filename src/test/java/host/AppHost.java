@@ -138,6 +138,8 @@ public class AppHost {
             int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
             View view = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
             if (view == null) throw new IllegalStateException("no view with id " + name);
+            // A finger's tap on a view that takes no clicks goes to the parent that does.
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             System.out.println("host: tap " + name);
             view.performClick();
             settle();

@@ -293,7 +293,7 @@ public class ArticleImporter {
     }
 
     private void clearImportStatus() {
-        jobStore.invalidate(new ContentKey(taco, originServerArticleId));
+        jobStore.invalidate(new ContentKey(originServerArticleId, taco));
     }
 
     private void clearArticleState() {

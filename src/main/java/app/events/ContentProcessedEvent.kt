@@ -1,7 +1,7 @@
 package app.events
 
 /**
- * Posted on the event bus when the import of an article's content has finished, successfully or
- * not.
+ * The event ArticleImporter posts on the event bus when the import of an article's content has
+ * ended, under the name the article page subscribes to.
  */
-class ContentProcessedEvent(val contentId: String, val isSuccessful: Boolean)
+typealias ContentProcessedEvent = app.imports.ImportResultEvent

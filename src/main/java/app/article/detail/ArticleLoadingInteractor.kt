@@ -39,7 +39,7 @@ class ArticleLoadingInteractor(private val topicKey: String,
             .switchMapSingle { intent ->
                 return@switchMapSingle when (intent.type) {
                     100, 101 -> {
-                        val key = ContentKey(topicKey, articleUi.articleId)
+                        val key = ContentKey(articleUi.articleId, topicKey)
                         dataStore.getContent(key)
                                 .map { verticalImageMapper.paginate(it) }
                                 .map {

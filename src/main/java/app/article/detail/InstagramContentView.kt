@@ -79,7 +79,7 @@ class InstagramContentView(context: Context, instagramId: String, instagramHtml:
         val instagramEmbedLoader = InstagramEmbedLoader(instagramEndpoints, dbHelper, contentTypeHelper, flavorConfig)
 
         instagramEmbedLoader.loadInstagramHtml(topicKey, articleId, instagramId)
-                .doOnSuccess { contentCache.invalidate(ContentKey(topicKey, articleId)) }
+                .doOnSuccess { contentCache.invalidate(ContentKey(articleId, topicKey)) }
                 .compose(schedulers.singleTransformer())
                 .subscribe(
                         { html ->

@@ -490,7 +490,8 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         () -> new AdsSettings.Config(appConfigProvider.get().isAdsEnabled(), appConfigProvider.get().isAdsEnabled()));
     this.ssoAnalyticsProvider = () -> analyticsModuleProvider.get().getLoginAnalytics();
     this.imageLoaderProvider = DoubleCheck.provider(GlideProfileImageLoader::new);
-    this.articleImporterProvider = DoubleCheck.provider(
+    // Unscoped: an importer holds the article it imports, so each import gets its own.
+    this.articleImporterProvider = (
         () -> new ArticleImporter(databaseHelperProvider.get(), articleStoreProvider.get(),
             new InstagramEmbedLoader(instagramEndpointsProvider.get(), databaseHelperProvider.get(),
                 contentDaoProvider.get(), appConfigProvider.get()),
