@@ -545,11 +545,11 @@ public class TeaserPresenter {
         subscriptions = new CompositeDisposable();
         subscriptions.add(view.getResultStream()
                 .filter(action -> isBookmarkAction(action))
-                .subscribe(action -> handleArticleOpen(action)));
+                .subscribe(action -> handleTeaserOpen(action)));
 
         subscriptions.add(view.getResultStream()
                 .filter(action -> isArticleTap(action))
-                .subscribe(action -> handleTeaserOpen(action)));
+                .subscribe(action -> handleArticleOpen(action)));
 
         subscriptions.add(view.getResultStream()
                 .filter(action -> isShareAction(action))
