@@ -23,10 +23,12 @@ public final class AnalyticsFactory {
      * The module is created before the app has built its config: the Firebase trackers and
      * Chartbeat are set up when the module's configure runs, with the config handed to it. The
      * listeners that report to Chartbeat are built then too; until then their calls fail. The
-     * listeners that no tracker here implements come from the caller.
+     * listeners that no tracker here implements, and the app's one Firebase event sink (the
+     * AnalyticsTracker the screens also take), come from the caller.
      */
     public static AnalyticsModule create(
             Context context,
+            AnalyticsTracker eventSink,
             AnalyticsModule.Analytics analytics,
             ActivityLifecycleTracker activityTracker,
             AnalyticsModule.SettingsListener settingsListener,
@@ -35,7 +37,6 @@ public final class AnalyticsFactory {
             AnalyticsModule.SsoAnalytics ssoAnalytics) {
         Context appContext = context.getApplicationContext();
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(appContext);
-        AnalyticsTracker eventSink = new AnalyticsTracker();
         AnalyticsTracker2 tracker = new AnalyticsTracker2();
         GoogleAnalyticsManager google = new GoogleAnalyticsManager(firebase);
         AtomicReference<AnalyticsModule.EventListener> eventListener = new AtomicReference<>();

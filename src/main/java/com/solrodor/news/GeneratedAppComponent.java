@@ -548,8 +548,8 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
    */
   private AnalyticsModule createAnalyticsModule() {
     AppEventsTracker appEvents = new AppEventsTracker(contextProvider.get());
-    return AnalyticsFactory.create(contextProvider.get(), appEvents, appEvents, appEvents, appEvents,
-        appEvents, appEvents);
+    return AnalyticsFactory.create(contextProvider.get(), analyticsTrackerProvider.get(), appEvents,
+        appEvents, appEvents, appEvents, appEvents, appEvents);
   }
 
   // ------------------------------ article feed (J43) ----------------
