@@ -12,6 +12,7 @@ import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
+import login.dialog.LoginDialogFragment
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,7 +87,7 @@ class StoriesTabTest {
     }
 
     @Test
-    fun aTopicFeedListsItsTeasersNewestFirstAndATapOpensTheArticle() {
+    fun aTopicFeedListsItsTeasersNewestFirstATapOpensTheArticleAndTheBookmarkAsksToSignIn() {
         val feed = topicScreen("sections_news").feed()
         AppHost.runUntil { titles(feed).size == 3 }
         assertEquals(
@@ -97,6 +98,11 @@ class StoriesTabTest {
         feed.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.teaser_list).getChildAt(0).performClick()
         AppHost.runUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(ArticleDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+
+        // Signed out, the bookmark button asks the user to sign in first.
+        feed.requireView().findViewById<View>(R.id.btn_teaser_bookmark).performClick()
+        AppHost.runUntil { (screen as TopicDetailActivity).supportFragmentManager.fragments.any { it is LoginDialogFragment && it.isResumed } }
+        assertTrue((screen as TopicDetailActivity).supportFragmentManager.fragments.any { it is LoginDialogFragment && it.isResumed })
     }
 
     @Test
