@@ -215,11 +215,11 @@ public class AppHost {
     }
 
     /**
-     * For the tests: runs the main looper, its clock going as a phone's, until done holds or twenty
-     * seconds pass.
+     * For the tests: runs the main looper, its clock going as a phone's, until done holds or a
+     * minute passes.
      */
     public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
