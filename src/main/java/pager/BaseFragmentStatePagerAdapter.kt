@@ -4,8 +4,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
- * Fragment pager base that keeps only the current fragment resumed; the others are capped at
- * STARTED.
+ * Fragment pager base that tells each page through setUserVisibleHint whether it is the one shown.
  */
 abstract class BaseFragmentStatePagerAdapter(manager: FragmentManager?) :
-    FragmentStatePagerAdapter(requireNotNull(manager) { "FragmentManager is required" }, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
+    FragmentStatePagerAdapter(requireNotNull(manager) { "FragmentManager is required" }, BEHAVIOR_SET_USER_VISIBLE_HINT)

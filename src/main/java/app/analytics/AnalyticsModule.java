@@ -252,8 +252,8 @@ public class AnalyticsModule {
 
         void trackArticleClosed(String articleUrl);
 
-        void trackArticleScreen(String headline, String section, String authors, long publishedDate,
-                String contentType, ScrollDepth scrollDepth, String url);
+        void trackArticleScreen(String articleId, String headline, String authors, long publishedDate,
+                String url, ScrollDepth scrollDepth, String tags);
 
         void trackTagClicked(String articleId, String tag);
 

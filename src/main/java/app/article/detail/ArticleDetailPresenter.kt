@@ -134,13 +134,13 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
 
     private fun trackArticleScreen() {
         analyticsModule.whenArticleScreen().trackArticleScreen(
+                articleUi.articleId,
                 articleUi.headline,
-                articleUi.section,
                 AuthorUtils.joinAuthorNames(articleUi.authors),
                 articleUi.publishedDate,
-                articleUi.contentType,
+                articleUi.url,
                 scrollPercentFor(view.scrollPosition),
-                articleUi.url
+                articleUi.tagsString
         )
     }
 

@@ -48,13 +48,9 @@ class ArticleUi(
 
     val summary: String? get() = headline
 
-    val section: String? get() = topicKey
-
     val topic: String? get() = topicKey
 
     val tacoKey: String? get() = topicKey
-
-    val contentType: String? get() = type
 
     val timestamp: Long get() = lastModified
 
