@@ -3,9 +3,9 @@ package notifications
 import android.net.Uri
 
 /**
- * Reads the deep links that push notifications open, such as
- * `<uriSchema>://article?url=https%3A%2F%2Fexample.com%2Fnews%2Fstory-123`: the link's scheme is
- * the app's Airship URI schema and its `url` query parameter is the article to open.
+ * Reads the deep links that push notifications open, such as `<uriSchema>://article?url=news-101`:
+ * the link's scheme is the app's Airship URI schema and its `url` query parameter is the article to
+ * open, by the id the article screen takes (SingleArticleActivity.buildIntentForArticleId).
  */
 class DeepLinkParser(private val uriSchema: String) {
 
@@ -18,7 +18,7 @@ class DeepLinkParser(private val uriSchema: String) {
     }
 
     /**
-     * The article URL the link carries, or null when it has none. Call only for a valid link.
+     * The article the link carries (its id), or null when it has none. Call only for a valid link.
      */
     fun getArticleUrl(uri: Uri?): String? {
         return uri?.getQueryParameter(PARAM_URL)

@@ -95,6 +95,7 @@ import app.config.ConnectivityChecker;
 import app.consent.ConsentManager;
 import app.data.GalleryImageDao;
 import app.data.PhotoGalleryDao;
+import app.factory.CmpManagerFactory;
 import app.factory.MainMirrorPresenterFactory;
 import base.BaseActivity;
 import base.BaseActivityInjector;
@@ -132,6 +133,7 @@ import dagger.internal.SetBuilder;
 import sso.ui.LoginFlowFactory;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import android.content.Context;
 
 import com.alsazo.remote.RemoteService;
@@ -781,6 +783,13 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         ViewContextKt.isTablet(contextProvider.get().getResources()));
   }
 
+  /** ConsentManager is activity-scoped: the main screen's start-up request and its settings share one. */
+  private final Map<Activity, ConsentManager> consentManagers = new WeakHashMap<>();
+
+  private ConsentManager consentManager(Activity activity) {
+    return consentManagers.computeIfAbsent(activity, CmpManagerFactory.INSTANCE::createCmpManager);
+  }
+
   // ------------------------------ subcomponents ----------------
   // Application > activity-retained > activity > fragment, and view model below the retained
   // component, as Hilt nests them: each level reads the app-wide objects above and creates its own.
@@ -878,7 +887,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
           MainMirrorPresenterFactory.INSTANCE.createPresenter(activity, analyticsModuleProvider.get(),
               LoginFlowFactory.INSTANCE.createAppUpdater(activity), schedulerProvider.get(),
               connectivityCheckerProvider.get(), ssoProviderProvider.get(), articleFeedProvider.get(),
-              appPreferencesProvider.get(), appConfigProvider.get(), new ConsentManager(activity)));
+              appPreferencesProvider.get(), appConfigProvider.get(), consentManager(activity)));
       MainMirrorActivityMembersInjector.injectUpdateNotifier(instance, articleFeedProvider.get());
     }
 
@@ -1179,7 +1188,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
     /** The settings navigation of the account screens, on their activity. */
     private Navigation createNavigation() {
       return new SettingsFactory().createSettingsPresenter((AppCompatActivity) activity,
-          loginControllerProvider.get(), analyticsModuleProvider.get(), new ConsentManager(activity));
+          loginControllerProvider.get(), analyticsModuleProvider.get(), consentManager(activity));
     }
   }
 

@@ -226,7 +226,7 @@ public class MirrorApp extends HiltBaseApplication {
     protected void setupNotifications() {
         NotificationManager.configure(AirshipConfigProvider.createConfig(this));
 
-        NotificationManager.openArticleEvents.subscribe(new ArticleOpenObserver(notificationManager, analyticsManager, getIoScheduler(), getSubscribeScheduler()));
+        NotificationManager.openArticleEvents.subscribe(new ArticleOpenObserver(notificationManager, analyticsManager, getSubscribeScheduler(), getIoScheduler()));
         daggerComponentManager.register(NotificationsManager.class, notificationManager);
         notificationManager.initialize(this);
     }
