@@ -1,8 +1,7 @@
 package app.analytics
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.coventry.telegraph.R
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
-import teaser.TeaserView
 import timber.log.Timber
 
 /** What the trackers log as the app is used, read from the analytics stand-ins' log lines (J48). */
@@ -43,12 +41,6 @@ class AnalyticsTest {
 
     private fun events(name: String) = synchronized(logged) { logged.filter { it.contains(name) } }
 
-    private fun firstTeaser(view: View): TeaserView? {
-        if (view is TeaserView) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) firstTeaser(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     /**
      * The topic tab shown at start logs its screen view and topic event; the article page logs its
      * open to Chartbeat, and its article view, with the article's id and author, once it is left.
@@ -56,8 +48,9 @@ class AnalyticsTest {
     @Test
     fun openingATopicAndAnArticleLogsTheirEvents() {
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
-        AppHost.runUntil { firstTeaser(main.window.decorView)?.findViewById<TextView>(R.id.teaser_title)?.text?.isNotEmpty() == true }
-        firstTeaser(main.window.decorView)!!.performClick()
+        val teaser = { main.findViewById<RecyclerView>(R.id.teaser_list)?.getChildAt(0) }
+        AppHost.runUntil { teaser()?.findViewById<TextView>(R.id.teaser_title)?.text?.isNotEmpty() == true }
+        teaser()!!.performClick()
         AppHost.runUntil { shadowOf(main).peekNextStartedActivity() != null }
         val article = Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup()
         AppHost.runUntil { events("trackArticleOpened").isNotEmpty() }
