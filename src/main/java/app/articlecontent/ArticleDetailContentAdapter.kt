@@ -6,10 +6,14 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.article.OverFlowingContentView
+import app.article.content.ActionHolder
 import app.article.content.ArticleContentHolder
+import app.article.content.BrightcoveHolder
 import app.article.content.CreditHolder
 import app.article.content.EmbeddedContentHolder
 import app.article.content.EmptyHolder
+import app.article.content.ExternalContentHolder
+import app.article.content.FactboxViewHolder
 import app.article.content.LeadMediaHolder
 import app.article.content.MoreTagsHolder
 import app.article.content.OverflowHolder
@@ -17,6 +21,7 @@ import app.article.content.ParagraphHolder
 import app.article.content.SpacerHolder
 import app.article.content.WebViewHolder
 import app.article4.ArticleContentBuilder
+import app.articlecover.ArticleContentCoverView
 import app.articledetail.ArticleDetailScope
 import app.articletags.MoreTagsLayout
 import app.config.AppConfig
@@ -146,6 +151,10 @@ class ArticleDetailContentAdapter(
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
             ContentType.PARAGRAPH.matches(content.type) -> TYPE_PARAGRAPH
             EMBED.equals(content.type, ignoreCase = true) -> TYPE_EMBED
+            ContentType.IMAGE.matches(content.type) || ContentType.PHOTO_GALLERY.matches(content.type) -> TYPE_ACTION
+            FACTBOX.equals(content.type, ignoreCase = true) -> TYPE_FACTBOX
+            ContentType.VIDEO.matches(content.type) && ContentType.BRIGHTCOVE_VIDEO.matches(content.subType) -> TYPE_BRIGHTCOVE
+            ContentType.INSTAGRAM.matches(content.type) || ContentType.LIVE_EVENT.matches(content.type) -> TYPE_EXTERNAL
             else -> TYPE_EMPTY
         }
     }
@@ -171,6 +180,12 @@ class ArticleDetailContentAdapter(
             TYPE_WEB -> WebViewHolder(WebContentBinding.inflate(LayoutInflater.from(parentContext), parent, false))
             TYPE_EMBED -> EmbeddedContentHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_embedded_content, parent, false))
             TYPE_SPACER -> SpacerHolder.create(parentContext)
+            TYPE_ACTION -> ActionHolder(coverView(parentContext))
+            TYPE_BRIGHTCOVE -> BrightcoveHolder(coverView(parentContext))
+            TYPE_FACTBOX -> FactboxViewHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_content_factbox, parent, false), articleDetailScope)
+            TYPE_EXTERNAL -> ExternalContentHolder(android.widget.LinearLayout(parentContext).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }, articleDetailScope.networkChecker)
             TYPE_LOADING -> EmptyHolder(ProgressBar(parentContext).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             })
@@ -178,6 +193,11 @@ class ArticleDetailContentAdapter(
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
             })
         }
+    }
+
+    /** A cover for a picture or video item, sized by the scope's placeholders as it loads. */
+    private fun coverView(context: Context) = ArticleContentCoverView(context).apply {
+        attachLoader(articleDetailScope.placeholderFactory, this)
     }
 
     override fun onBindViewHolder(holder: ArticleContentHolder, position: Int) {
@@ -195,8 +215,15 @@ class ArticleDetailContentAdapter(
         const val TYPE_EMBED = 7
         const val TYPE_WEB = 8
         const val TYPE_MORE_TAGS = 9
+        const val TYPE_ACTION = 10
+        const val TYPE_FACTBOX = 11
+        const val TYPE_BRIGHTCOVE = 12
+        const val TYPE_EXTERNAL = 13
 
         /** The API's kind of an embedded web item. */
         const val EMBED = "embed"
+
+        /** The API's kind of a factbox item. */
+        const val FACTBOX = "factbox"
     }
 }

@@ -3,6 +3,7 @@ package com.solrodor.news.ui.article.fragment.cover.controller
 import app.articlecover.ArticleCoverView
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
+import ui.shape.CornerType
 
 /**
  * Renders one piece of article content into a cover view and keeps that content, so a click on
@@ -22,4 +23,10 @@ abstract class ContentRenderer {
     }
 
     protected abstract fun onRender(view: ArticleCoverView, articleUi: ArticleUi, content: Content)
+
+    companion object {
+        /** The corners a content cover's picture is cut to, unless a renderer is given others. */
+        @JvmStatic
+        fun defaultBuilder(): CornerType = CornerType.AllCorners
+    }
 }

@@ -1,0 +1,225 @@
+package app.article
+
+import android.app.Application
+import android.content.DialogInterface
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.article.content.ActionHolder
+import app.article.content.BrightcoveHolder
+import app.article.content.FactboxViewHolder
+import app.articlecontent.ArticleDetailContentAdapter
+import app.auth.SharedPrefsUserStorage
+import com.coventry.telegraph.R
+import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
+import com.solrodor.news.ui.article.pager.ArticleDetailActivity
+import com.solrodor.news.ui.article.single.SingleArticleActivity
+import com.solrodor.news.ui.gallery.list.PhotoGalleryActivity
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import com.solrodor.news.ui.video.brightcove.BrightcoveFullScreenVideoActivity
+import host.AppHost
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import sso.model.SocialProvider
+import sso.model.UserInfo
+import teaser.TeaserView
+
+/**
+ * An article's page as a tapped teaser opens it, on a copy of the stand-in data whose first news
+ * article is served as the content API sends an article: its lead picture first in its content
+ * items (the page takes item 0 as the lead), its video a Brightcove one (J09, J10, J11, J14).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ArticlePageTest {
+
+    @get:Rule
+    val data = TemporaryFolder()
+
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() {
+        AppHost.serveCopy(data.root)
+        for (topic in File(data.root, "content/topics").listFiles()!!) serveAsTheApiDoes(topic)
+        AppHost.startPlatform()
+    }
+
+    private fun serveAsTheApiDoes(topic: File) {
+        val feed = JSONObject(topic.readText())
+        val articles = feed.getJSONArray("included")
+        for (i in 0 until articles.length()) {
+            val article = articles.getJSONObject(i)
+            if (article.getJSONObject("data").getString("id") != "news-101") continue
+            val items = article.getJSONArray("included")
+            val withLead = JSONArray().put(article.getJSONObject("data").getJSONObject("attributes").getJSONObject("leadMedia"))
+            for (j in 0 until items.length()) {
+                val item = items.getJSONObject(j)
+                val itemData = item.getJSONObject("data")
+                if (itemData.getString("type") == "video") itemData.getJSONObject("attributes").put("subType", "brightcove")
+                withLead.put(item)
+            }
+            article.put("included", withLead)
+        }
+        topic.writeText(feed.toString())
+    }
+
+    @After
+    fun stop() {
+        AppHost.stopServing()
+    }
+
+    private fun firstTeaser(view: View): TeaserView? {
+        if (view is TeaserView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) firstTeaser(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Opens the main screen, taps its first teaser and opens the pager it starts, its page loaded. */
+    private fun openFirstArticle(): ArticleDetailActivity {
+        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        AppHost.runUntil { firstTeaser(main.window.decorView)?.findViewById<TextView>(R.id.teaser_title)?.text?.isNotEmpty() == true }
+        firstTeaser(main.window.decorView)!!.performClick()
+        AppHost.runUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val detail = Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        AppHost.runUntil { (page(detail, 0)?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
+        return detail
+    }
+
+    private fun page(detail: ArticleDetailActivity, index: Int): RecyclerView? =
+        detail.findViewById<ViewPager>(R.id.article_detail_pager).getChildAt(index)?.findViewById(R.id.recyclerView)
+
+    /**
+     * Scrolls to the page's items in turn and returns the first holder, bound to its item, that
+     * [matches]; [matches] sees each item's holder while it shows that item.
+     */
+    private fun find(recycler: RecyclerView, matches: (RecyclerView.ViewHolder) -> Boolean): RecyclerView.ViewHolder? {
+        for (position in 0 until recycler.adapter!!.itemCount) {
+            recycler.scrollToPosition(position)
+            AppHost.runUntil { recycler.findViewHolderForAdapterPosition(position) != null }
+            val holder = recycler.findViewHolderForAdapterPosition(position)
+            if (holder != null && matches(holder)) return holder
+        }
+        return null
+    }
+
+    private fun texts(view: View): List<CharSequence> = when (view) {
+        is TextView -> listOf(view.text)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * J09, J11: the tapped teaser's page shows the article's lead (headline, byline, time), its
+     * paragraphs with their link and bullet list, its picture with the credit, and its factbox;
+     * the next page is the topic's next article.
+     */
+    @Test
+    fun aTappedTeaserShowsTheArticlesBodyAndTheNextPageTheNextArticle() {
+        val detail = openFirstArticle()
+        val recycler = page(detail, 0)!!
+        val lead = recycler.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Harbour reopens after two years of works", lead.findViewById<TextView>(R.id.article_lead_media_heading).text.toString())
+        assertEquals("By Jane Doe", lead.findViewById<TextView>(R.id.article_lead_media_author_name).text.toString())
+        assertTrue(lead.findViewById<TextView>(R.id.article_lead_media_timestamp).text.isNotEmpty())
+
+        val shown = mutableListOf<Pair<RecyclerView.ViewHolder, List<CharSequence>>>()
+        find(recycler) { shown += it to texts(it.itemView); false }
+        val text = shown.flatMap { it.second }
+        val link = text.firstOrNull { it.contains("city council") } as Spanned?
+        assertNotNull(text.toString(), link)
+        assertEquals("https://www.site08.example/council", link!!.getSpans(0, link.length, URLSpan::class.java).single().url)
+        assertTrue(text.any { it.contains("a longer quay") && it.contains("new cranes") })
+        val picture = shown.filter { it.first is ActionHolder }.map { it.second.map(CharSequence::toString) }
+        assertTrue(picture.toString(), picture.any { "Boats returned on the first morning" in it && it.any { line -> line.contains("Jane Doe") } })
+        val factbox = shown.single { it.first is FactboxViewHolder }.second.map(CharSequence::toString)
+        assertEquals("The harbour in numbers", factbox.first())
+        assertTrue(factbox.toString(), factbox.any { it.contains("300 berths") })
+
+        detail.findViewById<ViewPager>(R.id.article_detail_pager).currentItem = 1
+        AppHost.runUntil { (page(detail, 1)?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
+        assertEquals("City win the cup in extra time",
+            page(detail, 1)!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.article_lead_media_heading).text.toString())
+    }
+
+    /** J14: a tap on the body's video starts the Brightcove player, one on its gallery the gallery. */
+    @Test
+    fun aTapOnTheVideoOrGalleryStartsItsScreen() {
+        val detail = openFirstArticle()
+        val recycler = page(detail, 0)!!
+        find(recycler) { it is BrightcoveHolder }!!.itemView.performClick()
+        AppHost.runUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(BrightcoveFullScreenVideoActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+
+        recycler.scrollToPosition(0)
+        find(recycler) { it is ActionHolder && texts(it.itemView).any { line -> line.contains("The harbour today") } }!!.itemView.performClick()
+        AppHost.runUntil { shadowOf(detail).peekNextStartedActivity() != null }
+        assertEquals(PhotoGalleryActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+    }
+
+    /** J10: an article id the server doesn't hold ends in the app's dialog that the article can't be had. */
+    @Test
+    fun anArticleTheServerLacksShowsTheNoArticleDialog() {
+        val intent = android.content.Intent(app, SingleArticleActivity::class.java).putExtra("article_id", "news-999")
+        Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup()
+        // The request's 404 is an error the app offers to retry (SingleArticleController.trackError).
+        val message = app.getString(R.string.dialog_error_no_article_with_retry)
+        val shown = { ShadowDialog.getShownDialogs().filter { it.isShowing }.map { texts(it.window!!.decorView).map(CharSequence::toString) } }
+        AppHost.runUntil { shown().any { message in it } }
+        assertTrue(shown().toString(), shown().any { message in it })
+    }
+
+    /**
+     * J12: the text-size dialog's new size reaches the body's paragraphs; signed in, the bookmark
+     * button is activated by a tap and deactivated by the next.
+     */
+    @Test
+    fun theToolbarResizesTheBodyAndTogglesTheBookmark() {
+        SharedPrefsUserStorage(app).saveUser(
+            UserInfo("u-1", "Ann", "Lee", "ann@example.com", "", "ann", setOf(SocialProvider.EmailProvider), true)
+        )
+        val detail = openFirstArticle()
+        val recycler = page(detail, 0)!!
+        val paragraph = { (find(recycler) { it.itemView is ParagraphContentTypeView }!!.itemView as TextView).textSize }
+        val before = paragraph()
+
+        detail.findViewById<View>(R.id.article_detail_bottom_toolbar_text_resize).performClick()
+        AppHost.runUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_size_seekbar) != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<SeekBar>(R.id.text_size_seekbar)!!.progress = 4
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.runUntil { paragraph() > before }
+        assertTrue("$before -> ${paragraph()}", paragraph() > before)
+
+        val bookmark = detail.findViewById<View>(R.id.article_detail_bottom_toolbar_bookmarks)
+        assertFalse(bookmark.isActivated)
+        bookmark.performClick()
+        AppHost.runUntil { bookmark.isActivated }
+        assertTrue(bookmark.isActivated)
+        Thread.sleep(600)
+        bookmark.performClick()
+        AppHost.runUntil { !bookmark.isActivated }
+        assertFalse(bookmark.isActivated)
+    }
+}
