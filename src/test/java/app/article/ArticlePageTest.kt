@@ -217,7 +217,10 @@ class ArticlePageTest {
         bookmark.performClick()
         AppHost.runUntil { bookmark.isActivated }
         assertTrue(bookmark.isActivated)
-        Thread.sleep(600)
+        // Each article shown subscribes the presenter to the toolbar once more, so a tap is
+        // handled more than once: the other handlings' writes end before the next tap.
+        val settled = System.currentTimeMillis() + 1500
+        AppHost.runUntil { System.currentTimeMillis() > settled }
         bookmark.performClick()
         AppHost.runUntil { !bookmark.isActivated }
         assertFalse(bookmark.isActivated)

@@ -1,14 +1,11 @@
 package com.solrodor.news.ui.article.pager;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,15 +31,13 @@ import com.coventry.telegraph.R;
 import com.jaltevio.model.Author;
 import com.jaltevio.model.Taco;
 import com.solrodor.news.CompletableHolder;
-import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView;
+import com.solrodor.news.ui.article.shared.ArticleScreenChrome;
 import com.solrodor.news.utils.DeepLinkListener;
 
 import java.util.List;
 
 import featurediscovery.FeatureDiscoveryManager;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.PublishSubject;
 import registration.RegisterFragment;
 import sso.core.AnalyticsEvent;
 import taboola.TaboolaConfig;
@@ -104,18 +99,7 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity implements 
     private ArticlePagerFragment presenter;
 
     private ViewPager viewPager;
-    private BottomToolbarView bottomToolbar;
-    private View progressView;
-    private View scrimView;
-
-    /**
-     * Toolbar clicks go through this subject, so the presenter's subscription outlives the
-     * toolbar items being replaced.
-     */
-    private final PublishSubject<Integer> toolbarClicks = PublishSubject.create();
-    private Disposable toolbarItemClicks;
-
-    private Dialog stateDialog;
+    private ArticleScreenChrome chrome;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,11 +111,8 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity implements 
         ArticleDetailScope.Companion.putScope(scopesManager, this, articleDetailScope);
 
         viewPager = findViewById(R.id.article_detail_pager);
-        progressView = findViewById(R.id.article_detail_progress);
-        scrimView = findViewById(R.id.article_detail_scrim);
-        bottomToolbar = findViewById(R.id.article_detail_bottom_toolbar);
-        bottomToolbar.setItems(BottomToolbarView.BottomToolbarItemFactory.INSTANCE.getToolbarItems(this, ""), "");
-        toolbarItemClicks = bottomToolbar.getClicks().subscribe(toolbarClicks::onNext);
+        chrome = new ArticleScreenChrome(this);
+        chrome.setToolbarItems("");
 
         String topicName = getIntent().getStringExtra(EXTRA_TOPIC_NAME);
         if (topicName != null) {
@@ -162,10 +143,7 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity implements 
     @Override
     protected void onDestroy() {
         presenter.onDestroy();
-        toolbarItemClicks.dispose();
-        if (stateDialog != null && stateDialog.isShowing()) {
-            stateDialog.dismiss();
-        }
+        chrome.release();
         ArticleDetailScope.Companion.removeScope(scopesManager, this);
         super.onDestroy();
     }
@@ -183,15 +161,6 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity implements 
         result.putExtra(KEY_SCROLL_POSITION, getCurrentPosition());
         setResult(Activity.RESULT_OK, result);
         super.finish();
-    }
-
-    private void showStateDialog(Dialog dialog) {
-        if (isFinishing()) return;
-        if (stateDialog != null && stateDialog.isShowing()) {
-            stateDialog.dismiss();
-        }
-        stateDialog = dialog;
-        stateDialog.show();
     }
 
     // ArticlePagerView
@@ -256,21 +225,17 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity implements 
 
     @Override
     public void hideProgress() {
-        progressView.setVisibility(View.GONE);
+        chrome.setProgressVisible(false);
     }
 
     @Override
     public void showProgress() {
-        progressView.setVisibility(View.VISIBLE);
+        chrome.setProgressVisible(true);
     }
 
-    /**
-     * Called once an article has been shown: its loading is over.
-     */
     @Override
     public void finishScreen() {
-        progressView.setVisibility(View.GONE);
-        invalidateOptionsMenu();
+        chrome.finishScreen();
     }
 
     @Override
@@ -278,36 +243,27 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity implements 
         viewPager.setVisibility(View.INVISIBLE);
     }
 
-    /**
-     * Shows or hides the scrim laid over the article pages.
-     */
     @Override
     public void setLoading(boolean loading) {
-        scrimView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        chrome.setLoading(loading);
     }
 
     @Override
     public void setToolbarVisible2(boolean visible) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar == null) return;
-        if (visible) {
-            actionBar.show();
-        } else {
-            actionBar.hide();
-        }
+        chrome.setActionBarVisible(visible);
     }
 
     @Override
     public void onArticleEvent(DeepLinkState deepLinkState) {
         if (deepLinkState instanceof DeepLinkState.DeepLinkFailure.NoNetwork) {
-            showStateDialog(DialogFactory.createOfflineDialogWithRetry(this,
+            chrome.showStateDialog(DialogFactory.createOfflineDialogWithRetry(this,
                     (dialog, which) -> presenter.refreshArticles(),
                     (dialog, which) -> dialog.dismiss()));
         } else if (deepLinkState instanceof DeepLinkState.DeepLinkFailure.InvalidUrl) {
             // A link in the article could not be opened; the article stays.
-            showStateDialog(DialogFactory.createNoArticleDialog(this, (dialog, which) -> dialog.dismiss()));
+            chrome.showStateDialog(DialogFactory.createNoArticleDialog(this, (dialog, which) -> dialog.dismiss()));
         } else {
-            showStateDialog(DialogFactory.createErrorDialogWithRetry(this,
+            chrome.showStateDialog(DialogFactory.createErrorDialogWithRetry(this,
                     (dialog, which) -> presenter.refreshArticles(),
                     (dialog, which) -> dialog.dismiss()));
         }
@@ -333,40 +289,37 @@ public class ArticleDetailActivity extends BaseArticleDetailActivity implements 
 
     @Override
     public void setCommentsVisible(boolean visible) {
-        BottomToolbarView.BottomToolbarItemFactory.INSTANCE.setThirdItemVisible(bottomToolbar, visible);
+        chrome.setCommentsVisible(visible);
     }
 
     @Override
     public void setSharingEnabled(boolean enabled) {
-        View share = bottomToolbar.findViewById(R.id.article_detail_bottom_toolbar_share);
-        if (share != null) {
-            share.setEnabled(enabled);
-        }
+        chrome.setSharingEnabled(enabled);
     }
 
     @Override
     public void onBookmarkAdded() {
-        Toast.makeText(this, R.string.teaser_list_bookmarked, Toast.LENGTH_SHORT).show();
+        chrome.showBookmarkToast(true);
     }
 
     @Override
     public void onBookmarkRemoved() {
-        Toast.makeText(this, R.string.teaser_list_unbookmarked, Toast.LENGTH_SHORT).show();
+        chrome.showBookmarkToast(false);
     }
 
     @Override
     public void setBookmarked(boolean bookmarked) {
-        BottomToolbarView.BottomToolbarItemFactory.INSTANCE.setItemActivated(bottomToolbar, bookmarked);
+        chrome.setBookmarked(bookmarked);
     }
 
     @Override
     public void setToolbarVisible(boolean visible) {
-        bottomToolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        chrome.setToolbarVisible(visible);
     }
 
     @Override
     public Observable<Integer> bottomToolbarClicks() {
-        return toolbarClicks;
+        return chrome.getToolbarClicks();
     }
 
     // ArticleDetailHost

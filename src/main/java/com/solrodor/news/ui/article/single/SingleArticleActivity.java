@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 
 import app.articledetail.ArticleDetailHost;
 import app.articledetail.ArticleDetailScope;
@@ -33,15 +31,13 @@ import com.jaltevio.model.ArticleUi;
 import com.jaltevio.model.Author;
 import com.jaltevio.model.Taco;
 import com.solrodor.news.CompletableHolder;
-import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView;
+import com.solrodor.news.ui.article.shared.ArticleScreenChrome;
 import com.solrodor.news.utils.DeepLinkListener;
 
 import java.util.List;
 
 import featurediscovery.FeatureDiscoveryManager;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.PublishSubject;
 import sso.core.AnalyticsEvent;
 import taboola.TaboolaConfig;
 import taboola.repository.TaboolaRepository;
@@ -109,20 +105,10 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
 
     private SingleArticleController controller;
 
-    private BottomToolbarView bottomToolbar;
-    private View progressView;
-    private View scrimView;
+    private ArticleScreenChrome chrome;
     private View contentView;
 
-    /**
-     * Toolbar clicks go through this subject, so the presenter's subscription outlives the
-     * toolbar items being replaced.
-     */
-    private final PublishSubject<Integer> toolbarClicks = PublishSubject.create();
-    private Disposable toolbarItemClicks;
-
     private Dialog progressDialog;
-    private Dialog stateDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,10 +120,8 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
         ArticleDetailScope.Companion.putScope(scopeManager, this, articleDetailScope);
 
         contentView = findViewById(R.id.single_article_container);
-        progressView = findViewById(R.id.article_detail_progress);
-        scrimView = findViewById(R.id.article_detail_scrim);
-        bottomToolbar = findViewById(R.id.article_detail_bottom_toolbar);
-        setToolbarItems("");
+        chrome = new ArticleScreenChrome(this);
+        chrome.setToolbarItems("");
 
         controller = ArticlePresenterFactory.INSTANCE.createArticlePresenter(this,
                 taboolaConfig.getEnabled(), taboolaRepository, dispatcher, networkChecker, tracker,
@@ -163,10 +147,10 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
     @Override
     protected void onDestroy() {
         controller.onDestroy();
-        dismissDialogs();
-        if (toolbarItemClicks != null) {
-            toolbarItemClicks.dispose();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
+        chrome.release();
         ArticleDetailScope.Companion.removeScope(scopeManager, this);
         super.onDestroy();
     }
@@ -182,32 +166,6 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
      */
     public boolean isRedirectToComments() {
         return getIntent().getBooleanExtra(EXTRA_REDIRECT_TO_COMMENTS, false);
-    }
-
-    private void setToolbarItems(String articleStyle) {
-        if (toolbarItemClicks != null) {
-            toolbarItemClicks.dispose();
-        }
-        bottomToolbar.setItems(BottomToolbarView.BottomToolbarItemFactory.INSTANCE.getToolbarItems(this, articleStyle), articleStyle);
-        toolbarItemClicks = bottomToolbar.getClicks().subscribe(toolbarClicks::onNext);
-    }
-
-    private void dismissDialogs() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
-        if (stateDialog != null && stateDialog.isShowing()) {
-            stateDialog.dismiss();
-        }
-    }
-
-    private void showStateDialog(Dialog dialog) {
-        if (isFinishing()) return;
-        if (stateDialog != null && stateDialog.isShowing()) {
-            stateDialog.dismiss();
-        }
-        stateDialog = dialog;
-        stateDialog.show();
     }
 
     // ArticleView
@@ -232,7 +190,7 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
     @Override
     public void renderArticle(ArticleUi articleUi) {
         String articleStyle = articleUi.getArticleStyle() != null ? articleUi.getArticleStyle() : "";
-        setToolbarItems(articleStyle);
+        chrome.setToolbarItems(articleStyle);
         // A restored fragment already shows this article.
         if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) == null) {
             getSupportFragmentManager().beginTransaction()
@@ -279,21 +237,17 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
 
     @Override
     public void hideProgress() {
-        progressView.setVisibility(View.GONE);
+        chrome.setProgressVisible(false);
     }
 
     @Override
     public void showProgress() {
-        progressView.setVisibility(View.VISIBLE);
+        chrome.setProgressVisible(true);
     }
 
-    /**
-     * Called once an article has been shown: its loading is over.
-     */
     @Override
     public void finishScreen() {
-        progressView.setVisibility(View.GONE);
-        invalidateOptionsMenu();
+        chrome.finishScreen();
     }
 
     @Override
@@ -301,39 +255,30 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
         contentView.setVisibility(View.INVISIBLE);
     }
 
-    /**
-     * Shows or hides the scrim laid over the article's page.
-     */
     @Override
     public void setLoading(boolean loading) {
-        scrimView.setVisibility(loading ? View.VISIBLE : View.GONE);
+        chrome.setLoading(loading);
     }
 
     @Override
     public void setToolbarVisible2(boolean visible) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar == null) return;
-        if (visible) {
-            actionBar.show();
-        } else {
-            actionBar.hide();
-        }
+        chrome.setActionBarVisible(visible);
     }
 
     @Override
     public void onArticleEvent(DeepLinkState deepLinkState) {
         if (deepLinkState instanceof DeepLinkState.DeepLinkFailure.NoNetwork) {
-            showStateDialog(DialogFactory.createOfflineDialogWithRetry(this,
+            chrome.showStateDialog(DialogFactory.createOfflineDialogWithRetry(this,
                     (dialog, which) -> controller.reloadFromExtras(),
                     (dialog, which) -> finish()));
         } else if (deepLinkState instanceof DeepLinkState.ArticleState.ArticleLoading) {
             // The article request failed: it may be tried again.
-            showStateDialog(DialogFactory.createErrorDialogWithRetry(this,
+            chrome.showStateDialog(DialogFactory.createErrorDialogWithRetry(this,
                     (dialog, which) -> controller.reloadFromExtras(),
                     (dialog, which) -> finish()));
         } else {
             // No article could be shown for this link.
-            showStateDialog(DialogFactory.createNoArticleDialog(this, (dialog, which) -> finish()));
+            chrome.showStateDialog(DialogFactory.createNoArticleDialog(this, (dialog, which) -> finish()));
         }
     }
 
@@ -357,40 +302,37 @@ public class SingleArticleActivity extends BaseArticleActivity implements Articl
 
     @Override
     public void setCommentsVisible(boolean visible) {
-        BottomToolbarView.BottomToolbarItemFactory.INSTANCE.setThirdItemVisible(bottomToolbar, visible);
+        chrome.setCommentsVisible(visible);
     }
 
     @Override
     public void setSharingEnabled(boolean enabled) {
-        View share = bottomToolbar.findViewById(R.id.article_detail_bottom_toolbar_share);
-        if (share != null) {
-            share.setEnabled(enabled);
-        }
+        chrome.setSharingEnabled(enabled);
     }
 
     @Override
     public void onBookmarkAdded() {
-        Toast.makeText(this, R.string.teaser_list_bookmarked, Toast.LENGTH_SHORT).show();
+        chrome.showBookmarkToast(true);
     }
 
     @Override
     public void onBookmarkRemoved() {
-        Toast.makeText(this, R.string.teaser_list_unbookmarked, Toast.LENGTH_SHORT).show();
+        chrome.showBookmarkToast(false);
     }
 
     @Override
     public void setBookmarked(boolean bookmarked) {
-        BottomToolbarView.BottomToolbarItemFactory.INSTANCE.setItemActivated(bottomToolbar, bookmarked);
+        chrome.setBookmarked(bookmarked);
     }
 
     @Override
     public void setToolbarVisible(boolean visible) {
-        bottomToolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        chrome.setToolbarVisible(visible);
     }
 
     @Override
     public Observable<Integer> bottomToolbarClicks() {
-        return toolbarClicks;
+        return chrome.getToolbarClicks();
     }
 
     // ArticleDetailHost
