@@ -24,18 +24,14 @@ import com.solrodor.news.ui.gallery.list.PhotoGalleryActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.video.brightcove.BrightcoveFullScreenVideoActivity
 import host.AppHost
-import java.io.File
-import org.json.JSONArray
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.Before
-import org.junit.Rule
+import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,50 +40,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import sso.model.SocialProvider
 import sso.model.UserInfo
+import stubs.server.StubServers
 import teaser.TeaserView
 
-/**
- * An article's page as a tapped teaser opens it, on a copy of the stand-in data whose first news
- * article is served as the content API sends an article: its lead picture first in its content
- * items (the page takes item 0 as the lead), its video a Brightcove one (J09, J10, J11, J14).
- */
+/** An article's page as a tapped teaser opens it, against the stand-in servers (J09, J10, J11, J14). */
 @RunWith(RobolectricTestRunner::class)
 class ArticlePageTest {
-
-    @get:Rule
-    val data = TemporaryFolder()
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        AppHost.serveCopy(data.root)
-        for (topic in File(data.root, "content/topics").listFiles()!!) serveAsTheApiDoes(topic)
         AppHost.startPlatform()
-    }
-
-    private fun serveAsTheApiDoes(topic: File) {
-        val feed = JSONObject(topic.readText())
-        val articles = feed.getJSONArray("included")
-        for (i in 0 until articles.length()) {
-            val article = articles.getJSONObject(i)
-            if (article.getJSONObject("data").getString("id") != "news-101") continue
-            val items = article.getJSONArray("included")
-            val withLead = JSONArray().put(article.getJSONObject("data").getJSONObject("attributes").getJSONObject("leadMedia"))
-            for (j in 0 until items.length()) {
-                val item = items.getJSONObject(j)
-                val itemData = item.getJSONObject("data")
-                if (itemData.getString("type") == "video") itemData.getJSONObject("attributes").put("subType", "brightcove")
-                withLead.put(item)
-            }
-            article.put("included", withLead)
-        }
-        topic.writeText(feed.toString())
-    }
-
-    @After
-    fun stop() {
-        AppHost.stopServing()
     }
 
     private fun firstTeaser(view: View): TeaserView? {
@@ -224,5 +188,13 @@ class ArticlePageTest {
         bookmark.performClick()
         AppHost.runUntil { !bookmark.isActivated }
         assertFalse(bookmark.isActivated)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() = StubServers.start()
+
+        @AfterClass @JvmStatic
+        fun stopServers() = StubServers.stop()
     }
 }
