@@ -1,7 +1,8 @@
 /*
  * Starts and stops the stand-ins for the app's servers (see FileServer) for the start command
  * and the tests, each on the 127.0.0.1 port the app's build settings point at: the content API
- * (8080), the comments API (8081) and the recommendations endpoint (8082).
+ * (8080), the comments API (8081), the recommendations endpoint (8082) and the sign-in service's
+ * REST calls (8083: SOTT, consent forms, social providers).
  */
 package stubs.server;
 
@@ -10,7 +11,7 @@ import java.nio.file.Path;
 
 public final class StubServers {
 
-    private static final String[] NAMES = {"content", "comments", "taboola"};
+    private static final String[] NAMES = {"content", "comments", "taboola", "loginradius"};
     private static final int FIRST_PORT = 8080;
 
     private static final java.util.List<FileServer> servers = new java.util.ArrayList<>();

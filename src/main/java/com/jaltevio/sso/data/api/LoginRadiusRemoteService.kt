@@ -1,10 +1,13 @@
 package com.jaltevio.sso.data.api
 
+import com.coventry.telegraph.BuildConfig
 import com.jaltevio.sso.data.api.response.ConsentFormsResponse
 import com.loginradius.androidsdk.response.config.ConfigResponse
 import com.squareup.moshi.Json
 import io.reactivex.Observable
 import io.reactivex.Single
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -48,16 +51,27 @@ class LoginRadiusRemoteService(private val okHttpClient: OkHttpClient) {
         fun socialProviders(@Url url: String, @Query("apikey") apiKey: String): Single<ConfigResponse>
     }
 
-    data class SottResponse(@Json(name = "Sott") val sott: String)
+    data class SottResponse(@field:Json(name = "Sott") val sott: String)
 
     /**
-     * The base URL is only a placeholder: every endpoint passes its own full URL.
+     * The base URL is only a placeholder: every endpoint passes its own full URL. The build setting
+     * SSO_API_URL is where the LoginRadius hosts are reached (the stand-in in stubs/).
      */
     fun createEndpoints(): Endpoints = Retrofit.Builder()
         .baseUrl("https://api.loginradius.com/")
-        .client(okHttpClient)
+        .client(okHttpClient.newBuilder().addInterceptor(::toSsoApi).build())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(MoshiConverterFactory.create())
         .build()
         .create(Endpoints::class.java)
+
+    private fun toSsoApi(chain: Interceptor.Chain): okhttp3.Response {
+        val request = chain.request()
+        if (request.url.host != "api.loginradius.com" && request.url.host != "config.lrcontent.com") {
+            return chain.proceed(request)
+        }
+        val api = BuildConfig.SSO_API_URL.toHttpUrl()
+        val url = request.url.newBuilder().scheme(api.scheme).host(api.host).port(api.port).build()
+        return chain.proceed(request.newBuilder().url(url).build())
+    }
 }

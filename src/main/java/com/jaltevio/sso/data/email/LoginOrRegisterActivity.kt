@@ -102,12 +102,18 @@ class LoginOrRegisterActivity : HiltLoginOrRegisterActivityBase(),
         when (state) {
             is EmailCheckState.InitialState -> showProgress()
             is EmailCheckState.DefaultState -> hideProgress()
-            is EmailCheckState.EmailCheckResult.Success -> {
+            // The check asks the service to resend the verification email: only an address with
+            // no account (email not found, -25) goes on to registration.
+            is EmailCheckState.EmailCheckResult.Failure -> if (state.error.errorType == -25) {
                 hideProgress()
                 @Suppress("DEPRECATION")
                 startActivityForResult(RegisterActivity.createIntent(this, state.email), REQUEST_REGISTER)
+            } else {
+                hideProgress()
+                @Suppress("DEPRECATION")
+                startActivityForResult(LoginEmailActivity.createIntent(this, state.email), REQUEST_EMAIL_LOGIN)
             }
-            is EmailCheckState.EmailCheckResult.Failure -> {
+            is EmailCheckState.EmailCheckResult.Success -> {
                 hideProgress()
                 @Suppress("DEPRECATION")
                 startActivityForResult(LoginEmailActivity.createIntent(this, state.email), REQUEST_EMAIL_LOGIN)

@@ -7,19 +7,19 @@ import com.squareup.moshi.Json
  * are accepted on.
  */
 data class ConsentFormsResponse(
-    @Json(name = "ConsentForms") val remoteConsentForms: List<RemoteConsentForm>?,
-    @Json(name = "Events") val events: List<RemoteEvents>
+    @field:Json(name = "ConsentForms") val remoteConsentForms: List<RemoteConsentForm>?,
+    @field:Json(name = "Events") val events: List<RemoteEvents>
 ) {
     data class RemoteConsentForm(
-        @Json(name = "Contents") val contents: List<RemoteConsent>
+        @field:Json(name = "Contents") val contents: List<RemoteConsent>
     ) {
         data class RemoteConsent(
-            @Json(name = "ConsentId") val consentId: String
+            @field:Json(name = "ConsentId") val consentId: String
         )
     }
 
     data class RemoteEvents(
-        @Json(name = "IsCustom") val isCustom: Boolean,
-        @Json(name = "Name") val name: String
+        @field:Json(name = "IsCustom") val isCustom: Boolean,
+        @field:Json(name = "Name") val name: String
     )
 }
