@@ -56,7 +56,7 @@ class SsoUsernameViewModel(
         stateSink(State.Loading(StringResources.sso_username_validating))
         disposables.add(
                 account
-                        .checkNicknameAvailable(FieldValue("nickname", nickname).toString())
+                        .checkNicknameAvailable(FieldValue("nickname", nickname).value)
                         .compose(applySchedulers())
                         .subscribe({ handleNicknameCheck(nickname, it) }, ::emitNicknameError)
         )

@@ -16,6 +16,8 @@ import com.jaltevio.sso.data.email.LoginOrRegisterActivity
 import com.jaltevio.sso.data.email.RegisterActivity
 import com.jaltevio.sso.data.email.RegisterEmailActivity
 import com.jaltevio.sso.data.email.verification.JaltevioEmailVerificationActivity
+import com.jaltevio.sso.data.email.forgotpassword.JaltevioForgotPasswordActivity
+import com.jaltevio.sso.data.email.update_password.JaltevioUpdatePasswordActivity
 import com.jaltevio.sso.profile.ProfileActivity
 import com.solrodor.news.ui.linkdispatcher.LinkDispatcherActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
@@ -39,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import sso.core.SsoViewModelFactory
 import stubs.server.StubServers
 import timber.log.Timber
+import username.UsernameDialogFragment
 
 /** Sign-in from the Account tab: the dialog, registration, verification, login, profile, logout (J32-J38). */
 @RunWith(RobolectricTestRunner::class)
@@ -204,17 +207,12 @@ class SignInTest {
     @Test
     fun aVerifiedUserLogsOutSignsInWithTheRightPasswordOnlyAndTheProfileShowsTheStoredUser() {
         val main = accountTab()
-        register(main, "grace@example.org", "Grace", "Hopper", "Cobol1959")
-        openEmailedLink<JaltevioEmailVerificationActivity>("grace@example.org", "emailverification")
-        assertEquals("Grace Hopper", signedInName(main))
+        signUp(main, "grace@example.org", "Grace", "Hopper", "Cobol1959")
         logOut(main)
         assertNull(main.findViewById(R.id.tvSsoUser))
 
         // A verified address goes on to the email sign-in screen, which refuses a wrong password.
-        val signIn = openSignIn(main)
-        signIn.type(R.id.sso_login_or_register_email, "grace@example.org")
-        signIn.tap(R.id.sso_login_or_register_continue)
-        val login = next<LoginEmailActivity>()
+        val (signIn, login) = emailLogin(main, "grace@example.org")
         login.type(R.id.sso_login_email_password, "wrong")
         login.tap(R.id.sso_login_email_login)
         AppHost.runUntil { login.findViewById<View>(R.id.sso_login_email_message).isShown }
@@ -232,5 +230,77 @@ class SignInTest {
         assertEquals("Grace", entry(R.id.trinity_mirror_profile_first_name))
         assertEquals("Hopper", entry(R.id.trinity_mirror_profile_last_name))
         assertEquals("grace@example.org", entry(R.id.trinity_mirror_profile_email))
+    }
+
+    /** Registers and verifies the address through the app's screens: the user is signed in. */
+    private fun signUp(main: MainMirrorActivity, email: String, first: String, last: String, password: String) {
+        register(main, email, first, last, password)
+        openEmailedLink<JaltevioEmailVerificationActivity>(email, "emailverification")
+        assertEquals("$first $last", signedInName(main))
+    }
+
+    private fun emailLogin(main: MainMirrorActivity, email: String): Pair<LoginOrRegisterActivity, LoginEmailActivity> {
+        val signIn = openSignIn(main)
+        signIn.type(R.id.sso_login_or_register_email, email)
+        signIn.tap(R.id.sso_login_or_register_continue)
+        return signIn to next()
+    }
+
+    @Test
+    fun aForgottenPasswordIsResetThroughTheEmailedLinkAndOnlyTheNewOneSignsIn() {
+        val main = accountTab()
+        signUp(main, "katherine@example.org", "Katherine", "Johnson", "Orbit1962")
+        logOut(main)
+        val (signIn, login) = emailLogin(main, "katherine@example.org")
+        login.tap(R.id.sso_login_email_forgot_password)
+        val forgot = next<JaltevioForgotPasswordActivity>()
+        assertEquals("katherine@example.org", forgot.findViewById<EditText>(R.id.sso_forgot_password_email).text.toString())
+        forgot.tap(R.id.sso_forgot_password_send)
+        AppHost.runUntil { forgot.findViewById<View>(R.id.sso_forgot_password_message).isShown }
+
+        val update = openEmailedLink<JaltevioUpdatePasswordActivity>("katherine@example.org", "reset")
+        update.type(R.id.sso_update_password_new, "Apollo1969")
+        update.type(R.id.sso_update_password_confirm, "Apollo1969")
+        update.tap(R.id.sso_update_password_save)
+        AppHost.runUntil { update.findViewById<View>(R.id.sso_update_password_message).isShown }
+        assertEquals(app.getString(R.string.sso_update_password_done),
+            update.findViewById<TextView>(R.id.sso_update_password_message).text.toString())
+
+        login.type(R.id.sso_login_email_password, "Orbit1962")
+        login.tap(R.id.sso_login_email_login)
+        AppHost.runUntil { login.findViewById<View>(R.id.sso_login_email_message).isShown }
+        assertEquals(app.getString(R.string.trinity_mirror_error_invalid_login_or_pass),
+            login.findViewById<TextView>(R.id.sso_login_email_message).text.toString())
+        login.type(R.id.sso_login_email_password, "Apollo1969")
+        login.tap(R.id.sso_login_email_login)
+        returnResult(login, signIn)
+        assertEquals("Katherine Johnson", signedInName(main))
+    }
+
+    @Test
+    fun aNicknameIsSavedToTheProfileAndOneAnotherAccountHoldsIsRefusedOnTheInput() {
+        val main = accountTab()
+        fun chooseNickname(name: String): UsernameDialogFragment {
+            val dialog = UsernameDialogFragment.show(main.supportFragmentManager)
+            AppHost.runUntil { dialog.isResumed }
+            dialog.requireView().findViewById<TextInputLayout>(R.id.jaltevio_input_layout).editText!!.setText(name)
+            dialog.requireView().findViewById<View>(R.id.sso_username_save_button).performClick()
+            return dialog
+        }
+
+        signUp(main, "alan@example.org", "Alan", "Turing", "Enigma1939")
+        val saved = chooseNickname("turing").requireView()
+        AppHost.runUntil { saved.findViewById<View>(R.id.sso_username_dialog_done_group).visibility == View.VISIBLE }
+        saved.findViewById<View>(R.id.sso_username_done_button).performClick()
+        main.tap(R.id.accountSettingsRow)
+        val profile = next<ProfileActivity>()
+        assertEquals("turing", profile.findViewById<View>(R.id.trinity_mirror_profile_username)
+            .findViewById<TextView>(R.id.trinity_mirror_profile_field_value).text.toString())
+        logOut(main)
+
+        signUp(main, "joan@example.org", "Joan", "Clarke", "Hut8Bletchley")
+        val input = chooseNickname("Turing").requireView().findViewById<TextInputLayout>(R.id.jaltevio_input_layout)
+        AppHost.runUntil { input.error != null }
+        assertEquals(app.getString(R.string.trinity_mirror_error_exist_username), input.error?.toString())
     }
 }
