@@ -181,6 +181,18 @@ class SignInTest {
         AppHost.runUntil { main.findViewById<View>(R.id.btnLoginOrRegister)?.isShown == true }
     }
 
+    /** On the email sign-in screen: the refused password shows the app's error message, the accepted one signs in. */
+    private fun tryPasswords(signIn: LoginOrRegisterActivity, login: LoginEmailActivity, refused: String, accepted: String) {
+        login.type(R.id.sso_login_email_password, refused)
+        login.tap(R.id.sso_login_email_login)
+        AppHost.runUntil { login.findViewById<View>(R.id.sso_login_email_message).isShown }
+        assertEquals(app.getString(R.string.trinity_mirror_error_invalid_login_or_pass),
+            login.findViewById<TextView>(R.id.sso_login_email_message).text.toString())
+        login.type(R.id.sso_login_email_password, accepted)
+        login.tap(R.id.sso_login_email_login)
+        returnResult(login, signIn)
+    }
+
     @Test
     fun registeringThroughTheEmailFormAndFollowingTheVerificationLinkSignsTheUserIn() {
         val main = accountTab()
@@ -213,15 +225,7 @@ class SignInTest {
 
         // A verified address goes on to the email sign-in screen, which refuses a wrong password.
         val (signIn, login) = emailLogin(main, "grace@example.org")
-        login.type(R.id.sso_login_email_password, "wrong")
-        login.tap(R.id.sso_login_email_login)
-        AppHost.runUntil { login.findViewById<View>(R.id.sso_login_email_message).isShown }
-        assertEquals(app.getString(R.string.trinity_mirror_error_invalid_login_or_pass),
-            login.findViewById<TextView>(R.id.sso_login_email_message).text.toString())
-
-        login.type(R.id.sso_login_email_password, "Cobol1959")
-        login.tap(R.id.sso_login_email_login)
-        returnResult(login, signIn)
+        tryPasswords(signIn, login, refused = "wrong", accepted = "Cobol1959")
         assertEquals("Grace Hopper", signedInName(main))
 
         main.tap(R.id.accountSettingsRow)
@@ -266,14 +270,7 @@ class SignInTest {
         assertEquals(app.getString(R.string.sso_update_password_done),
             update.findViewById<TextView>(R.id.sso_update_password_message).text.toString())
 
-        login.type(R.id.sso_login_email_password, "Orbit1962")
-        login.tap(R.id.sso_login_email_login)
-        AppHost.runUntil { login.findViewById<View>(R.id.sso_login_email_message).isShown }
-        assertEquals(app.getString(R.string.trinity_mirror_error_invalid_login_or_pass),
-            login.findViewById<TextView>(R.id.sso_login_email_message).text.toString())
-        login.type(R.id.sso_login_email_password, "Apollo1969")
-        login.tap(R.id.sso_login_email_login)
-        returnResult(login, signIn)
+        tryPasswords(signIn, login, refused = "Orbit1962", accepted = "Apollo1969")
         assertEquals("Katherine Johnson", signedInName(main))
     }
 
