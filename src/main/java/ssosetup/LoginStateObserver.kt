@@ -5,6 +5,7 @@ import io.reactivex.Observer
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import sso.core.AnalyticsEvent
 
@@ -32,7 +33,8 @@ class LoginStateObserver(
             bookmarkRepository.syncUserBookmarks(userId)
         }
         disposables.add(
-            work.subscribeOn(scheduler)
+            // The bookmark tables are read off the main thread (Room refuses it there).
+            work.subscribeOn(Schedulers.io()).observeOn(scheduler)
                 .subscribe({ Logger.log("Bookmarks updated for %s", event.javaClass.simpleName) }, { Logger.error(it) })
         )
     }
