@@ -48,6 +48,7 @@ import app.banners.BannerProvider;
 import app.articlecontent.ArticleContentCache;
 import com.solrodor.news.ui.devoptions.DeveloperOptionsActivity;
 import com.solrodor.news.ui.devoptions.dbhealth.DbHealthActivity;
+import com.solrodor.news.ui.devoptions.dbhealth.DbHealthViewModel;
 import com.solrodor.news.ui.externallink.ExternalLinkActivity;
 import com.solrodor.news.ui.gallery.detail.PhotoDetailActivity;
 import com.jaltevio.tutorial.ui.TutorialActivity;
@@ -832,6 +833,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         .add(MyAccountViewModelKeyProvider.provide())
         .add(FeedbackViewModelKeyProvider.provide())
         .add(FollowedTagsViewModel.class.getName())
+        .add(DbHealthViewModel.class.getName())
         .build();
   }
 
@@ -1228,6 +1230,12 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
                   appInfoProvider.get()))
           .put(FollowedTagsViewModel.class.getName(),
               () -> new FollowedTagsViewModel(createFollowedTagsActor(discoverConfigProvider.get())))
+          .put(DbHealthViewModel.class.getName(),
+              () -> new DbHealthViewModel(databaseHelperProvider.get(), topicCacheProvider.get(),
+                  onboardingDaoProvider.get(), articleStoreProvider.get(), contentDaoProvider.get(),
+                  photoGalleryDaoProvider.get(), new GalleryImageDao(databaseHelperProvider.get()),
+                  authorDaoProvider.get(), bookmarksDatabaseProvider.get(), cleanDbStatsProvider.get(),
+                  moshiProvider.get()))
           .build();
     }
 
