@@ -3,7 +3,7 @@ package app.articledetail
 import android.content.Context
 import android.webkit.URLUtil
 import app.articles.ArticleStore
-import eventbus.Produce
+import com.squareup.otto.Subscribe
 import com.coventry.telegraph.R
 import com.solrodor.news.utils.ArticleLinkListener
 import com.jaltevio.model.ArticleUi
@@ -143,7 +143,7 @@ class DeepLinkPresenter(
         return deepLinkUrl
     }
 
-    @Produce
+    @Subscribe
     fun onArticleContentEvent(event: ArticleContentEvent) {
         Logger.debug("onArticleContentEvent %s", event)
         if (!isCurrentArticleEvent(event)) {
@@ -156,7 +156,7 @@ class DeepLinkPresenter(
         deepLinkingCallbacks.hideLoading()
     }
 
-    @Produce
+    @Subscribe
     fun onArticleRequestError(event: ArticleRequestErrorEvent) {
         Logger.debug("onArticleRequestError %s", event)
         if (!isCurrentErrorEvent(event)) {
