@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import app.articles.ArticleStore
 import app.cache2.MirrorDatabaseHelper
+import app.data.TopicCache
 import app.di2.DependencyRegistry
 import app.remoteconfig.RemoteConfig
 import com.coventry.telegraph.R
@@ -182,6 +183,10 @@ class DeveloperOptionsTest {
         AppHost.runUntil { work().isNotEmpty() && work().all { it.state.isFinished } }
         val db = DependencyRegistry().get(MirrorDatabaseHelper::class.java).writableDatabase
         val stored = DatabaseUtils.queryNumEntries(db, "article_content_type")
+        // Sport is unfollowed, as the Discover tab writes it; its articles stay until the clean.
+        TopicCache(DependencyRegistry().get(MirrorDatabaseHelper::class.java)).setSelected("sections_sport", false)
+        val sport = DatabaseUtils.queryNumEntries(db, "article_content_type", "article_subcategory = ?", arrayOf("sections_sport"))
+        assertTrue(sport > 0)
         val contents = DatabaseUtils.queryNumEntries(db, "content_type")
 
         val options = openDeveloperOptions()
@@ -201,6 +206,7 @@ class DeveloperOptionsTest {
         assertEquals(stored.toString(), rows()["article_content_type"])
         assertEquals(contents.toString(), rows()["content_type"])
         assertEquals("0", rows()["dirty articles"])
+        assertEquals(sport.toString(), rows()["articles from unselected topics"])
         assertEquals("Never", rows()["Last success"])
 
         // Two articles a later sync no longer lists are left dirty; one of them is bookmarked.
@@ -213,11 +219,13 @@ class DeveloperOptionsTest {
         AppHost.runUntil { rows()["dirty articles"] == "2" }
         assertEquals("2", rows()["dirty articles"])
 
-        // The clean job removes the unbookmarked one with its contents, and the screen shows it ran.
+        // The clean job removes the unbookmarked one and the unfollowed topic's articles with their
+        // contents, and the screen shows it ran.
         health.findViewById<View>(R.id.activity_db_health_clean_db).performClick()
         AppHost.runUntil { rows()["dirty articles"] == "1" }
         assertEquals("1", rows()["dirty articles"])
-        assertEquals((stored - 1).toString(), rows()["article_content_type"])
+        assertEquals("0", rows()["articles from unselected topics"])
+        assertEquals((stored - 1 - sport).toString(), rows()["article_content_type"])
         assertTrue(rows()["content_type"]!!.toLong() < contents)
         assertNotEquals("Never", rows()["Last success"])
 
@@ -226,7 +234,7 @@ class DeveloperOptionsTest {
         @Suppress("DEPRECATION")
         val email = nextStarted().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, email.action)
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("\"title\": \"article_content_type\",\n    \"value\": \"${stored - 1}\""))
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("\"title\": \"article_content_type\",\n    \"value\": \"${stored - 1 - sport}\""))
     }
 
     companion object {
