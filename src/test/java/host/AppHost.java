@@ -54,7 +54,8 @@ import java.util.List;
  * The start command's host: runs the app in Robolectric as a phone would, then writes what it
  * shows. It holds no app logic. System properties (all optional):
  * start.url (an intent's data URL), start.activity (an activity class), start.extras
- * (key=value,... string extras), start.tap (view id names, tapped in order), start.settle
+ * (key=value,... string extras), start.tap (view id names, tapped in order, in a dialog shown
+ * over the screen first; id=text types the text into that field), start.settle
  * (seconds to let the app run after each step, default 3), start.server (off: run without the
  * stand-in servers).
  */
@@ -237,9 +238,18 @@ public class AppHost {
         String taps = System.getProperty("start.tap", "");
         for (String name : taps.split(",")) {
             if (name.isBlank()) continue;
+            // id=text types the text into that field instead of tapping it.
+            String text = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null;
+            if (text != null) name = name.substring(0, name.indexOf('='));
             int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-            View view = id == 0 ? null : current.getWindow().getDecorView().findViewById(id);
+            if (id == 0) id = app.getResources().getIdentifier(name.trim(), "id", "android");
+            View view = id == 0 ? null : findView(id);
             if (view == null) throw new IllegalStateException("no view with id " + name);
+            if (text != null) {
+                System.out.println("host: type " + name + " " + text);
+                ((TextView) view).setText(text);
+                continue;
+            }
             // A finger's tap on a view that takes no clicks goes to the parent that does.
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             System.out.println("host: tap " + name);
@@ -247,6 +257,13 @@ public class AppHost {
             settle();
         }
         write();
+    }
+
+    /** The view with the id in the dialog shown over the screen, else in the screen. */
+    private View findView(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : current.getWindow().getDecorView().findViewById(id);
     }
 
     private Intent startIntent(Application app) throws ClassNotFoundException {
