@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.database.DatabaseUtils
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -24,6 +25,7 @@ import com.solrodor.news.ui.devoptions.dbhealth.DbHealthActivity
 import com.solrodor.news.ui.linkdispatcher.LinkDispatcherActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import providers.ProviderFactory
 import stubs.server.StubServers
+import java.time.Duration
 
 /** The developer options (J29-J31), reached as the app reaches them: the Account tab's dev-mode row. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +53,15 @@ class DeveloperOptionsTest {
     @Before
     fun startPlatform() {
         AppHost.startPlatform()
+    }
+
+    /**
+     * Lets the snack bars and toasts the screens showed time out, so none is left to the next
+     * test's looper.
+     */
+    @After
+    fun letMessagesTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
     }
 
     /** Quick taps on the Account tab's version row reveal the dev-mode row, which opens the developer options. */
