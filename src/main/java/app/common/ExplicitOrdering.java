@@ -50,7 +50,7 @@ public class ExplicitOrdering implements Comparator {
     }
 
     private static String keyOf(ArticleUi value){
-        return value.getId();
+        return value.getArticleId();
     }
 
     private int rankOf(Object value) {

@@ -348,7 +348,7 @@ public class TeaserPresenter {
     }
 
     private void unbookmarkArticle(ArticleUi article) {
-        String k = article.getId();
+        String k = article.getArticleId();
         addDisposable(readlaterHelper.removeArticleBookmarks(Collections.singletonList(k))
                 .doOnComplete(unbookmarkAction(k))
                 .compose(completableScheduler())
@@ -356,7 +356,7 @@ public class TeaserPresenter {
     }
 
     private void bookmarkArticle(ArticleUi article) {
-        String k = article.getId();
+        String k = article.getArticleId();
         addDisposable(readlaterHelper.addArticleBookmarks(Collections.singletonList(k))
                 .doOnComplete(bookmarkAction(k))
                 .compose(completableScheduler())

@@ -333,7 +333,7 @@ class BookmarksFragment : BaseBookmarksFragment() {
     private fun removeBookmarkIntent(): Observable<BookmarksIntent.RemoveBookmarkIntent> {
         return clicksSubject
                 .filter { it is TeaserAdapterClick.Bookmark }
-                .map { getArticleAt(it.position).id }
+                .map { getArticleAt(it.position).articleId }
                 .map { BookmarksIntent.RemoveBookmarkIntent(it) }
     }
 
