@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.auth.SharedPrefsUserStorage
 import com.coventry.telegraph.R
 import com.jaltevio.model.ArticleUi
@@ -15,6 +16,7 @@ import host.AppHost
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -72,7 +74,9 @@ class BookmarksTabTest {
             ArticleDetailActivity.buildIntent(app, position, "sections_news", "News")
         ).setup().get()
         val button = { screen.findViewById<View>(R.id.article_detail_bottom_toolbar_bookmarks) }
-        AppHost.runUntil { button()?.isShown == true }
+        val pager = screen.findViewById<ViewPager>(R.id.article_detail_pager)
+        // The button acts on the article the pager shows.
+        AppHost.runUntil { button()?.isShown == true && pager.currentItem == position && (pager.adapter?.count ?: 0) > position }
         button()!!.performClick()
         AppHost.runUntil { button()!!.isActivated }
         assertTrue(button()!!.isActivated)
@@ -119,5 +123,49 @@ class BookmarksTabTest {
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(SingleArticleActivity::class.java.name, opened.component?.className)
         assertEquals("news-101", opened.getParcelableExtra<ArticleUi>("article_ui")?.articleId)
+    }
+
+    @Test
+    fun theTabShowsTheSignedOutOrSignedInEmptyState() {
+        val signedOut = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get().bookmarksTab()
+        AppHost.runUntil { signedOut.view?.findViewById<View>(R.id.bookmarks_empty_list_not_logged)?.isShown == true }
+        assertTrue(signedOut.requireView().findViewById<View>(R.id.bookmarks_empty_list_not_logged_button).isShown)
+        assertNull(signedOut.requireView().findViewById<View>(R.id.bookmarks_empty_list_logged))
+
+        signIn("u-1")
+        val signedIn = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get().bookmarksTab()
+        AppHost.runUntil { signedIn.view?.findViewById<View>(R.id.bookmarks_empty_list_logged)?.isShown == true }
+        assertTrue(signedIn.requireView().findViewById<View>(R.id.bookmarks_empty_list_logged).isShown)
+        assertNull(signedIn.requireView().findViewById<View>(R.id.bookmarks_empty_list_not_logged))
+    }
+
+    @Test
+    fun bookmarksAreKeptPerUserInTheOrderMadeAndAnUndoneRemovalComesBack() {
+        val repository = app.sessionManager
+        fun add(id: String) = repository.addArticleBookmarks(listOf(id)).subscribeOn(Schedulers.io()).blockingAwait()
+        signIn("u-1")
+        add("news-102")
+        add("news-101")
+        assertEquals(listOf("news-102", "news-101"), storedIds())
+
+        // Another user sees none of them, and removing one of them leaves the first user's.
+        signIn("u-2")
+        assertEquals(emptyList<String>(), storedIds())
+        add("news-103")
+        repository.removeArticleBookmarks(listOf("news-101")).subscribeOn(Schedulers.io()).blockingAwait()
+        assertEquals(listOf("news-103"), storedIds())
+        signIn("u-1")
+        assertEquals(listOf("news-102", "news-101"), storedIds())
+
+        // Undo within the snackbar's time brings a removed bookmark back, as the newest.
+        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        val tab = main.bookmarksTab()
+        AppHost.runUntil { tab.titles().size == 2 }
+        tab.row(0).findViewById<View>(R.id.btn_teaser_bookmark).performClick()
+        AppHost.runUntil { tab.titles().size == 1 }
+        main.window.decorView.findViewById<View>(MaterialR.id.snackbar_action).performClick()
+        AppHost.runUntil { tab.titles().size == 2 }
+        assertEquals(listOf("Harbour reopens after two years of works", "Council approves new budget"), tab.titles())
+        assertEquals(listOf("news-101", "news-102"), storedIds())
     }
 }
