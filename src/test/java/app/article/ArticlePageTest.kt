@@ -2,6 +2,7 @@ package app.article
 
 import android.app.Application
 import android.content.DialogInterface
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
@@ -28,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
@@ -42,6 +44,7 @@ import sso.model.SocialProvider
 import sso.model.UserInfo
 import stubs.server.StubServers
 import teaser.TeaserView
+import java.time.Duration
 
 /** An article's page as a tapped teaser opens it, against the stand-in servers (J09, J10, J11, J14). */
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +55,12 @@ class ArticlePageTest {
     @Before
     fun start() {
         AppHost.startPlatform()
+    }
+
+    /** The pages' toasts and snack bars time out, so none is left for the next test class. */
+    @After
+    fun letMessagesTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
     }
 
     private fun firstTeaser(view: View): TeaserView? {
@@ -154,6 +163,12 @@ class ArticlePageTest {
         assertTrue(shown().toString(), shown().any { message in it })
     }
 
+    /** The presenter drops toolbar taps that come within 500 ms of the one it handled last. */
+    private fun afterTheToolbarsThrottle() {
+        val end = System.currentTimeMillis() + 600
+        AppHost.runUntil { System.currentTimeMillis() > end }
+    }
+
     /**
      * J12: the text-size dialog's new size reaches the body's paragraphs; signed in, the bookmark
      * button is activated by a tap and deactivated by the next.
@@ -178,13 +193,11 @@ class ArticlePageTest {
 
         val bookmark = detail.findViewById<View>(R.id.article_detail_bottom_toolbar_bookmarks)
         assertFalse(bookmark.isActivated)
+        afterTheToolbarsThrottle()
         bookmark.performClick()
         AppHost.runUntil { bookmark.isActivated }
         assertTrue(bookmark.isActivated)
-        // Each article shown subscribes the presenter to the toolbar once more, so a tap is
-        // handled more than once: the other handlings' writes end before the next tap.
-        val settled = System.currentTimeMillis() + 1500
-        AppHost.runUntil { System.currentTimeMillis() > settled }
+        afterTheToolbarsThrottle()
         bookmark.performClick()
         AppHost.runUntil { !bookmark.isActivated }
         assertFalse(bookmark.isActivated)

@@ -11,8 +11,8 @@ import com.coventry.telegraph.R;
 import com.solrodor.news.ui.article.shared.bottomtoolbar.BottomToolbarView;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.PublishSubject;
 
 /**
  * What both article screens (the pager and the single article) show around the article's pages:
@@ -28,10 +28,10 @@ public class ArticleScreenChrome {
     private final View scrimView;
 
     /**
-     * Toolbar clicks go through this subject, so the presenter's subscription outlives the
-     * toolbar items being replaced.
+     * Receives the toolbar's clicks, so the presenter's subscription outlives the toolbar items
+     * being replaced. As with a view's click listener, the latest subscription alone receives them.
      */
-    private final PublishSubject<Integer> toolbarClicks = PublishSubject.create();
+    private ObservableEmitter<Integer> toolbarClicks;
     private Disposable toolbarItemClicks;
 
     private Dialog stateDialog;
@@ -52,11 +52,13 @@ public class ArticleScreenChrome {
             toolbarItemClicks.dispose();
         }
         bottomToolbar.setItems(BottomToolbarView.BottomToolbarItemFactory.INSTANCE.getToolbarItems(activity, articleStyle), articleStyle);
-        toolbarItemClicks = bottomToolbar.getClicks().subscribe(toolbarClicks::onNext);
+        toolbarItemClicks = bottomToolbar.getClicks().subscribe(id -> {
+            if (toolbarClicks != null) toolbarClicks.onNext(id);
+        });
     }
 
     public Observable<Integer> getToolbarClicks() {
-        return toolbarClicks;
+        return Observable.create(emitter -> toolbarClicks = emitter);
     }
 
     /**
