@@ -3,7 +3,7 @@ package notifications
 import android.net.Uri
 
 /**
- * Reads the deep links that push notifications open, such as `<uriSchema>://article?url=news-101`:
+ * Reads the deep links that push notifications open, such as `<uriSchema>://article?url=101`:
  * the link's scheme is the app's Airship URI schema and its `url` query parameter is the article to
  * open, by the id the article screen takes (SingleArticleActivity.buildIntentForArticleId).
  */

@@ -198,7 +198,7 @@ class ArticleContentStore(
         url.isEmpty() -> ""
         else -> {
             val index = url.indexOf('?')
-            if (index < 0) "" else url.substring(0, index)
+            if (index < 0) url else url.substring(0, index)
         }
     }
 

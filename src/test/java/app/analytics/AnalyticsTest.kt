@@ -61,7 +61,7 @@ class AnalyticsTest {
         assertTrue(events("apps_topic_opened").any { it.contains("topic_name=Top stories") })
         assertTrue(events("trackArticleOpened").any { it.contains("Harbour reopens after two years of works, sections_topStories, Jane Doe") })
         val view = events("event article_view").single()
-        assertTrue(view, view.contains("articleId=news-101") && view.contains("authorName=JANE DOE") && view.contains("publishDate=2024-05-14"))
+        assertTrue(view, view.contains("articleId=101") && view.contains("authorName=JANE DOE") && view.contains("publishDate=2024-05-14"))
     }
 
     companion object {

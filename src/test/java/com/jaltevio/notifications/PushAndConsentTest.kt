@@ -97,16 +97,16 @@ class PushAndConsentTest {
     @Test
     fun aMalformedDeepLinkOpensNothingAndAnArticleLinkOpensThatArticle() {
         // Another scheme, no article, an opaque link, no link at all: each is reported and closes.
-        for (malformed in listOf("https://www.site08.example/news-101", "newsapp://article", "newsapp:article?url=news-101", null)) {
+        for (malformed in listOf("https://www.site08.example/101", "newsapp://article", "newsapp:article?url=101", null)) {
             val activity = openLink(malformed)
             assertTrue(malformed.toString(), activity.isFinishing)
             assertNull(malformed.toString(), shadowOf(activity).nextStartedActivity)
         }
 
-        val link = openLink("newsapp://article?url=news-101")
+        val link = openLink("newsapp://article?url=101")
         val started = shadowOf(link).nextStartedActivity
         assertEquals(SingleArticleActivity::class.java.name, started?.component?.className)
-        assertEquals("news-101", started.getStringExtra("article_id"))
+        assertEquals("101", started.getStringExtra("article_id"))
         assertTrue(link.isFinishing)
     }
 
@@ -127,7 +127,7 @@ class PushAndConsentTest {
         assertTrue(push.userNotificationsEnabled)
         assertTrue(PrivacyPrefs.Impl(app).isNotificationsEnabled())
 
-        val withLink = push.deliverPush(PushMessage(mapOf(PushMessage.EXTRA_ACTIONS to """{"deep_link_action":"newsapp://article?url=news-101"}""")))
+        val withLink = push.deliverPush(PushMessage(mapOf(PushMessage.EXTRA_ACTIONS to """{"deep_link_action":"newsapp://article?url=101"}""")))
         assertTrue(push.openNotification(withLink))
         assertFalse(push.openNotification(push.deliverPush(PushMessage(mapOf("alert" to "Breaking")))))
     }

@@ -117,12 +117,12 @@ class BookmarksTabTest {
         AppHost.runUntil { System.currentTimeMillis() > windowEnd }
         assertEquals(emptyList<String>(), texts(main.window.decorView, MaterialR.id.snackbar_text))
         assertEquals(listOf("Harbour reopens after two years of works"), tab.titles())
-        assertEquals(listOf("news-101"), storedIds())
+        assertEquals(listOf("101"), storedIds())
 
         tab.row(0).performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(SingleArticleActivity::class.java.name, opened.component?.className)
-        assertEquals("news-101", opened.getParcelableExtra<ArticleUi>("article_ui")?.articleId)
+        assertEquals("101", opened.getParcelableExtra<ArticleUi>("article_ui")?.articleId)
     }
 
     @Test
@@ -144,18 +144,18 @@ class BookmarksTabTest {
         val repository = app.sessionManager
         fun add(id: String) = repository.addArticleBookmarks(listOf(id)).subscribeOn(Schedulers.io()).blockingAwait()
         signIn("u-1")
-        add("news-102")
-        add("news-101")
-        assertEquals(listOf("news-102", "news-101"), storedIds())
+        add("102")
+        add("101")
+        assertEquals(listOf("102", "101"), storedIds())
 
         // Another user sees none of them, and removing one of them leaves the first user's.
         signIn("u-2")
         assertEquals(emptyList<String>(), storedIds())
-        add("news-103")
-        repository.removeArticleBookmarks(listOf("news-101")).subscribeOn(Schedulers.io()).blockingAwait()
-        assertEquals(listOf("news-103"), storedIds())
+        add("103")
+        repository.removeArticleBookmarks(listOf("101")).subscribeOn(Schedulers.io()).blockingAwait()
+        assertEquals(listOf("103"), storedIds())
         signIn("u-1")
-        assertEquals(listOf("news-102", "news-101"), storedIds())
+        assertEquals(listOf("102", "101"), storedIds())
 
         // Undo within the snackbar's time brings a removed bookmark back, as the newest.
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
@@ -166,6 +166,6 @@ class BookmarksTabTest {
         main.window.decorView.findViewById<View>(MaterialR.id.snackbar_action).performClick()
         AppHost.runUntil { tab.titles().size == 2 }
         assertEquals(listOf("Harbour reopens after two years of works", "Council approves new budget"), tab.titles())
-        assertEquals(listOf("news-101", "news-102"), storedIds())
+        assertEquals(listOf("101", "102"), storedIds())
     }
 }

@@ -116,7 +116,7 @@ class StoriesTabTest {
         AppHost.runUntil { titles(pager.page("sections_news")).size == 3 }
         val news = pager.page("sections_news")!!
         val file = File(topics, "news.json")
-        file.writeText(file.readText().replace("Harbour reopens after two years of works", "Harbour opens a ferry line").replace("news-101-1", "news-101-2"))
+        file.writeText(file.readText().replace("Harbour reopens after two years of works", "Harbour opens a ferry line").replace("101-1", "news-101-2"))
         val refresh = news.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
         refresh.isRefreshing = true
         SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
