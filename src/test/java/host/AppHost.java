@@ -103,6 +103,9 @@ public class AppHost {
      * none): each is created and its binder for the action it declares is handed to binders.
      */
     @SuppressWarnings("unchecked")
+    /** The services bindServices started, by class. */
+    public static final java.util.Map<Class<?>, Service> services = new java.util.HashMap<>();
+
     public static void bindServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
@@ -113,7 +116,9 @@ public class AppHost {
             List<IntentFilter> filters = shadowOf(app.getPackageManager()).getIntentFiltersForService(intent.getComponent());
             if (!filters.isEmpty() && filters.get(0).countActions() > 0) intent.setAction(filters.get(0).getAction(0));
             try {
-                IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+                Service created = Robolectric.buildService(type, intent).create().get();
+                services.put(type, created);
+                IBinder binder = created.onBind(intent);
                 shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
             } catch (RuntimeException e) {
                 // A service that fails to start can't be bound, as on a phone.
