@@ -214,6 +214,21 @@ public class AppHost {
         return splash;
     }
 
+    /** A test rule: each test launches the app on a copy of the stand-in data in its own folder, which it may change; serving stops after it. */
+    public static final class LaunchOnCopy extends org.junit.rules.TemporaryFolder {
+        @Override
+        protected void before() throws Throwable {
+            super.before();
+            launchOnCopy(getRoot());
+        }
+
+        @Override
+        protected void after() {
+            stopServing();
+            super.after();
+        }
+    }
+
     /** Stops serving what serveCopy served. */
     public static void stopServing() {
         StubServers.stop();

@@ -14,14 +14,11 @@ import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
 import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -38,19 +35,9 @@ import com.google.android.material.R as MaterialR
 class BookmarksTabTest {
 
     @get:Rule
-    val data = TemporaryFolder()
+    val data = AppHost.LaunchOnCopy()
 
     private val app get() = RuntimeEnvironment.getApplication() as MirrorApp
-
-    @Before
-    fun start() {
-        AppHost.launchOnCopy(data.root)
-    }
-
-    @After
-    fun stop() {
-        AppHost.stopServing()
-    }
 
     /** Signs in as the app keeps a signed-in user: the profile in its user storage. */
     private fun signIn(uid: String) = SharedPrefsUserStorage(app).saveUser(

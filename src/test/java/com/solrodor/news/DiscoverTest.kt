@@ -18,14 +18,11 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.utils.TagTopicSyncer
 import featurediscovery.FlavorConfig
 import host.AppHost
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,20 +41,10 @@ import sso.model.UserInfo
 class DiscoverTest {
 
     @get:Rule
-    val data = TemporaryFolder()
+    val data = AppHost.LaunchOnCopy()
 
     private val app get() = RuntimeEnvironment.getApplication() as MirrorApp
     private val component get() = app.generatedComponent() as GeneratedAppComponent
-
-    @Before
-    fun start() {
-        AppHost.launchOnCopy(data.root)
-    }
-
-    @After
-    fun stop() {
-        AppHost.stopServing()
-    }
 
     private fun signIn() = SharedPrefsUserStorage(app).saveUser(
         UserInfo("u-1", "Ann", "Lee", "ann@example.com", "", "ann", setOf(SocialProvider.EmailProvider), true)

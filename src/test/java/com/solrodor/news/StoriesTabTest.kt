@@ -14,13 +14,10 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
 import login.dialog.LoginDialogFragment
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,19 +32,9 @@ import views.StateView
 class StoriesTabTest {
 
     @get:Rule
-    val data = TemporaryFolder()
+    val data = AppHost.LaunchOnCopy()
 
     private val topics get() = File(data.root, "content/topics")
-
-    @Before
-    fun start() {
-        AppHost.launchOnCopy(data.root)
-    }
-
-    @After
-    fun stop() {
-        AppHost.stopServing()
-    }
 
     private fun Fragment.page(key: String): TopicFragment? =
         (childFragmentManager.fragments + parentFragmentManager.fragments)
