@@ -44,8 +44,8 @@ public class ArticleScreenChrome {
     }
 
     /**
-     * Lays out the toolbar's items in the article's style; their clicks go on through the same
-     * subject.
+     * Lays out the toolbar's items in the article's style; their clicks go on to the latest
+     * subscription of getToolbarClicks.
      */
     public void setToolbarItems(String articleStyle) {
         if (toolbarItemClicks != null) {
