@@ -15,6 +15,6 @@ public final class UtilsFactory implements Factory<PlaceholderProvider> {
      * Each call asks AppModule.instance again; no PlaceholderProvider is stored here.
      */
     public static PlaceholderProvider provideUtils() {
-        return Preconditions.checkNotNullFromProvides(AppModule.instance.provideDefaultState());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDefaultState());
     }
 }

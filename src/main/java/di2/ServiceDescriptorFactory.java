@@ -15,6 +15,6 @@ public final class ServiceDescriptorFactory implements Factory<ArticleDetailScop
      * Goes to AppModule.instance on every call; no ScopesManager is held here.
      */
     public static ArticleDetailScope.ScopesManager provideServiceDescriptor() {
-        return Preconditions.checkNotNullFromProvides(AppModule.instance.provideCache());
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideCache());
     }
 }
