@@ -152,13 +152,14 @@ public class AppHost {
         } catch (Exception e) {
             System.out.println("host: the media player can't read " + source + ": " + e);
         }
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
+        // A MediaInfo completes at the duration it is built with, so it is built with the file's.
         if (bytes != null && bytes.length > 44 && new String(bytes, 0, 4).equals("RIFF")) {
             int byteRate = ByteBuffer.wrap(bytes, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
-            info.duration = (int) ((bytes.length - 44) * 1000L / byteRate);
-        } else {
-            info.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return new ShadowMediaPlayer.MediaInfo((int) ((bytes.length - 44) * 1000L / byteRate), 0);
         }
+        // The player runs the events after the position it starts from, so the error is 1 ms in.
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
+        info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         return info;
     }
 

@@ -1,6 +1,11 @@
 package com.solrodor.news
 
+import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -10,6 +15,7 @@ import com.coventry.telegraph.R
 import com.jaltevio.podcasts.service.PodcastsService
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import player.PlaybackManager
 import stubs.server.StubServers
 import timber.log.Timber
+import java.time.Duration
 
 /**
  * The podcasts topic of the stand-in server's podcast data set (stubs/podcasts): its list on the
@@ -68,26 +75,57 @@ class PodcastsTest {
         assertEquals(android.R.drawable.ic_media_play, icon(shown(root, R.id.podcast_card_play_button)[0]))
     }
 
+    /** Robolectric's platform doesn't pass a controller's transport controls on to the session: this does. */
+    private fun session(): MediaSessionCompat.Callback {
+        val service = AppHost.services[PodcastsService::class.java]!!
+        val manager = service.javaClass.getDeclaredField("playbackManager").apply { isAccessible = true }.get(service)
+        return (manager as PlaybackManager).sessionCallback
+    }
+
     /**
-     * The playback service's session asked to play an episode (as the platform passes on a play
-     * button's request) reports it to analytics, as the player's events (J48).
+     * A play button's episode plays in the playback service, which starts itself, logs the
+     * player's event (J48) and shows the mini player; the notification's pause command pauses
+     * it; an episode whose audio the server lacks shows the playback error.
      */
     @Test
-    fun playingAnEpisodeLogsThePlayerEvent() {
+    fun playPauseAndAMissingEpisode() {
         val logged = mutableListOf<String>()
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
                 synchronized(logged) { logged += message }
             }
         })
-        openPodcasts()
-        val service = AppHost.services[PodcastsService::class.java]!!
-        val manager = service.javaClass.getDeclaredField("playbackManager").apply { isAccessible = true }.get(service)
-        val episode = PodcastsConfigHolder.podcastsConfig.podcastsRepository.getPodcasts("sections_podcasts").blockingFirst()[0]
-        (manager as PlaybackManager).sessionCallback.onPlayFromMediaId(episode.id(), Bundle.EMPTY)
-        AppHost.runUntil { synchronized(logged) { logged.any { it.contains("event apps_podcasts_player_open") } } }
+        val main = openPodcasts()
+        val root = main.window.decorView
+        val controller = MediaControllerCompat.getMediaController(main)
+        val episodes = PodcastsConfigHolder.podcastsConfig.podcastsRepository.getPodcasts("sections_podcasts").blockingFirst()
+        shown(root, R.id.podcast_card_play_button)[0].performClick()
+        session().onPlayFromMediaId(episodes[0].id(), Bundle.EMPTY)
+        AppHost.runUntil { controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING }
         Timber.uprootAll()
-        assertTrue(logged.toString(), logged.any { it.contains("event apps_podcasts_player_open") })
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
+        assertEquals(0L, controller.playbackState.activeQueueItemId)
+        val started = generateSequence { shadowOf(main.application).nextStartedService }.toList()
+        assertTrue(started.any { it.action == null && it.component?.className == PodcastsService::class.java.name })
+        assertTrue(logged.toString(), synchronized(logged) { logged.any { it.contains("event apps_podcasts_player_open") } })
+        assertEquals(android.R.drawable.ic_media_pause, icon(shown(root, R.id.mini_player_play_button).single()))
+
+        // The notification's pause command (Robolectric passes no metadata to controllers, so no notification shows).
+        main.sendBroadcast(Intent("com.alsazo.podcast.ACTION_CMD").setPackage(main.packageName).putExtra("CMD_NAME", "CMD_PAUSE"))
+        AppHost.runUntil { controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState.state)
+        assertEquals(android.R.drawable.ic_media_play, icon(shown(root, R.id.mini_player_play_button).single()))
+
+        shown(root, R.id.podcast_card_play_button)[2].performClick()
+        session().onPlayFromMediaId(episodes[2].id(), Bundle.EMPTY)
+        AppHost.runUntil { texts(root, com.google.android.material.R.id.snackbar_text).isNotEmpty() }
+        assertEquals(PlaybackStateCompat.STATE_ERROR, controller.playbackState.state)
+        assertEquals(listOf(main.getString(R.string.podcast_playback_error)), texts(root, com.google.android.material.R.id.snackbar_text))
+    }
+
+    @After
+    fun letMessagesTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
     }
 
     companion object {
