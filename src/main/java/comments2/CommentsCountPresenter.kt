@@ -56,7 +56,7 @@ class CommentsCountPresenter(
     }
 
     fun setArticle(articleUi: ArticleUi) {
-        articleId = articleUi.id
+        articleId = articleUi.articleId
         articleUrl = articleUi.url
         // A missing id or url is passed on as an empty string.
         loadCommentCount(articleId ?: "", articleUrl ?: "")

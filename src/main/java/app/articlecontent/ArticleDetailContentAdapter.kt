@@ -18,6 +18,7 @@ import app.article.content.LeadMediaHolder
 import app.article.content.MoreTagsHolder
 import app.article.content.OverflowHolder
 import app.article.content.ParagraphHolder
+import app.article.content.PresenterContentHolder
 import app.article.content.SpacerHolder
 import app.article.content.WebViewHolder
 import app.article4.ArticleContentBuilder
@@ -32,6 +33,7 @@ import com.jaltevio.model.ContentType
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentBannerAdvert
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleLeadContent
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleWebContent
+import com.solrodor.news.ui.article.fragment.adapter.content.CommentCountContent
 import com.solrodor.news.ui.article.fragment.adapter.content.FooterContent
 import com.solrodor.news.ui.article.fragment.adapter.content.BottomSpacingContent
 import com.solrodor.news.ui.article.fragment.adapter.content.ImageCreditContent
@@ -43,6 +45,7 @@ import com.solrodor.news.ui.article.fragment.adapter.content.TaboolaContent
 import com.solrodor.news.ui.article.fragment.leadmedia.OpinionLeadMediaView
 import com.solrodor.news.ui.article.fragment.leadmedia.StandardLeadMediaView
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
+import comments2.CommentsCountView
 import databinding.WebContentBinding
 
 /**
@@ -148,6 +151,7 @@ class ArticleDetailContentAdapter(
             content is MoreTagsContent -> TYPE_MORE_TAGS
             content is OverFlowingContent -> TYPE_OVERFLOWING
             content is ImageCreditContent -> TYPE_CREDIT
+            content is CommentCountContent -> TYPE_COMMENTS
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
             ContentType.PARAGRAPH.matches(content.type) -> TYPE_PARAGRAPH
             EMBED.equals(content.type, ignoreCase = true) -> TYPE_EMBED
@@ -180,6 +184,7 @@ class ArticleDetailContentAdapter(
             TYPE_WEB -> WebViewHolder(WebContentBinding.inflate(LayoutInflater.from(parentContext), parent, false))
             TYPE_EMBED -> EmbeddedContentHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_embedded_content, parent, false))
             TYPE_SPACER -> SpacerHolder.create(parentContext)
+            TYPE_COMMENTS -> PresenterContentHolder(CommentsCountView(parentContext), articleDetailScope)
             TYPE_ACTION -> ActionHolder(coverView(parentContext))
             TYPE_BRIGHTCOVE -> BrightcoveHolder(coverView(parentContext))
             TYPE_FACTBOX -> FactboxViewHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_content_factbox, parent, false), articleDetailScope)
@@ -219,6 +224,7 @@ class ArticleDetailContentAdapter(
         const val TYPE_FACTBOX = 11
         const val TYPE_BRIGHTCOVE = 12
         const val TYPE_EXTERNAL = 13
+        const val TYPE_COMMENTS = 14
 
         /** The API's kind of an embedded web item. */
         const val EMBED = "embed"

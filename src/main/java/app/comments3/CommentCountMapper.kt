@@ -19,7 +19,7 @@ class CommentCountMapper(
         val siteInfo = CommentSiteRegistry.getSiteInfoByHost()[host] ?: return Single.just(articleUis)
         // Container ids have the form "<publicationId>-prod-<article id>"
         val urlToArticleUiMap = articleUis.associateBy { a: ArticleUi ->
-            siteInfo.publicationId + "-prod-" + a.id
+            siteInfo.publicationId + "-prod-" + a.articleId
         }
 
         return commentRepository
@@ -43,7 +43,7 @@ class CommentCountMapper(
         val responseMap = responseItems.associateBy { item: BulkCommentCountResponseItem -> item.containerId }
 
         for ((key, value) in resultMap) {
-            val containerId = siteInfo.publicationId + "-prod-" + key
+            val containerId = siteInfo.publicationId + "-prod-" + value.articleId
             val apiItem = responseMap[containerId]
 
             if (apiItem != null) {

@@ -126,8 +126,10 @@ open class TeaserAdapterHelper(private val teaserAdapterHelperDelegate: TeaserAd
         val teaserViewHolder = TeaserPresenter(
                 view = teaserView,
                 viewOptions = TeaserViewOptionsHolder.TeaserViewOptions(
-                        adsEnabled = isAdsEnabled(),
-                        isTablet = isTablet(),
+                        // Bookmark, then comments, as the article footer passes them: isAdsEnabled()
+                        // carries the remote "enable_teaser_comments" flag.
+                        adsEnabled = isTablet(),
+                        isTablet = isAdsEnabled(),
                         isFullWidthArticle = isFullWidthViewType(viewType),
                         compact = this.isCompact(),
                         containerIdSupplier = getAdUnitForItem()

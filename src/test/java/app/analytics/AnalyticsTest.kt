@@ -2,12 +2,17 @@ package app.analytics
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.di2.DependencyRegistry
 import com.coventry.telegraph.R
+import com.solrodor.news.MirrorApp
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
+import java.io.IOException
+import java.net.UnknownHostException
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -15,11 +20,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
 import timber.log.Timber
 
-/** What the trackers log as the app is used, read from the analytics stand-ins' log lines (J48). */
+/** What the trackers log as the app is used, and the rules they build their events by, read from the analytics stand-ins' log lines (J48). */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
 
@@ -62,6 +68,65 @@ class AnalyticsTest {
         assertTrue(events("trackArticleOpened").any { it.contains("Harbour reopens after two years of works, sections_topStories, Jane Doe") })
         val view = events("event article_view").single()
         assertTrue(view, view.contains("articleId=101") && view.contains("authorName=JANE DOE") && view.contains("publishDate=2024-05-14"))
+    }
+
+    /** The app's analytics hub, configured as the app's launch does it. */
+    private fun module(): AnalyticsModule {
+        val launch = (RuntimeEnvironment.getApplication() as MirrorApp).launchCompletable2.test()
+        AppHost.runUntil { launch.isTerminated }
+        return DependencyRegistry().get(AnalyticsModule::class.java)
+    }
+
+    /** The named Firebase events logged in this test, each as its parameters. */
+    private fun params(name: String): List<Map<String, String>> = synchronized(logged) {
+        logged.mapNotNull { Regex("FirebaseAnalytics event $name \\{(.*)}").matchEntire(it)?.groupValues?.get(1) }
+            .map { params -> params.split(", ").associate { it.substringBefore("=") to it.substringAfter("=") } }
+    }
+
+    @Test
+    fun anArticleViewCutsAndFillsItsValuesAndTheNextEventCarriesOnlyThePageItLeft() {
+        val module = module()
+        val headline = "Harbour ".repeat(16)
+        module.eventListener.trackArticleScreen("101", headline, "", 0L, "https://www.site08.example/news/harbour-101",
+            AnalyticsModule.ScrollDepth.SCROLL_25_PERCENT, "harbour,transport")
+        val view = params("article_view").single()
+        assertEquals(headline.take(100), view["headline"])
+        assertEquals("NOT-SET-IN-APP", view["authorName"])
+        assertEquals("harbour", view["primaryTag"])
+        // siteName:section:the URL's last segment up to its number:article id, after the page prefix.
+        assertEquals(true, view["pageName"]!!.endsWith("News::harbour:101"))
+        assertEquals(listOf("site08.example", "News", "NativeApp", "0"),
+            listOf(view["ownerSite"], view["applicationName"], view["platform"], view["userLoggedIn"]))
+        assertEquals(listOf("101"), params("apps_article_scrolled_25_pc").map { it["article_id"] })
+
+        module.whenSplashScreen().trackOpened()
+        val next = params("splash_screen_opened").single()
+        assertEquals("News::harbour:101", next["previousPage"])
+        assertEquals(listOf(null, null), listOf(next["articleId"], next["headline"]))
+    }
+
+    @Test
+    fun aVideoEventReportsItsLengthInThirtySecondRangesAndTheVideoPage() {
+        val module = module()
+        val ranges = listOf(30, 31, 60, 61, 0).map { seconds ->
+            module.eventListener.videoListener.onVideoStart(ContentItem("news").apply { articleId = "101"; duration = seconds })
+            params("video_start").last()["videoContentDuration"]
+        }
+        assertEquals(listOf("0 - 30", "31 - 60", "31 - 60", "61 - 90", "NOT-SET-IN-APP"), ranges)
+        module.whenSplashScreen().trackOpened()
+        assertEquals("Video", params("splash_screen_opened").single()["previousPage"])
+    }
+
+    @Test
+    fun anArticleLoadErrorIsLoggedByItsStatusOrElseByItsCause() {
+        val listener = module().eventListener
+        listener.error("1", IOException(), 404)
+        listener.error("2", IOException(), 503)
+        listener.error("3", IOException(), 302)
+        listener.error("4", UnknownHostException(), null)
+        listener.error("5", IOException(), null)
+        val kinds = listOf("error_4xx", "error_5xx", "error_http", "unknown_host", "error_unknown")
+        assertEquals(listOf("1", "2", "3", "4", "5"), kinds.map { params("apps_article_push_$it").single()["article_id"] })
     }
 
     companion object {
