@@ -83,6 +83,7 @@ class AnalyticsTest {
             .map { params -> params.split(", ").associate { it.substringBefore("=") to it.substringAfter("=") } }
     }
 
+    /** EventParams cuts values to 100 chars and fills empty ones; each event gets the page info and a copy of it, so the next event has the page left and none of this one's values. */
     @Test
     fun anArticleViewCutsAndFillsItsValuesAndTheNextEventCarriesOnlyThePageItLeft() {
         val module = module()
@@ -105,6 +106,7 @@ class AnalyticsTest {
         assertEquals(listOf(null, null), listOf(next["articleId"], next["headline"]))
     }
 
+    /** Video lengths fall in 30-second ranges, a whole multiple in the lower one; a video event's page is "Video". */
     @Test
     fun aVideoEventReportsItsLengthInThirtySecondRangesAndTheVideoPage() {
         val module = module()
@@ -117,6 +119,7 @@ class AnalyticsTest {
         assertEquals("Video", params("splash_screen_opened").single()["previousPage"])
     }
 
+    /** PlayerEventRouter.error: 4xx, 5xx and other statuses, then an unknown host or any other cause. */
     @Test
     fun anArticleLoadErrorIsLoggedByItsStatusOrElseByItsCause() {
         val listener = module().eventListener

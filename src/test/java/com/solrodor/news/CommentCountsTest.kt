@@ -122,6 +122,7 @@ class CommentCountsTest {
     private fun article(row: String, id: String) = ArticleUi(row, null, id, null, null, null, 0L, 0L, emptyList(), null, null,
         null, null, null, "https://www.site08.example/$id", null, null, null, emptyList(), null, true, false, false)
 
+    /** A count is served from the cache until it is more than 30 minutes old; a failed load is asked again; a host the registry lacks gives nothing. */
     @Test
     fun aCountIsKeptThirtyMinutesAFailedLoadIsNotKeptAndAnUnknownHostIsNotAsked() {
         val repository = repository()
@@ -141,6 +142,7 @@ class CommentCountsTest {
         assertEquals(emptyList<Int>(), repository.count("101", host = "www.unlisted.example"))
     }
 
+    /** A bulk answer fills the single counts' cache, under the article ids, for the containers asked for only. */
     @Test
     fun aBulkLoadKeepsTheCountsOfTheContainersItAskedForUnderTheirArticleIds() {
         val repository = repository()
