@@ -356,6 +356,10 @@ public class AppHost {
         try (PrintWriter out = new PrintWriter(new File(dir, "views.txt"))) {
             out.println("activity " + current.getClass().getName());
             dump(root, 0, out);
+            // The launcher shortcuts the app has published.
+            for (android.content.pm.ShortcutInfo shortcut : current.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
+                out.println("shortcut " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\" " + shortcut.getIntent().toUri(0));
+            }
         }
         System.out.println("host: wrote target/run/screen.png and target/run/views.txt");
     }
