@@ -1,8 +1,11 @@
 package com.solrodor.news
 
 import android.content.Intent
+import android.media.MediaMetadata
+import android.media.session.MediaController
 import android.os.Bundle
 import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers.getField
 import player.PlaybackManager
 import stubs.server.StubServers
 import timber.log.Timber
@@ -82,10 +86,18 @@ class PodcastsTest {
         return (manager as PlaybackManager).sessionCallback
     }
 
+    /** Nor the session's metadata on to a controller: this hands it what the app's session holds. */
+    private fun passMetadata(controller: MediaControllerCompat) {
+        val session = getField<Any>(getField<Any>(AppHost.services[PodcastsService::class.java], "mediaSession"), "mImpl")
+        val metadata = getField<MediaMetadataCompat>(session, "mMetadata").mediaMetadata as MediaMetadata
+        shadowOf(controller.mediaController as MediaController).executeOnMetadataChanged(metadata)
+    }
+
     /**
      * A play button's episode plays in the playback service, which starts itself, logs the
-     * player's event (J48) and shows the mini player; the notification's pause command pauses
-     * it; an episode whose audio the server lacks shows the playback error.
+     * player's event (J48), shows the item's pause state and the mini player with the episode's
+     * title; the notification's pause command pauses it; an episode whose audio the server
+     * lacks shows the playback error.
      */
     @Test
     fun playPauseAndAMissingEpisode() {
@@ -109,12 +121,17 @@ class PodcastsTest {
         assertTrue(started.any { it.action == null && it.component?.className == PodcastsService::class.java.name })
         assertTrue(logged.toString(), synchronized(logged) { logged.any { it.contains("event apps_podcasts_player_open") } })
         assertEquals(android.R.drawable.ic_media_pause, icon(shown(root, R.id.mini_player_play_button).single()))
+        passMetadata(controller)
+        AppHost.runUntil { icon(shown(root, R.id.podcast_card_play_button)[0]) == android.R.drawable.ic_media_pause }
+        assertEquals(android.R.drawable.ic_media_pause, icon(shown(root, R.id.podcast_card_play_button)[0]))
+        assertEquals(listOf(episodes[0].title()), texts(root, R.id.mini_player_title))
 
         // The notification's pause command (Robolectric passes no metadata to controllers, so no notification shows).
         main.sendBroadcast(Intent("com.alsazo.podcast.ACTION_CMD").setPackage(main.packageName).putExtra("CMD_NAME", "CMD_PAUSE"))
-        AppHost.runUntil { controller.playbackState.state == PlaybackStateCompat.STATE_PAUSED }
+        AppHost.runUntil { icon(shown(root, R.id.podcast_card_play_button)[0]) == android.R.drawable.ic_media_play }
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState.state)
         assertEquals(android.R.drawable.ic_media_play, icon(shown(root, R.id.mini_player_play_button).single()))
+        assertEquals(android.R.drawable.ic_media_play, icon(shown(root, R.id.podcast_card_play_button)[0]))
 
         shown(root, R.id.podcast_card_play_button)[2].performClick()
         session().onPlayFromMediaId(episodes[2].id(), Bundle.EMPTY)
