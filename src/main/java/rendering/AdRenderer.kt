@@ -9,9 +9,10 @@ import ui.shape.CornerType
 
 /**
  * Renders the picture a factbox item carries (its adInfo, the item's image source) into a cover,
- * with the picture's caption and credit, its corners cut as [cornerType] says.
+ * with the picture's caption and credit, its corners cut as [cornerType] says (by default as
+ * ContentRenderer.defaultBuilder says).
  */
-class AdRenderer(private val context: Context, private val cornerType: CornerType) : ContentRenderer() {
+class AdRenderer(private val context: Context, private val cornerType: CornerType = defaultBuilder()) : ContentRenderer() {
 
     override fun onRender(view: ArticleCoverView, articleUi: ArticleUi, content: Content) {
         view.loadImage(content.adInfo, content.width ?: 0, content.height ?: 0, cornerType)

@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.article.OverFlowingContentView
 import app.article.content.ActionHolder
+import app.article.content.ArticleFooterHolder
 import app.article.content.ArticleContentHolder
 import app.article.content.BrightcoveHolder
 import app.article.content.CreditHolder
@@ -14,10 +15,12 @@ import app.article.content.EmbeddedContentHolder
 import app.article.content.EmptyHolder
 import app.article.content.ExternalContentHolder
 import app.article.content.FactboxViewHolder
+import app.article.content.FooterHolder
 import app.article.content.LeadMediaHolder
 import app.article.content.MoreTagsHolder
 import app.article.content.OverflowHolder
 import app.article.content.ParagraphHolder
+import app.article.content.ShareBarHolder
 import app.article.content.SpacerHolder
 import app.article.content.WebViewHolder
 import app.article4.ArticleContentBuilder
@@ -25,6 +28,7 @@ import app.articlecover.ArticleContentCoverView
 import app.articledetail.ArticleDetailScope
 import app.articletags.MoreTagsLayout
 import app.config.AppConfig
+import app.footer.NextArticlesFooterView
 import com.coventry.telegraph.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
@@ -148,12 +152,15 @@ class ArticleDetailContentAdapter(
             content is MoreTagsContent -> TYPE_MORE_TAGS
             content is OverFlowingContent -> TYPE_OVERFLOWING
             content is ImageCreditContent -> TYPE_CREDIT
+            content is FooterContent -> TYPE_FOOTER
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
             ContentType.PARAGRAPH.matches(content.type) -> TYPE_PARAGRAPH
             EMBED.equals(content.type, ignoreCase = true) -> TYPE_EMBED
             ContentType.IMAGE.matches(content.type) || ContentType.PHOTO_GALLERY.matches(content.type) -> TYPE_ACTION
             FACTBOX.equals(content.type, ignoreCase = true) -> TYPE_FACTBOX
             ContentType.VIDEO.matches(content.type) && ContentType.BRIGHTCOVE_VIDEO.matches(content.subType) -> TYPE_BRIGHTCOVE
+            ContentType.VIDEO.matches(content.type) && ContentType.YOUTUBE_VIDEO.matches(content.subType) -> TYPE_YOUTUBE
+            ContentType.VIDEO.matches(content.type) && ContentType.JW_VIDEO.matches(content.subType) -> TYPE_JW_VIDEO
             ContentType.INSTAGRAM.matches(content.type) || ContentType.LIVE_EVENT.matches(content.type) -> TYPE_EXTERNAL
             else -> TYPE_EMPTY
         }
@@ -182,6 +189,10 @@ class ArticleDetailContentAdapter(
             TYPE_SPACER -> SpacerHolder.create(parentContext)
             TYPE_ACTION -> ActionHolder(coverView(parentContext))
             TYPE_BRIGHTCOVE -> BrightcoveHolder(coverView(parentContext))
+            TYPE_YOUTUBE -> ShareBarHolder(coverView(parentContext))
+            TYPE_JW_VIDEO -> FooterHolder(coverView(parentContext))
+            // The footer view is the row itself; the host's footer presenter fills it on bind.
+            TYPE_FOOTER -> NextArticlesFooterView(parentContext).let { ArticleFooterHolder(it, it) }
             TYPE_FACTBOX -> FactboxViewHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_content_factbox, parent, false), articleDetailScope)
             TYPE_EXTERNAL -> ExternalContentHolder(android.widget.LinearLayout(parentContext).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -219,6 +230,9 @@ class ArticleDetailContentAdapter(
         const val TYPE_FACTBOX = 11
         const val TYPE_BRIGHTCOVE = 12
         const val TYPE_EXTERNAL = 13
+        const val TYPE_YOUTUBE = 14
+        const val TYPE_JW_VIDEO = 15
+        const val TYPE_FOOTER = 16
 
         /** The API's kind of an embedded web item. */
         const val EMBED = "embed"

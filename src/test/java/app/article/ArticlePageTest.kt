@@ -14,16 +14,23 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.article.content.ActionHolder
 import app.article.content.BrightcoveHolder
+import app.article.content.ArticleFooterHolder
 import app.article.content.FactboxViewHolder
+import app.article.content.FooterHolder
+import app.article.content.ShareBarHolder
 import app.articlecontent.ArticleDetailContentAdapter
 import app.auth.SharedPrefsUserStorage
+import app.remoteconfig.SharedRemoteConfig
 import com.coventry.telegraph.R
+import com.solrodor.news.MirrorApp
 import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
+import com.solrodor.news.ui.article.pager.ArticleDetailPageAdapter
 import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.solrodor.news.ui.gallery.list.PhotoGalleryActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.video.brightcove.BrightcoveFullScreenVideoActivity
+import com.solrodor.news.ui.video.jwplayer.JwPlayerActivity
 import host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,14 +46,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import sso.model.SocialProvider
 import sso.model.UserInfo
 import stubs.server.StubServers
 import teaser.TeaserView
+import timber.log.Timber
 import java.time.Duration
 
-/** An article's page as a tapped teaser opens it, against the stand-in servers (J09, J10, J11, J14). */
+/** An article's page as a tapped teaser opens it, against the stand-in servers (J09 to J14). */
 @RunWith(RobolectricTestRunner::class)
 class ArticlePageTest {
 
@@ -149,6 +158,73 @@ class ArticlePageTest {
         find(recycler) { it is ActionHolder && texts(it.itemView).any { line -> line.contains("The harbour today") } }!!.itemView.performClick()
         AppHost.runUntil { shadowOf(detail).peekNextStartedActivity() != null }
         assertEquals(PhotoGalleryActivity::class.java.name, shadowOf(detail).nextStartedActivity?.component?.className)
+    }
+
+    /**
+     * J14: on an article with a YouTube and a JW Player video (stand-in article 301, opened by id),
+     * a tap on the first opens it on YouTube, one on the second starts the JW Player screen.
+     */
+    @Test
+    fun aTapOnAYoutubeOrJwPlayerVideoOpensItsPlayer() {
+        val intent = android.content.Intent(app, SingleArticleActivity::class.java).putExtra("article_id", "301")
+        val single = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+        val recycler = { single.findViewById<RecyclerView>(R.id.recyclerView) }
+        AppHost.runUntil { (recycler()?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
+        find(recycler()) { it is ShareBarHolder }!!.itemView.performClick()
+        AppHost.runUntil { shadowOf(single).peekNextStartedActivity() != null }
+        assertEquals("https://www.youtube.com/watch?v=regatta-from-the-quay", shadowOf(single).nextStartedActivity.dataString)
+
+        find(recycler()) { it is FooterHolder }!!.itemView.performClick()
+        AppHost.runUntil { shadowOf(single).peekNextStartedActivity() != null }
+        val jw = shadowOf(single).nextStartedActivity
+        assertEquals(JwPlayerActivity::class.java.name, jw.component?.className)
+        assertEquals("regatta-on-board", jw.getStringExtra(JwPlayerActivity.EXTRA_VIDEO_ID))
+    }
+
+    /**
+     * J13: with the more-articles flag on (dev mode), the page ends in the footer of the topic's
+     * next articles; scrolling to it logs the read depth once, and a tap on a teaser in it turns
+     * the pager to that article.
+     */
+    @Test
+    @Config(application = MoreArticlesApp::class)
+    fun theFooterListsTheNextArticlesTracksTheReadDepthAndOpensOne() {
+        val logged = mutableListOf<String>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { synchronized(logged) { logged += message } }
+        }
+        Timber.plant(tree)
+        try {
+            val detail = openFirstArticle()
+            val recycler = page(detail, 0)!!
+            // A scroll that settles on the page's end, as a reader's fling does, shows the footer.
+            recycler.smoothScrollToPosition(recycler.adapter!!.itemCount - 1)
+            val footer = { (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }.firstOrNull { it is ArticleFooterHolder }?.itemView }
+            val titles = { footer()?.let { texts(it).map(CharSequence::toString) }.orEmpty() }
+            AppHost.runUntil { "City win the cup in extra time" in titles() }
+            assertTrue(titles().toString(), "City win the cup in extra time" in titles())
+            assertFalse(titles().contains("Harbour reopens after two years of works"))
+            val seen = { synchronized(logged) { logged.filter { it.contains("apps_footer_visible") } } }
+            AppHost.runUntil { seen().isNotEmpty() }
+            assertTrue(seen().toString(), seen().single().contains("article_id=101"))
+
+            val teaser = firstTeaser(footer()!!)!!
+            val opened = teaser.findViewById<TextView>(R.id.teaser_title).text.toString()
+            teaser.performClick()
+            val pager = detail.findViewById<ViewPager>(R.id.article_detail_pager)
+            AppHost.runUntil { pager.currentItem != 0 }
+            assertEquals(opened, (pager.adapter as ArticleDetailPageAdapter).getArticle(pager.currentItem)?.title)
+        } finally {
+            Timber.uproot(tree)
+        }
+    }
+
+    /** The app with dev mode and the more-articles flag on from its start, as the app reads them then. */
+    class MoreArticlesApp : MirrorApp() {
+        override fun onCreate() {
+            SharedRemoteConfig(this).apply { setDevModeEnabled(true); setBoolean("enable_more_articles", true) }
+            super.onCreate()
+        }
     }
 
     /** J10: an article id the server doesn't hold ends in the app's dialog that the article can't be had. */

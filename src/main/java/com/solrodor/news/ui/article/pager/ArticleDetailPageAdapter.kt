@@ -37,7 +37,7 @@ class ArticleDetailPageAdapter(manager: FragmentManager?, currentTacoKey: String
   fun indexOfArticle(articleClickedId: String): Int {
     var i = 0
     for (article in articles) {
-      if (articleClickedId == article.id) {
+      if (articleClickedId == article.articleId) {
         return i
       }
       i++

@@ -17,8 +17,14 @@ abstract class ContentRenderer {
     var content: Content? = null
         private set
 
+    private var articleUi: ArticleUi? = null
+
+    /** The article of the content rendered last; null until render is called. */
+    fun currentArticleUi(): ArticleUi? = articleUi
+
     fun render(view: ArticleCoverView, articleUi: ArticleUi, content: Content) {
         this.content = content
+        this.articleUi = articleUi
         onRender(view, articleUi, content)
     }
 
