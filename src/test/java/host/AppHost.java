@@ -229,6 +229,19 @@ public class AppHost {
         }
     }
 
+    /** A test rule: the platform starts before each test; after it the clock runs out the toasts and snack bars its screens left, so none reaches the next test class. */
+    public static final class OnPlatform extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() throws Throwable {
+            startPlatform();
+        }
+
+        @Override
+        protected void after() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+    }
+
     /** Stops serving what serveCopy served. */
     public static void stopServing() {
         StubServers.stop();

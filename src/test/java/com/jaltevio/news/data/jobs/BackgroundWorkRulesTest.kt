@@ -1,0 +1,125 @@
+package com.jaltevio.news.data.jobs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import androidx.work.WorkManager
+import app.articlecontent.ArticleDetailContentAdapter
+import app.articles.ArticleStore
+import app.cache2.MirrorDatabaseHelper
+import app.data.TopicCache
+import app.di2.DependencyRegistry
+import com.coventry.telegraph.R
+import com.solrodor.news.MirrorApp
+import com.solrodor.news.ui.article.pager.ArticleDetailActivity
+import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import dagger.hilt.android.EntryPointAccessors
+import host.AppHost
+import injection.JobsDaggerEntryPoint
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StubServers
+
+/** What the background work leaves stored: the bodies the article page reads, and what the clean-up keeps (J44, J45). */
+@RunWith(RobolectricTestRunner::class)
+class BackgroundWorkRulesTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as MirrorApp
+    private val db get() = DependencyRegistry().get(MirrorDatabaseHelper::class.java).writableDatabase
+
+    @get:Rule
+    val platform = AppHost.OnPlatform()
+
+    /** The app's launch sync, and the content workers it queues run to their end. */
+    private fun syncAndImport() {
+        val launch = app.launchCompletable2.test()
+        AppHost.runUntil { launch.isTerminated }
+        launch.assertComplete()
+        val infos = { WorkManager.getInstance(app).getWorkInfosByTag("ArticleContentWorker").get() }
+        AppHost.runUntil { infos().isNotEmpty() && infos().all { it.state.isFinished } }
+    }
+
+    /** Stored article ids by topic key. */
+    private fun storedArticles(): Map<String, List<String>> =
+        db.query("article_content_type", arrayOf("article_subcategory", "article_id"), null, null, null, null, "_id").use { c ->
+            generateSequence { if (c.moveToNext()) c.getString(0) to c.getString(1) else null }.toList()
+        }.groupBy({ it.first }, { it.second })
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** J44: after the sync, a topic's first article opens with its body while no server answers. */
+    @Test
+    fun afterTheSyncAnArticleOpensWithItsBodyWithNoServer() {
+        syncAndImport()
+        StubServers.stop()
+        try {
+            val intent = ArticleDetailActivity.buildIntent(app, 0, "sections_news", "News")
+            val detail = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().get()
+            val page = { detail.findViewById<ViewPager>(R.id.article_detail_pager).getChildAt(0)?.findViewById<RecyclerView>(R.id.recyclerView) }
+            AppHost.runUntil { (page()?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
+            val recycler = page()!!
+            val shown = (0 until recycler.adapter!!.itemCount).flatMap { position ->
+                recycler.scrollToPosition(position)
+                AppHost.runUntil { recycler.findViewHolderForAdapterPosition(position) != null }
+                texts(recycler.findViewHolderForAdapterPosition(position)!!.itemView)
+            }
+            assertTrue(shown.toString(), shown.any { it.contains("Harbour reopens after two years of works") })
+            assertTrue(shown.toString(), shown.any { it.contains("The harbour reopened on Tuesday") })
+        } finally {
+            StubServers.start()
+        }
+    }
+
+    /**
+     * J45's rules: a topic the reader no longer follows loses its articles; an article its topic's
+     * sync left out (dirty) goes unless the reader bookmarked it or its topic is the one last
+     * opened on the main screen; the rest stays.
+     */
+    @Test
+    fun theCleanUpRemovesUnfollowedAndDirtyArticlesAndKeepsTheRest() {
+        syncAndImport()
+        // The main screen opens its first topic, then goes to the background.
+        Robolectric.buildActivity(MainMirrorActivity::class.java).setup().pause().stop()
+        val before = storedArticles()
+        val news = before.getValue("sections_news")
+        val open = before.getValue("sections_topStories")
+        assertTrue(before.toString(), news.size >= 2 && open.isNotEmpty() && before.containsKey("sections_sport"))
+
+        // As the Discover tab does when the reader unfollows Sport.
+        TopicCache(DependencyRegistry().get(MirrorDatabaseHelper::class.java)).setSelected("sections_sport", false)
+        val (stale, bookmarked) = news
+        for ((topic, id) in listOf("sections_news" to stale, "sections_news" to bookmarked, "sections_topStories" to open.first())) {
+            db.execSQL("UPDATE article_content_type SET dirty = 1 WHERE article_subcategory = ? AND article_id = ?", arrayOf(topic, id))
+        }
+        DependencyRegistry().get(ArticleStore::class.java).markDeleted(listOf(bookmarked))
+
+        EntryPointAccessors.fromApplication(app, JobsDaggerEntryPoint::class.java).cleanDbJob().run()
+
+        val after = storedArticles()
+        assertEquals(null, after["sections_sport"])
+        assertEquals(news - stale, after["sections_news"])
+        assertEquals(open, after["sections_topStories"])
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startServers() = StubServers.start()
+
+        @AfterClass @JvmStatic
+        fun stopServers() = StubServers.stop()
+    }
+}
