@@ -5,10 +5,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.articlecontent.ArticleDetailContentAdapter
 import app.articles.ArticleStore
 import app.cache2.MirrorDatabaseHelper
+import app.cleandb.DbCleanupJob
+import app.data.CompositeId
 import app.data.TopicCache
 import app.di2.DependencyRegistry
 import com.coventry.telegraph.R
@@ -20,6 +23,7 @@ import host.AppHost
 import injection.JobsDaggerEntryPoint
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -113,6 +117,26 @@ class BackgroundWorkRulesTest {
         assertEquals(null, after["sections_sport"])
         assertEquals(news - stale, after["sections_news"])
         assertEquals(open, after["sections_topStories"])
+    }
+
+    /**
+     * J45: the clean-up refuses while a content worker runs, and runs once it has ended. WorkManager
+     * hands a started worker's start to the main thread, which the test holds until then.
+     */
+    @Test
+    fun theCleanUpRefusesWhileAContentWorkerRuns() {
+        syncAndImport()
+        val work = WorkManager.getInstance(app)
+        val request = ArticleContentWorker.buildRequest("sections_news", "101", CompositeId(1, "ARTICLE_"), false)
+        work.enqueue(request)
+        val state = { work.getWorkInfoById(request.id).get().state }
+        val end = System.currentTimeMillis() + 30_000
+        while (state() != WorkInfo.State.RUNNING && System.currentTimeMillis() < end) Thread.sleep(20)
+        val job = EntryPointAccessors.fromApplication(app, JobsDaggerEntryPoint::class.java).cleanDbJob()
+        assertEquals("JobRunningException", assertThrows(DbCleanupJob.JobException::class.java) { job.run() }.message)
+
+        AppHost.runUntil { state().isFinished }
+        job.run()
     }
 
     companion object {
