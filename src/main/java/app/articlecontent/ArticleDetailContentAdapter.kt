@@ -19,6 +19,8 @@ import app.article.content.MoreTagsHolder
 import app.article.content.OverflowHolder
 import app.article.content.ParagraphHolder
 import app.article.content.SpacerHolder
+import app.article.content.TaboolaHolder
+import app.article.content.TeadsAdHolder
 import app.article.content.WebViewHolder
 import app.article4.ArticleContentBuilder
 import app.articlecover.ArticleContentCoverView
@@ -30,6 +32,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.model.ContentType
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentBannerAdvert
+import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentTeadsAdvert
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleLeadContent
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleWebContent
 import com.solrodor.news.ui.article.fragment.adapter.content.FooterContent
@@ -149,6 +152,8 @@ class ArticleDetailContentAdapter(
             content is OverFlowingContent -> TYPE_OVERFLOWING
             content is ImageCreditContent -> TYPE_CREDIT
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
+            content is TaboolaContent -> TYPE_TABOOLA
+            content is ArticleContentTeadsAdvert -> TYPE_TEADS
             ContentType.PARAGRAPH.matches(content.type) -> TYPE_PARAGRAPH
             EMBED.equals(content.type, ignoreCase = true) -> TYPE_EMBED
             ContentType.IMAGE.matches(content.type) || ContentType.PHOTO_GALLERY.matches(content.type) -> TYPE_ACTION
@@ -186,6 +191,11 @@ class ArticleDetailContentAdapter(
             TYPE_EXTERNAL -> ExternalContentHolder(android.widget.LinearLayout(parentContext).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, articleDetailScope.networkChecker)
+            TYPE_TABOOLA -> TaboolaHolder(android.widget.LinearLayout(parentContext).apply {
+                orientation = android.widget.LinearLayout.VERTICAL
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }, articleDetailScope.taboolaRepository, articleDetailScope.schedulerProvider)
+            TYPE_TEADS -> TeadsAdHolder(fragmentScope.teadsController.getInReadAd(parentContext, articleUi.url).also { it.setContainerView(parent) })
             TYPE_LOADING -> EmptyHolder(ProgressBar(parentContext).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             })
@@ -219,6 +229,8 @@ class ArticleDetailContentAdapter(
         const val TYPE_FACTBOX = 11
         const val TYPE_BRIGHTCOVE = 12
         const val TYPE_EXTERNAL = 13
+        const val TYPE_TABOOLA = 14
+        const val TYPE_TEADS = 15
 
         /** The API's kind of an embedded web item. */
         const val EMBED = "embed"
