@@ -99,9 +99,8 @@ class AdvertsTest {
         assertEquals(emptyList<AdViewHolder>(), adverts(news))
     }
 
-    /** J41 (and J08): an article page's recommendations block lists the recommendations the stand-in server holds for the article. */
-    @Test
-    fun anArticleShowsTheRecommendationsTheServerHolds() {
+    /** Opens the first teaser's article, as a tap does, and returns its page's list once loaded. */
+    private fun openArticle(): RecyclerView {
         launch("")
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
         AppHost.runUntil { main.window.decorView.findViewById<View>(R.id.teaser_title) != null }
@@ -110,14 +109,22 @@ class AdvertsTest {
         val detail = Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val page = { detail.findViewById<ViewPager>(R.id.article_detail_pager).getChildAt(0)?.findViewById<RecyclerView>(R.id.recyclerView) }
         AppHost.runUntil { (page()?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
-        val list = page()!!
-        val adapter = list.adapter as ArticleDetailContentAdapter
+        return page()!!
+    }
 
-        // J08: the page's in-read advert, after the lead and two body items, holds the Teads stand-in's placeholder advert.
-        val teads = holder(list, 3) as TeadsAdHolder
+    /** J08: an article page's in-read advert, after the lead and two body items, holds the Teads stand-in's placeholder advert. */
+    @Test
+    fun anArticleShowsItsInReadAdvert() {
+        val teads = holder(openArticle(), 3) as TeadsAdHolder
         AppHost.runUntil { (teads.itemView as ViewGroup).childCount > 0 }
         assertEquals("Ad", (teads.itemView as ViewGroup).getChildAt(0).contentDescription)
+    }
 
+    /** J41: an article page's recommendations block lists the recommendations the stand-in server holds for the article. */
+    @Test
+    fun anArticleShowsTheRecommendationsTheServerHolds() {
+        val list = openArticle()
+        val adapter = list.adapter as ArticleDetailContentAdapter
         // The block stands below the last item the list lays out here, so its holder is made and bound as the list does.
         val position = (0 until adapter.itemCount).first { adapter.isPastPosition(it) }
         val taboola = adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
