@@ -116,6 +116,8 @@ class PushAndConsentTest {
         val switch = main.findViewById<SwitchCompat>(R.id.notificationsSwitch)
         val push = UAirship.shared().pushManager
         assertTrue(switch.isChecked)
+        // the start hands the stored setting to the push manager on its own scheduled action
+        AppHost.runUntil { push.userNotificationsEnabled }
 
         switch.performClick()
         AppHost.runUntil { !push.userNotificationsEnabled }
