@@ -16,10 +16,12 @@ public class UAirship {
     private static final Object LOCK = new Object();
     private static volatile UAirship sharedAirship;
 
+    private final Application application;
     private final PushManager pushManager;
     private final AirshipChannel channel;
 
     private UAirship(Application application) {
+        this.application = application;
         PreferenceDataStore dataStore = new PreferenceDataStore(application);
         this.pushManager = new PushManager(dataStore);
         this.channel = new AirshipChannel(dataStore);
@@ -31,7 +33,9 @@ public class UAirship {
 
     /**
      * Creates the shared instance and calls the callback with it on the main thread (directly when
-     * called there). A second takeOff is logged and ignored, as is a null application or options.
+     * called there). A second takeOff by the same application is logged and ignored, as is a null
+     * application or options; another application is another process (each Robolectric test has
+     * its own) and takes off anew.
      */
     public static void takeOff(Application application, AirshipConfigOptions options,
                                OnReadyCallback readyCallback) {
@@ -41,7 +45,7 @@ public class UAirship {
         }
         final UAirship airship;
         synchronized (LOCK) {
-            if (sharedAirship != null) {
+            if (sharedAirship != null && sharedAirship.application == application) {
                 Timber.e("UAirship.takeOff: takeOff can only be called once");
                 return;
             }

@@ -78,8 +78,10 @@ class BackgroundWorkRulesTest {
             val recycler = page()!!
             val shown = (0 until recycler.adapter!!.itemCount).flatMap { position ->
                 recycler.scrollToPosition(position)
-                AppHost.runUntil { recycler.findViewHolderForAdapterPosition(position) != null }
-                texts(recycler.findViewHolderForAdapterPosition(position)!!.itemView)
+                // an empty row never lays out a holder: it gets five seconds
+                val end = System.currentTimeMillis() + 5_000
+                AppHost.runUntil { recycler.findViewHolderForAdapterPosition(position) != null || System.currentTimeMillis() > end }
+                recycler.findViewHolderForAdapterPosition(position)?.let { texts(it.itemView) }.orEmpty()
             }
             assertTrue(shown.toString(), shown.any { it.contains("Harbour reopens after two years of works") })
             assertTrue(shown.toString(), shown.any { it.contains("The harbour reopened on Tuesday") })
