@@ -5,7 +5,6 @@ import io.reactivex.Observer
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import logging.Logger
 import sso.core.AnalyticsEvent
 
@@ -33,8 +32,7 @@ class LoginStateObserver(
             bookmarkRepository.syncUserBookmarks(userId)
         }
         disposables.add(
-            // The bookmark tables are read off the main thread (Room refuses it there).
-            work.subscribeOn(Schedulers.io()).observeOn(scheduler)
+            work.subscribeOn(scheduler)
                 .subscribe({ Logger.log("Bookmarks updated for %s", event.javaClass.simpleName) }, { Logger.error(it) })
         )
     }

@@ -366,7 +366,7 @@ public class MirrorApp extends HiltBaseApplication {
 
     private void setupPlaybackTracking() throws Exception {
         // The injected BookmarkRepository reacts to the login controller's session events.
-        final LoginStateObserver observer = new LoginStateObserver(sessionManager, getSubscribeScheduler());
+        final LoginStateObserver observer = new LoginStateObserver(sessionManager, getIoScheduler());
         appDataRepository.getSsoEvents().subscribe(observer);
     }
 
