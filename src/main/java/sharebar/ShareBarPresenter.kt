@@ -18,10 +18,8 @@ class ShareBarPresenter(context: Context) : ReadMoreRenderer(context) {
      * The page's view cache, handed on by the holder on each bind. The cover keeps no view of its
      * own in it: the video plays outside the page.
      */
-    private var viewCache: ViewCache<Any>? = null
-
+    @Suppress("UNUSED_PARAMETER")
     fun bindScope(viewCache: ViewCache<Any>) {
-        this.viewCache = viewCache
     }
 
     fun bind(view: ArticleCoverView, articleUi: ArticleUi, content: Content) {
