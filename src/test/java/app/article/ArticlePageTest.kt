@@ -2,7 +2,6 @@ package app.article
 
 import android.app.Application
 import android.content.DialogInterface
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
@@ -36,10 +35,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.AfterClass
-import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,7 +51,6 @@ import sso.model.UserInfo
 import stubs.server.StubServers
 import teaser.TeaserView
 import timber.log.Timber
-import java.time.Duration
 
 /** An article's page as a tapped teaser opens it, against the stand-in servers (J09 to J14). */
 @RunWith(RobolectricTestRunner::class)
@@ -61,16 +58,8 @@ class ArticlePageTest {
 
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun start() {
-        AppHost.startPlatform()
-    }
-
-    /** The pages' toasts and snack bars time out, so none is left for the next test class. */
-    @After
-    fun letMessagesTimeOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-    }
+    @get:Rule
+    val platform = AppHost.OnPlatform()
 
     private fun firstTeaser(view: View): TeaserView? {
         if (view is TeaserView) return view

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.os.Bundle
-import android.os.Looper
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
@@ -18,12 +17,12 @@ import com.coventry.telegraph.R
 import com.jaltevio.podcasts.service.PodcastsService
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers.getField
 import player.PlaybackManager
 import stubs.server.StubServers
 import timber.log.Timber
-import java.time.Duration
 
 /**
  * The podcasts topic of the stand-in server's podcast data set (stubs/podcasts): its list on the
@@ -42,9 +40,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PodcastsTest {
 
+    @get:Rule
+    val platform = AppHost.OnPlatform()
+
     @Before
-    fun startPlatform() {
-        AppHost.startPlatform()
+    fun playMediaFromServers() {
         AppHost.playMediaFromServers()
     }
 
@@ -138,11 +138,6 @@ class PodcastsTest {
         AppHost.runUntil { texts(root, com.google.android.material.R.id.snackbar_text).isNotEmpty() }
         assertEquals(PlaybackStateCompat.STATE_ERROR, controller.playbackState.state)
         assertEquals(listOf(main.getString(R.string.podcast_playback_error)), texts(root, com.google.android.material.R.id.snackbar_text))
-    }
-
-    @After
-    fun letMessagesTimeOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
     }
 
     companion object {

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.database.DatabaseUtils
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,14 +24,13 @@ import com.solrodor.news.ui.devoptions.dbhealth.DbHealthActivity
 import com.solrodor.news.ui.linkdispatcher.LinkDispatcherActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +40,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import providers.ProviderFactory
 import stubs.server.StubServers
-import java.time.Duration
 
 /** The developer options (J29-J31), reached as the app reaches them: the Account tab's dev-mode row. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,19 +47,8 @@ class DeveloperOptionsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as MirrorApp
 
-    @Before
-    fun startPlatform() {
-        AppHost.startPlatform()
-    }
-
-    /**
-     * Lets the snack bars and toasts the screens showed time out, so none is left to the next
-     * test's looper.
-     */
-    @After
-    fun letMessagesTimeOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-    }
+    @get:Rule
+    val platform = AppHost.OnPlatform()
 
     /** Quick taps on the Account tab's version row reveal the dev-mode row, which opens the developer options. */
     private fun openDeveloperOptions(): DeveloperOptionsActivity {
