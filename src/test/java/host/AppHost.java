@@ -261,6 +261,17 @@ public class AppHost {
         }
     }
 
+    /** For the tests: the views in the tree under root, root included, that match, in layout order. */
+    public static List<View> views(View root, java.util.function.Predicate<View> matches) {
+        List<View> found = new java.util.ArrayList<>();
+        if (root != null && matches.test(root)) found.add(root);
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(views(group.getChildAt(i), matches));
+        }
+        return found;
+    }
+
     @Test
     public void run() throws Exception {
         startPlatform();

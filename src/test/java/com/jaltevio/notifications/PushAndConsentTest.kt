@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.auth.SharedPrefsUserStorage
@@ -50,15 +49,7 @@ class PushAndConsentTest {
         AppHost.startPlatform()
     }
 
-    private fun views(root: View, id: Int): List<View> {
-        val found = mutableListOf<View>()
-        fun collect(view: View) {
-            if (view.id == id) found += view
-            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(root)
-        return found
-    }
+    private fun views(root: View, id: Int): List<View> = AppHost.views(root) { it.id == id }
 
     /** The main screen on the given tab, once its view is there. */
     private fun mainScreenOn(tab: Int, shown: Int): MainMirrorActivity {

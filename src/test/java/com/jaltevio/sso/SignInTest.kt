@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -106,15 +105,9 @@ class SignInTest {
         AppHost.runUntil { true }
     }
 
-    private fun formInputs(screen: Activity): List<TextInputLayout> {
-        val found = mutableListOf<TextInputLayout>()
-        fun collect(view: View) {
-            if (view is TextInputLayout) found += view
-            else if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(screen.findViewById(R.id.ll_trinity_mirror_register_email_fields))
-        return found
-    }
+    private fun formInputs(screen: Activity): List<TextInputLayout> =
+        AppHost.views(screen.findViewById(R.id.ll_trinity_mirror_register_email_fields)) { it is TextInputLayout }
+            .map { it as TextInputLayout }
 
     private fun accountTab(): MainMirrorActivity {
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()

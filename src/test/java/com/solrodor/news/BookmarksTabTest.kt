@@ -1,7 +1,6 @@
 package com.solrodor.news
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -44,15 +43,8 @@ class BookmarksTabTest {
         UserInfo(uid, "Ann", "Lee", "$uid@example.com", "", uid, setOf(SocialProvider.EmailProvider), true)
     )
 
-    private fun texts(root: View?, id: Int): List<String> {
-        val found = mutableListOf<String>()
-        fun collect(view: View?) {
-            if (view is TextView && view.id == id && view.isShown) found += view.text.toString()
-            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(root)
-        return found
-    }
+    private fun texts(root: View?, id: Int): List<String> =
+        AppHost.views(root) { it is TextView && it.id == id && it.isShown }.map { (it as TextView).text.toString() }
 
     /** Opens the News topic's article at position and taps its toolbar's bookmark button. */
     private fun bookmarkFromArticleToolbar(position: Int) {

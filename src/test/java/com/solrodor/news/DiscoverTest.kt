@@ -1,7 +1,6 @@
 package com.solrodor.news
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -50,15 +49,7 @@ class DiscoverTest {
         UserInfo("u-1", "Ann", "Lee", "ann@example.com", "", "ann", setOf(SocialProvider.EmailProvider), true)
     )
 
-    private fun views(root: View?, id: Int): List<View> {
-        val found = mutableListOf<View>()
-        fun collect(view: View?) {
-            if (view?.id == id) found += view
-            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(root)
-        return found
-    }
+    private fun views(root: View?, id: Int): List<View> = AppHost.views(root) { it.id == id }
 
     private fun texts(root: View?, id: Int) = views(root, id).map { (it as TextView).text.toString() }
 

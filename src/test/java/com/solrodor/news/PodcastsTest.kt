@@ -9,7 +9,6 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import app.podcasts.PodcastsConfigHolder
@@ -49,15 +48,7 @@ class PodcastsTest {
     }
 
 
-    private fun shown(root: View, id: Int): List<View> {
-        val found = mutableListOf<View>()
-        fun walk(view: View) {
-            if (view.id == id && view.isShown) found.add(view)
-            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
-        }
-        walk(root)
-        return found
-    }
+    private fun shown(root: View, id: Int): List<View> = AppHost.views(root) { it.id == id && it.isShown }
 
     private fun texts(root: View, id: Int) = shown(root, id).map { (it as TextView).text.toString() }
 

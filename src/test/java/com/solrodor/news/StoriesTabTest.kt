@@ -40,15 +40,8 @@ class StoriesTabTest {
         (childFragmentManager.fragments + parentFragmentManager.fragments)
             .filterIsInstance<TopicFragment>().firstOrNull { it.topicKey == key }
 
-    private fun titles(page: TopicFragment?): List<String> {
-        val found = mutableListOf<String>()
-        fun collect(view: View?) {
-            if (view is TextView && view.id == R.id.teaser_title) found += view.text.toString()
-            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(page?.view)
-        return found
-    }
+    private fun titles(page: TopicFragment?): List<String> =
+        AppHost.views(page?.view) { it is TextView && it.id == R.id.teaser_title }.map { (it as TextView).text.toString() }
 
     private fun topicScreen(key: String): TopicDetailActivity =
         Robolectric.buildActivity(
