@@ -54,16 +54,21 @@ import java.util.List;
  * The start command's host: runs the app in Robolectric as a phone would, then writes what it
  * shows. It holds no app logic. System properties (all optional):
  * start.url (an intent's data URL), start.activity (an activity class), start.extras
- * (key=value,... string extras), start.tap (view id names, tapped in order, in a dialog shown
- * over the screen first; id=text types the text into that field), start.settle
- * (seconds to let the app run after each step, default 3), start.server (off: run without the
- * stand-in servers).
+ * (key=value,... string extras), start.tap (steps in order: a view's id name, id#N for the Nth
+ * view with that id, text:words for the view showing those words or that hint, each looked up in
+ * a dialog shown over the screen first, then tapped; step=text types the text into that field;
+ * back presses back), start.settle (seconds to let the app run after each step, default 3),
+ * start.server (off: run without the stand-in servers), start.qualifiers (the screen's
+ * Robolectric qualifiers, e.g. h2400dp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
     private Activity current;
+
+    /** The screens opened, the current one on top, as a phone's back stack. */
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
 
     /** Before the application is created, as a phone's servers are up before the app starts. */
     @BeforeClass
@@ -275,6 +280,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         startPlatform();
+        // The screen's size, before the first screen starts.
+        if (System.getProperty("start.qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
         playMediaFromServers();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = startIntent(app);
@@ -283,32 +290,92 @@ public class AppHost {
         String taps = System.getProperty("start.tap", "");
         for (String name : taps.split(",")) {
             if (name.isBlank()) continue;
-            // id=text types the text into that field instead of tapping it.
+            if (name.trim().equals("back")) {
+                back();
+                continue;
+            }
+            // step=text types the text into that field instead of tapping it.
             String text = name.contains("=") ? name.substring(name.indexOf('=') + 1) : null;
             if (text != null) name = name.substring(0, name.indexOf('='));
-            int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
-            if (id == 0) id = app.getResources().getIdentifier(name.trim(), "id", "android");
-            View view = id == 0 ? null : findView(id);
-            if (view == null) throw new IllegalStateException("no view with id " + name);
+            View view = findView(app, name.trim());
+            if (view == null) throw new IllegalStateException("no view " + name);
             if (text != null) {
                 System.out.println("host: type " + name + " " + text);
                 ((TextView) view).setText(text);
                 continue;
             }
-            // A finger's tap on a view that takes no clicks goes to the parent that does.
-            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             System.out.println("host: tap " + name);
-            view.performClick();
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // A list's row is tapped through its list, as a finger's tap is.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                // A finger's tap on a view that takes no clicks goes to the parent that does.
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+            }
             settle();
         }
         write();
     }
 
-    /** The view with the id in the dialog shown over the screen, else in the screen. */
-    private View findView(int id) {
+    /**
+     * The view a step names (id, id#N or text:words) in the dialog shown over the screen, else in
+     * the screen.
+     */
+    private View findView(Application app, String step) {
+        java.util.function.Predicate<View> matches;
+        int nth = 1;
+        if (step.startsWith("text:")) {
+            String words = step.substring(5);
+            matches = v -> v instanceof TextView && onScreen(v) && (words.equals(String.valueOf(((TextView) v).getText()))
+                    || words.equals(String.valueOf(((TextView) v).getHint())));
+        } else {
+            boolean numbered = step.contains("#");
+            if (numbered) {
+                nth = Integer.parseInt(step.substring(step.indexOf('#') + 1));
+                step = step.substring(0, step.indexOf('#'));
+            }
+            int id = app.getResources().getIdentifier(step, "id", app.getPackageName());
+            int found = id != 0 ? id : app.getResources().getIdentifier(step, "id", "android");
+            // id#N counts the views with the id that show on the screen.
+            matches = v -> found != 0 && v.getId() == found && (!numbered || onScreen(v));
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return view != null ? view : current.getWindow().getDecorView().findViewById(id);
+        List<View> views = new java.util.ArrayList<>();
+        if (dialog != null && dialog.isShowing()) views.addAll(views(dialog.getWindow().getDecorView(), matches));
+        views.addAll(views(current.getWindow().getDecorView(), matches));
+        return views.size() < nth ? null : views.get(nth - 1);
+    }
+
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /**
+     * Presses back: a dialog shown over the screen closes, else the screen handles it.
+     */
+    private void back() throws ClassNotFoundException {
+        System.out.println("host: back");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else current.onBackPressed();
+        settle();
+    }
+
+    /** A screen that has finished hands its result to the one below it, which shows again. */
+    private void returnIfFinished() {
+        if (!current.isFinishing() || screens.size() < 2) return;
+        ActivityController<? extends Activity> done = screens.pop();
+        current = screens.peek().get();
+        try {
+            shadowOf(current).receiveResult(done.get().getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was not started for a result
+        }
+        done.pause().stop().destroy();
+        System.out.println("host: shows " + current.getClass().getName());
     }
 
     private Intent startIntent(Application app) throws ClassNotFoundException {
@@ -343,6 +410,7 @@ public class AppHost {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.push(controller);
         current = controller.get();
         System.out.println("host: shows " + type.getName());
         settle();
@@ -355,6 +423,9 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             // The app's clock runs as a phone's does, so work posted with a delay comes due.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // A screen recreated (a theme change) is the same screen anew.
+            current = screens.peek().get();
+            returnIfFinished();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
@@ -402,6 +473,8 @@ public class AppHost {
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) line.append(" \"").append(text).append('"');
+            CharSequence hint = ((TextView) view).getHint();
+            if (hint != null && hint.length() > 0) line.append(" hint \"").append(hint).append('"');
         }
         out.println(line);
         if (view instanceof ViewGroup) {
