@@ -43,6 +43,7 @@ public final class AnalyticsFactory {
         AtomicReference<AnalyticsModule.TopicListener> topicListener = new AtomicReference<>();
         AtomicReference<AnalyticsModule.ControlListener> controlListener = new AtomicReference<>();
         AtomicReference<AnalyticsModule.TopicActionListener> topicActionListener = new AtomicReference<>();
+        AtomicReference<AnalyticsModule.VideoTracker> videoTracker = new AtomicReference<>();
         return new AnalyticsModule(
                 setupConfig -> eventSink.initAsync(appContext)
                         .andThen(tracker.setupAsync(setupConfig, firebase))
@@ -56,6 +57,7 @@ public final class AnalyticsFactory {
                             topicListener.set(new TopicTracker(eventSink, google, chartbeat));
                             controlListener.set(new TrackingEventRelay(eventSink, chartbeat));
                             topicActionListener.set(new TopicActionsTracker(eventSink, google, chartbeat));
+                            videoTracker.set(new VideoPlaybackTracker(tracker, eventSink, chartbeat));
                         })),
                 analytics,
                 activityTracker,
@@ -75,7 +77,8 @@ public final class AnalyticsFactory {
                 new PlayerStateRelay(eventSink),
                 new TopicSelectionTracker(eventSink),
                 new ArticleActionsTracker(eventSink),
-                ssoAnalytics);
+                ssoAnalytics,
+                onceConfigured(AnalyticsModule.VideoTracker.class, videoTracker));
     }
 
     /** A listener of the given type that passes every call to the one configure has built. */

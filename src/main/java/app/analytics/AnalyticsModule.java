@@ -32,6 +32,7 @@ public class AnalyticsModule {
     private final TopicSelectionListener topicSelectionListener;
     private final ArticleListener articleListener;
     private final SsoAnalytics ssoAnalytics;
+    private final VideoTracker videoTracker;
 
     /**
      * setup runs the trackers' own initialisation once the app has built its Config; see
@@ -57,7 +58,8 @@ public class AnalyticsModule {
             PlayerStateListener playerControls,
             TopicSelectionListener topicSelectionListener,
             ArticleListener articleListener,
-            SsoAnalytics ssoAnalytics) {
+            SsoAnalytics ssoAnalytics,
+            VideoTracker videoTracker) {
         this.setup = setup;
         this.analytics = analytics;
         this.activityTracker = activityTracker;
@@ -78,6 +80,7 @@ public class AnalyticsModule {
         this.topicSelectionListener = topicSelectionListener;
         this.articleListener = articleListener;
         this.ssoAnalytics = ssoAnalytics;
+        this.videoTracker = videoTracker;
     }
 
     /**
@@ -213,6 +216,10 @@ public class AnalyticsModule {
         return ssoAnalytics;
     }
 
+    public Trackers trackers() {
+        return () -> videoTracker;
+    }
+
     /**
      * How far a list or an article has been scrolled. There is no bucket between 25 and 75
      * percent.
@@ -228,6 +235,36 @@ public class AnalyticsModule {
 
     /** Where a teaser was opened from. */
     public interface Source {
+    }
+
+    /** The trackers a screen reports its own events to. */
+    public interface Trackers {
+        VideoTracker video();
+    }
+
+    /** The JW Player screen's video; progress is a percentage of the video's length. */
+    public interface VideoTracker {
+        void trackVideoView(ContentItem item);
+
+        void trackReady(ContentItem item);
+
+        void trackFirstPlay(ContentItem item);
+
+        void trackPlay(ContentItem item);
+
+        void trackPause(ContentItem item);
+
+        void trackSeek(ContentItem item);
+
+        void trackBuffer(ContentItem item);
+
+        void trackProgress(ContentItem item, int progress);
+
+        void trackComplete(ContentItem item);
+
+        void trackStop(ContentItem item);
+
+        void trackError(ContentItem item, String error);
     }
 
     /** Login prompts shown from a feed. */

@@ -7,6 +7,7 @@ import com.coventry.telegraph.R
 import com.solrodor.news.MirrorApp
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
+import com.solrodor.news.ui.video.jwplayer.JwPlayerActivity
 import host.AppHost
 import java.io.IOException
 import java.net.UnknownHostException
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServers
 import timber.log.Timber
 
@@ -45,7 +47,10 @@ class AnalyticsTest {
     @After
     fun stop() = Timber.uproot(tree)
 
-    private fun events(name: String) = synchronized(logged) { logged.filter { it.contains(name) } }
+    /** What the app logged through Timber, then what the stand-ins logged through Android's log. */
+    private fun lines() = synchronized(logged) { logged.toList() } + ShadowLog.getLogs().map { it.msg }
+
+    private fun events(name: String) = lines().filter { it.contains(name) }
 
     /**
      * The topic tab shown at start logs its screen view and topic event; the article page logs its
@@ -78,10 +83,9 @@ class AnalyticsTest {
     }
 
     /** The named Firebase events logged in this test, each as its parameters. */
-    private fun params(name: String): List<Map<String, String>> = synchronized(logged) {
-        logged.mapNotNull { Regex("FirebaseAnalytics event $name \\{(.*)}").matchEntire(it)?.groupValues?.get(1) }
+    private fun params(name: String): List<Map<String, String>> =
+        lines().mapNotNull { Regex("FirebaseAnalytics event $name \\{(.*)}").matchEntire(it)?.groupValues?.get(1) }
             .map { params -> params.split(", ").associate { it.substringBefore("=") to it.substringAfter("=") } }
-    }
 
     /** EventParams cuts values to 100 chars and fills empty ones; each event gets the page info and a copy of it, so the next event has the page left and none of this one's values. */
     @Test
@@ -117,6 +121,24 @@ class AnalyticsTest {
         assertEquals(listOf("0 - 30", "31 - 60", "31 - 60", "61 - 90", "NOT-SET-IN-APP"), ranges)
         module.whenSplashScreen().trackOpened()
         assertEquals("Video", params("splash_screen_opened").single()["previousPage"])
+    }
+
+    /**
+     * The JW Player screen's tracker takes the article and the video from the screen's extras before
+     * it loads the player and reports the view, so the view, the first play and every play reach
+     * Firebase with the article's id and the video's title; a pause goes out with the topic (J14).
+     */
+    @Test
+    fun theJwPlayerScreenReportsItsViewAndPlaysWithTheArticleAndTheVideo() {
+        module()
+        val extras = JwPlayerActivity.JwPlayerExtras(RuntimeEnvironment.getApplication(), "On board with the winners",
+            "Sailing club films its first regatta", "301", 1, "Sport", null, "https://www.site08.example/news/regatta-films-301",
+            "regatta-on-board", emptyList(), 0L, emptyList(), null, null)
+        Robolectric.buildActivity(JwPlayerActivity::class.java, JwPlayerActivity.createIntent(extras)).setup().pause().resume()
+        val events = listOf("video_load", "video_start", "video_initiated").map { params(it) }
+        assertEquals(listOf(1, 1, 2), events.map { it.size })
+        events.flatten().forEach { assertEquals(listOf("301", "On board with the winners"), listOf(it["articleId"], it["videoTitle"])) }
+        assertEquals(listOf("Sport"), params("apps_video_pause").map { it["topic_name"] })
     }
 
     /** PlayerEventRouter.error: 4xx, 5xx and other statuses, then an unknown host or any other cause. */

@@ -46,11 +46,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import sso.model.SocialProvider
 import sso.model.UserInfo
 import stubs.server.StubServers
 import teaser.TeaserView
-import timber.log.Timber
 
 /** An article's page as a tapped teaser opens it, against the stand-in servers (J09 to J14). */
 @RunWith(RobolectricTestRunner::class)
@@ -180,34 +180,25 @@ class ArticlePageTest {
     @Test
     @Config(application = MoreArticlesApp::class)
     fun theFooterListsTheNextArticlesTracksTheReadDepthAndOpensOne() {
-        val logged = mutableListOf<String>()
-        val tree = object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { synchronized(logged) { logged += message } }
-        }
-        Timber.plant(tree)
-        try {
-            val detail = openFirstArticle()
-            val recycler = page(detail, 0)!!
-            // A scroll that settles on the page's end, as a reader's fling does, shows the footer.
-            recycler.smoothScrollToPosition(recycler.adapter!!.itemCount - 1)
-            val footer = { (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }.firstOrNull { it is ArticleFooterHolder }?.itemView }
-            val titles = { footer()?.let { texts(it).map(CharSequence::toString) }.orEmpty() }
-            AppHost.runUntil { "City win the cup in extra time" in titles() }
-            assertTrue(titles().toString(), "City win the cup in extra time" in titles())
-            assertFalse(titles().contains("Harbour reopens after two years of works"))
-            val seen = { synchronized(logged) { logged.filter { it.contains("apps_footer_visible") } } }
-            AppHost.runUntil { seen().isNotEmpty() }
-            assertTrue(seen().toString(), seen().single().contains("article_id=101"))
+        val detail = openFirstArticle()
+        val recycler = page(detail, 0)!!
+        // A scroll that settles on the page's end, as a reader's fling does, shows the footer.
+        recycler.smoothScrollToPosition(recycler.adapter!!.itemCount - 1)
+        val footer = { (0 until recycler.childCount).map { recycler.getChildViewHolder(recycler.getChildAt(it)) }.firstOrNull { it is ArticleFooterHolder }?.itemView }
+        val titles = { footer()?.let { texts(it).map(CharSequence::toString) }.orEmpty() }
+        AppHost.runUntil { "City win the cup in extra time" in titles() }
+        assertTrue(titles().toString(), "City win the cup in extra time" in titles())
+        assertFalse(titles().contains("Harbour reopens after two years of works"))
+        val seen = { ShadowLog.getLogs().map { it.msg }.filter { it.contains("apps_footer_visible") } }
+        AppHost.runUntil { seen().isNotEmpty() }
+        assertTrue(seen().toString(), seen().single().contains("article_id=101"))
 
-            val teaser = firstTeaser(footer()!!)!!
-            val opened = teaser.findViewById<TextView>(R.id.teaser_title).text.toString()
-            teaser.performClick()
-            val pager = detail.findViewById<ViewPager>(R.id.article_detail_pager)
-            AppHost.runUntil { pager.currentItem != 0 }
-            assertEquals(opened, (pager.adapter as ArticleDetailPageAdapter).getArticle(pager.currentItem)?.title)
-        } finally {
-            Timber.uproot(tree)
-        }
+        val teaser = firstTeaser(footer()!!)!!
+        val opened = teaser.findViewById<TextView>(R.id.teaser_title).text.toString()
+        teaser.performClick()
+        val pager = detail.findViewById<ViewPager>(R.id.article_detail_pager)
+        AppHost.runUntil { pager.currentItem != 0 }
+        assertEquals(opened, (pager.adapter as ArticleDetailPageAdapter).getArticle(pager.currentItem)?.title)
     }
 
     /** The app with dev mode and the more-articles flag on from its start, as the app reads them then. */

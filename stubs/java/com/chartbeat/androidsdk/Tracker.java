@@ -1,13 +1,14 @@
 // Stand-in for the Chartbeat SDK (com.chartbeat.androidsdk.Tracker): keeps the account, domain,
 // current view, sections, authors, referrers and user state it is given, and logs each call through
-// Timber so a run shows what was tracked. Calls before setupTracker are logged and ignored.
+// android.util.Log so a run shows what was tracked. Calls before setupTracker are logged and
+// ignored.
 package com.chartbeat.androidsdk;
 
 import android.content.Context;
-
-import timber.log.Timber;
+import android.util.Log;
 
 public final class Tracker {
+    private static final String TAG = "Chartbeat";
     private static String accountId;
     private static String domain;
     private static String viewId;
@@ -24,20 +25,20 @@ public final class Tracker {
     public static synchronized void setupTracker(String accountId, String domain, Context context) {
         Tracker.accountId = accountId;
         Tracker.domain = domain;
-        Timber.i("Chartbeat setup: account %s, domain %s", accountId, domain);
+        Log.i(TAG, String.format("Chartbeat setup: account %s, domain %s", accountId, domain));
     }
 
     public static synchronized void setAppReferrer(String referrer) {
         if (checkSetUp("setAppReferrer")) {
             appReferrer = referrer;
-            Timber.i("Chartbeat app referrer %s", referrer);
+            Log.i(TAG, String.format("Chartbeat app referrer %s", referrer));
         }
     }
 
     public static synchronized void setPushReferrer(String referrer) {
         if (checkSetUp("setPushReferrer")) {
             pushReferrer = referrer;
-            Timber.i("Chartbeat push referrer %s", referrer);
+            Log.i(TAG, String.format("Chartbeat push referrer %s", referrer));
         }
     }
 
@@ -45,7 +46,7 @@ public final class Tracker {
         if (checkSetUp("trackView")) {
             Tracker.viewId = viewId;
             Tracker.viewTitle = viewTitle;
-            Timber.i("Chartbeat view %s \"%s\" (%s/%s, %s)", viewId, viewTitle, accountId, domain, userType);
+            Log.i(TAG, String.format("Chartbeat view %s \"%s\" (%s/%s, %s)", viewId, viewTitle, accountId, domain, userType));
         }
     }
 
@@ -55,47 +56,47 @@ public final class Tracker {
                 Tracker.viewId = null;
                 Tracker.viewTitle = null;
             }
-            Timber.i("Chartbeat left view %s", viewId);
+            Log.i(TAG, String.format("Chartbeat left view %s", viewId));
         }
     }
 
     public static synchronized void setSections(String sections) {
         if (checkSetUp("setSections")) {
             Tracker.sections = sections;
-            Timber.i("Chartbeat sections \"%s\" for view %s", sections, viewId);
+            Log.i(TAG, String.format("Chartbeat sections \"%s\" for view %s", sections, viewId));
         }
     }
 
     public static synchronized void setAuthors(String authors) {
         if (checkSetUp("setAuthors")) {
             Tracker.authors = authors;
-            Timber.i("Chartbeat authors \"%s\" for view %s", authors, viewId);
+            Log.i(TAG, String.format("Chartbeat authors \"%s\" for view %s", authors, viewId));
         }
     }
 
     public static synchronized void setUserLoggedIn() {
         if (checkSetUp("setUserLoggedIn")) {
             userType = "logged in";
-            Timber.i("Chartbeat user logged in");
+            Log.i(TAG, "Chartbeat user logged in");
         }
     }
 
     public static synchronized void setUserAnonymous() {
         if (checkSetUp("setUserAnonymous")) {
             userType = "anonymous";
-            Timber.i("Chartbeat user anonymous");
+            Log.i(TAG, "Chartbeat user anonymous");
         }
     }
 
     public static synchronized void userInteracted() {
         if (checkSetUp("userInteracted")) {
-            Timber.i("Chartbeat user interacted on view %s", viewId);
+            Log.i(TAG, String.format("Chartbeat user interacted on view %s", viewId));
         }
     }
 
     private static boolean checkSetUp(String call) {
         if (accountId == null) {
-            Timber.w("Chartbeat %s before setupTracker, ignored", call);
+            Log.w(TAG, String.format("Chartbeat %s before setupTracker, ignored", call));
             return false;
         }
         return true;

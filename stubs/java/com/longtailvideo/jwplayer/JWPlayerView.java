@@ -1,7 +1,8 @@
 // Stand-in for JW Player (com.longtailvideo.jwplayer.JWPlayerView): the player view. Video
-// rendering is not rebuilt: the view is a plain black surface that shows the player's state, keeps
-// the external metadata cues it is given, and on play and pause changes state and tells the play
-// and pause listeners, as the player does.
+// rendering is not rebuilt: the view is a plain black surface that shows the title of the video it
+// is set up with and the player's state, keeps the external metadata cues it is given, starts
+// playing once shown when the config says autostart, and on play and pause changes state and tells
+// the play and pause listeners, as the player does.
 package com.longtailvideo.jwplayer;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import app.player.config.LinkNavigator;
+import app.player.media.VideoSource;
 
 import com.longtailvideo.jwplayer.core.PlayerState;
 import com.longtailvideo.jwplayer.events.PauseEvent;
@@ -27,6 +31,7 @@ public class JWPlayerView extends FrameLayout {
     private final List<VideoPlayerEvents.OnPauseListener> pauseListeners = new CopyOnWriteArrayList<>();
     private final List<Object> externalMetadata = new ArrayList<>();
     private PlayerState state = PlayerState.IDLE;
+    private String title = "";
     private TextView stateLabel;
 
     public JWPlayerView(Context context) {
@@ -46,6 +51,16 @@ public class JWPlayerView extends FrameLayout {
         stateLabel.setGravity(Gravity.CENTER);
         addView(stateLabel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showState();
+    }
+
+    /** Loads the config's playlist (the first item is the one shown); an autostart plays it once shown. */
+    public void setup(LinkNavigator config) {
+        List<VideoSource> playlist = config.getPlaylist();
+        title = playlist.isEmpty() || playlist.get(0).getTitle() == null ? "" : playlist.get(0).getTitle();
+        showState();
+        if (config.getAutostart()) {
+            post(this::play);
+        }
     }
 
     /** The cues (one per id, with start and end times in seconds) the player reports as it passes them. */
@@ -106,6 +121,6 @@ public class JWPlayerView extends FrameLayout {
     }
 
     private void showState() {
-        stateLabel.setText(state.name());
+        stateLabel.setText(title.isEmpty() ? state.name() : title + "\n" + state.name());
     }
 }

@@ -19,7 +19,7 @@ class JwPlayerOpener(private val fragmentController: ArticleDetailPresenter) : C
         // unchanged.
         return JwPlayerExtras(context, content.title ?: "",
                 articleUi.headline,
-                articleUi.id,
+                articleUi.articleId,
                 content.orderInParent,
                 fragmentController.title,
                 fragmentController.tacoName,

@@ -27,10 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.util.ReflectionHelpers.getField
 import player.PlaybackManager
 import stubs.server.StubServers
-import timber.log.Timber
 
 /**
  * The podcasts topic of the stand-in server's podcast data set (stubs/podcasts): its list on the
@@ -92,12 +92,6 @@ class PodcastsTest {
      */
     @Test
     fun playPauseAndAMissingEpisode() {
-        val logged = mutableListOf<String>()
-        Timber.plant(object : Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                synchronized(logged) { logged += message }
-            }
-        })
         val main = openPodcasts()
         val root = main.window.decorView
         val controller = MediaControllerCompat.getMediaController(main)
@@ -105,12 +99,11 @@ class PodcastsTest {
         shown(root, R.id.podcast_card_play_button)[0].performClick()
         session().onPlayFromMediaId(episodes[0].id(), Bundle.EMPTY)
         AppHost.runUntil { controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING }
-        Timber.uprootAll()
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
         assertEquals(0L, controller.playbackState.activeQueueItemId)
         val started = generateSequence { shadowOf(main.application).nextStartedService }.toList()
         assertTrue(started.any { it.action == null && it.component?.className == PodcastsService::class.java.name })
-        assertTrue(logged.toString(), synchronized(logged) { logged.any { it.contains("event apps_podcasts_player_open") } })
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("event apps_podcasts_player_open") })
         assertEquals(android.R.drawable.ic_media_pause, icon(shown(root, R.id.mini_player_play_button).single()))
         passMetadata(controller)
         AppHost.runUntil { icon(shown(root, R.id.podcast_card_play_button)[0]) == android.R.drawable.ic_media_pause }

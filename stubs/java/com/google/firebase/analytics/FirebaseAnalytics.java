@@ -1,17 +1,17 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics): logs each event
-// (name and parameters), the user id and each user property through Timber, so a run shows what
-// was tracked. One instance per process.
+// (name and parameters), the user id and each user property through android.util.Log, so a run
+// shows what was tracked. One instance per process.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-import timber.log.Timber;
-
 public final class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
 
     private FirebaseAnalytics() {
@@ -25,15 +25,15 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        Timber.i("FirebaseAnalytics event %s %s", name, toMap(params));
+        Log.i(TAG, String.format("FirebaseAnalytics event %s %s", name, toMap(params)));
     }
 
     public void setUserId(String id) {
-        Timber.i("FirebaseAnalytics user id %s", id);
+        Log.i(TAG, String.format("FirebaseAnalytics user id %s", id));
     }
 
     public void setUserProperty(String name, String value) {
-        Timber.i("FirebaseAnalytics user property %s=%s", name, value);
+        Log.i(TAG, String.format("FirebaseAnalytics user property %s=%s", name, value));
     }
 
     private static Map<String, Object> toMap(Bundle params) {

@@ -1,14 +1,15 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase.crashlytics.FirebaseCrashlytics): keeps the
-// custom keys it is given and logs each key, log message and recorded exception through Timber,
-// as there is no Crashlytics server to send them to. One instance per process.
+// custom keys it is given and logs each key, log message and recorded exception through
+// android.util.Log, as there is no Crashlytics server to send them to. One instance per process.
 package com.google.firebase.crashlytics;
 
-import timber.log.Timber;
+import android.util.Log;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class FirebaseCrashlytics {
+    private static final String TAG = "FirebaseCrashlytics";
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
     private final Map<String, String> customKeys = new ConcurrentHashMap<>();
@@ -29,17 +30,17 @@ public final class FirebaseCrashlytics {
             return;
         }
         customKeys.put(key, value == null ? "" : value);
-        Timber.i("Crashlytics key %s=%s", key, value);
+        Log.i(TAG, String.format("Crashlytics key %s=%s", key, value));
     }
 
     public void log(String message) {
-        Timber.i("Crashlytics log: %s", message);
+        Log.i(TAG, String.format("Crashlytics log: %s", message));
     }
 
     public void recordException(Throwable throwable) {
         if (throwable == null) {
             return;
         }
-        Timber.w(throwable, "Crashlytics non-fatal, keys %s", customKeys);
+        Log.w(TAG, String.format("Crashlytics non-fatal, keys %s", customKeys), throwable);
     }
 }

@@ -4,33 +4,59 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.analytics.AnalyticsModule
 import app.common.AuthorNameFormatter
+import app.config.AppConfig
+import app.di2.DependencyRegistry
+import app.player.config.LinkNavigator
+import app.video.VideoAnalyticsTracker
+import com.coventry.telegraph.R
 import com.jaltevio.model.Author
 import com.jaltevio.model.Tag
 import com.longtailvideo.jwplayer.JWPlayerView
+import com.longtailvideo.jwplayer.core.PlayerState
 import logging.Logger
 
 /**
  * Plays one JW Player video full screen in a [JWPlayerView]. app.article.clicks.JwPlayerOpener
- * starts it through [createIntent] with the video and the article it sits in. Playback starts
- * when the screen shows and pauses when it leaves.
+ * starts it through [createIntent] with the video and the article it sits in. A
+ * [VideoAnalyticsTracker] started with the extras loads the video into the player and reports the
+ * view, and the player's plays and pauses. Playback starts when the screen shows and pauses when
+ * it leaves.
  */
-class JwPlayerActivity : AppCompatActivity() {
+class JwPlayerActivity : AppCompatActivity(), VideoAnalyticsTracker.PlayerCallback {
 
     lateinit var playerView: JWPlayerView
         private set
+    private lateinit var videoTracker: VideoAnalyticsTracker
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         playerView = JWPlayerView(this)
         playerView.contentDescription = intent.getStringExtra(EXTRA_VIDEO_TITLE)
         setContentView(playerView)
+        playerView.addOnPlayListener { event ->
+            videoTracker.reportPlay()
+            if (event.oldState == PlayerState.IDLE) videoTracker.reportFirstPlay()
+        }
+        playerView.addOnPauseListener { videoTracker.reportPause() }
+        val registry = DependencyRegistry()
+        val config = registry.get(AppConfig::class.java)
+        videoTracker = VideoAnalyticsTracker(this, getString(R.string.jw_player_video_url),
+            registry.get(AnalyticsModule::class.java), config.publisherName, config.analyticsAppName,
+            "market://details?id=${config.packageName}", config.packageName)
+        videoTracker.start(intent.extras!!)
         Logger.i(
             "JW Player video %s (%s) from article %s",
             intent.getStringExtra(EXTRA_VIDEO_ID),
             intent.getStringExtra(EXTRA_VIDEO_URL),
             intent.getStringExtra(EXTRA_ARTICLE_SHORT_ID)
         )
+    }
+
+    /** createIntent writes no start position, so the offset is 0 and the video plays from its start. */
+    override fun loadConfig(config: LinkNavigator, startOffset: Int) {
+        playerView.setup(config)
     }
 
     override fun onResume() {
