@@ -2,8 +2,10 @@
  * Stand-in for the app's own servers (its content API and the others it calls): a small HTTP
  * server on 127.0.0.1 that answers each GET from the data files under stubs/data/<name>/.
  * A request for /a/b?x=1 is answered from a/b?x=1.json when that file exists, else a/b.json,
- * else a/b as it is; anything else is a 404. Each answer carries an ETag of its bytes, and a
- * request whose If-None-Match names it gets 304 Not Modified.
+ * else a/b as it is; anything else is a 404. A request that names a page by its url parameter, as
+ * an oEmbed request does, is answered first from that page's path under it: /a/b?url=https://host/p/x/
+ * from a/b/p/x.json. Each answer carries an ETag of its bytes, and a request whose If-None-Match
+ * names it gets 304 Not Modified.
  */
 package stubs.server;
 
@@ -74,6 +76,13 @@ public final class FileServer {
     private Path find(URI uri) {
         String path = uri.getPath().replaceAll("^/+", "");
         String query = uri.getRawQuery();
+        if (uri.getQuery() != null) {
+            for (String param : uri.getQuery().split("&")) {
+                if (!param.startsWith("url=")) continue;
+                Path page = resolve(path + param.substring(4).replaceFirst("^[a-z]+://[^/]*", "").replaceAll("/+$", "") + ".json");
+                if (page != null) return page;
+            }
+        }
         if (query != null) {
             String[] params = query.split("&");
             Arrays.sort(params);

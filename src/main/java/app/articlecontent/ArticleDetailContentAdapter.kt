@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.article.OverFlowingContentView
 import app.article.content.ActionHolder
+import app.article.content.AdBannerHolder
 import app.article.content.ArticleFooterHolder
 import app.article.content.ArticleContentHolder
 import app.article.content.BrightcoveHolder
@@ -37,6 +38,7 @@ import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import com.jaltevio.model.ContentType
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentBannerAdvert
+import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentMpuAdvert
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleContentTeadsAdvert
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleLeadContent
 import com.solrodor.news.ui.article.fragment.adapter.content.ArticleWebContent
@@ -111,6 +113,12 @@ class ArticleDetailContentAdapter(
     val nextContent: Content?
         get() = contentBuilder.getMpuAdvert()
 
+    /** Puts the banner advert item after the body's 7th paragraph; returns where, or -1. */
+    fun insertBannerAdvert(): Int = contentBuilder.insertBannerAdvert()
+
+    /** Puts the MPU advert item after the body's 3rd paragraph; returns where, or -1. */
+    fun insertMpuAdvert(): Int = contentBuilder.insertMpuAdvert()
+
     fun setContents(contents: List<Content>) {
         contentBuilder.setContents(contents)
     }
@@ -163,6 +171,7 @@ class ArticleDetailContentAdapter(
             content is LastParagraphSpacingContent || content is BottomSpacingContent -> TYPE_SPACER
             content is TaboolaContent -> TYPE_TABOOLA
             content is ArticleContentTeadsAdvert -> TYPE_TEADS
+            content is ArticleContentMpuAdvert || content is ArticleContentBannerAdvert -> TYPE_ADVERT
             ContentType.PARAGRAPH.matches(content.type) -> TYPE_PARAGRAPH
             EMBED.equals(content.type, ignoreCase = true) -> TYPE_EMBED
             ContentType.IMAGE.matches(content.type) || ContentType.PHOTO_GALLERY.matches(content.type) -> TYPE_ACTION
@@ -170,7 +179,7 @@ class ArticleDetailContentAdapter(
             ContentType.VIDEO.matches(content.type) && ContentType.BRIGHTCOVE_VIDEO.matches(content.subType) -> TYPE_BRIGHTCOVE
             ContentType.VIDEO.matches(content.type) && ContentType.YOUTUBE_VIDEO.matches(content.subType) -> TYPE_YOUTUBE
             ContentType.VIDEO.matches(content.type) && ContentType.JW_VIDEO.matches(content.subType) -> TYPE_JW_VIDEO
-            ContentType.INSTAGRAM.matches(content.type) || ContentType.LIVE_EVENT.matches(content.type) -> TYPE_EXTERNAL
+            ContentType.INSTAGRAM.matches(content.type) || ContentType.LIVE_EVENT.matches(content.type) || ContentType.TWEET.matches(content.type) -> TYPE_EXTERNAL
             else -> TYPE_EMPTY
         }
     }
@@ -212,6 +221,7 @@ class ArticleDetailContentAdapter(
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }, articleDetailScope.taboolaRepository, articleDetailScope.schedulerProvider)
             TYPE_TEADS -> TeadsAdHolder(fragmentScope.teadsController.getInReadAd(parentContext, articleUi.url).also { it.setContainerView(parent) })
+            TYPE_ADVERT -> AdBannerHolder(LayoutInflater.from(parentContext).inflate(R.layout.article_detail_advert_container, parent, false), false)
             TYPE_LOADING -> EmptyHolder(ProgressBar(parentContext).apply {
                 layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             })
@@ -251,6 +261,7 @@ class ArticleDetailContentAdapter(
         const val TYPE_COMMENTS = 17
         const val TYPE_TABOOLA = 18
         const val TYPE_TEADS = 19
+        const val TYPE_ADVERT = 20
 
         /** The API's kind of an embedded web item. */
         const val EMBED = "embed"

@@ -6,13 +6,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.article.content.AdBannerHolder
 import app.article.content.TaboolaHolder
 import app.article.content.TeadsAdHolder
 import app.articlecontent.ArticleDetailContentAdapter
 import app.teaser.ui.AdViewHolder
 import app.teaser2.TopicFragment
 import com.coventry.telegraph.R
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.solrodor.news.ui.article.fragment.paragraph.ParagraphContentTypeView
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
@@ -99,17 +102,38 @@ class AdvertsTest {
         assertEquals(emptyList<AdViewHolder>(), adverts(news))
     }
 
-    /** Opens the first teaser's article, as a tap does, and returns its page's list once loaded. */
-    private fun openArticle(): RecyclerView {
-        launch("")
+    /**
+     * Opens the first teaser's article, as a tap does, on data whose first topic names [adId], and
+     * returns the list of the pager's [page] (the opened one, or the next) once loaded.
+     */
+    private fun openArticle(adId: String = "", page: Int = 0): RecyclerView {
+        launch(adId)
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
         AppHost.runUntil { main.window.decorView.findViewById<View>(R.id.teaser_title) != null }
         (main.window.decorView.findViewById<View>(R.id.teaser_title).parent.parent as View).performClick()
         AppHost.runUntil { shadowOf(main).peekNextStartedActivity() != null }
         val detail = Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        val page = { detail.findViewById<ViewPager>(R.id.article_detail_pager).getChildAt(0)?.findViewById<RecyclerView>(R.id.recyclerView) }
-        AppHost.runUntil { (page()?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
-        return page()!!
+        val list = { detail.findViewById<ViewPager>(R.id.article_detail_pager).getChildAt(page)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        AppHost.runUntil { (list()?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
+        return list()!!
+    }
+
+    /**
+     * J07: an article of a topic that names an ad unit shows the stand-in's MPU advert from that
+     * unit right after its body's 3rd paragraph.
+     */
+    @Test
+    fun anArticleShowsItsMpuAdvertAfterTheThirdParagraph() {
+        val list = openArticle("/articles/top-stories")
+        AppHost.runUntil { (list.adapter as ArticleDetailContentAdapter).nextContent != null }
+        val rows = generateSequence(0) { it + 1 }.map { holder(list, it) }.takeWhile { it !is AdBannerHolder }.toList()
+        assertEquals(3, rows.count { it.itemView is ParagraphContentTypeView })
+        assertEquals("The first ferry is due on Friday.", (rows.last().itemView as TextView).text.toString())
+        val card = holder(list, rows.size).itemView.findViewById<ViewGroup>(R.id.article_detail_ad_banner)
+        val ad = card.getChildAt(card.childCount - 1) as AdManagerAdView
+        assertEquals("/articles/top-stories", ad.adUnitId)
+        assertEquals(AdSize.MEDIUM_RECTANGLE, ad.adSize)
+        assertEquals("Ad", ad.getChildAt(0).contentDescription)
     }
 
     /** J08: an article page's in-read advert, after the lead and two body items, holds the Teads stand-in's placeholder advert. */
@@ -120,15 +144,16 @@ class AdvertsTest {
         assertEquals("Ad", (teads.itemView as ViewGroup).getChildAt(0).contentDescription)
     }
 
-    /** J41: an article page's recommendations block lists the recommendations the stand-in server holds for the article. */
+    /**
+     * J41: the recommendations block of the pager's next page, bound before its article's
+     * recommendations came, lists the recommendations the stand-in server holds for it.
+     */
     @Test
     fun anArticleShowsTheRecommendationsTheServerHolds() {
-        val list = openArticle()
+        val list = openArticle(page = 1)
         val adapter = list.adapter as ArticleDetailContentAdapter
-        // The block stands below the last item the list lays out here, so its holder is made and bound as the list does.
         val position = (0 until adapter.itemCount).first { adapter.isPastPosition(it) }
-        val taboola = adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
-        val recommendations = (taboola as TaboolaHolder).itemView as ViewGroup
+        val recommendations = (holder(list, position) as TaboolaHolder).itemView as ViewGroup
         AppHost.runUntil { recommendations.childCount > 0 }
         assertEquals(
             listOf("Harbour works begin next month", "Cup run goes on"),

@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -76,6 +77,14 @@ class ArticlePageTest {
         val detail = Robolectric.buildActivity(ArticleDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         AppHost.runUntil { (page(detail, 0)?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
         return detail
+    }
+
+    /** Opens the article with [id] on its own screen, as a link to it does, its page loaded. */
+    private fun openById(id: String): SingleArticleActivity {
+        val intent = android.content.Intent(app, SingleArticleActivity::class.java).putExtra("article_id", id)
+        val single = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+        AppHost.runUntil { (single.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
+        return single
     }
 
     private fun page(detail: ArticleDetailActivity, index: Int): RecyclerView? =
@@ -157,10 +166,8 @@ class ArticlePageTest {
      */
     @Test
     fun aTapOnAYoutubeOrJwPlayerVideoOpensItsPlayer() {
-        val intent = android.content.Intent(app, SingleArticleActivity::class.java).putExtra("article_id", "301")
-        val single = Robolectric.buildActivity(SingleArticleActivity::class.java, intent).setup().get()
+        val single = openById("301")
         val recycler = { single.findViewById<RecyclerView>(R.id.recyclerView) }
-        AppHost.runUntil { (recycler()?.adapter as ArticleDetailContentAdapter?)?.isLoaded == true }
         find(recycler()) { it is ShareBarHolder }!!.itemView.performClick()
         AppHost.runUntil { shadowOf(single).peekNextStartedActivity() != null }
         assertEquals("https://www.youtube.com/watch?v=regatta-from-the-quay", shadowOf(single).nextStartedActivity.dataString)
@@ -170,6 +177,19 @@ class ArticlePageTest {
         val jw = shadowOf(single).nextStartedActivity
         assertEquals(JwPlayerActivity::class.java.name, jw.component?.className)
         assertEquals("regatta-on-board", jw.getStringExtra(JwPlayerActivity.EXTRA_VIDEO_ID))
+    }
+
+    /**
+     * J11: on an article with an Instagram post and a tweet (stand-in article 302, opened by id),
+     * the body shows with the post's markup from the oEmbed stand-in and the tweet's embed page.
+     */
+    @Test
+    fun anArticleShowsItsInstagramPostAndTweet() {
+        val recycler = openById("302").findViewById<RecyclerView>(R.id.recyclerView)
+        val post = find(recycler) { it.itemView.findViewById<View>(R.id.instagram_webview) != null }!!.itemView.findViewById<WebView>(R.id.instagram_webview)
+        assertTrue(shadowOf(post).lastLoadDataWithBaseURL.data.contains("Boats at the start line of the first regatta"))
+        val tweet = find(recycler) { it.itemView.findViewById<View>(R.id.webViewLiveEvent) != null }!!.itemView.findViewById<WebView>(R.id.webViewLiveEvent)
+        assertEquals("https://platform.twitter.com/embed/Tweet.html?id=1793020000000000302", shadowOf(tweet).lastLoadedUrl)
     }
 
     /**

@@ -19,8 +19,8 @@ import viewcache.ViewCache
 import logging.Logger
 
 /**
- * Holds one created view per item, either an Instagram post or a live-event web page. Views are
- * looked up in and stored to the fragment's view cache, keyed by Content.
+ * Holds one created view per item, either an Instagram post, or a live-event or tweet web page.
+ * Views are looked up in and stored to the fragment's view cache, keyed by Content.
  */
 internal class ExternalContentHolder(view: View?, private val networkChecker: ConnectivityChecker) : ArticleContentHolder(
     view
@@ -46,7 +46,7 @@ internal class ExternalContentHolder(view: View?, private val networkChecker: Co
         )
     }
 
-    private fun createLiveEventView(view: View, content: Content): View {
+    private fun createLiveEventView(view: View, liveEventUrl: String): View {
         val context = view.context
 
         val webView = WebContentView(context, connectivity = networkChecker)
@@ -54,9 +54,7 @@ internal class ExternalContentHolder(view: View?, private val networkChecker: Co
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
-        // LIVE_EVENT content must carry liveEventUrl, and the activity must implement
-        // DeepLinkListener.
-        val liveEventUrl = content.liveEventUrl!!
+        // The activity must implement DeepLinkListener.
         val listener = view.findActivity() as DeepLinkListener
         webView.loadUrl(liveEventUrl, listener)
 
@@ -110,11 +108,19 @@ internal class ExternalContentHolder(view: View?, private val networkChecker: Co
         if (ContentType.INSTAGRAM.matches(contentType)) {
             return createInstagramView(context, articleUi, content)
         } else if (ContentType.LIVE_EVENT.matches(contentType)) {
-            return createLiveEventView(itemView, content)
+            // LIVE_EVENT content must carry liveEventUrl.
+            return createLiveEventView(itemView, content.liveEventUrl!!)
+        } else if (ContentType.TWEET.matches(contentType)) {
+            // A tweet keeps only its id, in linkUrl; its page is the tweet's embed.
+            return createLiveEventView(itemView, TWEET_URL.format(content.linkUrl))
         } else {
             Logger.i("Null view, possibly unknown content type: %s", content.contentType)
             throw UnknownContentTypeException(contentType)
         }
+    }
+
+    private companion object {
+        const val TWEET_URL = "https://platform.twitter.com/embed/Tweet.html?id=%s"
     }
 
     /**

@@ -7,13 +7,14 @@ import com.coventry.telegraph.R
 import com.jaltevio.model.ArticleUi
 import com.jaltevio.model.Content
 import common.SchedulerProvider
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import taboola.repository.TaboolaRepository
 
 /**
  * The recommendations block under the article: the names of the recommendations Taboola holds for
  * the article's share URL, each on its own line. The repository reads them from its cache, so the
- * request is made (or found done) first.
+ * request is made (or found done) first, and the cache is read once it has completed.
  */
 class TaboolaHolder(
     private val recommendationsView: LinearLayout,
@@ -28,7 +29,7 @@ class TaboolaHolder(
         recommendationsView.removeAllViews()
         val shareUrl = articleUi.shareUrl ?: return
         request = taboolaRepository.requestRecommendations(shareUrl)
-            .andThen(taboolaRepository.fetchRecommendations(shareUrl))
+            .andThen(Single.defer { taboolaRepository.fetchRecommendations(shareUrl) })
             .subscribeOn(schedulerProvider.ioScheduler())
             .observeOn(schedulerProvider.mainThreadScheduler())
             .subscribe({ recommendations ->

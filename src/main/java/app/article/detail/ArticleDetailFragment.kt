@@ -311,6 +311,14 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
             override fun getItemCount(): Int {
                 return articleDetailContentAdapter.contentCount
             }
+
+            override fun insertBannerAdvert(): Int {
+                return articleDetailContentAdapter.insertBannerAdvert()
+            }
+
+            override fun insertMpuAdvert(): Int {
+                return articleDetailContentAdapter.insertMpuAdvert()
+            }
         }
     }
 
@@ -387,6 +395,7 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
         if (isActivityFinished(requireActivity()) || isRemoving || isDetached) return
         articleDetailContentAdapter.setContents(contents)
         refreshAdapter()
+        advertController.loadAdverts(controller.articleUi.tagsString.orEmpty())
     }
 
     override fun getHostActivity(): Activity? {

@@ -13,6 +13,7 @@ enum class ContentType(val value: String) {
     JW_VIDEO("jwplayer"),
     YOUTUBE_VIDEO("youtube"),
     INSTAGRAM("instagram"),
+    TWEET("tweet"),
     LIVE_EVENT("live-event");
 
     fun matches(type: String?): Boolean = type != null && value.equals(type, ignoreCase = true)

@@ -2,6 +2,7 @@ package com.jaltevio.instagram.data;
 
 import androidx.annotation.Keep;
 
+import com.coventry.telegraph.BuildConfig;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
@@ -18,7 +19,8 @@ import retrofit2.http.Query;
  */
 public class InstagramRemoteService {
 
-    private static final String API_HOST = "https://graph.facebook.com/";
+    /** Where the oEmbed host (graph.facebook.com) is reached: the build setting INSTAGRAM_API_URL. */
+    private static final String API_HOST = BuildConfig.INSTAGRAM_API_URL;
 
     private static final String POST_URL = "https://www.instagram.com/p/%s/";
 
