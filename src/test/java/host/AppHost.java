@@ -57,7 +57,8 @@ import java.util.List;
  * (key=value,... string extras), start.tap (steps in order: a view's id name, id#N for the Nth
  * view with that id, text:words for the view showing those words or that hint, each looked up in
  * a dialog shown over the screen first, then tapped; step=text types the text into that field;
- * back presses back), start.settle (seconds to let the app run after each step, default 3),
+ * back presses back; email:ADDRESS opens the last link the app's services emailed to the address),
+ * start.settle (seconds to let the app run after each step, default 3),
  * start.server (off: run without the stand-in servers), start.qualifiers (the screen's
  * Robolectric qualifiers, e.g. h2400dp).
  */
@@ -287,11 +288,28 @@ public class AppHost {
         Intent intent = startIntent(app);
         System.out.println("host: starting " + intent);
         open(intent);
+        // The emails the sign-in service sends, as it logs them, for email: steps.
+        List<String> emails = new java.util.ArrayList<>();
+        timber.log.Timber.plant(new timber.log.Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.contains(" email to ")) emails.add(message);
+            }
+        });
         String taps = System.getProperty("start.tap", "");
         for (String name : taps.split(",")) {
             if (name.isBlank()) continue;
             if (name.trim().equals("back")) {
                 back();
+                continue;
+            }
+            if (name.startsWith("email:")) {
+                // A tap on the link in the newest email to the address, as in an email app.
+                String address = name.substring(6).trim();
+                String email = emails.stream().filter(e -> e.contains(" email to " + address + ":")).reduce((a, b) -> b)
+                        .orElseThrow(() -> new IllegalStateException("no email to " + address));
+                System.out.println("host: open the link emailed to " + address);
+                open(new Intent(Intent.ACTION_VIEW, Uri.parse(email.substring(email.lastIndexOf(' ') + 1))).addCategory(Intent.CATEGORY_BROWSABLE));
                 continue;
             }
             // step=text types the text into that field instead of tapping it.
@@ -342,11 +360,20 @@ public class AppHost {
             // id#N counts the views with the id that show on the screen.
             matches = v -> found != 0 && v.getId() == found && (!numbered || onScreen(v));
         }
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = shownDialog();
         List<View> views = new java.util.ArrayList<>();
-        if (dialog != null && dialog.isShowing()) views.addAll(views(dialog.getWindow().getDecorView(), matches));
+        if (dialog != null) views.addAll(views(dialog.getWindow().getDecorView(), matches));
         views.addAll(views(current.getWindow().getDecorView(), matches));
         return views.size() < nth ? null : views.get(nth - 1);
+    }
+
+    /** The newest dialog still shown over the screen, or null. */
+    private static android.app.Dialog shownDialog() {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
     }
 
     private static boolean onScreen(View view) {
@@ -358,8 +385,8 @@ public class AppHost {
      */
     private void back() throws ClassNotFoundException {
         System.out.println("host: back");
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        android.app.Dialog dialog = shownDialog();
+        if (dialog != null) dialog.onBackPressed();
         else current.onBackPressed();
         settle();
     }
@@ -444,14 +471,26 @@ public class AppHost {
         File dir = new File("target/run");
         dir.mkdirs();
         View root = current.getWindow().getDecorView();
+        // A dialog shown over the screen is drawn over it, in the middle, as a phone shows it.
+        android.app.Dialog dialog = shownDialog();
+        View over = dialog != null ? dialog.getWindow().getDecorView() : null;
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (over != null) {
+            canvas.translate((root.getWidth() - over.getWidth()) / 2f, (root.getHeight() - over.getHeight()) / 2f);
+            over.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         try (PrintWriter out = new PrintWriter(new File(dir, "views.txt"))) {
             out.println("activity " + current.getClass().getName());
             dump(root, 0, out);
+            if (over != null) {
+                out.println("dialog");
+                dump(over, 0, out);
+            }
             // The launcher shortcuts the app has published.
             for (android.content.pm.ShortcutInfo shortcut : current.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
                 out.println("shortcut " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\" " + shortcut.getIntent().toUri(0));

@@ -6,8 +6,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsModule
 import app.consent.ConsentManager
 import app.login.LoginController
-import auth.register.SsoResult
-import callback.LoginCallback
 import com.coventry.telegraph.BuildConfig
 import com.coventry.telegraph.R
 import com.solrodor.news.integration.feedback.FeedbackActivity
@@ -17,7 +15,6 @@ import com.solrodor.news.ui.termspolicy.TermsPolicyType
 import com.jaltevio.sso.profile.ProfileActivity
 import playback.Navigation
 import sso.core.AnalyticsEvent
-import sso.model.UserInfo
 import theme.ThemePicker
 
 /**
@@ -81,12 +78,10 @@ class SettingsNavigator(
     }
 
     /**
-     * Replaces the social callback with one that ignores every user-info result.
+     * Signs the user out, as the toolbar's log-out does.
      */
     private fun signOut() {
-        ssoAccount.setSocialCallback(object : LoginCallback {
-            override fun onResult(result: SsoResult<UserInfo>) {}
-        })
+        ssoAccount.logout(ctx)
     }
 
     override fun openDeveloperOptions()  {

@@ -210,10 +210,12 @@ class SignInTest {
     }
 
     @Test
-    fun aVerifiedUserLogsOutSignsInWithTheRightPasswordOnlyAndTheProfileShowsTheStoredUser() {
+    fun aVerifiedUserSignsOutSignsInWithTheRightPasswordOnlyAndTheProfileShowsTheStoredUser() {
         val main = accountTab()
         signUp(main, "grace@example.org", "Grace", "Hopper", "Cobol1959")
-        logOut(main)
+        // The Account tab's "Sign out" row signs out as the toolbar's log-out does.
+        main.tap(R.id.signOutRow)
+        AppHost.runUntil { main.findViewById<View>(R.id.btnLoginOrRegister)?.isShown == true }
         assertNull(main.findViewById(R.id.tvSsoUser))
 
         // A verified address goes on to the email sign-in screen, which refuses a wrong password.
@@ -227,6 +229,12 @@ class SignInTest {
         assertEquals("Grace", entry(R.id.trinity_mirror_profile_first_name))
         assertEquals("Hopper", entry(R.id.trinity_mirror_profile_last_name))
         assertEquals("grace@example.org", entry(R.id.trinity_mirror_profile_email))
+
+        // "Email us": an email to the newsroom's address with the account's details.
+        profile.tap(R.id.trinity_mirror_profile_button_email_us)
+        val email = shadowOf(profile).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("mailto:support@site08.example", email.dataString)
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Name: Grace Hopper\nEmail: grace@example.org"))
     }
 
     /** Registers and verifies the address through the app's screens: the user is signed in. */
@@ -268,28 +276,32 @@ class SignInTest {
     }
 
     @Test
-    fun aNicknameIsSavedToTheProfileAndOneAnotherAccountHoldsIsRefusedOnTheInput() {
+    fun aNicknameChosenFromTheProfileShowsThereAndOneAnotherAccountHoldsIsRefusedOnTheInput() {
         val main = accountTab()
-        fun chooseNickname(name: String): UsernameDialogFragment {
-            val dialog = UsernameDialogFragment.show(main.supportFragmentManager)
-            AppHost.runUntil { dialog.isResumed }
-            dialog.requireView().findViewById<TextInputLayout>(R.id.jaltevio_input_layout).editText!!.setText(name)
-            dialog.requireView().findViewById<View>(R.id.sso_username_save_button).performClick()
-            return dialog
+        /** The profile's User Name row opens the username dialog, where the name is typed and saved. */
+        fun chooseNickname(name: String): Pair<ProfileActivity, View> {
+            main.tap(R.id.accountSettingsRow)
+            val profile = next<ProfileActivity>()
+            profile.findViewById<View>(R.id.trinity_mirror_profile_username).performClick()
+            AppHost.runUntil { profile.supportFragmentManager.fragments.any { it is UsernameDialogFragment && it.isResumed } }
+            val dialog = profile.supportFragmentManager.fragments.filterIsInstance<UsernameDialogFragment>().single().requireView()
+            dialog.findViewById<TextInputLayout>(R.id.jaltevio_input_layout).editText!!.setText(name)
+            dialog.findViewById<View>(R.id.sso_username_save_button).performClick()
+            return profile to dialog
         }
+        fun username(profile: ProfileActivity) = profile.findViewById<View>(R.id.trinity_mirror_profile_username)
+            .findViewById<TextView>(R.id.trinity_mirror_profile_field_value).text.toString()
 
         signUp(main, "alan@example.org", "Alan", "Turing", "Enigma1939")
-        val saved = chooseNickname("turing").requireView()
+        val (profile, saved) = chooseNickname("turing")
         AppHost.runUntil { saved.findViewById<View>(R.id.sso_username_dialog_done_group).visibility == View.VISIBLE }
         saved.findViewById<View>(R.id.sso_username_done_button).performClick()
-        main.tap(R.id.accountSettingsRow)
-        val profile = next<ProfileActivity>()
-        assertEquals("turing", profile.findViewById<View>(R.id.trinity_mirror_profile_username)
-            .findViewById<TextView>(R.id.trinity_mirror_profile_field_value).text.toString())
+        AppHost.runUntil { username(profile) == "turing" }
+        assertEquals("turing", username(profile))
         logOut(main)
 
         signUp(main, "joan@example.org", "Joan", "Clarke", "Hut8Bletchley")
-        val input = chooseNickname("Turing").requireView().findViewById<TextInputLayout>(R.id.jaltevio_input_layout)
+        val input = chooseNickname("Turing").second.findViewById<TextInputLayout>(R.id.jaltevio_input_layout)
         AppHost.runUntil { input.error != null }
         assertEquals(app.getString(R.string.trinity_mirror_error_exist_username), input.error?.toString())
     }

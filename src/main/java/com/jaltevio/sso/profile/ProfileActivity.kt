@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.login.DrawableResources
 import app.login.FlavorConfig
 import app.login.LoginController
@@ -31,6 +33,7 @@ import sso.core.ImageLoader
 import sso.core.SsoError
 import sso.core.ThemeUtils
 import sso.model.UserInfo
+import username.UsernameDialogFragment
 
 /**
  * Shows the stored user's profile fields, linked accounts and avatar, and offers email-us and
@@ -170,6 +173,16 @@ class ProfileActivity : SingleArticleBaseActivity() {
         toolbar.setNavigationOnClickListener { onBackPressed() }
         emailUsButton.setOnClickListener { sendEmail() }
         passwordEntry.setOnResetClickListener { openForgotPassword() }
+        userNameEntry.setOnClickListener { chooseUsername() }
+    }
+
+    /** Opens the username dialog; once it has closed, the profile is read again to show the saved name. */
+    private fun chooseUsername() {
+        UsernameDialogFragment.show(supportFragmentManager).lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                disposable = profileObservable.subscribe({ onProfileResult(it) }, { logError(it) })
+            }
+        })
     }
 
     private fun sendEmail() {
