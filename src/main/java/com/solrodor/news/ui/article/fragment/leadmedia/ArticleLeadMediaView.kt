@@ -274,14 +274,15 @@ abstract class ArticleLeadMediaView(
     }
 
     override fun showTag(tagText: CharSequence, colorwayWidgetPainter: ColorwayWidgetPainter, clickable: Boolean) {
-        // A fresh button is created and added to flLeadMediaTag on each call. The fixed id is what
-        // lets onClick route it to LeadMediaTagClick.
+        // A fresh button replaces the one flLeadMediaTag showed before. The fixed id is what lets
+        // onClick route it to LeadMediaTagClick.
         btnTag = MaterialButton(context, null, getTagButtonStyle(colorwayWidgetPainter))
 
         with(btnTag) {
             id = R.id.btnArticleDetailTag
             text = tagText
             isAllCaps = shouldUseAllCaps()
+            flLeadMediaTag.removeAllViews()
             flLeadMediaTag.addView(this)
             if (clickable) {
                 setOnClickListener(this@ArticleLeadMediaView)
