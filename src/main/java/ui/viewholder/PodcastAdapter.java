@@ -1,9 +1,6 @@
 package ui.viewholder;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,6 +15,7 @@ import app.podcasts.model.PodcastItem;
 import app.podcasts.ui.DeepLinkHandler;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
+import model.ListItemModel;
 
 /**
  * The podcast grid: one card per podcast, whose play button emits a PlayClick and whose body
@@ -57,36 +55,13 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             add.setText(R.string.podcast_add_item);
             return new RecyclerView.ViewHolder(add) { };
         }
-        return new CardHolder(LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.podcast_card, parent, false));
+        return new PodcastCardViewHolder(new PodcastCard(parent.getContext()));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof CardHolder) {
-            ((CardHolder) holder).bind((PodcastItem.Playable) items.get(position));
-        }
-    }
-
-    private class CardHolder extends RecyclerView.ViewHolder {
-        private final TextView title;
-        private final TextView subtitle;
-        private final ImageButton playButton;
-
-        CardHolder(View view) {
-            super(view);
-            title = view.findViewById(R.id.podcast_card_title);
-            subtitle = view.findViewById(R.id.podcast_card_subtitle);
-            playButton = view.findViewById(R.id.podcast_card_play_button);
-        }
-
-        void bind(PodcastItem.Playable item) {
-            title.setText(item.title());
-            subtitle.setText(item.subtitle());
-            playButton.setImageResource(item.isPlaying()
-                    ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-            playButton.setOnClickListener(v -> playbackStates.onNext(new DeepLinkHandler.PlayClick(item)));
-            itemView.setOnClickListener(v -> playbackStates.onNext(new DeepLinkHandler.PlayRequest(item)));
+        if (holder instanceof PodcastCardViewHolder) {
+            ((PodcastCardViewHolder) holder).bind(new ListItemModel.PodcastCardModel((PodcastItem.Playable) items.get(position), playbackStates));
         }
     }
 }

@@ -1,21 +1,19 @@
 package ui.viewholder
 
-import android.app.Activity
 import android.content.Context
-import android.os.Bundle
-import android.support.v4.media.session.MediaControllerCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
+import app.podcasts.ui.DeepLinkHandler
 import com.coventry.telegraph.R
-import common.findActivity
 import model.ListItemModel
 
 /**
- * The card of one podcast episode in a list: title, subtitle and a play button that plays the
- * episode through the media session of the activity holding the card.
+ * The card of one podcast episode in the grid: title, subtitle and a play button that shows whether
+ * the episode plays. A tap on the button hands the model's clicks a PlayClick, a tap on the card a
+ * PlayRequest.
  */
 class PodcastCard @JvmOverloads constructor(
     context: Context,
@@ -37,17 +35,8 @@ class PodcastCard @JvmOverloads constructor(
         val podcast = model.podcast
         title.text = podcast.title()
         subtitle.text = podcast.subtitle()
-        // The podcast id is the player's media id.
-        playButton.setOnClickListener { play(podcast.id()) }
-    }
-
-    /**
-     * Does nothing while the activity has no media controller (the session is not connected).
-     */
-    private fun play(mediaId: String) {
-        val activity: Activity = findActivity() ?: return
-        MediaControllerCompat.getMediaController(activity)
-            ?.transportControls
-            ?.playFromMediaId(mediaId, Bundle.EMPTY)
+        playButton.setImageResource(if (podcast.isPlaying) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play)
+        playButton.setOnClickListener { model.clicks.onNext(DeepLinkHandler.PlayClick(podcast)) }
+        setOnClickListener { model.clicks.onNext(DeepLinkHandler.PlayRequest(podcast)) }
     }
 }
