@@ -1,10 +1,12 @@
 package player;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import com.coventry.telegraph.R;
+import com.jaltevio.podcasts.service.AlbumArtCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,13 +103,39 @@ public class MetadataManager {
         return library.getMetadata(queue.get(currentIndex).getDescription().getMediaId());
     }
 
-    /** Publishes the current item's metadata, or reports an error when it cannot be found. */
+    /**
+     * Publishes the current item's metadata, or reports an error when it cannot be found. Art the
+     * item names but doesn't hold yet is fetched, kept in the library and published with it.
+     */
     public void updateMetadata() {
         final MediaMetadataCompat metadata = getCurrentMedia();
         if (metadata == null) {
             callback.onMetadataError();
         } else {
             callback.onMetadataChanged(metadata);
+            final String artUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+            if (artUrl != null && metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART) == null) {
+                AlbumArtCache.getInstance().getOrFetch(context, artUrl, new AlbumArtCache.AlbumArtFetchListener() {
+                    @Override
+                    public void onBitmaps(String url, Bitmap art, Bitmap icon) {
+                        onArtFetched(metadata, art, icon);
+                    }
+                });
+            }
+        }
+    }
+
+    private void onArtFetched(MediaMetadataCompat metadata, Bitmap art, Bitmap icon) {
+        final String mediaId = metadata.getDescription().getMediaId();
+        final MediaMetadataCompat withArt = new MediaMetadataCompat.Builder(metadata)
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, art)
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, icon)
+                .build();
+        library.updateMetadata(mediaId, withArt);
+        // The item may no longer be the current one once its art arrives.
+        final MediaMetadataCompat current = getCurrentMedia();
+        if (current != null && mediaId.equals(current.getDescription().getMediaId())) {
+            callback.onMetadataChanged(withArt);
         }
     }
 }

@@ -88,7 +88,10 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener,
         return sessionCallback;
     }
 
-    /** Null once released, and before anything has been played. */
+    /**
+     * Null before anything has been played; kept (reset) after a stop or an error, as the
+     * service's delayed stop asks it whether it plays.
+     */
     public MediaPlayer getMediaPlayer() {
         return mediaPlayer;
     }
@@ -208,17 +211,16 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener,
     }
 
     public void stop() {
-        releasePlayer();
+        resetPlayer();
         playbackReceiver.unregister();
         analytics.stop();
         setState(PlaybackStateCompat.STATE_STOPPED);
         if (listener != null) listener.onPause();
     }
 
-    private void releasePlayer() {
+    private void resetPlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+            mediaPlayer.reset();
         }
         prepared = false;
         playerMediaId = null;
@@ -246,7 +248,7 @@ public class PlaybackManager implements MediaPlayer.OnPreparedListener,
     }
 
     private void onPlayerError(String message) {
-        releasePlayer();
+        resetPlayer();
         playbackReceiver.unregister();
         state = PlaybackStateCompat.STATE_ERROR;
         setError(PlaybackError.create(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR,

@@ -1,12 +1,14 @@
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -17,8 +19,12 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaMetadata;
 import android.media.MediaPlayer;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +61,7 @@ import java.nio.ByteOrder;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -166,6 +181,64 @@ public class AppHost {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(0, 0);
         info.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         return info;
+    }
+
+    /**
+     * Robolectric's media session, joined to the controllers made for it as a phone's media
+     * session service joins them (Robolectric's passes nothing either way): a controller's
+     * transport command name(package, args) reaches the session's callback as
+     * onName(package, pid, uid, args), and the metadata the session is given reaches its
+     * controllers. robolectric.properties names it and SessionController.
+     */
+    @Implements(MediaSession.class)
+    public static class MediaSessionService extends ShadowMediaSession {
+        @RealObject private MediaSession session;
+
+        @Implementation
+        protected void __constructor__(Context context, String tag, Bundle sessionInfo) {
+            reflector(SessionReflector.class, session).__constructor__(context, tag, sessionInfo);
+            Object callback = ReflectionHelpers.getField(session, "mCbStub");
+            Object binder = ReflectionHelpers.getField(session.getSessionToken(), "mBinder");
+            ReflectionHelpers.setField(session.getSessionToken(), "mBinder", Proxy.newProxyInstance(binder.getClass().getClassLoader(), binder.getClass().getInterfaces(), (proxy, command, args) -> {
+                String name = "on" + Character.toUpperCase(command.getName().charAt(0)) + command.getName().substring(1);
+                for (Method on : callback.getClass().getMethods()) {
+                    if (args == null || !on.getName().equals(name) || on.getParameterCount() != args.length + 2) continue;
+                    List<Object> withCaller = new java.util.ArrayList<>(java.util.Arrays.asList(args));
+                    withCaller.addAll(1, List.of(android.os.Process.myPid(), android.os.Process.myUid()));
+                    return on.invoke(callback, withCaller.toArray());
+                }
+                return command.invoke(binder, args);
+            }));
+        }
+
+        @Implementation
+        protected void setMetadata(MediaMetadata metadata) {
+            for (MediaController controller : new java.util.ArrayList<>(SessionController.made)) {
+                if (controller.getSessionToken() != session.getSessionToken()) continue;
+                shadowOf(controller).setMetadata(metadata);
+                for (MediaController.Callback callback : new java.util.ArrayList<>(shadowOf(controller).getCallbacks())) callback.onMetadataChanged(metadata);
+            }
+        }
+    }
+
+    @ForType(MediaSession.class)
+    interface SessionReflector {
+        @Direct
+        void __constructor__(Context context, String tag, Bundle sessionInfo);
+    }
+
+    /** Robolectric's media controller, kept so its session's metadata reaches it (MediaSessionService). */
+    @Implements(MediaController.class)
+    public static class SessionController extends ShadowMediaController {
+        static final java.util.Set<MediaController> made = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+        @RealObject private MediaController controller;
+
+        @Override
+        @Implementation
+        protected void __constructor__(Context context, MediaSession.Token token) {
+            super.__constructor__(context, token);
+            made.add(controller);
+        }
     }
 
     /**
@@ -455,6 +528,16 @@ public class AppHost {
             // The launcher shortcuts the app has published.
             for (android.content.pm.ShortcutInfo shortcut : current.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
                 out.println("shortcut " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\" " + shortcut.getIntent().toUri(0));
+            }
+            // The notifications the app shows, with their first action, and the services the app bound.
+            for (android.service.notification.StatusBarNotification shown : current.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
+                android.app.Notification notification = shown.getNotification();
+                out.println("notification " + shown.getId() + " \"" + notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" "
+                        + (notification.actions == null ? "" : notification.actions[0].title) + (notification.getLargeIcon() != null ? ", with a picture" : "") + (shown.isOngoing() ? ", ongoing" : ""));
+            }
+            for (Service service : services.values()) {
+                out.println("service " + service.getClass().getName() + (shadowOf(service).isStoppedBySelf() ? ", stopped itself" : "")
+                        + (shadowOf(service).getLastForegroundNotification() != null && !shadowOf(service).isForegroundStopped() ? ", in the foreground" : ""));
             }
         }
         System.out.println("host: wrote target/run/screen.png and target/run/views.txt");

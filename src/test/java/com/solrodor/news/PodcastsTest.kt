@@ -1,12 +1,9 @@
 package com.solrodor.news
 
-import android.content.Intent
-import android.media.MediaMetadata
-import android.media.session.MediaController
-import android.os.Bundle
-import android.support.v4.media.MediaMetadataCompat
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
 import android.support.v4.media.session.MediaControllerCompat
-import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.ImageButton
@@ -16,8 +13,10 @@ import com.coventry.telegraph.R
 import com.jaltevio.podcasts.service.PodcastsService
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers.getField
-import player.PlaybackManager
 import stubs.server.StubServers
 import timber.log.Timber
 
@@ -70,25 +67,12 @@ class PodcastsTest {
         assertEquals(android.R.drawable.ic_media_play, icon(shown(root, R.id.podcast_card_play_button)[0]))
     }
 
-    /** Robolectric's platform doesn't pass a controller's transport controls on to the session: this does. */
-    private fun session(): MediaSessionCompat.Callback {
-        val service = AppHost.services[PodcastsService::class.java]!!
-        val manager = service.javaClass.getDeclaredField("playbackManager").apply { isAccessible = true }.get(service)
-        return (manager as PlaybackManager).sessionCallback
-    }
-
-    /** Nor the session's metadata on to a controller: this hands it what the app's session holds. */
-    private fun passMetadata(controller: MediaControllerCompat) {
-        val session = getField<Any>(getField<Any>(AppHost.services[PodcastsService::class.java], "mediaSession"), "mImpl")
-        val metadata = getField<MediaMetadataCompat>(session, "mMetadata").mediaMetadata as MediaMetadata
-        shadowOf(controller.mediaController as MediaController).executeOnMetadataChanged(metadata)
-    }
-
     /**
      * A play button's episode plays in the playback service, which starts itself, logs the
      * player's event (J48), shows the item's pause state and the mini player with the episode's
-     * title; the notification's pause command pauses it; an episode whose audio the server
-     * lacks shows the playback error.
+     * title, and the notification with its art, in the foreground; the notification's pause
+     * action pauses it, the mini player plays it again, in the foreground again; an episode whose
+     * audio the server lacks shows the playback error.
      */
     @Test
     fun playPauseAndAMissingEpisode() {
@@ -103,7 +87,6 @@ class PodcastsTest {
         val controller = MediaControllerCompat.getMediaController(main)
         val episodes = PodcastsConfigHolder.podcastsConfig.podcastsRepository.getPodcasts("sections_podcasts").blockingFirst()
         shown(root, R.id.podcast_card_play_button)[0].performClick()
-        session().onPlayFromMediaId(episodes[0].id(), Bundle.EMPTY)
         AppHost.runUntil { controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING }
         Timber.uprootAll()
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.playbackState.state)
@@ -112,23 +95,52 @@ class PodcastsTest {
         assertTrue(started.any { it.action == null && it.component?.className == PodcastsService::class.java.name })
         assertTrue(logged.toString(), synchronized(logged) { logged.any { it.contains("event apps_podcasts_player_open") } })
         assertEquals(android.R.drawable.ic_media_pause, icon(shown(root, R.id.mini_player_play_button).single()))
-        passMetadata(controller)
         AppHost.runUntil { icon(shown(root, R.id.podcast_card_play_button)[0]) == android.R.drawable.ic_media_pause }
         assertEquals(android.R.drawable.ic_media_pause, icon(shown(root, R.id.podcast_card_play_button)[0]))
         assertEquals(listOf(episodes[0].title()), texts(root, R.id.mini_player_title))
+        val service = shadowOf(AppHost.services[PodcastsService::class.java])
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        AppHost.runUntil { notifications.allNotifications.singleOrNull()?.getLargeIcon() != null }
+        assertEquals(episodes[0].title(), notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+        assertTrue("the episode's art", notifications.allNotifications.single().getLargeIcon() != null)
+        assertFalse(service.isForegroundStopped)
 
-        // The notification's pause command (Robolectric passes no metadata to controllers, so no notification shows).
-        main.sendBroadcast(Intent("com.alsazo.podcast.ACTION_CMD").setPackage(main.packageName).putExtra("CMD_NAME", "CMD_PAUSE"))
+        // The notification's pause action.
+        notifications.allNotifications.single().actions[0].actionIntent.send()
         AppHost.runUntil { icon(shown(root, R.id.podcast_card_play_button)[0]) == android.R.drawable.ic_media_play }
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.playbackState.state)
         assertEquals(android.R.drawable.ic_media_play, icon(shown(root, R.id.mini_player_play_button).single()))
         assertEquals(android.R.drawable.ic_media_play, icon(shown(root, R.id.podcast_card_play_button)[0]))
+        assertTrue(service.isForegroundStopped)
+
+        // Played again from the mini player, the service is in the foreground again.
+        shown(root, R.id.mini_player_play_button).single().performClick()
+        AppHost.runUntil { controller.playbackState.state == PlaybackStateCompat.STATE_PLAYING }
+        assertFalse(service.isForegroundStopped)
+        assertEquals(episodes[0].title(), service.lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
 
         shown(root, R.id.podcast_card_play_button)[2].performClick()
-        session().onPlayFromMediaId(episodes[2].id(), Bundle.EMPTY)
         AppHost.runUntil { texts(root, com.google.android.material.R.id.snackbar_text).isNotEmpty() }
         assertEquals(PlaybackStateCompat.STATE_ERROR, controller.playbackState.state)
         assertEquals(listOf(main.getString(R.string.podcast_playback_error)), texts(root, com.google.android.material.R.id.snackbar_text))
+    }
+
+    /**
+     * The playback service stops itself 30 s after playback ended (here in an error), as nothing
+     * plays; not before.
+     */
+    @Test
+    fun theServiceStopsItselfOnceIdle() {
+        val main = openPodcasts()
+        val controller = MediaControllerCompat.getMediaController(main)
+        shown(main.window.decorView, R.id.podcast_card_play_button)[2].performClick()
+        AppHost.runUntil { controller.playbackState.state == PlaybackStateCompat.STATE_ERROR }
+        assertEquals(PlaybackStateCompat.STATE_ERROR, controller.playbackState.state)
+        val service = shadowOf(AppHost.services[PodcastsService::class.java])
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
+        assertFalse(service.isStoppedBySelf)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(service.isStoppedBySelf)
     }
 
     companion object {

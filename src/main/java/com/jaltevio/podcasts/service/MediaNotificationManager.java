@@ -69,19 +69,17 @@ public class MediaNotificationManager extends MediaControllerCompat.Callback {
     }
 
     /**
-     * Shows the notification and puts the service in the foreground. Nothing is shown until the
-     * session has metadata and a playback state.
+     * Shows the notification and puts the service in the foreground, again after the service left
+     * it on a pause. Nothing is shown until the session has metadata and a playback state.
      */
     public void startNotification() {
-        if (!started) {
-            metadata = controller.getMetadata();
-            playbackState = controller.getPlaybackState();
-            final Notification notification = createNotification();
-            if (notification != null) {
-                controller.registerCallback(this);
-                service.startForeground(NOTIFICATION_ID, notification);
-                started = true;
-            }
+        metadata = controller.getMetadata();
+        playbackState = controller.getPlaybackState();
+        final Notification notification = createNotification();
+        if (notification != null) {
+            if (!started) controller.registerCallback(this);
+            service.startForeground(NOTIFICATION_ID, notification);
+            started = true;
         }
     }
 

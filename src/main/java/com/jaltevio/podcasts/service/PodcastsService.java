@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -161,10 +162,16 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
         final IntentFilter filter = new IntentFilter("com.alsazo.podcast.ACTION_REFRESH");
         // Paired with unregisterReceiver in onDestroy; each registration must have exactly one
         // matching unregister.
-        registerReceiver(refreshReceiver, filter);
+        registerOwnReceiver(refreshReceiver, filter);
 
         // Receiver for the pause command, registered while playing
         remoteControlReceiver = new RemoteControlReceiver();
+    }
+
+    /** Android 14 refuses a receiver with no export flag; these take only the app's own broadcasts. */
+    private void registerOwnReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, filter);
     }
 
     @Override
@@ -376,7 +383,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
 
         void register() {
             if (!registered) {
-                registerReceiver(this, commandFilter);
+                registerOwnReceiver(this, commandFilter);
                 registered = true;
             }
         }
