@@ -61,7 +61,7 @@ public class ArticleSyncer {
         private static ArticleFlags findFlags(Map<String, List<ArticleFlags>> articlesByTopic, String articleId) {
             for (List<ArticleFlags> flagsList : articlesByTopic.values()) {
                 for (ArticleFlags flags : flagsList) {
-                    if (Objects.equals(flags.getId(), articleId)) {
+                    if (Objects.equals(flags.getArticleId(), articleId)) {
                         return flags;
                     }
                 }

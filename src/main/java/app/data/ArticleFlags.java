@@ -20,15 +20,15 @@ public final class ArticleFlags {
     }
 
     public String getId() {
-        return articleId;
-    }
-
-    public String getTopicKey() {
         return id;
     }
 
-    public String getArticleId() {
+    public String getTopicKey() {
         return topicKey;
+    }
+
+    public String getArticleId() {
+        return articleId;
     }
 
     public boolean isBookmarked() {

@@ -198,7 +198,7 @@ public class TopicSyncer {
      * on another thread.
      */
     private List<String> collectIds(List<ArticleUi> articles) {
-        return Observable.fromIterable(articles).map(ArticleUi::getId).toList().blockingGet();
+        return Observable.fromIterable(articles).map(ArticleUi::getServerArticleId).toList().blockingGet();
     }
 
     private void logError(String topicKey, TopicResponse topicResponse, Throwable error) {
@@ -225,16 +225,16 @@ public class TopicSyncer {
     }
 
     /**
-     * mergeArray subscribes to all four steps together and completes when all complete. The first
-     * error ends the merge and disposes the rest. The operator itself fixes no order among the
-     * steps.
+     * The four steps run one after another: the topic's stored rows are marked dirty first, so the
+     * article step makes the articles the server still lists clean again at their new positions
+     * and the top-up picks only from the others. The first error ends the sync and skips the rest.
      */
     public Completable syncTopicContext(SyncContext ctx) {
         return Completable
-            .mergeArray(
+            .concatArray(
+                deleteTopicArticles(ctx),
                 syncArticles(ctx),
                 persistTopic(ctx),
-                deleteTopicArticles(ctx),
                 fillTopicArticles(ctx)
             );
     }

@@ -11,6 +11,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -88,5 +90,32 @@ class TopicSyncTest {
         feed.markRead("sections_news")
         AppHost.runUntil { events.any { it is TacoUpdateEvent && !it.isLoading } }
         assertEquals(3, stored("sections_news").size)
+    }
+
+    @Test
+    fun aResyncReplacesAChangedArticleKeepingItsReadFlagAndMovesADroppedOneBelowTheServersList() {
+        launch()
+        val feed = component.articleFeed()
+        AppHost.runUntil { !feed.isArticleSaved("sections_topStories") }
+        component.articleStore().setRead("201", true)
+
+        // The server changes 201, drops 102 and adds 103.
+        val topStories = File(data.root, "content/topics/top-stories.json")
+        val served = JSONObject(topStories.readText()).getJSONArray("included")
+        val changed = served.getJSONObject(1)
+        changed.getJSONObject("data").getJSONObject("attributes").put("checksum", "201-2").put("title", "City win the cup on penalties")
+        val market = JSONObject(File(data.root, "content/topics/news.json").readText()).getJSONArray("included").getJSONObject(2)
+        topStories.writeText(JSONObject().put("included", JSONArray().put(served.getJSONObject(0)).put(changed).put(market)).toString())
+        events.clear()
+        feed.markRead("sections_topStories")
+        AppHost.runUntil { events.any { it is TacoUpdateEvent && it.topicKey == "sections_topStories" && !it.isLoading } }
+
+        // The topic shows up to 20: the dropped article tops the served three up.
+        val page = component.articleStore().loadPage("sections_topStories", 20)
+        assertEquals(
+            listOf("Harbour reopens after two years of works", "City win the cup on penalties", "Saturday market moves to the riverside", "Council approves new budget"),
+            page.map { it.title }
+        )
+        assertTrue(page[1].isRead)
     }
 }
