@@ -1,11 +1,14 @@
 package sync;
 
 import com.alsazo.remote.RemoteService;
+import com.alsazo.remote.model.ConfigResponse;
 import com.alsazo.remote.util.UrlBuilder;
 
 import io.reactivex.Completable;
 
 import config.ConfigRepository;
+
+import app.ordering.RemoteConfigService;
 
 import app.taco.TacoListUpdateFailed;
 import app.taco.TacoListUpdated;
@@ -21,6 +24,7 @@ public class ConfigLoader {
 
     private final RemoteService.Endpoints endpoints;
     private final ConfigRepository configRepository;
+    private final RemoteConfigService remoteConfigService;
     private final SchedulerProvider scheduler;
     private final String configUrl;
 
@@ -28,11 +32,13 @@ public class ConfigLoader {
                         SchedulerProvider scheduler,
                         RemoteService.Endpoints endpoints,
                         ConfigRepository configRepository,
-                        AppInfo appInfo
+                        AppInfo appInfo,
+                        RemoteConfigService remoteConfigService
                         ) {
 
         this.endpoints = endpoints;
         this.configRepository = configRepository;
+        this.remoteConfigService = remoteConfigService;
         this.scheduler = scheduler;
         String id = appConfig.getPackageName();
         String version = appConfig.getApiVersion();
@@ -67,6 +73,14 @@ public class ConfigLoader {
     public Completable fetchConfig() {
         return endpoints.getConfig(configUrl)
                 .retry(2)
-                .flatMapCompletable(configRepository::processConfig);
+                .flatMapCompletable(this::processConfig);
+    }
+
+    /**
+     * Stores the config, then brings in the icon font of the icons version it names.
+     */
+    private Completable processConfig(ConfigResponse config) {
+        return configRepository.processConfig(config)
+                .andThen(remoteConfigService.updateIcons(config.getIconsVersion()));
     }
 }

@@ -452,9 +452,13 @@ public class AppHost {
         try (PrintWriter out = new PrintWriter(new File(dir, "views.txt"))) {
             out.println("activity " + current.getClass().getName());
             dump(root, 0, out);
-            // The launcher shortcuts the app has published.
+            // The launcher shortcuts the app has published, each with its icon drawn beside.
             for (android.content.pm.ShortcutInfo shortcut : current.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
                 out.println("shortcut " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\" " + shortcut.getIntent().toUri(0));
+                if (shortcut.getIcon() == null || shortcut.getIcon().getType() != android.graphics.drawable.Icon.TYPE_BITMAP) continue;
+                try (FileOutputStream icon = new FileOutputStream(new File(dir, "shortcut-" + shortcut.getId() + ".png"))) {
+                    shortcut.getIcon().getBitmap().compress(Bitmap.CompressFormat.PNG, 100, icon);
+                }
             }
         }
         System.out.println("host: wrote target/run/screen.png and target/run/views.txt");

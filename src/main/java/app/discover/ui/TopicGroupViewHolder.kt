@@ -16,6 +16,7 @@ import app.discover.R
 import app.discover.model.ContentItem.TopicGroup
 import app.discover.model.ContentItem.TopicItem
 import app.discover.model.DiscoverClickEvent
+import app.font.TypefaceLoader
 import com.jakewharton.rxbinding3.view.clicks
 import common.RxDisposables
 import common.findActivity
@@ -93,6 +94,7 @@ internal class TopicGroupViewHolder(
             checkboxView: ImageView,
             backgroundView: ImageView) {
         nameView.text = topic.title
+        iconView.typeface = TypefaceLoader.load(itemView.context, itemView.context.getString(R.string.icons_dynamic_font))
         iconView.text = IconResolver.resolveIcon(
                 topic.icon,
                 itemView.context.getString(R.string.sections_icon))

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import app.discover.R
+import app.font.TypefaceLoader
 import common.findActivity
 import common.disposeSafely
 import common.touchDelegateFor
@@ -121,6 +122,7 @@ class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
   fun bind(topicItem: TopicItem) {
     itemView.tag = topicItem
     titleView.text = topicItem.title
+    topicIconView.typeface = TypefaceLoader.load(itemView.context, itemView.context.getString(R.string.icons_dynamic_font))
     topicIconView.text = IconResolver.resolveIcon(topicItem.icon, defaultIcon)
     toggleView.setImageDrawable(getToggleDrawable(topicItem.isChecked))
   }

@@ -225,6 +225,7 @@ import dagger.internal.Preconditions;
 import di.DataModule;
 import di.providers.JobsModule;
 import di.providers.RequestsModule;
+import di.providers.RemoteConfigModule;
 import di.providers.ServicesModule;
 import di.providers.TopicModule;
 import hub.SchedulerHub;
@@ -452,7 +453,9 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         () -> new ConfigurationStorage(contextProvider.get()));
     this.configLoaderProvider = DoubleCheck.provider(
         () -> new ConfigLoader(appConfigProvider.get(), schedulerProvider.get(),
-            remoteEndpointsProvider.get(), configRepositoryProvider.get(), appInfoProvider.get()));
+            remoteEndpointsProvider.get(), configRepositoryProvider.get(), appInfoProvider.get(),
+            RemoteConfigModule.INSTANCE.createRemoteConfigService(contextProvider.get(),
+                configurationStorageProvider.get(), remoteEndpointsProvider.get())));
     this.tacosListDataStoreProvider = DoubleCheck.provider(
         () -> new TacosListDataStoreImpl(tacoListCacheProvider.get()));
     this.articleFeedProvider = DoubleCheck.provider(this::createArticleFeed);

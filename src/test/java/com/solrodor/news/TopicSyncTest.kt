@@ -1,5 +1,6 @@
 package com.solrodor.news
 
+import com.coventry.telegraph.R
 import com.jaltevio.shared.SharedServices
 import com.solrodor.news.ui.splash.SplashActivity
 import com.squareup.otto.Subscribe
@@ -8,6 +9,7 @@ import events.TopicErrorEvent
 import host.AppHost
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -90,6 +92,19 @@ class TopicSyncTest {
         feed.markRead("sections_news")
         AppHost.runUntil { events.any { it is TacoUpdateEvent && !it.isLoading } }
         assertEquals(3, stored("sections_news").size)
+    }
+
+    @Test
+    fun theConfigSyncInstallsTheIconFontOfTheVersionItNamesAndGoesOnWithoutOneTheServerLacks() {
+        launch()
+        val served = File(data.root, "content/icons/1/icons.ttf").readBytes()
+        val installed = File(app.filesDir, app.getString(R.string.icons_dynamic_font))
+        assertArrayEquals(served, installed.readBytes())
+
+        val config = File(data.root, "content/config/com.coventry.telegraph/v1.json")
+        config.writeText(config.readText().replace("\"iconsVersion\": \"1\"", "\"iconsVersion\": \"2\""))
+        component.articleFeed().sync().blockingAwait()
+        assertArrayEquals(served, installed.readBytes())
     }
 
     @Test

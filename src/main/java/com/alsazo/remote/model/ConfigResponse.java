@@ -14,6 +14,8 @@ public class ConfigResponse implements Serializable {
     private List<GroupInfo> groups;
     /** Base URL of the list API that tag and author feeds are built on. */
     private String listApiUrl;
+    /** The version of the icon font that the topics' icon codes point into. */
+    private String iconsVersion;
 
     public List<GroupInfo> getGroups() {
         return groups;
@@ -21,6 +23,10 @@ public class ConfigResponse implements Serializable {
 
     public String getListApiUrl() {
         return listApiUrl;
+    }
+
+    public String getIconsVersion() {
+        return iconsVersion;
     }
 
     public static class GroupInfo implements Serializable {
