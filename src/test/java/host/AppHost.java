@@ -460,6 +460,8 @@ public class AppHost {
                     shortcut.getIcon().getBitmap().compress(Bitmap.CompressFormat.PNG, 100, icon);
                 }
             }
+            // The push channel's tags, as the push service (the Urban Airship stand-in) holds them.
+            out.println("push tags " + com.urbanairship.UAirship.shared().getChannel().getTags());
         }
         System.out.println("host: wrote target/run/screen.png and target/run/views.txt");
     }

@@ -287,6 +287,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
   private Provider<CompletableHolder> completableHolderProvider;
   private Provider<AdvertisingIdHelper> advertisingIdHelperProvider;
   private Provider<NotificationsManager> notificationsManagerProvider;
+  private Provider<TacoNotificationSync> tacoNotificationSyncProvider;
   private Provider<ArticleDetailScope.ScopesManager> scopesManagerProvider;
   private Provider<PlaceholderProvider> placeholderProvider;
   private Provider<TimeFormatter> timeFormatterProvider;
@@ -421,6 +422,8 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
             schedulerProvider.get()));
     this.notificationsManagerProvider = DoubleCheck.provider(
         () -> new NotificationsManager.AirshipNotificationsManager(schedulerProvider.get().ioScheduler()));
+    this.tacoNotificationSyncProvider = DoubleCheck.provider(
+        () -> new TacoNotificationSync(notificationsManagerProvider.get(), tacoListCacheProvider.get()));
     this.scopesManagerProvider = DoubleCheck.provider(di2.AppModule.INSTANCE::provideCache);
     this.placeholderProvider = DoubleCheck.provider(di2.AppModule.INSTANCE::provideDefaultState);
     this.timeFormatterProvider = DoubleCheck.provider(
@@ -779,7 +782,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
             "LoginDialogFragment"),
         new FollowedTopicsRepository(configRepositoryProvider.get(), tacoListCacheProvider.get(),
             tacoCacheProvider.get(), topicCacheProvider.get(), authorDaoProvider.get(),
-            new TacoNotificationSync(notificationsManagerProvider.get(), tacoListCacheProvider.get())),
+            tacoNotificationSyncProvider.get()),
         new com.solrodor.news.integration.discover.AnalyticsTracker(analyticsModuleProvider.get()),
         ActivityNavigator::new,
         new TopicsUpdateRelay(schedulerProvider.get().mainThreadScheduler()).observe(),
@@ -951,6 +954,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
       injectBaseActivity(instance);
       TopicDetailActivityMembersInjector.injectUpdateManager(instance, articleFeedProvider.get());
       TopicDetailActivityMembersInjector.injectTacoHelper(instance, topicCacheProvider.get());
+      TopicDetailActivityMembersInjector.injectNotificationsSubscriber(instance, tacoNotificationSyncProvider.get());
       TopicDetailActivityMembersInjector.injectFeatureDiscoveryManager(instance, featureDiscoveryManagerProvider.get());
     }
 

@@ -14,6 +14,7 @@ import com.google.android.ump.UserMessagingPlatform
 import com.solrodor.news.MirrorApp
 import com.solrodor.news.ui.article.single.SingleArticleActivity
 import com.solrodor.news.ui.splash.SplashActivity
+import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.urbanairship.UAirship
 import com.urbanairship.push.PushMessage
@@ -81,6 +82,19 @@ class PushAndConsentTest {
         val main = mainScreenOn(R.id.navigation_discover, R.id.discover_topic_name)
         assertEquals("Culture", (views(main.window.decorView, R.id.discover_topic_name)[2] as TextView).text.toString())
         views(main.window.decorView, R.id.discover_topic_toggle)[2].performClick()
+        AppHost.runUntil { "sections_culture" in channel.tags }
+        assertEquals(setOf("sections_topStories", "sections_news", "sections_sport", "sections_culture"), channel.tags)
+    }
+
+    @Test
+    fun followingATopicFromItsPageAddsItsTag() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        val channel = UAirship.shared().channel
+        val topic = Robolectric.buildActivity(TopicDetailActivity::class.java,
+            TopicDetailActivity.newIntent(app, "sections_culture", "Culture")).setup().get()
+        AppHost.runUntil { topic.findViewById<View>(R.id.topic_detail_add_topic)?.isShown == true }
+        topic.findViewById<View>(R.id.topic_detail_add_topic).performClick()
         AppHost.runUntil { "sections_culture" in channel.tags }
         assertEquals(setOf("sections_topStories", "sections_news", "sections_sport", "sections_culture"), channel.tags)
     }

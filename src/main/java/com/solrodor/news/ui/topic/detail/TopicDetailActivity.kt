@@ -22,6 +22,7 @@ import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import com.solrodor.news.ui.topic.shared.TeaserListView
 import com.solrodor.news.utils.AnimationUtils
+import com.solrodor.news.utils.TacoNotificationSync
 import com.solrodor.news.utils.ToolbarUtils
 import featurediscovery.FeatureDiscoveryManager
 import sharedui.SnackbarUtils
@@ -50,6 +51,12 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
      */
     @JvmField
     var tacoHelper: TopicCache? = null
+
+    /**
+     * Keeps the push tags in step with the selected topics, as the Discover tab's follow does.
+     */
+    @JvmField
+    var notificationsSubscriber: TacoNotificationSync? = null
 
     /**
      * Offers the one-time hint that points at the add action.
@@ -135,13 +142,17 @@ class TopicDetailActivity : TopicDetailActivityBase(), TeaserListView,
     }
 
     /**
-     * Selects the topic, then tells the topics pager (through the bus) to reload its pages.
+     * Selects the topic and adds its push tag, then tells the topics pager (through the bus) to
+     * reload its pages.
      */
     private fun addTopic() {
         val key = topicKey ?: return
         val topicCache = tacoHelper ?: return
         addDisposable(
-            Completable.fromAction { topicCache.setSelected(key, true) }
+            Completable.fromAction {
+                topicCache.setSelected(key, true)
+                notificationsSubscriber?.setTopicSubscribed(key, true)
+            }
                 .compose(dispatcher.completableTransformer())
                 .subscribe({ onTopicAdded() }, Timber::w)
         )

@@ -8,6 +8,8 @@ import articles.ArticleStore;
 
 import base.BaseActivityInjector;
 
+import com.solrodor.news.utils.TacoNotificationSync;
+
 import common.SchedulerProvider;
 
 import dagger.MembersInjector;
@@ -44,6 +46,10 @@ public final class TopicDetailActivityMembersInjector implements MembersInjector
 
     public static void injectTacoHelper(TopicDetailActivity instance, TopicCache tacoHelper) {
         instance.tacoHelper = tacoHelper;
+    }
+
+    public static void injectNotificationsSubscriber(TopicDetailActivity instance, TacoNotificationSync notificationsSubscriber) {
+        instance.notificationsSubscriber = notificationsSubscriber;
     }
 
     public static void injectFeatureDiscoveryManager(TopicDetailActivity instance, FeatureDiscoveryManager featureDiscoveryManager) {
