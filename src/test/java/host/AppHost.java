@@ -564,9 +564,13 @@ public class AppHost {
                 out.println("dialog");
                 dump(over, 0, out);
             }
-            // The launcher shortcuts the app has published.
+            // The launcher shortcuts the app has published, each with its icon drawn beside.
             for (android.content.pm.ShortcutInfo shortcut : current.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts()) {
                 out.println("shortcut " + shortcut.getId() + " \"" + shortcut.getShortLabel() + "\" " + shortcut.getIntent().toUri(0));
+                if (shortcut.getIcon() == null || shortcut.getIcon().getType() != android.graphics.drawable.Icon.TYPE_BITMAP) continue;
+                try (FileOutputStream icon = new FileOutputStream(new File(dir, "shortcut-" + shortcut.getId() + ".png"))) {
+                    shortcut.getIcon().getBitmap().compress(Bitmap.CompressFormat.PNG, 100, icon);
+                }
             }
             // The notifications the app shows, with their first action, and the services the app bound.
             for (android.service.notification.StatusBarNotification shown : current.getSystemService(android.app.NotificationManager.class).getActiveNotifications()) {
@@ -578,6 +582,8 @@ public class AppHost {
                 out.println("service " + service.getClass().getName() + (shadowOf(service).isStoppedBySelf() ? ", stopped itself" : "")
                         + (shadowOf(service).getLastForegroundNotification() != null && !shadowOf(service).isForegroundStopped() ? ", in the foreground" : ""));
             }
+            // The push channel's tags, as the push service (the Urban Airship stand-in) holds them.
+            out.println("push tags " + com.urbanairship.UAirship.shared().getChannel().getTags());
         }
         System.out.println("host: wrote target/run/screen.png and target/run/views.txt");
     }
