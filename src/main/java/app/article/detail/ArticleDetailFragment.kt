@@ -2,6 +2,8 @@ package app.article.detail
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -11,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener
 import settings.AdsSettings as AdsConfiguration
 import app.adverts.AdvertController
@@ -200,6 +203,14 @@ class ArticleDetailFragment : BaseFragment(R.layout.fragment_article_detail), Ar
         // it.
         binding.recyclerView.outlineProvider = ViewOutlineProvider.BOUNDS
         binding.recyclerView.elevation = resources.getDimensionPixelSize(R.dimen.article_detail_recyclerview_elevation).toFloat()
+        // Only the lead stands on the image: the rows below it take the page's background.
+        val pageBackground = Paint().apply { color = ContextCompat.getColor(requireContext(), R.color.colorBackground) }
+        binding.recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+                val leadBottom = parent.findViewHolderForAdapterPosition(0)?.itemView?.bottom ?: 0
+                canvas.drawRect(0f, leadBottom.toFloat(), parent.width.toFloat(), parent.height.toFloat(), pageBackground)
+            }
+        })
     }
 
     private fun subscribeToScopeEvents() {
