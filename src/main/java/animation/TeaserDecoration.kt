@@ -1,8 +1,11 @@
 package animation
 
 import android.view.View
+import android.view.animation.AlphaAnimation
+import android.view.animation.AnimationSet
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
+import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.RecyclerView.Adapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
@@ -64,25 +67,23 @@ class TeaserDecoration(adapter: Adapter<*>) : AdapterWrapper(adapter) {
         super.onViewRecycled(holder)
     }
 
+    /**
+     * A view animation, not the view's animator: the RecyclerView's item animator runs its own
+     * animations on that animator and on the view's translation and alpha, which this leaves alone.
+     */
     private fun animateIn(view: View) {
-        view.animate().cancel()
-        view.translationY = offset.toFloat()
-        view.alpha = 0f
-        view.animate()
-            .translationY(0f)
-            .alpha(1f)
-            .setDuration(duration.toLong())
-            .setInterpolator(interpolator)
-            .start()
+        view.startAnimation(AnimationSet(true).apply {
+            addAnimation(TranslateAnimation(0f, 0f, offset.toFloat(), 0f))
+            addAnimation(AlphaAnimation(0f, 1f))
+            duration = this@TeaserDecoration.duration.toLong()
+            interpolator = this@TeaserDecoration.interpolator
+        })
     }
 
     /**
-     * Stops a running animation and puts the view where it belongs, since recycled views keep
-     * their translation and alpha.
+     * Stops a running come-in, and only that: the item animator's animations go on.
      */
     private fun settle(view: View) {
-        view.animate().cancel()
-        view.translationY = 0f
-        view.alpha = 1f
+        view.clearAnimation()
     }
 }

@@ -29,6 +29,7 @@ import app.config.GlideImageLoader
 import io.reactivex.Observable
 import liveindicator.LiveIndicator
 import liveindicator.R
+import teasers.TeaserLayout
 import theme.ColorResolver
 import views.hide
 import ui.makeInvisible
@@ -426,12 +427,12 @@ class TeaserView(
     override fun getTagClicks(): Observable<Unit> = bindingAdapter.tvTeaserTag.clicks().map { RxUtil.NOTIFICATION }
 
     /**
-     * An empty url shows the account placeholder, fitted and on the surface colour, and starts no
+     * An empty url shows the teaser placeholder, fitted and on the surface colour, and starts no
      * Glide request.
      */
     fun loadImage(url: String) {
         if (TextUtils.isEmpty(url)) {
-            bindingAdapter.imageView.setImageDrawable(SsoAccount.instance.get().placeholder())
+            bindingAdapter.imageView.setImageDrawable(TeaserLayout.params!!.placeholder())
             bindingAdapter.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
             bindingAdapter.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             return

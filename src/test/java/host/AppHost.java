@@ -126,7 +126,8 @@ public class AppHost {
                 IBinder binder = created.onBind(intent);
                 shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
             } catch (RuntimeException e) {
-                // A service that fails to start can't be bound, as on a phone.
+                // A service that fails to start can't be bound, as on a phone: binding it fails.
+                shadowOf(app).declareComponentUnbindable(intent.getComponent());
                 System.out.println("host: " + service.name + " did not start: " + e);
             }
         }

@@ -38,7 +38,7 @@ import io.reactivex.functions.Predicate
 import logging.Logger
 import login.dialog.LoginDialogFragment
 import app.sso2.SsoProvider
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import auth.register.SsoResult
 import sso.core.AnalyticsEvent
 import sso.core.SsoError

@@ -357,11 +357,13 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
     }
 
     /**
-     * Each call posts after 50 ms. Calls run in order, so the last value set wins.
+     * Each call posts after 50 ms. Calls run in order, so the last value set wins. The presenter's
+     * bus handlers call this on the posting thread, which can post after onDestroyView has dropped
+     * the pending calls: such a call finds no view and does nothing.
      */
     override fun setRefreshing(isRefreshing: Boolean) {
         mainHandler.postDelayed(
-            /* r = */ { binding!!.refreshLayout.isRefreshing = isRefreshing },
+            /* r = */ { binding?.refreshLayout?.isRefreshing = isRefreshing },
             /* delayMillis = */ 50L
         )
     }

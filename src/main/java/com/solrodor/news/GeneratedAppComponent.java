@@ -34,6 +34,9 @@ import jalrodex.JalroDexFragment;
 import discover.followed.ui.FollowedTagsFragment;
 import app.followed.FollowedContentActor;
 import com.jaltevio.discover.followed_content.tags.FollowedTagsViewModel;
+import com.jaltevio.discover.followed_content.authors.JalroDexViewModel;
+import model.DiscoverRepository;
+import discover.DiscoverTab;
 import kotlin.Unit;
 import com.jaltevio.myaccount.ui.MyAccountFragment;
 import com.jaltevio.myaccount.ui.MyAccountFragmentMembersInjector;
@@ -132,9 +135,12 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Li
 import dagger.internal.MapBuilder;
 import dagger.internal.SetBuilder;
 import sso.ui.LoginFlowFactory;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.function.Function;
+import io.reactivex.Maybe;
 import android.content.Context;
 
 import com.alsazo.remote.RemoteService;
@@ -842,6 +848,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         .add(MyAccountViewModelKeyProvider.provide())
         .add(FeedbackViewModelKeyProvider.provide())
         .add(FollowedTagsViewModel.class.getName())
+        .add(JalroDexViewModel.class.getName())
         .add(DbHealthViewModel.class.getName())
         .build();
   }
@@ -1238,7 +1245,11 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
                   schedulerProvider.get(), settingsModule.createInstallationInfo(appPreferencesProvider.get()),
                   appInfoProvider.get()))
           .put(FollowedTagsViewModel.class.getName(),
-              () -> new FollowedTagsViewModel(createFollowedTagsActor(discoverConfigProvider.get())))
+              () -> new FollowedTagsViewModel(createFollowedActor(discoverConfigProvider.get(),
+                  DiscoverRepository::getFollowedTags)))
+          .put(JalroDexViewModel.class.getName(),
+              () -> new JalroDexViewModel(createFollowedActor(discoverConfigProvider.get(),
+                  DiscoverRepository::getJalroDex)))
           .put(DbHealthViewModel.class.getName(),
               () -> new DbHealthViewModel(databaseHelperProvider.get(), topicCacheProvider.get(),
                   onboardingDaoProvider.get(), articleStoreProvider.get(), contentDaoProvider.get(),
@@ -1248,9 +1259,10 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
           .build();
     }
 
-    /** The followed tags' loads and edits, on the Discover screens' repository. */
-    private FollowedContentActor createFollowedTagsActor(DiscoverConfig config) {
-      return new FollowedContentActor(config.getRepository()::getFollowedTags,
+    /** The followed tags' or authors' loads and edits, on the Discover screens' repository. */
+    private FollowedContentActor createFollowedActor(DiscoverConfig config,
+        Function<DiscoverRepository, Maybe<List<DiscoverTab>>> followed) {
+      return new FollowedContentActor(() -> followed.apply(config.getRepository()),
           items -> {
             config.getRepository().unfollowTopics(items);
             return Unit.INSTANCE;

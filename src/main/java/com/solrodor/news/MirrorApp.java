@@ -629,13 +629,15 @@ public class MirrorApp extends HiltBaseApplication {
     }
 
     private void startBackgroundWork() {
-        // Each factory below runs now, when the list is built, not when it is subscribed.
+        // Each factory below runs now, when the list is built, not when it is subscribed. A run
+        // that fails is built again for the next subscriber (the splash's "Try again"); a run that
+        // completes is kept.
         this.launchController.setCompletable(Completable.concatArray(
                 libraryComponent.getSync(),
                 createWorkSetupCompletable(),
                 createLoginCompletable(),
                 createPlaybackCompletable(),
-                createBackgroundSync()).cache());
+                createBackgroundSync()).doOnError(error -> startBackgroundWork()).cache());
     }
 
     private void setupAds() {

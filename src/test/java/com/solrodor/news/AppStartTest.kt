@@ -12,7 +12,6 @@ import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,13 +27,9 @@ class AppStartTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as MirrorApp
 
-    @Before
-    fun startPlatform() {
-        AppHost.startPlatform()
-    }
-
     @Test
     fun theLaunchStoresTheTopicsTheServerSelects() {
+        AppHost.startPlatform()
         val launch = app.launchCompletable2.test()
         AppHost.runUntil { launch.isTerminated }
         launch.assertComplete()
@@ -45,6 +40,7 @@ class AppStartTest {
 
     @Test
     fun theSplashOpensTheMainScreenOnceSetUp() {
+        AppHost.startPlatform()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainMirrorActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
@@ -52,12 +48,31 @@ class AppStartTest {
 
     @Test
     fun theMainScreenShowsItsTabsAndTheSelectedTopics() {
+        AppHost.startPlatform()
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
         AppHost.runUntil { tabs.tabCount == 3 }
         assertEquals(listOf("Top stories", "News", "Sport"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text })
         assertEquals(4, main.findViewById<BottomNavigationView>(R.id.main_bottom_nav).menu.size())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.topics_pager_root).visibility)
+    }
+
+    /** An offline start fails; once the servers answer, "Try again" runs the start-up work again. */
+    @Test
+    fun tryAgainAfterAnOfflineStartOpensTheMainScreen() {
+        StubServers.stop()
+        try {
+            AppHost.startPlatform()
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            val tryAgain = { splash.findViewById<View>(R.id.button_refresh) }
+            AppHost.runUntil { tryAgain()?.isShown == true }
+            StubServers.start()
+            tryAgain().performClick()
+            AppHost.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+            assertEquals(MainMirrorActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        } finally {
+            StubServers.start()
+        }
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.solrodor.news.integration.discover
 
 import com.solrodor.library.event.SelectedTopicsUpdatedEvent
 import com.jaltevio.shared.SharedServices
-import eventbus.Produce
+import com.squareup.otto.Subscribe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import app.teaser.clicks.ClickSubject
@@ -30,13 +30,13 @@ class TopicsUpdateRelay(private val uiScheduler: Scheduler) {
      */
     fun observe(): Observable<DiscoverTopic> = topicsSubject.hide()
 
-    @Produce
+    @Subscribe
     fun onConfigUpdated(configEvent: TacoListUpdated) {
         // Every config update emits CONFIG_REQUEST whatever the event carries.
         this.topicsSubject.onNext(DiscoverTopic.CONFIG_REQUEST)
     }
 
-    @Produce
+    @Subscribe
     fun onTacosListUpdated(event: SelectedTopicsUpdatedEvent) {
         // Origins 0 to 3 map to fixed topics. Any other origin throws, so a new origin value must
         // be mapped here before such an event is posted.

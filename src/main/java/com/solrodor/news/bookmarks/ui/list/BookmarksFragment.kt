@@ -33,11 +33,12 @@ import timeformat.TimeFormatter
 import io.reactivex.subjects.PublishSubject
 import app.teaser.clicks.ClickSubject
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import callback.LoginCallback
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import app.remoteconfig.RemoteConfig
 import auth.register.SsoResult
 import app.teaser.TeaserAdapterDelegate
@@ -341,8 +342,12 @@ class BookmarksFragment : BaseBookmarksFragment() {
         return undoBookmarkSubject.map { BookmarksIntent.UndoBookmarkRemovedIntent }
     }
 
+    /**
+     * Fed by the bus handlers below, which run on the posting thread (an article is marked read on
+     * an io thread), so the reload is rendered from the main thread.
+     */
     private fun updatedFromDetailIntent(): Observable<BookmarksIntent> {
-        return updatedFromDetailSubject.map { BookmarksIntent.UpdatedFromArticleDetailIntent }
+        return updatedFromDetailSubject.observeOn(AndroidSchedulers.mainThread()).map { BookmarksIntent.UpdatedFromArticleDetailIntent }
     }
 
     private fun initialIntent(): Observable<BookmarksIntent> {

@@ -22,7 +22,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import common.SchedulerProvider
 import logging.Logger
 
