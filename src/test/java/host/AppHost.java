@@ -34,6 +34,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import stubs.server.StubServers;
+import com.jaltevio.shared.SharedServices;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +65,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The start command's host: runs the app in Robolectric as a phone would, then writes what it
@@ -262,8 +265,22 @@ public class AppHost {
         setBehavior.invoke(forDefaultDisplay.invoke(null), standard);
     }
 
-    /** What a phone does when the app starts and Robolectric leaves out (the three above). */
+    /**
+     * What a phone does when the app starts and Robolectric leaves out (the three above). The app's
+     * event bus outlives the app in the JVM that the tests share: the handlers the last app left
+     * registered handle no more events, as in a new process, and can still unregister.
+     */
+    @SuppressWarnings("unchecked")
     public static void startPlatform() throws Exception {
+        java.lang.reflect.Field registered = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
+        registered.setAccessible(true);
+        for (Set<Object> handlers : ((Map<Class<?>, Set<Object>>) registered.get(SharedServices.getEventBus())).values()) {
+            for (Object handler : handlers) {
+                Method invalidate = handler.getClass().getDeclaredMethod("invalidate");
+                invalidate.setAccessible(true);
+                invalidate.invoke(handler);
+            }
+        }
         installProviders();
         bindServices();
         showStatusBar();

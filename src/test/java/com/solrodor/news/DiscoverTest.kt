@@ -121,6 +121,8 @@ class DiscoverTest {
         AppHost.runUntil { list() == listOf("Council") }
         assertEquals(listOf("Council"), list())
         assertEquals(listOf("Council"), topics.selectedTagTopics.map { it.name })
+        AppHost.runUntil { texts(main.root(), R.id.discover_followed_tags_counter) == listOf("1") }
+        assertEquals(listOf("1"), texts(main.root(), R.id.discover_followed_tags_counter))
 
         AppHost.runUntil { followed.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
         followed.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
