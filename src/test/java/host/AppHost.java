@@ -272,7 +272,7 @@ public class AppHost {
      */
     @SuppressWarnings("unchecked")
     public static void startPlatform() throws Exception {
-        java.lang.reflect.Field registered = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
+        Field registered = com.squareup.otto.Bus.class.getDeclaredField("handlersByType");
         registered.setAccessible(true);
         for (Set<Object> handlers : ((Map<Class<?>, Set<Object>>) registered.get(SharedServices.getEventBus())).values()) {
             for (Object handler : handlers) {

@@ -69,8 +69,14 @@ class ProfileActivity : SingleArticleBaseActivity() {
         setContentView(R.layout.jaltevio_sso_activity_profile)
         setupViews()
 
-        // The handle is kept so onDestroy can dispose it. Stream failures are reported, while
-        // failed SsoResults are shown on screen.
+        loadProfile()
+    }
+
+    /**
+     * The handle is kept so onDestroy can dispose it. Stream failures are reported, while failed
+     * SsoResults are shown on screen.
+     */
+    private fun loadProfile() {
         disposable = profileObservable.subscribe(
             { onProfileResult(it) },
             { logError(it) }
@@ -180,7 +186,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
     private fun chooseUsername() {
         UsernameDialogFragment.show(supportFragmentManager).lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                disposable = profileObservable.subscribe({ onProfileResult(it) }, { logError(it) })
+                loadProfile()
             }
         })
     }
