@@ -11,4 +11,10 @@ public final class ReaderServiceFactory implements dagger.internal.Factory<Comme
     {
         return dagger.internal.Preconditions.checkNotNullFromProvides(AdsProviders.INSTANCE.createAnalytics());
     }
+
+    @Override
+    public CommentsRepository get()
+    {
+        return provideReaderService();
+    }
 }
