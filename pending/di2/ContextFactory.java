@@ -2,6 +2,8 @@ package di2;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 import app.common.AppPreferences;
 
 import dagger.internal.Factory;
@@ -10,6 +12,19 @@ import dagger.internal.Preconditions;
 import com.solrodor.news.TextMetricsSource;
 
 public final class ContextFactory implements Factory<TextMetricsSource> {
+    private final Provider<Context> appProvider;
+
+    private final Provider<AppPreferences> preferencesProvider;
+
+    public ContextFactory(Provider<Context> appProvider, Provider<AppPreferences> preferencesProvider) {
+        this.appProvider = appProvider;
+        this.preferencesProvider = preferencesProvider;
+    }
+
+    @Override
+    public TextMetricsSource get() {
+        return provideContext(appProvider.get(), preferencesProvider.get());
+    }
     /**
      * Both arguments pass straight to AppModule.instance.provideTextSizeProvider; nothing is
      * cached here.
