@@ -83,7 +83,7 @@ object AnrReporter {
                             val success = response.jsonObject?.getBoolean("success") ?: return@Callback
 
                             if (success) {
-                                for (report in reports) {
+                                for (report in reports.take(5)) {
                                     report.delete()
                                 }
                             }
