@@ -71,10 +71,13 @@ internal class EmbeddedContentHolder(view: View) : ArticleContentHolder(view) {
         // content.text fills the placeholder in the button label string.
         webButton.text = buildButtonText(resources, content.text)
 
-        // A null title leaves the title view's text and visibility as they already were.
+        // A null title clears and hides the title view.
         if (content.title != null) {
             titleView.text = content.title
             titleView.visibility = View.VISIBLE
+        } else {
+            titleView.text = null
+            titleView.visibility = View.GONE
         }
     }
 }
