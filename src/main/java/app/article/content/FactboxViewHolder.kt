@@ -39,6 +39,7 @@ class FactboxViewHolder(view: View, articleDetailScope: ArticleDetailScope) : Ar
     private val sponsorshipView by lazy { itemView.findViewById<TextView>(R.id.article_content_factbox_sponsorship) }
     private val bodyView by lazy { itemView.findViewById<ParagraphContentTypeView>(R.id.article_content_factbox_body) }
     private val affiliateView by lazy { itemView.findViewById<TextView>(R.id.article_content_factbox_affiliate) }
+    private val bodyBottomMargin = (bodyView.layoutParams as LinearLayout.LayoutParams).bottomMargin
 
     private val textSizes by lazy { articleDetailScope.textSizeProvider }
     private val utils by lazy { articleDetailScope.placeholderFactory }
@@ -97,6 +98,7 @@ class FactboxViewHolder(view: View, articleDetailScope: ArticleDetailScope) : Ar
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizes.captionSize)
             }.show()
         } else {
+            (bodyView.layoutParams as LinearLayout.LayoutParams).bottomMargin = bodyBottomMargin
             affiliateView.hide()
         }
     }
