@@ -50,6 +50,7 @@ internal class WebViewHolder(private val binding: WebContentBinding) : ArticleCo
      */
     private fun loadArticle() {
         if (isOnline(binding.webView.context)) {
+            showLoading()
             scheduleTimeout()
             binding.webView.loadUrl(articleUi!!.url!!)
         } else {
