@@ -90,6 +90,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
     }
 
     private fun subscribeToIntents() {
+        RxDisposables.dispose(contentDisposable)
         contentDisposable = loadingInteractor.process(buildIntentStream)
                 .subscribe({ this.handleResult(it) }, { this.showError(it) })
     }
