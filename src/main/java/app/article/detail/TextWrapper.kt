@@ -48,7 +48,7 @@ class TextWrapper {
         val width = paint.measureText(TextUtils.join(" ", lineContent))
 
         // The word that overflows is taken back off and moved to a fresh line.
-        if (width >= adjustedWidth) {
+        if (width >= adjustedWidth && lineContent.size > 1) {
             lineContent.removeAt(lineContent.size - 1)
             lines.add(TextUtils.join(" ", lineContent))
 
