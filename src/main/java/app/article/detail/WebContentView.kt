@@ -30,9 +30,14 @@ class WebContentView(
         ArticleWebViewClient.PageCallback {
 
     /**
-     * Set by onLoadFailed and cleared only by resetErrorState at the start of loadUrl.
+     * Set by onLoadFailed and cleared by resetErrorState at the start of loadUrl or on retry.
      */
     private var errorShown: Boolean = false
+
+    /**
+     * URL of a page whose renderer crashed, loaded into the fresh web view on retry.
+     */
+    private var pendingUrl: String? = null
 
     private var webView: LollipopFixedWebView
     private val binding = WebViewBinding.inflate(LayoutInflater.from(context), this)
@@ -43,8 +48,10 @@ class WebContentView(
         binding.errorView.retryButton.setOnClickListener {
             // Progress stays up until the client's callbacks switch to the web view or the error
             // state.
+            val url = pendingUrl
+            resetErrorState()
             showProgress()
-            webView.reload()
+            if (url != null) webView.loadUrl(url) else webView.reload()
         }
     }
 
@@ -114,8 +121,8 @@ class WebContentView(
      * web view, unless an error occurred, then show the error state.
      */
     override fun onPageLoaded() {
-        // A failure reported during this load keeps the error state visible. Only loadUrl clears
-        // the flag.
+        // A failure reported during this load keeps the error state visible. Only loadUrl and a
+        // retry clear the flag.
         if (errorShown) {
             return
         }
@@ -136,6 +143,7 @@ class WebContentView(
      */
     private fun resetErrorState() {
         errorShown = false
+        pendingUrl = null
     }
 
     /**
@@ -182,7 +190,10 @@ class WebContentView(
             Logger.info(
                     "The WebView rendering process crashed!"
             )
+            pendingUrl = webView.url
+            val linkListener = linkClient.linkListener
             recreateWebView()
+            configureWebView(linkListener)
             onLoadFailed()
         }
         // Report to the system that app handles the issue and the
