@@ -339,10 +339,12 @@ public class ArticleImporter {
             return Completable.complete();
         }
         // The transaction begins on subscription, so every content insert of this import is
-        // written within it.
+        // written within it. cache() lets a disposed caller detach while the import runs to its
+        // end, so the transaction always ends, on the thread that began it.
         return fetchAndImport(database)
                 .doOnSubscribe((d) -> beginTransaction(database, d))
-                .doOnTerminate(() -> commitTransaction(database));
+                .doOnTerminate(() -> commitTransaction(database))
+                .cache();
     }
 
     private CompletableSource processPair(SQLiteDatabase db, Pair<ArticleContent, Integer> pair) throws Exception {
