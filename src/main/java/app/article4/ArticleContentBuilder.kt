@@ -99,9 +99,9 @@ class ArticleContentBuilder(
 
     private fun insertAtParagraph(paragraphIndex: Int, content: Content): Int {
         // Null until setContents runs. With fewer paragraphs this is the fallback: if
-        // contentStartIndex is 5, the advert goes at index 6, after the first trailing item.
+        // contentStartIndex is 5, the advert goes at index 5, before the trailing items.
         val size = contentStartIndex ?: return -1
-        val paragraph = findNthParagraphIndex(contents, size, paragraphIndex).blockingGet() + 1
+        val paragraph = findNthParagraphIndex(contents, size - 1, paragraphIndex).blockingGet() + 1
 
         if (paragraph < contents.size) {
             contents.add(paragraph, content)
