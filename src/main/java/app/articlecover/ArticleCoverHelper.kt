@@ -59,6 +59,8 @@ class ArticleCoverHelper(private val context: Context, private val logTag: Strin
     fun bindCredit(captionTextView: TextView?, creditTextView: TextView?, credit: String?) {
         if (credit != null) {
             creditTextView!!.text = context.resources.getString(R.string.article_detail_credit, credit)
+            creditTextView.visibility = View.VISIBLE
+            setupTextViewPadding(captionTextView, 0)
         } else {
             creditTextView?.visibility = View.GONE
             val defaultMargin = context.resources.getDimensionPixelSize(R.dimen.viewMargin)
