@@ -126,7 +126,7 @@ object DialogFactory {
         alertDialog.window!!.attributes.apply {
             gravity = Gravity.BOTTOM
             // With bottom gravity, y is measured upward from the bottom edge of the window.
-            y = CommonUtils.dpToPx(bottomMargin).toInt()
+            y = bottomMargin
         }.also {
             alertDialog.window!!.attributes = it
         }
