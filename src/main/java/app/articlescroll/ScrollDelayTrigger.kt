@@ -17,6 +17,7 @@ class ScrollDelayTrigger(
         // Only settling or idle decides whether to show; any other state, such as dragging,
         // cancels pending delayed shows.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING || newState == RecyclerView.SCROLL_STATE_IDLE) {
+            handler.removeCallbacksAndMessages(null)
             val adapter = recyclerView.adapter
             val layoutManager = view.getLayoutManager()
             // The top counts only when item 0 is fully visible, while the bottom counts once the
