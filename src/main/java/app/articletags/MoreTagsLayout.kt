@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.AttrRes
 import androidx.appcompat.widget.TooltipCompat
@@ -89,6 +90,10 @@ class MoreTagsLayout constructor(
     }
 
     override fun show() {
-        rootView.showView()
+        layoutParams = RecyclerView.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        showView()
     }
 }
