@@ -183,8 +183,9 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
                     .compose(applyObservableSchedulers())
                     .filter { it is AnalyticsEvent.OriginEvent || it is AnalyticsEvent.TrackedEvent }
                     .filter(Predicate { input -> input.eventOrigin === AnalyticsEvent.EventOrigin.SystemOrigin })
+                    .take(1)
 
-            // Each matching SSO event calls onClick again, which follows once hasStoredProfile()
+            // The first matching SSO event calls onClick again, which follows once hasStoredProfile()
             // becomes true.
             val disposable = eventObservable.subscribe(Consumer { onClick(v) })
             addDisposable(disposable)
@@ -244,8 +245,8 @@ class AuthorBioDialog : BaseDialogFragment(R.layout.dialog_author_bio), View.OnC
         isFollowing = author.isFollowing
         hideProgress()
 
-        // A null bio throws here; an empty one falls back to the default text in bindBio.
-        bindBio(author.bio!!)
+        // A null or empty bio falls back to the default text in bindBio.
+        bindBio(author.bio ?: "")
         bindFollowButton(author.id, isFollowing)
     }
 
