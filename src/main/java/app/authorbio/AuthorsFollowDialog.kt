@@ -241,7 +241,7 @@ class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_fol
             toFollow.isFollowed = checked
             addDisposable(
                 createFollowingUpdate(toFollow, checked)
-                    .subscribe { notifyFollowChanged(checked) }
+                    .subscribe({ notifyFollowChanged(checked) }, { })
             )
             // name is non-empty here because follow listeners are only attached to authors that
             // pass hasAuthorName.
@@ -254,18 +254,23 @@ class AuthorsFollowDialog : BaseHiltActivityFragment(R.layout.dialog_authors_fol
             pendingFollowState = checked
             loginDialogSuccessFollowCheckBox = followCheckBox
             account.showSsoDialog(SsoEvent.EventOrigin.SystemOrigin, requireActivity().supportFragmentManager)
-            // One subscription is added for each signed-out toggle. It lives until onDestroyView,
-            // so every later Login or Register from the Authors origin re-applies that toggle.
+            // One subscription is added for each signed-out toggle. It ends after the first Login
+            // or Register from the Authors origin, which re-applies that toggle once.
             addDisposable(
                 account.getSsoEvents()
                     .compose(applySchedulers())
                     .filter { it is SsoEvent.OriginEvent || it is SsoEvent.TrackedEvent }
                     .filter { it.eventOrigin === SsoEvent.EventOrigin.SystemOrigin }
+                    .take(1)
                     .subscribe {
-                        // The profile is stored by now, so this restores the requested tick and
-                        // the recursive call takes the signed-in branch.
+                        // The profile is stored by now, so this restores the requested tick; a
+                        // changed tick is applied by the change listener, otherwise the recursive
+                        // call takes the signed-in branch.
+                        val wasChecked = followCheckBox.isChecked
                         setFollowChecked(followCheckBox, checked)
-                        applyFollowChange(announceToSubscribers, toFollow, checked, followCheckBox)
+                        if (followCheckBox.isChecked == wasChecked) {
+                            applyFollowChange(announceToSubscribers, toFollow, checked, followCheckBox)
+                        }
                     }
             )
         }
