@@ -214,7 +214,7 @@ class BookmarkRepository(private val bookmarksDao: SavedItemDao,
         // Only an HTTP 404 drops the bookmark; other errors keep it. The removal runs detached,
         // and its errors are only logged.
         if (e1 is retrofit2.HttpException && e1.code() == 404) {
-            removeFromBookmarks2(listOf(articleId)).doOnError { Logger.d(it) }.subscribe()
+            removeFromBookmarks2(listOf(articleId)).subscribe({ }, { Logger.d(it) })
         }
     }
 }
