@@ -237,9 +237,11 @@ public class DbCleanupJob {
       db.setTransactionSuccessful();
     } catch (Exception e) {
       Logger.e(e, "Error running CleanDb");
+      throw e;
+    } finally {
+      db.endTransaction();
     }
 
-    db.endTransaction();
     jobState.setLastSuccess(System.currentTimeMillis());
     analytics.logKeyValue("clean_db_last_timestamp", currentTimestamp());
     long end = System.currentTimeMillis();
