@@ -21,7 +21,7 @@ object CommentSiteRegistry {
             "00000000-0000-4000-8000-289a5c4e7396"
         ),
         "www.site03.example" to Info("bristolpost", "00000000-0000-4000-8000-10ecbaa8ad7e"),
-        "www.site04.example" to Info("cambridgenews", "00000000-0000-4000-8000-10ecbaa8ad7e"),
+        "www.site04.example" to Info("cambridgenews", "00000000-0000-4000-8000-954f9be12a9c"),
         "www.site05.example" to Info(
             "cambridgenews",
             "00000000-0000-4000-8000-954f9be12a9c"
