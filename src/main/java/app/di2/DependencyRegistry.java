@@ -9,7 +9,9 @@ public class DependencyRegistry {
     private static final HashMap<Class, Object> instances = new HashMap<>();
 
     public synchronized <C> C get(Class<C> c){
-        return (C) instances.get(c);
+        synchronized (instances) {
+            return (C) instances.get(c);
+        }
     }
 
     /**
@@ -18,7 +20,9 @@ public class DependencyRegistry {
      */
     public synchronized void register(Class c, Object o){
         if (c.isInstance(o)){
-            instances.put(c, o);
+            synchronized (instances) {
+                instances.put(c, o);
+            }
         }else {
             throw new RuntimeException("Passed in class does not match the dependency instance's class.");
         }
