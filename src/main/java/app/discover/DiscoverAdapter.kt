@@ -20,6 +20,7 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val topics = ArrayList<ContentItem>()
     private val clickEvents = io.reactivex.subjects.PublishSubject.create<DiscoverClickEvent>()
     private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private val groupSubscriptions = HashMap<TopicGroupViewHolder, io.reactivex.disposables.Disposable>()
 
     companion object {
         private const val TYPE_FAVOURITES = 0
@@ -133,9 +134,12 @@ class DiscoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is FollowedCardsViewHolder -> holder.bind(item as ContentItem.FollowedCounts)
             is TopicGroupViewHolder -> {
                 holder.bind(item as ContentItem.TopicGroup)
-                // The group's per-topic click streams are merged and forwarded on every bind.
-                disposables.add(Observable.merge(holder.topicClickStreams)
-                        .subscribe(clickEvents::onNext))
+                // The group's per-topic click streams are merged and forwarded; a rebind replaces the previous subscription.
+                groupSubscriptions.remove(holder)?.let { disposables.remove(it) }
+                val subscription = Observable.merge(holder.topicClickStreams)
+                        .subscribe(clickEvents::onNext)
+                disposables.add(subscription)
+                groupSubscriptions[holder] = subscription
             }
         }
     }
