@@ -183,6 +183,7 @@ internal class TopicGroupViewHolder(
         RxDisposables.dispose(pendingToggleDisposable)
         pendingToggleDisposable = createDelayedComplete()
                 .doOnSubscribe { disableView(view, it) }
+                .doOnDispose { enableViewIfActive(view) }
                 .subscribe { enableViewIfActive(view) }
     }
 
