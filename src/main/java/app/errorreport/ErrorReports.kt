@@ -29,7 +29,7 @@ object ErrorReports {
         // With no report directory, an empty array is returned, so callers never see null from
         // this path.
         val reportDir = LinkNavigator.reportDir() ?: return arrayOf()
-        return reportDir.listFiles(ErrorLogFilter)
+        return reportDir.listFiles(ErrorLogFilter) ?: arrayOf()
     }
 
     @JvmStatic
