@@ -43,16 +43,16 @@ abstract class BaseFollowedContentFragment : Fragment() {
      */
     lateinit var config: DiscoverConfig
     /**
-     * Resolved on first use through requireView(), so it must not be touched before onCreateView
+     * Resolved on each use through requireView(), so it must not be touched before onCreateView
      * has returned a view.
      */
-    private val deleteButton by lazy { requireView().findViewById<FloatingActionButton>(R.id.followed_content_delete_button) }
+    private val deleteButton get() = requireView().findViewById<FloatingActionButton>(R.id.followed_content_delete_button)
     /**
      * Reads config, so config must be assigned before the first navigation.
      */
     private val presenter: DiscoverNavigation by lazy { config.navigationProvider.invoke(requireActivity()) }
     private lateinit var contentAdapter: FollowedContentAdapter
-    private val recyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.followed_content_recyclerView) }
+    private val recyclerView get() = requireView().findViewById<RecyclerView>(R.id.followed_content_recyclerView)
     /**
      * Shared stream for adapter clicks, the undo snackbar action and enableEditMode; everything
      * pushed here becomes a FollowedIntent.
@@ -60,8 +60,8 @@ abstract class BaseFollowedContentFragment : Fragment() {
     val clicks = ClickSubject.create<FollowedContentClickEvent>()
     var editMode = false
         private set
-    private val lottieAnimationView by lazy { requireView().findViewById<LottieAnimationView>(R.id.followed_empty_animation) }
-    private val emptyTitle by lazy { requireView().findViewById<TextView>(R.id.followed_empty_title) }
+    private val lottieAnimationView get() = requireView().findViewById<LottieAnimationView>(R.id.followed_empty_animation)
+    private val emptyTitle get() = requireView().findViewById<TextView>(R.id.followed_empty_title)
     private var listener: FollowedCallbacks? = null
 
     private fun setupRecyclerView() {
