@@ -51,6 +51,7 @@ class FollowedContentActor(
     ): Observable<FollowedResult.DeleteItems> {
         return removeDeletedItems(action.items)
             .toObservable()
+            .onErrorResumeNext(Observable.empty<FollowedResult.DeleteItems>())
             .compose(schedulerTransformer())
     }
 
@@ -262,6 +263,7 @@ class FollowedContentActor(
         return setItemsSelected(action.deletedItems)
             .toObservable()
             .map(::toUndoDeletedResult)
+            .onErrorResumeNext(Observable.empty<FollowedResult.UndoDeletedItems>())
             .compose(schedulerTransformer())
     }
 
