@@ -146,6 +146,7 @@ open class FollowedContentViewModel(
     val state: Observable<FollowedViewState>
         get() = mviViewModel.viewState
     fun bindIntents(intents: Observable<FollowedIntent>) {
+        disposable?.dispose()
         disposable = mviViewModel.bind(intents)
     }
 
