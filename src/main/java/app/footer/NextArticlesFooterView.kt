@@ -168,6 +168,9 @@ class NextArticlesFooterView(context: Context, attributeSet: AttributeSet? = nul
         if (footerArticles.size > teaserCardsCount)
             throw IllegalArgumentException("Dumb developer gave me too many articles: " + footerArticles.size)
 
+        // Click subscriptions from an earlier fill are released before new ones are bound.
+        disposables.clear()
+
         // Surplus cards are hidden before filling, so cards left over from a longer previous fill
         // don't stay visible.
         if (footerArticles.size < teaserCardsCount) {
