@@ -353,9 +353,11 @@ interface LoginController {
             return loginRadiusSdk
                 .socialLogin(accessToken)
                 .doOnSuccess { result ->
-                    val userInfo = result.value!!
-                    profileStorage.saveUser(userInfo)
-                    ssoEvents.onNext(SsoEvent.defaultEvent(userInfo))
+                    if (result.isSuccess) {
+                        val userInfo = result.value!!
+                        profileStorage.saveUser(userInfo)
+                        ssoEvents.onNext(SsoEvent.defaultEvent(userInfo))
+                    }
                 }
         }
 
@@ -387,7 +389,7 @@ interface LoginController {
         }
 
         override fun isLoggedIn(): Boolean {
-            return hasStoredProfile() && !profileStorage.hasNickname()
+            return hasStoredProfile()
         }
 
         override fun clearSocialCallback() {
