@@ -52,7 +52,7 @@ public class PlayButtonPresenter {
 
         // Consider case player has been stopped
         final MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(context);
-        final PlaybackStateCompat playback = mediaController.getPlaybackState();
+        final PlaybackStateCompat playback = mediaController == null ? null : mediaController.getPlaybackState();
 
         // A missing playback state counts as STATE_NONE, so the first press starts playback.
         @PlaybackStateCompat.State
