@@ -138,6 +138,6 @@ public class PodcastListPresenter {
 
 	public void stopObserving() {
 		SharedServices.INSTANCE.getEventBus().unregister(this);
-		this.mediaSubscriptions.dispose();
+		this.mediaSubscriptions.clear();
 	}
 }
