@@ -60,15 +60,17 @@ class TeaserCardViewHolder(view: View, val presenter: TeaserPresenter) :
             .map(::mapBookmarkClick)
 
     private fun bindPayloads(item: TeaserItem, payloads: List<Any>) {
-        // Only the first payload is read, and it must be a Bundle; either key may be missing.
-        val payload = payloads.first() as Bundle
-        if (payload.containsKey("payload_comments_count")) {
-            val commentCount = payload.getInt("payload_comments_count")
-            teaserCard2.updateCommentsCount(presenter.commentsState((item as TeaserItem.ArticleItem).article), commentCount)
-        }
-        if (payload.containsKey("payload_is_read")) {
-            val isRead = payload.getBoolean("payload_is_read")
-            presenter.setRead((item as TeaserItem.ArticleItem).article, isRead)
+        // Every payload is read in order, and each must be a Bundle; either key may be missing.
+        for (entry in payloads) {
+            val payload = entry as Bundle
+            if (payload.containsKey("payload_comments_count")) {
+                val commentCount = payload.getInt("payload_comments_count")
+                teaserCard2.updateCommentsCount(presenter.commentsState((item as TeaserItem.ArticleItem).article), commentCount)
+            }
+            if (payload.containsKey("payload_is_read")) {
+                val isRead = payload.getBoolean("payload_is_read")
+                presenter.setRead((item as TeaserItem.ArticleItem).article, isRead)
+            }
         }
     }
 
