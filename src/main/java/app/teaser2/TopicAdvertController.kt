@@ -39,7 +39,7 @@ class TopicAdvertController(
     fun loadAdverts(result: RefreshResult): Observable<RefreshResult> =
             getAdvertLoader(result).getNativeAds()
                     .doOnNext(this::trackAnalytics)
-                    .flatMapSingle { ads -> mergeAdsAndArticles(result, ads) }
+                    .concatMap { ads -> mergeAdsAndArticles(result, ads).toObservable() }
 
     /**
      * Merging runs on the IO scheduler. The result is copied with the merged items.
