@@ -246,7 +246,7 @@ class TopicFragment : HiltBaseFragment(R.layout.fragment_topic), TopicFragmentVi
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val recyclerView = binding!!.teaserList
+        val recyclerView = binding?.teaserList ?: return
         val layoutManager = recyclerView.layoutManager ?: return
         outState.putParcelable(KEY_RECYCLER_VIEW_STATE, layoutManager.onSaveInstanceState())
     }
