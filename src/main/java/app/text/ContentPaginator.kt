@@ -178,9 +178,9 @@ class ContentPaginator(
                 else -> paginatedList.add(duplicate)
             }
         }
-        // Flushes a group still pending at the end. This only happens when the pending image has a
-        // non-empty caption.
-        if (overFlowingContent.getImage().caption.isNullOrEmpty().not()) {
+        // Flushes a group still pending at the end. This happens whenever an image group is still
+        // open.
+        if (encounteredImage) {
             val image = overFlowingContent.getImage()
             paginatedList.add(image)
             paragraphs.forEach { paragraph ->
