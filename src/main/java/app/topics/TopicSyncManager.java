@@ -51,7 +51,7 @@ public class TopicSyncManager {
     private final HashMap<String, TopicState> topicStates;
     private final Scheduler scheduler;
 
-    private void markStarted(String topicKey) {
+    private synchronized void markStarted(String topicKey) {
         if (!topicStates.containsKey(topicKey)) {
             topicStates.put(topicKey, new TopicState());
         }
@@ -63,7 +63,7 @@ public class TopicSyncManager {
     /**
      * Precondition: markStarted ran for this key, otherwise st is null.
      */
-    private void markFinished(String topicKey) {
+    private synchronized void markFinished(String topicKey) {
         TopicState st = topicStates.get(topicKey);
         if (this.connectivity.isDebug()) {
             CommonUtils.logElapsed(st.startedAt, "TacoDataRequest finished: " + topicKey);
@@ -204,7 +204,7 @@ public class TopicSyncManager {
     /**
      * Precondition: the key already has a TopicState.
      */
-    private void resetState(String topicKey) {
+    private synchronized void resetState(String topicKey) {
         TopicState state = topicStates.get(topicKey);
         state.inProgress = false;
     }
@@ -212,12 +212,12 @@ public class TopicSyncManager {
     /**
      * -1 means the key was never started. 0 means it was started but has not finished yet.
      */
-    public long lastFinishedTime(String topicKey) {
+    public synchronized long lastFinishedTime(String topicKey) {
         TopicState state = topicStates.get(topicKey);
         return (state == null) ? -1 : state.finishedAt;
     }
 
-    public boolean isSyncing(String topicKey) {
+    public synchronized boolean isSyncing(String topicKey) {
         return topicStates.containsKey(topicKey) && topicStates.get(topicKey).inProgress;
     }
 
