@@ -98,10 +98,14 @@ class ArticleStoreImpl(
      * pull-to-refresh.
      */
     override fun clear() {
+        val wasSynced = synced
         synced = false
         selectedTacosStore.invalidateAll()
         tacoObjectDataStore.invalidateAll()
-        refresh()
+        requestSelectedTopics()
+            .subscribeOn(schedulerProvider.ioScheduler())
+            .subscribe({ if (wasSynced) synced = true },
+                { error -> Logger.error(error, "Topics refresh failed") })
     }
 
     /**
