@@ -23,7 +23,8 @@ class SocialProvidersRepository(
     }
 
     private fun filterByAccountType(socialNetworks: List<SocialNetwork>, accountType: SocialProvider): Maybe<SocialNetwork> {
-        return Maybe.just(socialNetworks.find { SocialProvider.forNetwork(it) === accountType })
+        val found = socialNetworks.find { SocialProvider.forNetwork(it) === accountType }
+        return if (found != null) Maybe.just(found) else Maybe.empty()
     }
 
     fun getSocialProvider(accountType: SocialProvider): Maybe<SocialNetwork> {
