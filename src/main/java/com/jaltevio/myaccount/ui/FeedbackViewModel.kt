@@ -61,11 +61,11 @@ class FeedbackViewModel(
     }
 
     fun sendReviewFeedback() {
-        runOnSchedulers { logEmailOpened() }
+        runOnSchedulers { logReviewOpened() }
     }
 
     fun sendEmailFeedback() {
-        runOnSchedulers { logCommentingOpened() }
+        runOnSchedulers { logEmailOpened() }
     }
 
     /**
