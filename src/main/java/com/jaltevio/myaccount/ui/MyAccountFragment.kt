@@ -141,8 +141,8 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
             ssoLoggedView =
                 layoutInflater.inflate(R.layout.myaccount_sso_logged, binding.ssoContainer, false)
         }
-        // Each state's view is inflated at most once and reused, but its fields are rewritten on
-        // every call because the user may have changed.
+        // Each state's view is inflated at most once per view and reused, but its fields are
+        // rewritten on every call because the user may have changed.
         val rootView = ssoLoggedView!!
         rootView.findViewById<TextView>(R.id.tvSsoUser).text = user.getFullName()
         rootView.findViewById<TextView>(R.id.tvSsoEmail).text = user.email
@@ -250,6 +250,11 @@ class MyAccountFragment : HiltMyAccountFragment(R.layout.fragment_my_account) {
         // Subscriptions belong to the view, and onViewCreated adds fresh ones each time the view
         // is recreated.
         disposables.clear()
+        // The cached state views belong to the old container, so they are inflated again for the
+        // next view.
+        ssoNotLoggedView = null
+        ssoNotVerifiedView = null
+        ssoLoggedView = null
         // The parent is told the SSO view is gone whenever this view is torn down, whatever state
         // it showed.
         parentListener?.onSsoViewRemoved()
