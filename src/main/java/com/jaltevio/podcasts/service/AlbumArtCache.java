@@ -127,7 +127,12 @@ final public class AlbumArtCache {
         GlideImageLoader.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
-                emitter.onSuccess(Bitmap.createBitmap(0, 0, Bitmap.Config.ALPHA_8));
+                emitter.tryOnError(new IllegalStateException("load cleared: " + url));
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                emitter.tryOnError(new IllegalStateException("load failed: " + url));
             }
 
             @Override
@@ -142,7 +147,12 @@ final public class AlbumArtCache {
         GlideImageLoader.with(context).asBitmap().load(url).override(128, 128).into(new CustomTarget<Bitmap>() {
             @Override
             public void onLoadCleared(Drawable placeholder) {
-                emitter.onSuccess(Bitmap.createBitmap(0, 0, Bitmap.Config.ALPHA_8));
+                emitter.tryOnError(new IllegalStateException("load cleared: " + url));
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                emitter.tryOnError(new IllegalStateException("load failed: " + url));
             }
 
             @Override
