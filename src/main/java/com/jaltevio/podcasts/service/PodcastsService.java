@@ -140,7 +140,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
         // Request code 99 with FLAG_UPDATE_CURRENT: a later call with the same code and intent
         // updates the existing PendingIntent instead of adding another.
         final PendingIntent pi = PendingIntent.getActivity(applicationContext, 99 /*request code*/,
-                new Intent(applicationContext, sessionActivity), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(applicationContext, sessionActivity), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mediaSession.setSessionActivity(pi);
 
         // Start the session with empty extras.
@@ -281,6 +281,9 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
         Timber.d("#onMediaRetrieved %s", refreshed);
         if (!refreshed) {
             playbackManager.setError(PlaybackManager.PlaybackError.create(1, "Unable to retrieve metadata"));
+            if (result != null) {
+                result.sendResult(new ArrayList<>());
+            }
         } else {
             // Reset any error when the metadata is up to date
             playbackManager.setError(null);
@@ -299,6 +302,7 @@ public class PodcastsService extends MediaBrowserServiceCompat implements Playba
     public void onDestroy() {
         Timber.d("#onDestroy");
         unregisterReceiver(refreshReceiver);
+        remoteControlReceiver.unregister();
 
         // The listener is detached before the session is released, so no later state change
         // reaches a released session.
