@@ -81,13 +81,15 @@ public class LoginOrRegisterPresenter(
         disposables.add(
             account.getUserInfo()
                 .compose(userInfoTransformer())
-                .subscribe { result ->
+                .subscribe({ result ->
                     if (result.isSuccess) {
                         onUserInfoReceived(result)
                     } else {
                         handleError(result.ssoError!!)
                     }
-                }
+                }, { throwable ->
+                    handleError(errorMapper.map(throwable))
+                })
         )
     }
 
@@ -103,7 +105,7 @@ public class LoginOrRegisterPresenter(
         disposables.add(
             account.getUserInfo()
                 .compose(userInfoTransformer())
-                .subscribe { result ->
+                .subscribe({ result ->
                     if (result.isSuccess) {
                         // Only successful results are tracked, but callbacks are notified and the
                         // address shown for every result.
@@ -112,7 +114,9 @@ public class LoginOrRegisterPresenter(
                     // Runs before showRegisteredEmail, so callbacks see the user first.
                     account.notifyUserInfoCallbacks(result)
                     view.showRegisteredEmail(registeredEmail)
-                }
+                }, {
+                    view.showRegisteredEmail(registeredEmail)
+                })
         )
     }
 
