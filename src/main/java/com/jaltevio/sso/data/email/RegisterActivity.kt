@@ -64,11 +64,13 @@ class RegisterActivity : HiltRegisterActivityBase() {
                 .subscribe({ result ->
                     if (!result.isSuccess) {
                         result.ssoError?.let { analytics.trackError(it.errorType) }
+                        setResult(RESULT_CANCELED)
+                    } else {
+                        setResult(RESULT_OK, Intent().putExtra(RegisterEmailActivity.EXTRA_REGISTERED_EMAIL, registeredEmail))
                     }
-                    setResult(RESULT_OK, Intent().putExtra(RegisterEmailActivity.EXTRA_REGISTERED_EMAIL, registeredEmail))
                     finish()
                 }, {
-                    setResult(RESULT_OK, Intent().putExtra(RegisterEmailActivity.EXTRA_REGISTERED_EMAIL, registeredEmail))
+                    setResult(RESULT_CANCELED)
                     finish()
                 })
         }
