@@ -38,7 +38,7 @@ class RegisterEmailFragment : HiltFragmentBase() {
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
             ds.isUnderlineText = false
-            ds.linkColor = color
+            ds.color = color
         }
     }
 
@@ -89,7 +89,7 @@ class RegisterEmailFragment : HiltFragmentBase() {
                         termsAndPrivacyNavigator.onAttach(activity.baseContext)
                     }
                 },
-                R.color.colorPrimary
+                resources.getColor(R.color.colorPrimary)
             ),
             startUrlText,
             endUrlText,
@@ -104,7 +104,7 @@ class RegisterEmailFragment : HiltFragmentBase() {
                         termsAndPrivacyNavigator.onDetach(activity.baseContext)
                     }
                 },
-                R.color.colorPrimary
+                resources.getColor(R.color.colorPrimary)
             ),
             startTcUrlText,
             endTcUrlText,
