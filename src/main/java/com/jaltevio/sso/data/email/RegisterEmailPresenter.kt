@@ -231,6 +231,9 @@ class RegisterEmailPresenter(
         // Values are stored only after they pass validation, so invalid input never reaches the
         // saved map.
         if (validateAll(values)) {
+            if (::formValidationErrorFromApi.isInitialized) {
+                formValidationErrorFromApi = formValidationErrorFromApi - values.map { it.field }
+            }
             updateValues(values)
             if (hasOptionalFields() && step == 0) {
                 goToNextStep()
