@@ -174,7 +174,7 @@ class JaltevioEmailVerificationActivity : AppCompatActivity() {
 
       else -> showErrorSingleButton(
           title = "Unexpected error [${error.errorType}]",
-          text = error.labels?.get(0).orEmpty(),
+          text = error.labels?.firstOrNull().orEmpty(),
           button = getString(R.string.trinity_mirror_verification_button_finish),
           onClick = { finish() }
       )
