@@ -87,5 +87,10 @@ class JaltevioEmailVerificationViewModel(
     emit(ViewState.Result.Backgrounded)
   }
 
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
+  }
+
   private fun <T> applySchedulers() = schedulerProvider.observableTransformer<T>()
 }
