@@ -111,7 +111,8 @@ class ProfileActivity : SingleArticleBaseActivity() {
                 placeAvatar(this, createDefaultAvatarParams())
             }
         } else {
-            imageLoader.loadImage(imageUrl, -1, avatarView)
+            val shownAvatar = avatarContainer.findViewById<ImageView>(R.id.trinity_mirror_profile_default_avatar) ?: avatarView
+            imageLoader.loadImage(imageUrl, -1, shownAvatar)
         }
     }
 
@@ -128,6 +129,7 @@ class ProfileActivity : SingleArticleBaseActivity() {
     private fun placeAvatar(view: ImageView, params: CoordinatorLayout.LayoutParams) {
         // The new view goes in at index 0, so it is drawn beneath the container's other children.
         avatarContainer.removeView(avatarView)
+        avatarContainer.findViewById<ImageView>(R.id.trinity_mirror_profile_default_avatar)?.let { avatarContainer.removeView(it) }
         avatarContainer.addView(view, 0, params)
         // The accounts row is then tied to the default avatar id, which createDefaultAvatarView
         // sets.
