@@ -126,6 +126,9 @@ public class MirrorApp extends HiltBaseApplication {
 
     private LibraryComponent libraryComponent;
 
+    private volatile boolean extendedSetupDone;
+    private volatile boolean playbackTrackingDone;
+
     @SuppressLint("CheckResult")
     @Override
     public void onCreate() {
@@ -365,9 +368,11 @@ public class MirrorApp extends HiltBaseApplication {
     }
 
     private void setupPlaybackTracking() throws Exception {
+        if (playbackTrackingDone) return;
         // The injected BookmarkRepository reacts to the login controller's session events.
         final LoginStateObserver observer = new LoginStateObserver(sessionManager, getIoScheduler());
         appDataRepository.getSsoEvents().subscribe(observer);
+        playbackTrackingDone = true;
     }
 
     private PodcastsConfig buildPodcastConfig() {
@@ -611,6 +616,7 @@ public class MirrorApp extends HiltBaseApplication {
     }
 
     private void runExtendedSetup() throws Exception {
+        if (extendedSetupDone) return;
         registerLifecycleTracker();
 
         setupTwitter();
@@ -622,6 +628,7 @@ public class MirrorApp extends HiltBaseApplication {
         setupAds();
 
         setupAppFeatures();
+        extendedSetupDone = true;
     }
 
     private Completable createPlaybackCompletable() {
