@@ -118,7 +118,7 @@ class BookmarkArticleTapHandler(
             disposable = tapTagProcessor.syncTag(tag)
                 .andThen(trackTagClickCompletable(articleClicked, tag))
                 .compose(schedulerProvider.completableTransformer())
-                .subscribe { startTopicDetail(context, tag) }
+                .subscribe({ startTopicDetail(context, tag) }, { })
         } else {
             // openSingleArticle already records the open, and this branch also records a click
             // with the article label.
