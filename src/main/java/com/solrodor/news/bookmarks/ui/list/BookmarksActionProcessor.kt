@@ -233,10 +233,10 @@ class BookmarksActionProcessor constructor(
     }
 
     private fun trackUndoActions(): Completable {
-        // Tracks the ids of the oldest queued removal, the same entry that undoActionFor restores.
+        // Tracks the ids of the latest queued removal, the same entry that undoActionFor restores.
         return Completable.fromObservable(
             Observable
-                .fromIterable(undoQueue.first)
+                .fromIterable(undoQueue.last)
                 .map(::trackUndoItem)
         )
     }
@@ -250,9 +250,9 @@ class BookmarksActionProcessor constructor(
     }
 
     private fun undoActionFor(it: BookmarksAction.UndoAction): Observable<BookmarksResult.UndoResult> {
-        // Requires a non-empty undo queue, because LinkedList.first throws NoSuchElementException
+        // Requires a non-empty undo queue, because LinkedList.last throws NoSuchElementException
         // otherwise. The entry is not dequeued here and leaves only when its timeout fires.
-        val articleIds: List<String> = undoQueue.first
+        val articleIds: List<String> = undoQueue.last
 
         return restoreBookmarks(articleIds)
             .andThen(trackUndoActions())
