@@ -75,16 +75,16 @@ class BookmarksFragment : BaseBookmarksFragment() {
     }
 
     /**
-     * Resolved on first access. Read only after onCreateView: before then view is null and the
-     * cast throws.
+     * Resolved from the current view on each access. Read only after onCreateView: before then
+     * view is null and the cast throws.
      */
-    private val recyclerView: RecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.bookmarks_list_recycler_view) as RecyclerView }
+    private val recyclerView: RecyclerView get() = view?.findViewById<RecyclerView>(R.id.bookmarks_list_recycler_view) as RecyclerView
 
-    private val progressBar: ProgressBar by lazy { view?.findViewById<ProgressBar>(R.id.bookmarks_list_progress_bar) as ProgressBar }
+    private val progressBar: ProgressBar get() = view?.findViewById<ProgressBar>(R.id.bookmarks_list_progress_bar) as ProgressBar
 
-    private val loggedEmptyStub: ViewStub by lazy { view?.findViewById<ViewStub>(R.id.bookmarks_empty_list_logged_stub) as ViewStub }
+    private lateinit var loggedEmptyStub: ViewStub
 
-    private val notLoggedEmptyStub: ViewStub by lazy { view?.findViewById<ViewStub>(R.id.bookmarks_empty_list_not_logged_stub) as ViewStub }
+    private lateinit var notLoggedEmptyStub: ViewStub
 
     private val spanCount: Int by lazy { resources.getInteger(R.integer.teaser_list_span_count) }
 
@@ -397,13 +397,15 @@ class BookmarksFragment : BaseBookmarksFragment() {
         // Unregistered before disposing so no event reaches the subjects after their subscriptions
         // are gone.
         SharedServices.eventBus.unregister(this)
-        RxDisposables.dispose(disposables)
+        disposables.clear()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // setupViews must run before bindViewModel: render reads teaserListAdapter, which is
         // lateinit and assigned in setupRecycler.
+        loggedEmptyStub = view.findViewById(R.id.bookmarks_empty_list_logged_stub)
+        notLoggedEmptyStub = view.findViewById(R.id.bookmarks_empty_list_not_logged_stub)
         setupViews()
         bindViewModel()
         // Registered last, after intents() has been merged and passed to the view model, so the
