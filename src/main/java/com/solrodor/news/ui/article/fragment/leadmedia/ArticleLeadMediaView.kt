@@ -208,8 +208,8 @@ abstract class ArticleLeadMediaView(
     override fun setTitle(heading: String, textSize: Float, headingType: LeadMediaKind) {
         val headingToShow = when (headingType) {
             LeadMediaKind.NORMAL, LeadMediaKind.LIVE -> heading
-            LeadMediaKind.BREAKING -> applyExclusiveSpan(heading)
-            LeadMediaKind.EXCLUSIVE -> applyLiveBreakingSpan(heading)
+            LeadMediaKind.BREAKING -> applyLiveBreakingSpan(heading)
+            LeadMediaKind.EXCLUSIVE -> applyExclusiveSpan(heading)
         }
 
         headingTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
