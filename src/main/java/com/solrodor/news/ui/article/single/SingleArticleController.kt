@@ -134,7 +134,7 @@ class SingleArticleController(activity: ArticleView,
 
         private fun trackNotFound(analytics: AnalyticsModule.EventListener) {
             analytics.notFound(articleId)
-            controller.articleDetailView.onArticleEvent(DeepLinkState.ArticleState.ArticleLoaded)
+            controller.articleDetailView.onArticleEvent(DeepLinkState.ArticleState.ArticleEmpty)
         }
 
         private fun trackError(analytics: AnalyticsModule.EventListener, unknownError: ArticleLoadState.Unknown) {
