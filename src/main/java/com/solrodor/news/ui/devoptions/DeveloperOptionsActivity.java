@@ -40,6 +40,7 @@ import io.reactivex.Completable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import logging.Logger;
 
@@ -157,14 +158,26 @@ public class DeveloperOptionsActivity extends DeveloperOptionsBaseActivity imple
         }
 
         /**
-         * Removes the first equal url and the first equal title separately, and returns whether
-         * the url was present. Both lists are saved either way.
+         * Removes the first entry whose url and title both match, from both lists at the same
+         * index, and returns whether the url was present. Both lists are saved either way.
          */
         public boolean removeUrl(String url, String title) {
             List<String> urls = getUrls();
             List<String> titles = getTitles();
-            titles.remove(title);
-            boolean removed = urls.remove(url);
+            int index = 0;
+            while (index < urls.size() && !(Objects.equals(urls.get(index), url)
+                    && index < titles.size() && Objects.equals(titles.get(index), title))) {
+                index++;
+            }
+            boolean removed;
+            if (index < urls.size()) {
+                urls.remove(index);
+                titles.remove(index);
+                removed = true;
+            } else {
+                titles.remove(title);
+                removed = urls.remove(url);
+            }
             saveUrls(urls);
             saveTitles(titles);
             return removed;
@@ -224,6 +237,7 @@ public class DeveloperOptionsActivity extends DeveloperOptionsBaseActivity imple
 
     private void setupToolbar() {
         ToolbarUtils.setupDeveloperOptionsToolbar(toolbar, this);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigateUpClicked);
     }
 
@@ -282,7 +296,6 @@ public class DeveloperOptionsActivity extends DeveloperOptionsBaseActivity imple
         ButterKnife.bind(this);
 
         this.setupToolbar();
-        setSupportActionBar(toolbar);
 
         addButton.setOnClickListener(this::onAddClicked);
 
