@@ -16,17 +16,23 @@ import com.jaltevio.model.ImageContentType
  */
 class PhotoDetailActivity : AppCompatActivity() {
 
+    private lateinit var pager: ViewPager2
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val photos: List<ImageContentType> =
             intent.getParcelableArrayListExtra<ImageContentType>(EXTRA_PHOTOS) ?: emptyList()
-        val pager = ViewPager2(this)
+        pager = ViewPager2(this)
         pager.adapter = PhotoAdapter(photos)
         setContentView(pager)
-        if (savedInstanceState == null) {
-            val position = intent.getIntExtra(EXTRA_POSITION, 0)
-            pager.setCurrentItem(position.coerceIn(0, maxOf(photos.size - 1, 0)), false)
-        }
+        val position = savedInstanceState?.getInt(STATE_POSITION, 0)
+            ?: intent.getIntExtra(EXTRA_POSITION, 0)
+        pager.setCurrentItem(position.coerceIn(0, maxOf(photos.size - 1, 0)), false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_POSITION, pager.currentItem)
     }
 
     private class PhotoAdapter(private val photos: List<ImageContentType>) :
@@ -55,5 +61,6 @@ class PhotoDetailActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_PHOTOS = "photos"
         const val EXTRA_POSITION = "position"
+        private const val STATE_POSITION = "state_position"
     }
 }
