@@ -130,10 +130,13 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             int startTab = resolveStartTab(intent.getExtras());
-            bottomNavigationMenuView.setSelectedItemId(startTab);
-            // The listener ignores an item that is already selected, so the fragment is shown
-            // directly as well.
-            selectTab(startTab);
+            if (bottomNavigationMenuView.getSelectedItemId() == startTab) {
+                // The listener ignores an item that is already selected, so the fragment is shown
+                // directly.
+                selectTab(startTab);
+            } else {
+                bottomNavigationMenuView.setSelectedItemId(startTab);
+            }
 
             // Navigation analytics are sent only for shortcut launches.
             if (isPodcastIntent(intent)) {
@@ -389,8 +392,8 @@ public class MainMirrorActivity extends MainMirrorActivityBase implements MainVi
 
         getSupportFragmentManager()
             .beginTransaction()
-            .replace(R.id.main_frame_layout, fragment, tag)
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            .replace(R.id.main_frame_layout, fragment, tag)
             .commitAllowingStateLoss();
     }
 
