@@ -32,7 +32,7 @@ internal class TopicsPagerActionProcessor(
     private var currentPosition = AtomicInteger(0)
 
     val loadTopicsTransformer = ObservableTransformer<LoadTopics, LoadTopicsResult> { actions ->
-        actions.flatMap { action -> loadTopicsFor(action) }
+        actions.switchMap { action -> loadTopicsFor(action) }
     }
 
     /**
@@ -76,11 +76,17 @@ internal class TopicsPagerActionProcessor(
     }
 
     private fun createLoadTopicsTransformer(action: LoadTopics): Consumer<List<Taco>> {
-        return Consumer { saveFirstTopic(action, it) }
+        var handled = false
+        return Consumer {
+            if (!handled) {
+                handled = true
+                saveFirstTopic(action, it)
+            }
+        }
     }
 
     /**
-     * For a reload action this runs on every emission of the stored list, not just the first.
+     * For each load action this runs only on the first emission of the stored list.
      */
     private fun saveFirstTopic(action: LoadTopics, list: List<Taco>) {
         if (action.isInitialIntent) {
