@@ -15,7 +15,6 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import common.disposeSafely
 import timber.log.Timber
 
 internal class TopicsPagerFragment : TopicsBaseFragment() {
@@ -36,7 +35,8 @@ internal class TopicsPagerFragment : TopicsBaseFragment() {
     /**
      * The topics pager.
      */
-    private val pager: ViewPager by lazy { view?.findViewById<View>(R.id.topics_pager_root) as ViewPager }
+    private val pager: ViewPager
+        get() = view?.findViewById<View>(R.id.topics_pager_root) as ViewPager
 
     // endregion
 
@@ -177,7 +177,7 @@ internal class TopicsPagerFragment : TopicsBaseFragment() {
     // region Android Lifecycle Methods
 
     override fun onDestroyView() {
-        disposables.disposeSafely()
+        disposables.clear()
         super.onDestroyView()
     }
 
