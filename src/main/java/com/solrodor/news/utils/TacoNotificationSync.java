@@ -33,12 +33,16 @@ public class TacoNotificationSync {
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
-        return Collections.emptyList();
+        return null;
     }
 
     private Set<String> loadTacoIds() {
         // Duplicate topic ids collapse into one entry in the set.
-        return (Set) Observable.fromIterable(loadTacos())
+        List<Taco> tacos = loadTacos();
+        if (tacos == null) {
+            return null;
+        }
+        return (Set) Observable.fromIterable(tacos)
                 .map(TopicItemExtensionsKt::toTopicId)
                 .collect(HashSet::new, Set::add)
                 .blockingGet();
@@ -46,6 +50,9 @@ public class TacoNotificationSync {
 
     public void syncTopics() {
         Set<String> tacoIds = loadTacoIds();
+        if (tacoIds == null) {
+            return;
+        }
         notificationStore.setTags(tacoIds);
     }
 
