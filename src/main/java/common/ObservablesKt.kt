@@ -13,10 +13,9 @@ object Observables {
     fun <T : Any> bindToDisposables(observable: Observable<T>, disposables: CompositeDisposable):
             Observable<T> {
         // Subscribes once per downstream subscriber; the inner subscription is held in
-        // disposables, so clearing them is what stops the source.
+        // disposables, so clearing them or disposing downstream stops the source.
         return Observable.create {
-            disposables.add(
-                    observable.subscribeWith(object : DisposableObserver<T>() {
+            val inner = observable.subscribeWith(object : DisposableObserver<T>() {
                         override fun onComplete() {
                             it.onComplete()
                         }
@@ -29,7 +28,8 @@ object Observables {
                             it.onError(e)
                         }
                     })
-            )
+            disposables.add(inner)
+            it.setCancellable { disposables.remove(inner) }
         }
     }
 }
