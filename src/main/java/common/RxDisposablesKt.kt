@@ -13,5 +13,5 @@ fun subscribeWithScheduling(disposables: CompositeDisposable,
     disposables.add(Completable.fromAction(action)
         .subscribeOn(schedulerProvider.ioScheduler())
         .doOnError(Logger::logError)
-        .subscribe())
+        .subscribe({ }, { }))
 }
