@@ -9,5 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 fun <T : Any> create(source: Observable<T>, disposables: CompositeDisposable): Observable<T> =
     Observable.create { emitter ->
-        disposables.add(source.subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete))
+        val subscription = source.subscribe(emitter::onNext, emitter::tryOnError, emitter::onComplete)
+        disposables.add(subscription)
+        emitter.setCancellable { disposables.remove(subscription) }
     }
