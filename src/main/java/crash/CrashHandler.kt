@@ -109,7 +109,7 @@ class CrashHandler private constructor(private val previousHandler: Thread.Uncau
             for (i in 0 until limit) {
                 array.put(sorted[i])
             }
-            InstrumentUtility.sendReports("crash_reports", array, ReportUploadCallback(sorted))
+            InstrumentUtility.sendReports("crash_reports", array, ReportUploadCallback(sorted.take(limit)))
         }
     }
 }
