@@ -75,8 +75,7 @@ public class MessageBus {
             Class<?> type = entry.getKey();
             Set<HandlerMethod> handlers = handlersByType.get(type);
             if (handlers == null) {
-                handlers = new CopyOnWriteArraySet<>();
-                handlersByType.put(type, handlers);
+                handlers = handlersByType.computeIfAbsent(type, k -> new CopyOnWriteArraySet<>());
             }
             if (!handlers.addAll(entry.getValue())) {
                 throw new IllegalArgumentException("Object already registered.");
