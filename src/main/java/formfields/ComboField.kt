@@ -80,7 +80,7 @@ internal class ComboField(linearLayout: LinearLayout,
         errorView.visibility = View.GONE
     }
 
-    override fun getValue(): String = spinnerView.selectedItem.toString()
+    override fun getValue(): String = spinnerView.selectedItem?.toString() ?: ""
 
     override fun setValue(value: String) {
         val count = adapter.count
