@@ -26,8 +26,10 @@ object IconFontInstaller {
         if (!downloaded.exists()) {
             throw IOException("No downloaded icon font at $downloaded")
         }
-        // Throws when the file is not a font.
-        Typeface.createFromFile(downloaded)
+        // Throws, or on newer platforms returns the default typeface, when the file is not a font.
+        if (Typeface.createFromFile(downloaded) === Typeface.DEFAULT) {
+            throw IOException("The downloaded icon font at $downloaded does not load as a font")
+        }
         val target = installedFile(context, fontFileName)
         if (!downloaded.renameTo(target)) {
             throw IOException("Could not install the icon font at $target")
