@@ -28,6 +28,7 @@ object StatusBarInsets {
         view.setOnApplyWindowInsetsListener { view, insets ->
             onApplyWindowInsets(emitter, view, insets)
         }
+        view.post { view.requestApplyInsets() }
         // Disposing the subscription removes the listener from the view again.
         emitter.setDisposable(object : MainThreadDisposable() {
             override fun onDispose() {
