@@ -70,7 +70,9 @@ public class MediaLibrary {
             final String mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
             if (mediaId != null) loaded.put(mediaId, metadata);
         }
-        items = loaded;
+        synchronized (this) {
+            items = loaded;
+        }
         initialized = true;
     }
 
@@ -95,7 +97,7 @@ public class MediaLibrary {
     }
 
     /** Replaces the stored metadata of one item, e.g. once its album art has been loaded. */
-    public void updateMetadata(String mediaId, MediaMetadataCompat metadata) {
+    public synchronized void updateMetadata(String mediaId, MediaMetadataCompat metadata) {
         final Map<String, MediaMetadataCompat> updated = new LinkedHashMap<>(items);
         if (updated.containsKey(mediaId)) {
             updated.put(mediaId, metadata);
