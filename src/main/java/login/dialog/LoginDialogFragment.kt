@@ -162,7 +162,7 @@ class LoginDialogFragment : DialogFragment()
     // Origin is re-read from the arguments each time the view is built, so it survives recreation.
     origin = originForCode(title)
 
-    setTitle(view, titleFor(title))
+    if (title != codeForOrigin(EventOrigin.UnknownOrigin)) setTitle(view, titleFor(title))
 
     val termsConditionsTextView: TextView = view.findViewById(R.id.tvRegisterTerms)
     val termsLinkText: String = view.resources.getString(R.string.legal_highlight_terms)
