@@ -9,5 +9,5 @@ import java.lang.reflect.Type
 @OptIn(ExperimentalStdlibApi::class)
 fun javaType(kType: KType): Type {
     // The result of javaType is used when it is non-null. Otherwise the stdlib javaType computes it.
-    return (kType as KTypeImpl).javaType ?: (kType as KType).javaType
+    return (kType as? KTypeImpl)?.javaType ?: (kType as KType).javaType
 }
