@@ -427,13 +427,14 @@ class TeaserView(
     override fun getTagClicks(): Observable<Unit> = bindingAdapter.tvTeaserTag.clicks().map { RxUtil.NOTIFICATION }
 
     /**
-     * An empty url shows the teaser placeholder, fitted and on the surface colour, and starts no
-     * Glide request.
+     * An empty url shows the teaser placeholder, fitted and, unless the image outline is in use, on
+     * the surface colour, and starts no Glide request.
      */
     fun loadImage(url: String) {
         if (TextUtils.isEmpty(url)) {
             bindingAdapter.imageView.setImageDrawable(TeaserLayout.params!!.placeholder())
-            bindingAdapter.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
+            if (!isImageTeaser)
+                bindingAdapter.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSurfaceVariant))
             bindingAdapter.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             return
         }
@@ -441,7 +442,8 @@ class TeaserView(
         // placeholderDrawable is shown until Glide delivers the image, which is then
         // centre-cropped.
         bindingAdapter.imageView.setImageDrawable(placeholderDrawable)
-        bindingAdapter.imageView.background = null
+        if (!isImageTeaser)
+            bindingAdapter.imageView.background = null
         bindingAdapter.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         GlideImageLoader.with(context)
             .load(url)
