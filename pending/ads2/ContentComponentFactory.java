@@ -16,4 +16,23 @@ public final class ContentComponentFactory implements dagger.internal.Factory<To
     {
         return dagger.internal.Preconditions.checkNotNullFromProvides(AdsProviders.INSTANCE.createLoaderFactory(context, deviceInfo, connectivityChecker));
     }
+
+    private final javax.inject.Provider<Context> contextProvider;
+
+    private final javax.inject.Provider<DeviceInfo> deviceInfoProvider;
+
+    private final javax.inject.Provider<ConnectivityChecker> connectivityCheckerProvider;
+
+    public ContentComponentFactory(javax.inject.Provider<Context> contextProvider, javax.inject.Provider<DeviceInfo> deviceInfoProvider, javax.inject.Provider<ConnectivityChecker> connectivityCheckerProvider)
+    {
+        this.contextProvider = contextProvider;
+        this.deviceInfoProvider = deviceInfoProvider;
+        this.connectivityCheckerProvider = connectivityCheckerProvider;
+    }
+
+    @Override
+    public TopicAdvertController.AdvertLoaderFactory get()
+    {
+        return provideContentComponent(contextProvider.get(), deviceInfoProvider.get(), connectivityCheckerProvider.get());
+    }
 }

@@ -15,4 +15,23 @@ public final class ContentModuleFactory implements dagger.internal.Factory<Topic
     {
         return dagger.internal.Preconditions.checkNotNullFromProvides(AdsProviders.INSTANCE.createAdLoader(loaderFactory, schedulerProvider, analyticsModule));
     }
+
+    private final javax.inject.Provider<TopicAdvertController.AdvertLoaderFactory> loaderFactoryProvider;
+
+    private final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
+
+    private final javax.inject.Provider<AnalyticsModule> analyticsModuleProvider;
+
+    public ContentModuleFactory(javax.inject.Provider<TopicAdvertController.AdvertLoaderFactory> loaderFactoryProvider, javax.inject.Provider<SchedulerProvider> schedulerProviderProvider, javax.inject.Provider<AnalyticsModule> analyticsModuleProvider)
+    {
+        this.loaderFactoryProvider = loaderFactoryProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
+        this.analyticsModuleProvider = analyticsModuleProvider;
+    }
+
+    @Override
+    public TopicAdvertController get()
+    {
+        return provideContentModule(loaderFactoryProvider.get(), schedulerProviderProvider.get(), analyticsModuleProvider.get());
+    }
 }
