@@ -73,7 +73,7 @@ object ErrorReports {
                     try {
                         // Sent reports are removed once the server confirms success
                         if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
-                            reports.forEach {
+                            reports.take(1000).forEach {
                                 it.delete()
                             }
                         }
