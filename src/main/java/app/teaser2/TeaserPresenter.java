@@ -331,6 +331,7 @@ public class TeaserPresenter {
             readSubscription = readerEvents.getSsoEvents()
                     .compose(observableTransformer())
                     .filter(event -> isSupportedEvent(event))
+                    .take(1)
                     .subscribe(event -> onReaderEvent(action, event));
             return;
         }
@@ -450,7 +451,7 @@ public class TeaserPresenter {
         addDisposable(tagTopicSyncer.syncTag(firstTag)
                 .andThen(tagCompletable(firstTag))
                 .compose(schedulers.completableTransformer())
-                .subscribe(() -> openTagTeaser(action, firstTag)));
+                .subscribe(() -> openTagTeaser(action, firstTag), Timber::e));
     }
 
     private void openTagTeaser(FeedAction action, Tag firstTag) throws Exception {

@@ -238,7 +238,7 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
         tagDisposable = tapTagProcessor.syncTag(tag)
                 .andThen(trackTagClick(tag))
                 .compose(schedulerProvider.completableTransformer())
-                .subscribe { openTopic(tag) }
+                .subscribe({ openTopic(tag) }, { Timber.e(it) })
     }
 
     fun saveState(outState: Bundle) {
