@@ -102,7 +102,7 @@ class BookmarksViewModel(
       REDUCER
     )
     /**
-     * Set by processIntents, and onCleared disposes only the most recent binding.
+     * Set by processIntents, which disposes the previous binding; onCleared disposes the last one.
      */
     private var disposable: Disposable? = null
 
@@ -127,6 +127,7 @@ class BookmarksViewModel(
     }
 
     fun processIntents(intents: Observable<BookmarksIntent>) {
+        disposable?.dispose()
         disposable = mviViewModel.bind(intents)
     }
 

@@ -148,7 +148,7 @@ internal class TopicsPagerViewModel(
     fun bindIntents(intents: Observable<TopicsPagerIntent>) {
         // Bus-driven intents reach the state stream only after this is called.
         val allIntents = intents.mergeWith(this.intents)
-
+        this.disposable?.dispose()
         this.disposable = viewModel.bind(allIntents)
     }
 
