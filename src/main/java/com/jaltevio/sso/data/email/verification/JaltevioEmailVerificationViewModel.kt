@@ -3,6 +3,7 @@ package com.jaltevio.sso.data.email.verification
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import auth.register.LoginRadiusErrorMapper
 import auth.register.SsoResult
@@ -89,6 +90,7 @@ class JaltevioEmailVerificationViewModel(
 
   override fun onCleared() {
     disposables.clear()
+    ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
     super.onCleared()
   }
 
