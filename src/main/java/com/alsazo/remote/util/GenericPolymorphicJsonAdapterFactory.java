@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
-import com.squareup.moshi.v_2;
+import com.squareup.moshi.Types;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -59,7 +59,7 @@ public final class GenericPolymorphicJsonAdapterFactory implements JsonAdapter.F
    */
   private boolean typeSupported(Type type) {
     if (parent != null) {
-      Class<?> rawType = v_2.f(type);
+      Class<?> rawType = Types.getRawType(type);
       return parent.isAssignableFrom(rawType);
     }
 
