@@ -137,7 +137,7 @@ public class AuthorDao {
      * Returns the number of authors who are marked as unfollowed.
      * @return the resulting count
      */
-    public long countFollowed() {
+    public long countUnfollowed() {
         String whereClause = "author_followed =? ";
         // Binds the integer for false, so rows with a NULL flag are not counted.
         String[] whereArgs = {String.valueOf(CommonUtils.booleanToInt(false))};

@@ -99,7 +99,7 @@ class DbHealthViewModel(
             ),
             Row("unselected author topics", tacoHelper.countUnselectedAuthorTopics().toString()),
             Row("author topics without id", tacoHelper.countNullAuthorTopics().toString()),
-            Row("unselected authors", authorHelper.countFollowed().toString()),
+            Row("unselected authors", authorHelper.countUnfollowed().toString()),
             Row("authors without id", authorHelper.countInvalid().toString()),
             Row("unselected tag topics", tacoHelper.countUnselectedTagTopics().toString())
         )
