@@ -196,11 +196,11 @@ open class ArticleDetailPresenter(private val view: ArticleDetailView,
     fun onContentProcessed(event: ContentProcessedEvent) {
         Timber.d("#onContentProcessed: %s [view.isContentLoaded=%s]", event.contentId, view.isContentLoaded)
 
-        // Ignored once content is shown, or for another article. Success pushes 102, which gives
-        // 203 and the web view. Failure pushes 101, which reads the cache again.
+        // Ignored once content is shown, or for another article. A skipped import pushes 102,
+        // which gives 203 and the web view. A stored one pushes 101, which reads the cache again.
         if (!view.isContentLoaded &&
                 event.contentId.equals(articleUi.articleId, ignoreCase = true)) {
-            if (event.isSuccessful) {
+            if (event.isSkipped) {
                 intentSubject.onNext(ArticleLoadingInteractor.intentRetry())
             } else {
                 intentSubject.onNext(ArticleLoadingInteractor.intentRefresh())
