@@ -13,7 +13,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.TextViewCompat
 import com.coventry.telegraph.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import common.CommonUtils
 import drawables.ContextDrawables
 
 /**

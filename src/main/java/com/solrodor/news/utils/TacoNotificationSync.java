@@ -9,7 +9,6 @@ import article.TopicItemExtensionsKt;
 
 import io.reactivex.Observable;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
