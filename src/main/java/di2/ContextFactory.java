@@ -26,10 +26,10 @@ public final class ContextFactory implements Factory<TextMetricsSource> {
         return provideContext(appProvider.get(), preferencesProvider.get());
     }
     /**
-     * Both arguments pass straight to AppModule.instance.provideTextSizeProvider; nothing is
+     * Both arguments pass straight to AppModule.INSTANCE.provideTextSizeProvider; nothing is
      * cached here.
      */
     public static TextMetricsSource provideContext(Context app, AppPreferences preferences) {
-        return Preconditions.checkNotNullFromProvides(AppModule.instance.provideTextSizeProvider(app, preferences));
+        return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideTextSizeProvider(app, preferences));
     }
 }
