@@ -527,13 +527,13 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
     return new UnsupportedOperationException("GeneratedAppComponent: " + what);
   }
 
-  /** J32: the keys, site and links of the sign-in, from the resources. */
+  /** The keys, site and links of the sign-in, from the resources. */
   private SsoConfig createSsoConfig() {
     return SsoConfigFactoryKt.fromResources(SsoConfig.Companion, contextProvider.get());
   }
 
   /**
-   * J32/J34: the LoginRadius service, registering through RegisterRequestMapper. The SDK is
+   * The LoginRadius service, registering through RegisterRequestMapper. The SDK is
    * initialised with the config here, before any sign-in screen asks it for a login.
    */
   private SsoService createSsoService() {
@@ -545,7 +545,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
     return ssoService;
   }
 
-  /** J32/J33: the login controller, opening the sign-in screens through LoginNavigatorImpl. */
+  /** The login controller, opening the sign-in screens through LoginNavigatorImpl. */
   private LoginController createLoginController() {
     return new LoginController.LoginControllerImpl(new LoginNavigatorImpl(contextProvider.get()),
         userStorageProvider.get(), new DefaultLogoutHandler(),
@@ -557,7 +557,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
   }
 
   /**
-   * J48: the analytics hub, created unconfigured: MirrorApp builds the AnalyticsModule.Config after
+   * The analytics hub, created unconfigured: MirrorApp builds the AnalyticsModule.Config after
    * injection and hands it over through AnalyticsModule.configure. One AppEventsTracker is every
    * listener no SDK tracker implements.
    */
@@ -567,7 +567,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         appEvents, appEvents, appEvents, appEvents, appEvents);
   }
 
-  // ------------------------------ article feed (J43) ----------------
+  // ------------------------------ article feed ----------------------
 
   /** The article feed: ArticleStoreImpl through RequestsModule. */
   private articles.ArticleStore createArticleFeed() {
@@ -592,7 +592,7 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
         topicCacheProvider.get(), tacoListCacheProvider.get());
   }
 
-  /** J42: the topic shortcuts, from the selected topics. */
+  /** The topic shortcuts, from the selected topics. */
   private ShortcutSource createShortcutSource() {
     return new TopicShortcutProvider(contextProvider.get(), tacosListDataStoreProvider.get());
   }
