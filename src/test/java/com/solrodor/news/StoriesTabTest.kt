@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
+import app.auth.SharedPrefsUserStorage
 import app.teaser2.TopicFragment
 import com.coventry.telegraph.R
 import com.google.android.material.tabs.TabLayout
@@ -12,6 +13,7 @@ import com.solrodor.news.ui.article.pager.ArticleDetailActivity
 import com.solrodor.news.ui.topic.detail.TopicDetailActivity
 import com.solrodor.news.ui.topic.main.activity.MainMirrorActivity
 import host.AppHost
+import io.reactivex.schedulers.Schedulers
 import login.dialog.LoginDialogFragment
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import sso.model.SocialProvider
+import sso.model.UserInfo
 import views.StateView
 
 /** The Stories tab and its topic feeds on a copy of the stand-in server's data (J05, J06). */
@@ -83,6 +87,25 @@ class StoriesTabTest {
         feed.requireView().findViewById<View>(R.id.btn_teaser_bookmark).performClick()
         AppHost.runUntil { (screen as TopicDetailActivity).supportFragmentManager.fragments.any { it is LoginDialogFragment && it.isResumed } }
         assertTrue((screen as TopicDetailActivity).supportFragmentManager.fragments.any { it is LoginDialogFragment && it.isResumed })
+    }
+
+    @Test
+    fun aSignedInUserWithOrWithoutANicknameBookmarksATeaserWithoutBeingAskedToSignIn() {
+        val app = RuntimeEnvironment.getApplication() as MirrorApp
+        // Each user taps in a feed of its own, so each gets a bookmark of its own.
+        for ((nickName, topic, id) in listOf(Triple("ann", "sections_news", "101"), Triple("", "sections_sport", "201"))) {
+            SharedPrefsUserStorage(app).saveUser(
+                UserInfo("u-$id", "Ann", "Lee", "ann@example.com", "", nickName, setOf(SocialProvider.EmailProvider), true)
+            )
+            val feed = topicScreen(topic).feed()
+            AppHost.runUntil { titles(feed).isNotEmpty() }
+            feed.requireView().findViewById<View>(R.id.btn_teaser_bookmark).performClick()
+            val prompt = { feed.parentFragmentManager.fragments.any { it is LoginDialogFragment } }
+            val stored = { app.sessionManager.getBookmarkedArticles().subscribeOn(Schedulers.io()).blockingFirst().map { it.articleId } }
+            AppHost.runUntil { prompt() || stored().isNotEmpty() }
+            assertEquals(topic, false, prompt())
+            assertEquals(topic, listOf(id), stored())
+        }
     }
 
     @Test
