@@ -147,4 +147,22 @@ class BookmarksTabTest {
         assertEquals(listOf("Harbour reopens after two years of works", "Council approves new budget"), tab.titles())
         assertEquals(listOf("101", "102"), storedIds())
     }
+
+    @Test
+    fun anUndoAfterTwoRemovalsInARowBringsBackTheLatestOneAlone() {
+        signIn("u-1")
+        listOf("102", "101").forEach { app.sessionManager.addArticleBookmarks(listOf(it)).subscribeOn(Schedulers.io()).blockingAwait() }
+        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        val tab = main.bookmarksTab()
+        AppHost.runUntil { tab.titles().size == 2 }
+        // The second removal comes while the first one's undo window is still open.
+        tab.row(0).findViewById<View>(R.id.btn_teaser_bookmark).performClick()
+        AppHost.runUntil { tab.titles().size == 1 }
+        tab.row(0).findViewById<View>(R.id.btn_teaser_bookmark).performClick()
+        AppHost.runUntil { tab.titles().isEmpty() }
+        main.window.decorView.findViewById<View>(MaterialR.id.snackbar_action).performClick()
+        AppHost.runUntil { tab.titles().size == 1 }
+        assertEquals(listOf("Harbour reopens after two years of works"), tab.titles())
+        assertEquals(listOf("101"), storedIds())
+    }
 }
