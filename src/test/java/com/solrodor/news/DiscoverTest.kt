@@ -9,6 +9,7 @@ import app.config.AppConfig
 import app.data.TopicCache
 import com.coventry.telegraph.R
 import com.google.android.material.tabs.TabLayout
+import com.jaltevio.model.Author
 import com.jaltevio.model.Tag
 import com.solrodor.news.integration.discover.FollowedContentActivity
 import com.solrodor.news.ui.article.pager.ArticleDetailActivity
@@ -131,8 +132,8 @@ class DiscoverTest {
         assertEquals(2, topics.selectedTagTopics.size)
     }
 
-    @Test
-    fun anArticlesAuthorChipOpensTheBioWithAFollowButton() {
+    /** Opens the first teaser's article and clicks its author chip (Jane Doe's). */
+    private fun openAuthorChip(): ArticleDetailActivity {
         val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
         AppHost.runUntil { views(main.root(), R.id.teaser_title).isNotEmpty() }
         val teaser = views(main.root(), R.id.teaser_title).first()
@@ -142,6 +143,12 @@ class DiscoverTest {
         val chip = { views(article.root(), R.id.article_lead_media_author_name).firstOrNull() as TextView? }
         AppHost.runUntil { chip()?.text?.contains("Jane Doe") == true }
         chip()!!.performClick()
+        return article
+    }
+
+    @Test
+    fun anArticlesAuthorChipOpensTheBioWithAFollowButton() {
+        val article = openAuthorChip()
         val bio = { (article.supportFragmentManager.findFragmentByTag("authorDialog") as? DialogFragment)?.view }
         AppHost.runUntil { bio()?.findViewById<TextView>(R.id.author_bio)?.text?.startsWith("Jane covers") == true }
         assertEquals("Jane covers the harbour, the council and life across the city.", bio()!!.findViewById<TextView>(R.id.author_bio).text.toString())
@@ -154,6 +161,17 @@ class DiscoverTest {
         AppHost.runUntil { article.supportFragmentManager.findFragmentByTag("authorDialog") == null }
         assertTrue(component.authorDao().isFollowed("a-1"))
         assertEquals(listOf("Jane Doe"), TopicCache(component.databaseHelper()).selectedAuthorTopics.map { it.name })
+    }
+
+    @Test
+    fun anAuthorStoredWithoutABioShowsTheDefaultBio() {
+        // The server has no author a-1, and she is stored without a bio.
+        assertTrue(java.io.File(data.root, "content/authors/a-1.json").delete())
+        component.authorDao().insertAuthor(Author("a-1", "Jane Doe", null, "Local reporter", null, false))
+        val article = openAuthorChip()
+        val bio = { (article.supportFragmentManager.findFragmentByTag("authorDialog") as? DialogFragment)?.view?.findViewById<TextView>(R.id.author_bio) }
+        AppHost.runUntil { bio()?.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.authors_default_bio), bio()!!.text.toString())
     }
 
     @Test
