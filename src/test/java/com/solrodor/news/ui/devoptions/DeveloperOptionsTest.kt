@@ -7,8 +7,10 @@ import android.database.DatabaseUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkManager
 import app.articles.ArticleStore
@@ -146,6 +148,15 @@ class DeveloperOptionsTest {
         options.add("Two", "https://www.site08.example/news-101")
         options.history().getChildAt(0).findViewById<View>(R.id.history_item_remove_Button).performClick()
         assertEquals(listOf("Two" to "https://www.site08.example/news-101"), options.entries())
+    }
+
+    @Test
+    fun theToolbarsUpButtonClosesTheDeveloperOptions() {
+        val options = openDeveloperOptions()
+        val toolbar = options.findViewById<Toolbar>(R.id.activity_developer_Toolbar)
+        assertEquals(app.getString(R.string.developer_options_title), toolbar.title.toString())
+        AppHost.views(toolbar) { it is ImageButton && it.contentDescription == toolbar.navigationContentDescription }.single().performClick()
+        assertTrue(options.isFinishing)
     }
 
     @Test
