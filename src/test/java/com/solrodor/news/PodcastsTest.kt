@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServers
 
@@ -52,9 +53,9 @@ class PodcastsTest {
     private fun icon(button: View) = shadowOf((button as ImageButton).drawable).createdFromResId
 
     /** The main screen once the podcasts the server lists are stored, as after the splash. */
-    private fun openPodcasts(): MainMirrorActivity {
+    private fun openPodcasts(screen: ActivityController<MainMirrorActivity> = Robolectric.buildActivity(MainMirrorActivity::class.java)): MainMirrorActivity {
         AppHost.runUntil { PodcastsConfigHolder.podcastsConfig.podcastsRepository.getTopics().blockingFirst().size == 3 }
-        val main = Robolectric.buildActivity(MainMirrorActivity::class.java).setup().get()
+        val main = screen.setup().get()
         AppHost.runUntil { texts(main.window.decorView, R.id.podcast_card_title).size == 3 }
         return main
     }
@@ -116,6 +117,17 @@ class PodcastsTest {
         AppHost.runUntil { texts(root, com.google.android.material.R.id.snackbar_text).isNotEmpty() }
         assertEquals(PlaybackStateCompat.STATE_ERROR, controller.playbackState.state)
         assertEquals(listOf(main.getString(R.string.podcast_playback_error)), texts(root, com.google.android.material.R.id.snackbar_text))
+    }
+
+    /** Once the screen has stopped and started again, a play button's episode still shows its pause state. */
+    @Test
+    fun afterTheScreenStartsAgainAPlayedEpisodeShowsItsPauseState() {
+        val screen = Robolectric.buildActivity(MainMirrorActivity::class.java)
+        val root = openPodcasts(screen).window.decorView
+        screen.pause().stop().restart().resume()
+        shown(root, R.id.podcast_card_play_button)[0].performClick()
+        AppHost.runUntil { icon(shown(root, R.id.podcast_card_play_button)[0]) == android.R.drawable.ic_media_pause }
+        assertEquals(android.R.drawable.ic_media_pause, icon(shown(root, R.id.podcast_card_play_button)[0]))
     }
 
     /**
