@@ -59,12 +59,17 @@ class PhotoGalleryTest {
         assertEquals(listOf("Credit: Tom Hart", "Credit: City archive", null), list.texts(R.id.image_credits_TextView))
 
         list.getChildAt(1).findViewById<View>(R.id.image_GalleryImageView).performClick()
-        val detail = Robolectric.buildActivity(PhotoDetailActivity::class.java, shadowOf(gallery).nextStartedActivity).setup().get()
-        val pager = detail.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager2
-        val shown = { (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)?.itemView?.contentDescription }
+        val screen = Robolectric.buildActivity(PhotoDetailActivity::class.java, shadowOf(gallery).nextStartedActivity).setup()
+        val pager = { screen.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewPager2 }
+        val shown = { (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager().currentItem)?.itemView?.contentDescription }
         AppHost.runUntil { shown() != null }
-        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(3, pager().adapter!!.itemCount)
         assertEquals("The trophy on its way to the town hall", shown())
+        // Recreated, as on a rotation, the screen keeps the photo it was moved to.
+        pager().setCurrentItem(2, false)
+        screen.recreate()
+        AppHost.runUntil { shown() != null }
+        assertEquals("The council's welcome", shown())
         // The article page's messages time out, so none is left for the next test class.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
     }
