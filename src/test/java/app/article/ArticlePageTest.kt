@@ -221,6 +221,33 @@ class ArticlePageTest {
         assertEquals(opened, (pager.adapter as ArticleDetailPageAdapter).getArticle(pager.currentItem)?.title)
     }
 
+    /**
+     * An article whose body ends with a portrait picture without a caption and a short paragraph
+     * (stand-in article 301 so changed, on a copy of the data) shows both.
+     */
+    @Test
+    fun aBodyEndingInAnUncaptionedPortraitPictureAndAParagraphShowsBoth() {
+        val copy = kotlin.io.path.createTempDirectory().toFile()
+        StubServers.stop()
+        AppHost.serveCopy(copy)
+        try {
+            val file = java.io.File(copy, "content/articles/301.json")
+            val article = org.json.JSONObject(file.readText())
+            article.put("included", org.json.JSONArray().put(article.getJSONArray("included")[0])
+                .put(org.json.JSONObject("""{"data": {"type": "image", "attributes": {"width": 360, "height": 640}, "links": {"url": "http://127.0.0.1:8080/images/harbour.png"}}}"""))
+                .put(org.json.JSONObject("""{"data": {"type": "paragraph", "attributes": {"body": "<p>The quay at dusk.</p>"}}}""")))
+            file.writeText(article.toString())
+            val shown = mutableListOf<Pair<RecyclerView.ViewHolder, List<String>>>()
+            find(openById("301").findViewById(R.id.recyclerView)) { shown += it to texts(it.itemView).map(CharSequence::toString); false }
+            // The picture, then the paragraph.
+            assertTrue(shown.toString(), shown.indexOfFirst { it.first is ActionHolder } in 0 until shown.indexOfFirst { "The quay at dusk." in it.second })
+        } finally {
+            AppHost.stopServing()
+            StubServers.start()
+            copy.deleteRecursively()
+        }
+    }
+
     /** The app with dev mode and the more-articles flag on from its start, as the app reads them then. */
     class MoreArticlesApp : MirrorApp() {
         override fun onCreate() {
