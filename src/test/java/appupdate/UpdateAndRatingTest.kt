@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
 
-/** The update check and the rating prompt the main screen runs as it starts (J04). */
+/** The update check and the rating prompt the main screen runs as it starts. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateAndRatingTest {
 

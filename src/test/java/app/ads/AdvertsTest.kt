@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** Adverts in the topic feeds and article pages, and Taboola's recommendations (J07, J08, J41). */
+/** Adverts in the topic feeds and article pages, and Taboola's recommendations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class AdvertsTest {
@@ -80,7 +80,7 @@ class AdvertsTest {
         (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<AdViewHolder>()
 
     /**
-     * J07: a topic's feed places an advert after its first two teasers (the config's first
+     * A topic's feed places an advert after its first two teasers (the config's first
      * position 3), holding the stand-in's placeholder advert; a topic that names no ad unit gets
      * failed requests, and its feed shows its teasers without adverts.
      */
@@ -119,7 +119,7 @@ class AdvertsTest {
     }
 
     /**
-     * J07: an article of a topic that names an ad unit shows the stand-in's MPU advert from that
+     * An article of a topic that names an ad unit shows the stand-in's MPU advert from that
      * unit right after its body's 3rd paragraph.
      */
     @Test
@@ -136,7 +136,7 @@ class AdvertsTest {
         assertEquals("Ad", ad.getChildAt(0).contentDescription)
     }
 
-    /** J08: an article page's in-read advert, after the lead and two body items, holds the Teads stand-in's placeholder advert. */
+    /** An article page's in-read advert, after the lead and two body items, holds the Teads stand-in's placeholder advert. */
     @Test
     fun anArticleShowsItsInReadAdvert() {
         val teads = holder(openArticle(), 3) as TeadsAdHolder
@@ -145,7 +145,7 @@ class AdvertsTest {
     }
 
     /**
-     * J41: the recommendations block of the pager's next page, bound before its article's
+     * The recommendations block of the pager's next page, bound before its article's
      * recommendations came, lists the recommendations the stand-in server holds for it.
      */
     @Test

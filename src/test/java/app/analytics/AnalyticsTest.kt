@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import stubs.server.StubServers
 import timber.log.Timber
 
-/** What the trackers log as the app is used, and the rules they build their events by, read from the analytics stand-ins' log lines (J48). */
+/** What the trackers log as the app is used, and the rules they build their events by, read from the analytics stand-ins' log lines. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
 
@@ -126,7 +126,7 @@ class AnalyticsTest {
     /**
      * The JW Player screen's tracker takes the article and the video from the screen's extras before
      * it loads the player and reports the view, so the view, the first play and every play reach
-     * Firebase with the article's id and the video's title; a pause goes out with the topic (J14).
+     * Firebase with the article's id and the video's title; a pause goes out with the topic.
      */
     @Test
     fun theJwPlayerScreenReportsItsViewAndPlaysWithTheArticleAndTheVideo() {

@@ -53,7 +53,7 @@ import sso.model.UserInfo
 import stubs.server.StubServers
 import teaser.TeaserView
 
-/** An article's page as a tapped teaser opens it, against the stand-in servers (J09 to J14). */
+/** An article's page as a tapped teaser opens it, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 class ArticlePageTest {
 
@@ -113,7 +113,7 @@ class ArticlePageTest {
     }
 
     /**
-     * J09, J11: the tapped teaser's page shows the article's lead (headline, byline, time), its
+     * The tapped teaser's page shows the article's lead (headline, byline, time), its
      * paragraphs with their link and bullet list, its picture with the credit, and its factbox;
      * the next page is the topic's next article.
      */
@@ -145,7 +145,7 @@ class ArticlePageTest {
             page(detail, 1)!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.article_lead_media_heading).text.toString())
     }
 
-    /** J14: a tap on the body's video starts the Brightcove player, one on its gallery the gallery. */
+    /** A tap on the body's video starts the Brightcove player, one on its gallery the gallery. */
     @Test
     fun aTapOnTheVideoOrGalleryStartsItsScreen() {
         val detail = openFirstArticle()
@@ -161,7 +161,7 @@ class ArticlePageTest {
     }
 
     /**
-     * J14: on an article with a YouTube and a JW Player video (stand-in article 301, opened by id),
+     * On an article with a YouTube and a JW Player video (stand-in article 301, opened by id),
      * a tap on the first opens it on YouTube, one on the second starts the JW Player screen.
      */
     @Test
@@ -180,7 +180,7 @@ class ArticlePageTest {
     }
 
     /**
-     * J11: on an article with an Instagram post and a tweet (stand-in article 302, opened by id),
+     * On an article with an Instagram post and a tweet (stand-in article 302, opened by id),
      * the body shows with the post's markup from the oEmbed stand-in and the tweet's embed page.
      */
     @Test
@@ -193,7 +193,7 @@ class ArticlePageTest {
     }
 
     /**
-     * J13: with the more-articles flag on (dev mode), the page ends in the footer of the topic's
+     * With the more-articles flag on (dev mode), the page ends in the footer of the topic's
      * next articles; scrolling to it logs the read depth once, and a tap on a teaser in it turns
      * the pager to that article.
      */
@@ -256,7 +256,7 @@ class ArticlePageTest {
         }
     }
 
-    /** J10: an article id the server doesn't hold ends in the app's dialog that the article can't be had. */
+    /** An article id the server doesn't hold ends in the app's dialog that the article can't be had. */
     @Test
     fun anArticleTheServerLacksShowsTheNoArticleDialog() {
         val intent = android.content.Intent(app, SingleArticleActivity::class.java).putExtra("article_id", "news-999")
@@ -275,7 +275,7 @@ class ArticlePageTest {
     }
 
     /**
-     * J12: the text-size dialog's new size reaches the body's paragraphs; signed in, the bookmark
+     * The text-size dialog's new size reaches the body's paragraphs; signed in, the bookmark
      * button is activated by a tap and deactivated by the next.
      */
     @Test

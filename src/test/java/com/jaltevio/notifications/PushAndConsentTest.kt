@@ -38,7 +38,7 @@ import sso.model.SocialProvider
 import sso.model.UserInfo
 import stubs.server.StubServers
 
-/** Push notifications (J17) and privacy consent (J39), from the app's start. */
+/** Push notifications and privacy consent, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PushAndConsentTest {

@@ -42,7 +42,7 @@ import stubs.server.StubServers
 import timber.log.Timber
 import username.UsernameDialogFragment
 
-/** Sign-in from the Account tab: the dialog, registration, verification, login, profile, logout (J32-J38). */
+/** Sign-in from the Account tab: the dialog, registration, verification, login, profile, logout. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 

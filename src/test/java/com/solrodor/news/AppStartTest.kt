@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
 
-/** The app as a phone starts it, against the stand-in servers (J01-J03). */
+/** The app as a phone starts it, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

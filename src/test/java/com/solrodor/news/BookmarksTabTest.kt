@@ -28,7 +28,7 @@ import sso.model.SocialProvider
 import sso.model.UserInfo
 import com.google.android.material.R as MaterialR
 
-/** The Bookmarks tab (J18) and its repository, on a copy of the stand-in server's data. */
+/** The Bookmarks tab and its repository, on a copy of the stand-in server's data. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class BookmarksTabTest {

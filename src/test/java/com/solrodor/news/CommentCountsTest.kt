@@ -41,7 +41,7 @@ class TeaserCommentsOnApp : MirrorApp() {
     }
 }
 
-/** Comment counts from the comments API's stand-in under teasers and articles, and the repository's cache and bulk rules (J40). */
+/** Comment counts from the comments API's stand-in under teasers and articles, and the repository's cache and bulk rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp", instrumentedPackages = ["common"])
 class CommentCountsTest {
@@ -89,7 +89,7 @@ class CommentCountsTest {
         return texts().orEmpty()
     }
 
-    /** J40: the teasers' comments are on in dev mode with the remote flag enable_teaser_comments. */
+    /** The teasers' comments are on in dev mode with the remote flag enable_teaser_comments. */
     @Test
     @Config(application = TeaserCommentsOnApp::class)
     fun teasersAndArticlePagesShowTheCountsTheCommentsServerHolds() {

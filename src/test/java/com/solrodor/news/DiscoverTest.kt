@@ -33,8 +33,8 @@ import sso.model.SocialProvider
 import sso.model.UserInfo
 
 /**
- * The Discover tab (J19), the followed tags (J20), the author bio (J21) and the add-topic hint
- * (J22), on a copy of the stand-in server's data.
+ * The Discover tab, the followed tags, the author bio and the add-topic hint, on a copy of the
+ * stand-in server's data.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")

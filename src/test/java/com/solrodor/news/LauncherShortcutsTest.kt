@@ -27,7 +27,7 @@ import shortcut.ShortcutPublisher
 import shortcutdata.AppShortcutRepository
 import stubs.server.StubServers
 
-/** The launcher shortcuts the app publishes for its topics, against the stand-in servers (J42). */
+/** The launcher shortcuts the app publishes for its topics, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons are drawn text, which legacy graphics measures as empty
 class LauncherShortcutsTest {

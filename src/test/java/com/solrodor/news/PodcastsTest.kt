@@ -32,7 +32,7 @@ import stubs.server.StubServers
 
 /**
  * The podcasts topic of the stand-in server's podcast data set (stubs/podcasts): its list on the
- * main screen, the play buttons, the playback service and the mini player (J23, J24).
+ * main screen, the play buttons, the playback service and the mini player.
  */
 @RunWith(RobolectricTestRunner::class)
 class PodcastsTest {
@@ -70,7 +70,7 @@ class PodcastsTest {
 
     /**
      * A play button's episode plays in the playback service, which starts itself, logs the
-     * player's event (J48), shows the item's pause state and the mini player with the episode's
+     * player's event, shows the item's pause state and the mini player with the episode's
      * title, and the notification with its art, in the foreground; the notification's pause
      * action pauses it, the mini player plays it again, in the foreground again; an episode whose
      * audio the server lacks shows the playback error.

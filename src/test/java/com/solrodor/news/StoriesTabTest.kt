@@ -30,7 +30,7 @@ import sso.model.SocialProvider
 import sso.model.UserInfo
 import views.StateView
 
-/** The Stories tab and its topic feeds on a copy of the stand-in server's data (J05, J06). */
+/** The Stories tab and its topic feeds on a copy of the stand-in server's data. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class StoriesTabTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The background topic and config sync (J43), on a copy of the stand-in server's data. */
+/** The background topic and config sync, on a copy of the stand-in server's data. */
 @RunWith(RobolectricTestRunner::class)
 class TopicSyncTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServers
 import theme.ThemeMode
 
-/** The Account tab and the screens its rows open (J25-J28), from the main screen. */
+/** The Account tab and the screens its rows open, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTabTest {
 

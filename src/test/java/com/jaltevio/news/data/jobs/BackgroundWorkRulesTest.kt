@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StubServers
 
-/** What the background work leaves stored: the bodies the article page reads, and what the clean-up keeps (J44, J45). */
+/** What the background work leaves stored: the bodies the article page reads, and what the clean-up keeps. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkRulesTest {
 
@@ -65,7 +65,7 @@ class BackgroundWorkRulesTest {
         else -> emptyList()
     }
 
-    /** J44: after the sync, a topic's first article opens with its body while no server answers. */
+    /** After the sync, a topic's first article opens with its body while no server answers. */
     @Test
     fun afterTheSyncAnArticleOpensWithItsBodyWithNoServer() {
         syncAndImport()
@@ -91,7 +91,7 @@ class BackgroundWorkRulesTest {
     }
 
     /**
-     * J45's rules: a topic the reader no longer follows loses its articles; an article its topic's
+     * The clean-up's rules: a topic the reader no longer follows loses its articles; an article its topic's
      * sync left out (dirty) goes unless the reader bookmarked it or its topic is the one last
      * opened on the main screen; the rest stays.
      */
@@ -122,7 +122,7 @@ class BackgroundWorkRulesTest {
     }
 
     /**
-     * J45: the clean-up refuses while a content worker runs, and runs once it has ended. WorkManager
+     * The clean-up refuses while a content worker runs, and runs once it has ended. WorkManager
      * hands a started worker's start to the main thread, which the test holds until then.
      */
     @Test

@@ -38,7 +38,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** The background work as the app's sync starts it (J44-J46). */
+/** The background work as the app's sync starts it. */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundWorkTest {
 

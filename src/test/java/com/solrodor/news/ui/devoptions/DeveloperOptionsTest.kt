@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import providers.ProviderFactory
 import stubs.server.StubServers
 
-/** The developer options (J29-J31), reached as the app reaches them: the Account tab's dev-mode row. */
+/** The developer options, reached as the app reaches them: the Account tab's dev-mode row. */
 @RunWith(RobolectricTestRunner::class)
 class DeveloperOptionsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServers
 import java.time.Duration
 
-/** A gallery's list of images and its full-screen photos, against the stand-in servers (J15). */
+/** A gallery's list of images and its full-screen photos, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PhotoGalleryTest {

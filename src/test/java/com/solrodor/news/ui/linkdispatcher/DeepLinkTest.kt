@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
 import java.time.Duration
 
-/** Web links into the app through LinkDispatcherActivity, against the stand-in servers (J16). */
+/** Web links into the app through LinkDispatcherActivity, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
 
