@@ -48,6 +48,11 @@ class AccountTabTest {
 
     @Before
     fun startPlatform() {
+        // A night mode change recreates the activities AppCompat knows of: in the JVM that the
+        // tests share, those of earlier tests too, which a new process would not have.
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        delegates.isAccessible = true
+        (delegates.get(null) as MutableCollection<*>).clear()
         AppHost.installProviders()
         AppHost.bindServices()
         AppHost.showStatusBar()
