@@ -102,19 +102,18 @@ class ArticleStoreImpl(
         synced = false
         selectedTacosStore.invalidateAll()
         tacoObjectDataStore.invalidateAll()
-        requestSelectedTopics()
-            .subscribeOn(schedulerProvider.ioScheduler())
-            .subscribe({ if (wasSynced) synced = true },
-                { error -> Logger.error(error, "Topics refresh failed") })
+        refresh { if (wasSynced) synced = true }
     }
 
     /**
      * Requests the selected topics again, in the background.
      */
-    override fun refresh() {
+    override fun refresh() = refresh { }
+
+    private fun refresh(onDone: () -> Unit) {
         requestSelectedTopics()
             .subscribeOn(schedulerProvider.ioScheduler())
-            .subscribe({ }, { error -> Logger.error(error, "Topics refresh failed") })
+            .subscribe({ onDone() }, { error -> Logger.error(error, "Topics refresh failed") })
     }
 
     /**
