@@ -130,7 +130,7 @@ class LoginRadiusErrorMapper(private val context: Context) {
             1216 ->
                 fieldsRelated += "password"
             else ->
-                response.errors?.forEach { if (it.fieldName == "password") fieldsRelated += "password" else fieldsRelated += "${it.fieldName}"}
+                response.errors?.forEach { fieldsRelated += "${it.fieldName}" }
         }
 
         return fieldsRelated
