@@ -25,6 +25,7 @@ public final class ContextFactory implements Factory<TextMetricsSource> {
     public TextMetricsSource get() {
         return provideContext(appProvider.get(), preferencesProvider.get());
     }
+
     /**
      * Both arguments pass straight to AppModule.INSTANCE.provideTextSizeProvider; nothing is
      * cached here.
