@@ -309,7 +309,7 @@ class AnalyticsTracker2 {
 
     void onVideoAdRequest(ContentItem item) {
         EventParams args = videoEvent(item);
-        args.setVideoAdErrorResponse("1");
+        args.setVideoAdRequest("1");
         logVideoEvent("video_ad_request", args);
     }
 

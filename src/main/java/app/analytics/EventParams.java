@@ -145,6 +145,10 @@ class EventParams
         putTruncated("videoAdStart", url);
     }
 
+    void setVideoAdRequest(String url) {
+        putTruncated("videoAdRequest", url);
+    }
+
     void setVideoContentVerticalSite(String verticalName) {
         putTruncated("videoContentVerticalSite", verticalName);
     }
