@@ -204,7 +204,7 @@ class ArticleContentCoverView constructor(
             visibility = View.VISIBLE
             GlideImageLoader.with(context).load(R.drawable.placeholder_solid_gray).into(this)
         }
-        val nextViewPosition = indexOfChild(view) + 1
+        val nextViewPosition = indexOfChild(binding.coverImage) + 1
 
         // If this is a subsequent image - replace it instead of adding a new one
         val child = getChildAt(nextViewPosition)
@@ -215,7 +215,7 @@ class ArticleContentCoverView constructor(
         // A size of 0 means match-constraint, so with all four edges connected the overlay takes
         // exactly coverImage's bounds.
         view.layoutParams = ViewGroup.LayoutParams(0, 0)
-        addView(view)
+        addView(view, nextViewPosition)
 
         // Cloning keeps every existing constraint; only the new view's connections are added
         // before applying.
