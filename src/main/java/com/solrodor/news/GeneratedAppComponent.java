@@ -1246,7 +1246,8 @@ public final class GeneratedAppComponent extends HiltComponentBase implements Jo
                   settingsModule.createNotificationsSettings(contextProvider.get(),
                       notificationsManagerProvider.get()),
                   settingsModule.createAnalyticsTracker(analyticsModuleProvider.get()),
-                  schedulerProvider.get()))
+                  schedulerProvider.get(),
+                  contextProvider.get().getString(com.coventry.telegraph.R.string.app_name)))
           .put(FeedbackViewModelKeyProvider.provide(),
               () -> new FeedbackViewModel(settingsModule.createAnalyticsTracker(analyticsModuleProvider.get()),
                   schedulerProvider.get(), settingsModule.createInstallationInfo(appPreferencesProvider.get()),

@@ -19,6 +19,7 @@ class MyAccountViewModel(
     private val notificationsWrapper: Playable,
     private val analytics: Analytics2,
     private val schedulerProvider: SchedulerProvider,
+    val appName: String,
 ) : ViewModel() {
     /**
      * In debug builds dev mode is on from the start.
@@ -26,8 +27,6 @@ class MyAccountViewModel(
     private val devModeGate = DevModeGate(appInfo.isDebug)
     val appVersion
         get() = appInfo.versionName
-    val appName
-        get() = appInfo.baseUrl
     val userInfo: Observable<ResultOptional<UserInfo>>
         get() = ssoAccount.getUserInfoSubject().hide()
     fun isNotificationsEnabled() = notificationsWrapper.isEnabled()

@@ -93,6 +93,8 @@ class AccountTabTest {
                 R.id.termsRow, R.id.contactRow, R.id.aboutRow, R.id.versionRow, R.id.signOutRow)) {
             assertTrue(main.findViewById<View>(row).isShown)
         }
+        // The footer names the app.
+        assertEquals(main.getString(R.string.app_name), main.findViewById<TextView>(R.id.appNameText).text.toString())
         // Subscriptions are for signed-in users only.
         assertEquals(View.GONE, main.findViewById<View>(R.id.subscriptionsButton).visibility)
 
