@@ -133,7 +133,7 @@ class LeadMediaPresenter(private val context: Context,
     }
 
     private fun isLive(articleUi: ArticleUi): Boolean {
-        return articleUi.isOpinion() && view.isLeadMediaEnabled()
+        return ContentType.LIVE_EVENT.matches(articleUi.mediaType) && view.isLeadMediaEnabled()
     }
 
     fun bindArticle(articleUi: ArticleUi, content: Content) {
