@@ -496,7 +496,8 @@ public class TeaserPresenter {
 
     private Single<RefreshResult> buildRefreshResult(Integer intent) {
         // The intent value is only logged. The result comes only when both the taco and the items
-        // load, and an error from either one reaches the stream's error handler.
+        // load; an error from either one is logged and drops this load alone, so a later trigger
+        // loads again.
         return Single.zip(loadTaco(), loadTeaserItems(), RefreshResult::initialState);
     }
 
@@ -564,12 +565,13 @@ public class TeaserPresenter {
     private void subscribeRefreshes() {
         RxDisposables.dispose(refreshSubscription);
 
-        // Trigger 0 starts the first load and each retry pushes 1. switchMapSingle drops a load
+        // Trigger 0 starts the first load and each retry pushes 1. switchMapMaybe drops a load
         // still in flight when a newer trigger arrives. The 100 ms debounce keeps only the last of
         // a burst of results. startWith emits the loading state before any result.
         refreshSubscription = refreshTriggers()
                 .doOnNext(i -> logIntent(i))
-                .switchMapSingle(intent -> buildRefreshResult(intent))
+                .switchMapMaybe(intent -> buildRefreshResult(intent).toMaybe()
+                        .doOnError(Timber::e).onErrorComplete())
                 .switchMap(result -> loadTeasers(result))
                 .debounce(100, TimeUnit.MILLISECONDS, schedulers.computationScheduler())
                 .compose(upstream -> scanState(upstream))
