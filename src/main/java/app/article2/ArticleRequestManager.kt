@@ -75,7 +75,8 @@ class ArticleRequestManager(
         val db = databaseHelper.writableDatabase
         db.beginTransaction()
         try {
-            articleSyncer.sync(ArticleSyncer.Entry(db, SECTION, response, 0, null, null)).blockingAwait()
+            val flags = ArticleSyncer.Entry.findFlags(articleStore.getArticlesBySection(), response.data.id)
+            articleSyncer.sync(ArticleSyncer.Entry(db, SECTION, response, 0, null, flags)).blockingAwait()
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()

@@ -58,7 +58,7 @@ public class ArticleSyncer {
                     findFlags(ctx.articlesByTopic, articleId));
         }
 
-        private static ArticleFlags findFlags(Map<String, List<ArticleFlags>> articlesByTopic, String articleId) {
+        static ArticleFlags findFlags(Map<String, List<ArticleFlags>> articlesByTopic, String articleId) {
             for (List<ArticleFlags> flagsList : articlesByTopic.values()) {
                 for (ArticleFlags flags : flagsList) {
                     if (Objects.equals(flags.getArticleId(), articleId)) {
